@@ -1,0 +1,43 @@
+package com.altevia.gfb.main.etakeout.getcash;
+
+import com.solvano.lib.base.BaseView;
+import com.solvano.lib.base.LifecyclePresenter;
+import com.altevia.gfb.data.remote.model.resp.RespCashInit;
+
+/**
+ * Withdraw form contract. The view shows init data, results and the repayment preview; the
+ * presenter only switches the submit button.
+ */
+public interface WithdrawCashContract {
+    interface WithdrawCashView extends BaseView<WithdrawCashPresenter> {
+
+        void showCashInfo(RespCashInit respCashInit);
+
+        void showSuccess();
+
+        void showError(String message);
+
+        void showMessage(String message);
+
+        void execute2();
+
+        void onBack();
+
+        void showDialog2(String message);
+
+        void onRetry();
+
+        /**
+         * All three values are passed as strings, not numbers.
+         */
+        void showRepaymentInfo(String prePayTotalAmount, String scheduleAmount, String contractId);
+
+        void onNext();
+    }
+
+    interface WithdrawCashPresenter extends LifecyclePresenter {
+
+        void setSubmitEnabled(boolean isEnable);
+    }
+
+}

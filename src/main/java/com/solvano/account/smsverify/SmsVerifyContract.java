@@ -1,0 +1,44 @@
+package com.solvano.account.smsverify;
+
+import com.solvano.lib.base.BaseView;
+import com.solvano.lib.base.LifecyclePresenter;
+
+public interface SmsVerifyContract {
+    interface SmsVerifyView extends BaseView<SmsVerifyPresenter> {
+        /**
+         * 发送验证码的结果
+         *
+         * @param success 是否发送成功
+         * @param msg     提示信息
+         */
+        void onGetCodeResult(boolean success, String msg);
+
+        /**
+         * 验证验证码结果
+         *
+         * @param mobile  被验证的手机号
+         * @param smsType 短信类型
+         * @param code    验证码
+         */
+        void onValidateResult(boolean success, String mobile, String smsType, String code);
+    }
+
+    interface SmsVerifyPresenter extends LifecyclePresenter {
+        /**
+         * 发送验证码
+         *
+         * @param phone   手机号
+         * @param smsType 发送类型
+         */
+        void getVerifyCode(String phone, String smsType);
+
+        /**
+         * 验证短信码
+         *
+         * @param mobile  要验证的手机号
+         * @param smsType 验证码类型
+         * @param smsCode 验证码
+         */
+        void validateSms(String mobile, String smsType, String smsCode);
+    }
+}

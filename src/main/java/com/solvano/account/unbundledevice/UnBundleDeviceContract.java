@@ -1,0 +1,27 @@
+package com.solvano.account.unbundledevice;
+
+import com.solvano.lib.base.BaseView;
+import com.solvano.lib.base.LifecyclePresenter;
+
+public interface UnBundleDeviceContract{
+	
+	interface DeviceCheckView extends BaseView<DeviceCheckPresenter> {
+		void showVerifyDevice(String mobile);
+		
+		void showUserInfo(String identityNo, String bankCardNo);
+		
+		void showNoUserInfo();
+	}
+	
+	interface DeviceCheckPresenter extends LifecyclePresenter {
+		void checkDeviceNo(String mobile);
+	}
+	
+	interface ResetDeviceView extends BaseView<ResetDevicePresenter> {
+		void onResetSuccess();
+	}
+	
+	interface ResetDevicePresenter extends LifecyclePresenter{
+		void resetDevice2(String mobile, String code,String smsType);
+	}
+}

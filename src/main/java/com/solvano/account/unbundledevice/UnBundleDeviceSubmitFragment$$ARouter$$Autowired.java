@@ -1,0 +1,19 @@
+package com.solvano.account.unbundledevice;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class UnBundleDeviceSubmitFragment$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+
+    UnBundleDeviceSubmitFragment substitute = (UnBundleDeviceSubmitFragment)target;
+    substitute.smsCode = substitute.getArguments().getString("smsCode");
+    substitute.type = substitute.getArguments().getString("type");
+    substitute.mobile = substitute.getArguments().getString("mobile");
+  }
+}

@@ -1,0 +1,15 @@
+package com.solvano.lib.route;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.d.e.d;
+
+/**
+ * 获取Activity类
+ */
+public interface ActivityClassProvider extends d {
+    /**
+     * Supplies the Activity class to start, so the caller needs no direct reference to it.
+     */
+    Class<? extends Activity> getActivityClass();
+}

@@ -1,0 +1,19 @@
+package com.solvano.lib.route;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.d.e.d;
+
+public interface ResultLauncher extends d {
+    void reset();
+
+    /**
+     * Starts from a serialized request. The callback receives a granted flag and the returned
+     * Intent.
+     */
+    void startForResult(String serialized, ActivityResultCallback callback);
+
+    interface ActivityResultCallback {
+        void onResult(boolean granted, Intent data);
+    }
+}

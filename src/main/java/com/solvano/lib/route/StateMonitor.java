@@ -1,0 +1,22 @@
+package com.solvano.lib.route;
+
+import com.alibaba.android.arouter.d.e.d;
+
+/**
+ * 状态监听
+ */
+public interface StateMonitor extends d {
+
+    /**
+     * Takes one listener for start, stop and error events.
+     */
+    void setListener(StateCallback callback);
+
+    interface StateCallback {
+        void onStart();
+
+        void onStop();
+
+        void onError();
+    }
+}

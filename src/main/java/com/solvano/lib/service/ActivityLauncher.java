@@ -1,0 +1,14 @@
+package com.solvano.lib.service;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.d.e.d;
+
+import java.util.Map;
+
+/**
+ * Launches from an Activity with string parameters; the outcome comes back as one string.
+ */
+public interface ActivityLauncher extends d {
+    void launch(Activity activity, Map<String, String> params, StringCallback callback);
+}

@@ -1,0 +1,26 @@
+package com.solvano.lib.service.auth;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.d.e.d;
+
+import java.util.Map;
+
+/**
+ * Runs authentication for the given parameters and type. Progress and outcomes are reported
+ * through AuthCallback.
+ */
+public interface AuthService extends d {
+    void authenticate(Context context, Map<String, Object> params, Integer authType, AuthCallback callback);
+
+    /**
+     * Each hook returns a boolean to the implementation that calls it.
+     */
+    interface AuthCallback {
+        boolean shouldStart();
+
+        boolean handleCode(int code, String message);
+
+        boolean handleError(int code, String message);
+    }
+}

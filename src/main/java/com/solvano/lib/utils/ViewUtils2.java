@@ -1,0 +1,34 @@
+package com.solvano.lib.utils;
+
+import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+
+public class ViewUtils2 {
+
+    /**
+     * 清除View的背景样式.
+     *
+     * @param views
+     */
+    public static void clearBackgrounds(View... views) {
+        for (View view : views) {
+            ViewCompat.setBackground(view, null);
+        }
+
+    }
+
+    /**
+     * px转成sp
+     *
+     * @param context
+     * @param spValue
+     * @return
+     */
+    public static float pxToSp(Context context, float spValue) {
+        float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
+        // The added 0.5 stays in the float result, so 30 px at scaledDensity 3 gives 10.5, not 10.
+        return (float) (spValue / fontScale + 0.5f);
+    }
+
+}

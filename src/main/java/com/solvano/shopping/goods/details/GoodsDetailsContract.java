@@ -1,0 +1,58 @@
+package com.solvano.shopping.goods.details;
+
+import com.solvano.lib.base.BaseView;
+import com.solvano.lib.base.LifecyclePresenter;
+import com.solvano.lib.view.viewpagerhelper.Banner;
+import com.solvano.shopping.data.resp.RespSkuChangeInfo;
+import com.solvano.shopping.entites.Address;
+import com.solvano.shopping.entites.Goods;
+import com.solvano.shopping.goods.details.sku.SkuManager;
+
+import java.util.List;
+
+/**
+ * View and presenter pair for the goods details screen. Goods are addressed by shortName
+ * throughout.
+ */
+public interface GoodsDetailsContract {
+
+    interface GoodsDetailsView extends BaseView<GoodsDetailsPresenter> {
+
+        void showGoods(Goods respGoods);
+
+        void showSkuChange(RespSkuChangeInfo skuChangeInfo, List<Banner> goosDetailsBanner);
+
+        void showTipMessage(String msg, int code);
+
+        void addGoodsToCart(int quantity, String shortName, int operate, String desc,
+                            long stagingPlanCode);
+
+        void buyGoodsNow(String shortName, String desc, String iphoneImageUrl,
+                         String resId, long stagingPlanCode);
+
+        void refreshData2();
+
+    }
+
+    interface GoodsDetailsPresenter extends LifecyclePresenter {
+
+        void loadGoodsById(String shortName);
+
+        void saveAddress(Address address, String shortName);
+
+        void loadGoodsDetail(Goods goods, String desc);
+
+        void queryCoupon(String iphoneImageUrl, String resId);
+
+        void queryStock(String iphoneImageUrl, String resId, String area);
+
+        /**
+         * The presenter owns the SKU selection and decides through canBuy whether buying is
+         * allowed.
+         */
+        SkuManager getSkuSelector();
+
+        boolean canBuy();
+
+    }
+}

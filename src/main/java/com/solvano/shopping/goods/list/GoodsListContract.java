@@ -1,0 +1,31 @@
+package com.solvano.shopping.goods.list;
+
+import com.solvano.lib.base.BaseView;
+import com.solvano.lib.base.LifecyclePresenter;
+import com.solvano.lib.view.viewpagerhelper.Banner;
+import com.solvano.shopping.entites.Goods;
+
+import java.util.List;
+
+/**
+ * Contract for a paged goods list. Loaded goods are passed together with the number of the page
+ * they belong to.
+ */
+public interface GoodsListContract {
+    interface GoodsListView extends BaseView<GoodsListPresenter> {
+        void appendGoods(int page, List<Goods> goods);
+
+        void showGoodsWithBanners(int page, List<Goods> goods, List<Banner> banners);
+
+        void showLoadingMore();
+
+        void hideLoadingMore();
+    }
+    interface GoodsListPresenter extends LifecyclePresenter {
+        void refreshGoods();
+
+        void loadGoodsPage(int page);
+
+        void loadMoreGoods();
+    }
+}

@@ -1,0 +1,64 @@
+package com.solvano.shopping.shopcart;
+
+import com.solvano.lib.base.BaseView;
+import com.solvano.lib.base.LifecyclePresenter;
+import com.solvano.shopping.data.req.ReqSyncShoppingCartSelected;
+import com.solvano.shopping.data.req.ReqUpdateShop;
+import com.solvano.shopping.data.resp.RespJdGoodsDetails;
+import com.solvano.shopping.data.resp.ResqShopCartInfo;
+import com.solvano.shopping.entites.Goods;
+import com.solvano.shopping.entites.Specification;
+
+import java.util.List;
+
+/**
+ * Pairs the cart screen's presenter with its view.
+ */
+public interface ShopCartContract {
+
+    interface Presenter extends LifecyclePresenter {
+
+        void loadCart();
+
+        /**
+         * Quantity and the price values are passed as strings.
+         */
+        void updateSpecification(Specification spec, String color, String diffprice, String goodsPrice, String num, String shopCartEntryId);
+
+        void updateCart(String num, String id, String cartId);
+
+        void updateShopCart(List<ReqUpdateShop.GoodsInfoStrBean> goodsInfoStr);
+
+        void loadRecommendGoods();
+
+        /**
+         * Takes the cart entries themselves rather than their ids.
+         */
+        void removeGoods(List<ResqShopCartInfo.GoodsInfoInCartList> goodsInfoList);
+
+        void toggleSelectAll();
+
+        void syncSelected(List<ReqSyncShoppingCartSelected.IsSelectInfoBean> list);
+    }
+
+    interface View2 extends BaseView<Presenter> {
+
+        void showGoodsDetail(Goods goods, RespJdGoodsDetails details);
+
+        void showCartGoods(List<ResqShopCartInfo.GoodsInfoInCartList> data);
+
+        /**
+         * Each batch of recommended goods arrives with its more flag and index.
+         */
+        void showRecommendGoods(boolean more, int index, List<Goods> goods);
+
+        /**
+         * Invalid goods are delivered apart from the regular cart goods.
+         */
+        void showInvalidGoods(List<ResqShopCartInfo.GoodsInfoInCartList> data);
+
+        void showEmptyCart();
+
+        void hideProgress();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvano.shopping.shopcart.adapter;
+
+import com.solvano.lib.view.recyclerview.compat.BaseAdapterCompat;
+import com.solvano.lib.view.recyclerview.compat.BaseViewHolderCompat;
+import com.solvano.lib.view.recyclerview.compat.Item;
+import com.solvano.lib.view.recyclerview.compat.SimpleConverter;
+import com.solvano.shopping.shopcart.entity.NoGoods;
+
+/**
+ * Binds the row shown when there are no goods. The row carries no data of its own.
+ */
+public class NoGoodsConverter extends SimpleConverter {
+    @Override
+    public void convert(BaseAdapterCompat adapter, BaseViewHolderCompat holder, Item item, int position) {
+        NoGoods noGoods = (NoGoods) item;
+        bindNoGoods(adapter, holder, noGoods, position);
+    }
+
+    public void bindNoGoods(BaseAdapterCompat adapter, BaseViewHolderCompat holder, NoGoods noGoods, int position) {
+        // This must call super.convert. Calling convert would reach bindNoGoods again and recurse
+        // without end.
+        super.convert(adapter, holder, noGoods, position);
+    }
+}

@@ -1,0 +1,21 @@
+package com.solvano.weex.ui;
+
+import com.taobao.weex.WXSDKInstance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WeexBannerActivity extends WeexCommonActivity {
+
+    /**
+     * This replaces the parent callback without calling super, so the parent's loading dismissal,
+     * url event and statistics are not run.
+     */
+    @Override
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("src", getIntent().getStringExtra("url"));
+        instance.a("param_banner", param);
+        instance.a("router_banner", (Map) null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.solvano.weex.ui;
+
+import java.util.Map;
+
+/**
+ * 佣金分期
+ */
+public class WeexCommissionStageActivity extends WeexCommonActivity {
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        setTitle("佣金分期", true);
+    }
+
+    /**
+     * This fires on every resume, including the first, unlike viewWillAppear in the parent.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        weex.a("WXBackCommission", (Map) null);
+    }
+}
