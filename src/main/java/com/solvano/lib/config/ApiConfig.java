@@ -30,6 +30,26 @@ public class ApiConfig {
         return "http://api.example/";
     }
 
+    public static String getEspappUrl() {
+        return EnvConfig.resolve(getAppServerUrl());
+    }
+
+    public static String getEspappBackupUrl() {
+        return EnvConfig.resolve(getAppServerBackupUrl());
+    }
+
+    public static String getEspappTestUrl() {
+        return EnvConfig.resolve(getTestServerUrl());
+    }
+
+    public static String getAjqhUrl() {
+        return EnvConfig.resolve(getMainUrl());
+    }
+
+    public static String getAjqhBackupUrl() {
+        return EnvConfig.resolve(getMainBackupUrl());
+    }
+
     public static void init(Context context) {
 
     }

@@ -1,10 +1,10 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * A routable action that takes no arguments and returns no result.
  */
-public interface ActionCallback extends d {
+public interface ActionCallback extends IProvider {
     void execute();
 }

@@ -2,12 +2,12 @@ package com.solvano.lib.route;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * 获取Activity类
  */
-public interface ActivityClassProvider extends d {
+public interface ActivityClassProvider extends IProvider {
     /**
      * Supplies the Activity class to start, so the caller needs no direct reference to it.
      */

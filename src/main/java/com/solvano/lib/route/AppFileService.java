@@ -3,7 +3,7 @@ package com.solvano.lib.route;
 import android.content.BroadcastReceiver;
 import android.support.annotation.NonNull;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
  * Groups reporting, cache-file access and receiver registration. Receivers passed in must not be
  * null.
  */
-public interface AppFileService extends d {
+public interface AppFileService extends IProvider {
     void report(String tag, String level, int flag);
 
     File getCacheFile();

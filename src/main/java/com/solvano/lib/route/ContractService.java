@@ -1,8 +1,8 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface ContractService extends d {
+public interface ContractService extends IProvider {
 
     /**
      * Plain holder with public, mutable fields. No field is required or validated.

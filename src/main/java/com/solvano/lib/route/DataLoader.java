@@ -2,11 +2,11 @@ package com.solvano.lib.route;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.util.Map;
 
-public interface DataLoader extends d {
+public interface DataLoader extends IProvider {
 
     /**
      * Loads with untyped parameters and reports back a code plus a result map.

@@ -2,12 +2,12 @@ package com.solvano.lib.route;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * 打开小程序
  */
-public interface MiniAppLauncher extends d {
+public interface MiniAppLauncher extends IProvider {
 
     /**
      * appType is passed through as given; the implementation decides what its values mean.

@@ -3,13 +3,13 @@ package com.solvano.lib.route;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Every method takes a Context and a Bundle of parameters and opens one page. The method names,
  * spelling included, form the contract: renaming one breaks every implementation and caller.
  */
-public interface PageNavigator extends d {
+public interface PageNavigator extends IProvider {
     void startAboutUs(Context context, Bundle params);
 
     void startMyOrder(Context context, Bundle params);

@@ -1,10 +1,10 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.util.Map;
 
-public interface ParameterSink extends d {
+public interface ParameterSink extends IProvider {
     /**
      * Hands the whole string map to the implementation in one call.
      */

@@ -1,8 +1,8 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface PreferenceWriter extends d {
+public interface PreferenceWriter extends IProvider {
     /**
      * Stores value under name; both are plain strings.
      */

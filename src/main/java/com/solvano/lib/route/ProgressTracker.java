@@ -1,11 +1,11 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Progress is pushed in as a string but read back as an int.
  */
-public interface ProgressTracker extends d {
+public interface ProgressTracker extends IProvider {
     void start();
 
     void update(String progress);

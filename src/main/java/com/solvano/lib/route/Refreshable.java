@@ -1,8 +1,8 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface Refreshable extends d {
+public interface Refreshable extends IProvider {
     /**
      * Triggers a refresh; it takes no arguments and returns no result.
      */

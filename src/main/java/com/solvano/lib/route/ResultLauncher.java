@@ -2,9 +2,9 @@ package com.solvano.lib.route;
 
 import android.content.Intent;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface ResultLauncher extends d {
+public interface ResultLauncher extends IProvider {
     void reset();
 
     /**

@@ -1,9 +1,9 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Declares no methods; implementing it adds only what d declares.
  */
-public interface RouteMarker extends d {
+public interface RouteMarker extends IProvider {
 }

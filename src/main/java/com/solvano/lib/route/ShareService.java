@@ -3,9 +3,9 @@ package com.solvano.lib.route;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface ShareService extends d {
+public interface ShareService extends IProvider {
     /**
      * The shorter overload omits useCopyLink, so the implementation chooses its default.
      */

@@ -1,11 +1,11 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * 状态监听
  */
-public interface StateMonitor extends d {
+public interface StateMonitor extends IProvider {
 
     /**
      * Takes one listener for start, stop and error events.

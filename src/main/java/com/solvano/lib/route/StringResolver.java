@@ -1,8 +1,8 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface StringResolver extends d {
+public interface StringResolver extends IProvider {
     /**
      * Maps a key to a string. What comes back for an unknown key depends on the implementation.
      */

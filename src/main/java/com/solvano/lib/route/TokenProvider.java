@@ -1,8 +1,8 @@
 package com.solvano.lib.route;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface TokenProvider extends d {
+public interface TokenProvider extends IProvider {
     /**
      * Returns the current token; whether it can be null depends on the implementation.
      */

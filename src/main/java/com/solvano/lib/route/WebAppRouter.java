@@ -2,9 +2,9 @@ package com.solvano.lib.route;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface WebAppRouter extends d {
+public interface WebAppRouter extends IProvider {
     /**
      * Supplies the Activity class that hosts web app pages.
      */

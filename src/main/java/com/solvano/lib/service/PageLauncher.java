@@ -2,12 +2,12 @@ package com.solvano.lib.service;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Opens the page at path and hands back one result string through OpenCallback.
  */
-public interface PageLauncher extends d {
+public interface PageLauncher extends IProvider {
     void open(Context context, String path, OpenCallback callback);
 
     interface OpenCallback {

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvano.lib.R;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ToastUtils2 {
 
@@ -84,7 +85,7 @@ public class ToastUtils2 {
 
         // result is a resource id for the image. A value of 0 or less leaves the image untouched.
         if(result>0){
-            com.bumptech.glide.i.c(context).a(Integer.valueOf(result)).i().a(b_2.SOURCE).a(img);
+            Glide.with(context).load(Integer.valueOf(result)).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img);
         }
 
 

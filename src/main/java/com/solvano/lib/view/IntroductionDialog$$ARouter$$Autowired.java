@@ -8,7 +8,7 @@ public class IntroductionDialog$$ARouter$$Autowired implements ISyringe {
 	private SerializationService serializationService;
 	@Override
 	public void inject(Object target) {
-		serializationService = ARouter.a().a(SerializationService.class);
+		serializationService = ARouter.getInstance().navigation(SerializationService.class);
 		IntroductionDialog substitute = (IntroductionDialog)target;
 		// getArguments() must be non-null. A missing key yields a null string, which setText shows
 		// as empty.

@@ -46,11 +46,11 @@ public class IntroductionDialog extends DialogFragment {
     private Unbinder mUnBinder;
 
     public static IntroductionDialog newFragment(String title, String Introduction) {
-        return (IntroductionDialog) ARouter.a()
-                .a(PATH)
-                .a("title", title)
-                .a("introduction", Introduction)
-                .j();
+        return (IntroductionDialog) ARouter.getInstance()
+                .build(PATH)
+                .withString("title", title)
+                .withString("introduction", Introduction)
+                .navigation();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class IntroductionDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Injection reads getArguments(), so the fragment must be created with arguments, as
         // newFragment does. It has to run before onViewCreated uses mTitle and mIntroduction.
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 

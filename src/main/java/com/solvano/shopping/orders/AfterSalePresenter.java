@@ -70,7 +70,7 @@ public class AfterSalePresenter extends BasePresenter<AfterSaleContract.View2> i
             protected void onSuccess(GFBResponse<Void> response) {
                 super.onSuccess(response);
                 // Shown after a delay of 1000 ms.
-                ActivityInjector.showDelayedMessage("物流信息提交成功", 1000, 0);
+                ActivityInjector.showToast("物流信息提交成功", 1000, 0);
 
                 // Reloads progress after the logistics are accepted, so the screen shows the
                 // refund's updated state.

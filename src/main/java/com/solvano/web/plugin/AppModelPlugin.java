@@ -613,7 +613,7 @@ public class AppModelPlugin extends Plugin {
         webContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ActivityInjector.showToastWithDuration("登录失效,请重新登录", 3 * 1000, 0L);
+                ActivityInjector.showToast("登录失效,请重新登录", 3 * 1000, 0L);
                 UserInfoManager.getInstance().clearUserInfo();
 
                 Object object = ARouter.getInstance().build("/reserved/manager").navigation();

@@ -34,7 +34,7 @@ public class WeChatPay implements ParameterSink {
             req.sign = param.get("sign");
             api.sendReq(req);
         } else {
-            ActivityInjector.showToastDelayed("目前您的微信版本过低或未安装微信，请选择其它支付方式",
+            ActivityInjector.showToast("目前您的微信版本过低或未安装微信，请选择其它支付方式",
                     1, 0L);
         }
     }

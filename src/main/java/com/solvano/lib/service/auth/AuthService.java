@@ -2,7 +2,7 @@ package com.solvano.lib.service.auth;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.d.e.d;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Runs authentication for the given parameters and type. Progress and outcomes are reported
  * through AuthCallback.
  */
-public interface AuthService extends d {
+public interface AuthService extends IProvider {
     void authenticate(Context context, Map<String, Object> params, Integer authType, AuthCallback callback);
 
     /**

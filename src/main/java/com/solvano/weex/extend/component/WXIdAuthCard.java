@@ -381,7 +381,7 @@ public class WXIdAuthCard extends WXComponent {
 
             @Override
             public void refused(List<String> permissions) {
-                ActivityInjector.showMessage("此功能需要您授权使用",1500,0);
+                ActivityInjector.showToast("此功能需要您授权使用",1500,0);
             }
         }).request(getInstance().n());
 

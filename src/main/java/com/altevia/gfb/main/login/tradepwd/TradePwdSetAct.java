@@ -245,7 +245,7 @@ public class TradePwdSetAct extends AbsActivity implements TradePwdContract.Trad
     @Override
     public void onSuccess(String data) {
         setResult(Activity.RESULT_OK);
-        ActivityInjector.show("交易密码设置成功", 0);
+        ActivityInjector.showToast("交易密码设置成功", 0);
         EventBus.a().d(new SetPwdEvent("设置成功"));
         AppUtils.dismissAll();
         finish();

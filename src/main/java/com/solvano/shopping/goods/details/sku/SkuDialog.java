@@ -734,7 +734,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
                     // isComplete().
                     boolean isComplete = isSpecificationUnselected();
                     if (isComplete) {
-                        ActivityInjector.toast("请选择规格", 0);
+                        ActivityInjector.showToast("请选择规格", 0);
                         return true;
                     }
                     return false;
