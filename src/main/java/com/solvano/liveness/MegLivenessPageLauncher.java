@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.megvii.meglive_sdk.listener.DetectCallback;
+import com.megvii.meglive_sdk.listener.PreCallback;
+import com.megvii.meglive_sdk.manager.MegLiveManager;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.service.PageLauncher;
 import com.solvano.lib.executor.MainThreadPoster;
@@ -34,17 +37,17 @@ public class MegLivenessPageLauncher implements PageLauncher {
             });
         }
 
-        final com.megvii.meglive_sdk.i.a_2 meg = com.megvii.meglive_sdk.i.a_2.a();
+        final MegLiveManager meg = MegLiveManager.getInstance();
 
-        meg.a(context, "com.altevia.gfb");
-        meg.a(context, token, "null", "https://api.megvii.com", new com.megvii.meglive_sdk.h.b() {
+        meg.setManifestPack(context, "com.altevia.gfb");
+        meg.preDetect(context, token, "null", "https://api.megvii.com", new PreCallback() {
             @Override
-            public void a() {
+            public void onPreStart() {
 
             }
 
             @Override
-            public void a(final String bizToken, final int code, String message) {
+            public void onPreFinish(final String bizToken, final int code, String message) {
                 // Hidden on every outcome, before branching, so neither path leaves the indicator
                 // up.
                 if (context instanceof AbsActivity) {
@@ -57,12 +60,12 @@ public class MegLivenessPageLauncher implements PageLauncher {
                 }
 
                 if (code == 1000) { // 初始化sdk成功
-                    meg.a(0);
+                    meg.setVerticalDetectionType(0);
                     // On this path the result arrives later, through this listener, not
                     // immediately.
-                    meg.a(new com.megvii.meglive_sdk.h.a_2() {
+                    meg.startDetect(new DetectCallback() {
                         @Override
-                        public void a(String biz, int code, String message, String deltaData) {
+                        public void onDetectFinish(String biz, int code, String message, String deltaData) {
                             // Keys are "bizTokenStr" and "code"; the code is sent as a string.
                             // "deltaData" is added only when it is non-empty, Base64 without line
                             // breaks, from the platform default charset.

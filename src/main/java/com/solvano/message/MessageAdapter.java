@@ -26,7 +26,7 @@ import java.util.List;
  * Message list adapter: at most one row is expanded at a time, and every row's swipe-to-delete
  * layout reports to one shared swipe listener.
  */
-public class MessageAdapter extends CommonAdapter<MessageItem> {
+public class MessageAdapter extends CommonAdapter<MessageItem, CommonAdapter.ViewHolder> {
     interface OnDeleteClickListener {
         void onDeleteClick(MessageItem item, int position);
     }

@@ -10,19 +10,20 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.alibaba.android.arouter.e.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.route.AppFileService;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.view.LoadingDialog;
 import com.solvano.lib.view.TitleBuilder;
 import com.github.barteksc.pdfviewer.HackLongClickPdfView;
-import com.github.barteksc.pdfviewer.b.OnLoadCompleteListener;
-import com.github.barteksc.pdfviewer.b.OnPageChangeListener;
-import com.github.barteksc.pdfviewer.b.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.shockwave.pdfium.PdfiumCore;
-import com.shockwave.pdfium.a_2;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +35,7 @@ import java.io.IOException;
  * Downloads mPdfUrl through the download service and displays it. A long press saves page 0 as a
  * JPEG and adds it to the gallery.
  */
+@Route(path = "/web/pdfView")
 public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
 
     String mPdfUrl;
@@ -46,10 +48,10 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
     private LoadingDialog mLoadingDialog;
 
     public static void start(Context context, String title, String url) {
-        ARouter.a().a("/web/pdfView")
-                .a("url", url)
-                .a("title", title)
-                .a(context);
+        ARouter.getInstance().build("/web/pdfView")
+                .withString("url", url)
+                .withString("title", title)
+                .navigation(context);
     }
 
     @Override
@@ -60,7 +62,7 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
     @Override
     protected void initTitleBar() {
         // mTitle is read on the next statement, so it must already be set by this point.
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         mTitleBuilder = new TitleBuilder(this)
                 .withBackIcon()
                 .setMiddleTitleText(mTitle)
@@ -81,18 +83,18 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
                     File cacheFile = mHelper.getCacheFile();
                     try {
                         ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.dup(new FileInputStream(cacheFile).getFD());
-                        a_2 pdfDocument = pdfiumCore.b(fileDescriptor);
-                        pdfiumCore.a(pdfDocument, 0);
+                        PdfDocument pdfDocument = pdfiumCore.newDocument(fileDescriptor);
+                        pdfiumCore.openPage(pdfDocument, 0);
 
-                        int width = pdfiumCore.d(pdfDocument, 0);
-                        int height = pdfiumCore.e(pdfDocument, 0);
+                        int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
+                        int height = pdfiumCore.getPageHeightPoint(pdfDocument, 0);
 
                         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888 and has no alpha.
                         // A 600x800 page takes about 960,000 bytes.
                         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                        pdfiumCore.a(pdfDocument, b, 0, 0, 0, width, height);
+                        pdfiumCore.renderPageBitmap(pdfDocument, b, 0, 0, 0, width, height);
 
-                        pdfiumCore.b(pdfDocument);
+                        pdfiumCore.closeDocument(pdfDocument);
 
                         // saveInvoice recycles the bitmap, so b must not be used after this call.
                         File saveFile = saveInvoice(b);
@@ -111,7 +113,7 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
             }
         });
         // download
-        Object download = ARouter.a().a("/main/downloadService").j();
+        Object download = ARouter.getInstance().build("/main/downloadService").navigation();
         if (download instanceof AppFileService) {
             mLoadingDialog = LoadingDialog.show(this);
             mHelper = (AppFileService) download;
@@ -158,15 +160,15 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
                 case "android.intent.action.DOWNLOAD_COMPLETE":
                     mLoadingDialog.dismiss();
                     mIsDownloadComplete = true;
-                    mPdfView.a(mHelper.getCacheFile())
-                            .a(0)
-                            .a((OnPageChangeListener) PDFActivity.this)
-                            .a(true)
-                            .a((OnLoadCompleteListener) PDFActivity.this)
-                            .a(new DefaultScrollHandle(PDFActivity.this))
-                            .b(10)
-                            .a((OnPageErrorListener) PDFActivity.this)
-                            .a();
+                    mPdfView.fromFile(mHelper.getCacheFile())
+                            .defaultPage(0)
+                            .onPageChange((OnPageChangeListener) PDFActivity.this)
+                            .enableAnnotationRendering(true)
+                            .onLoad((OnLoadCompleteListener) PDFActivity.this)
+                            .scrollHandle(new DefaultScrollHandle(PDFActivity.this))
+                            .spacing(10)
+                            .onPageError((OnPageErrorListener) PDFActivity.this)
+                            .load();
                     break;
                 case "com.solvano.download.progress":
                     break;

@@ -16,7 +16,7 @@ public class WebAppActivity$$ARouter$$Autowired implements ISyringe {
         substitute.mTitle = substitute.getIntent().getStringExtra("title");
         substitute.mPluginTag = substitute.getIntent().getStringExtra("pluginTag");
         substitute.mUrl = substitute.getIntent().getStringExtra("url");
-        substitute.mIsShowMessageIcon = substitute.getIntent().getBooleanExtra("showMessageIcon", substitute.mIsShowMessageIcon);
+        substitute.mIsShowMessageIcon = substitute.getIntent().getBooleanExtra("isShowMessageIcon", substitute.mIsShowMessageIcon);
         substitute.env = substitute.getIntent().getStringExtra("env");
         substitute.products = substitute.getIntent().getStringExtra("products");
         substitute.fixedTitle = substitute.getIntent().getBooleanExtra("fixedTitle", substitute.fixedTitle);

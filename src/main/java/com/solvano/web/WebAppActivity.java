@@ -33,6 +33,8 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.executor.MainThreadPoster;
@@ -64,23 +66,34 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/web/browser")
 public class WebAppActivity extends AbsActivity<WebContract.Presenter> implements WebContract.View {
-    @BindView(R2.id.fl_root)
+    @BindView(R.id.ll_root)
     LinearLayout mFlRoot;
-    @BindView(R2.id.fl_content)
+    @BindView(R.id.fl_content)
     FrameLayout mFlContent;
 
     // 以下字段由ARouter从Intent中注入
     // 支持本地html使用
+    @Autowired(name = "body")
     String mBody;
+    @Autowired(name = "title")
     String mTitle;
+    @Autowired(name = "pluginTag")
     String mPluginTag;
+    @Autowired(name = "url")
     String mUrl;
+    @Autowired(name = "isShowMessageIcon")
     boolean mIsShowMessageIcon;
+    @Autowired
     String env;
+    @Autowired
     String products;
+    @Autowired
     boolean fixedTitle;
+    @Autowired
     String haveXym;
+    @Autowired(name = "errTooManyRedirects")
     boolean mErrTooManyRedirects;
 
     private AppWebView mWebView;
@@ -308,7 +321,7 @@ public class WebAppActivity extends AbsActivity<WebContract.Presenter> implement
     private void showProductDialog() {
         HashMap<String, String> params = new HashMap<>();
         params.put("bgColor", "#00000000");
-        ARouter.getInstance().build("/weex/dialog").withString("url", "router_webintercept").withString("jsId", "home").a("params", params).navigation(this);
+        ARouter.getInstance().build("/weex/dialog").withString("url", "router_webintercept").withString("jsId", "home").withSerializable("params", params).navigation(this);
     }
 
     private void showNextProduct() {
@@ -745,7 +758,7 @@ public class WebAppActivity extends AbsActivity<WebContract.Presenter> implement
         HashMap<String, String> params = new HashMap<>();
         params.put("source", "ddbanner");
         ARouter.getInstance().build("/weex/common").withString("url", "router_vip").withString("jsId", "fydvip")
-                .a("params", params).navigation(getActivityContext());
+                .withSerializable("params", params).navigation(getActivityContext());
         mWebView.goBack();
         handler.sendEmptyMessage(0);
     }
@@ -760,7 +773,7 @@ public class WebAppActivity extends AbsActivity<WebContract.Presenter> implement
         HashMap<String, String> params = new HashMap<>();
         params.put("from", "native");
         ARouter.getInstance().build("/weex/common").withString("url", "router_vipIntercept").withString
-                ("jsId", "fydvip").a("params", params).navigation(getActivityContext());
+                ("jsId", "fydvip").withSerializable("params", params).navigation(getActivityContext());
     }
 
 

@@ -15,6 +15,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.altevia.gfb.main.shared.SharedSceneManager;
 import com.altevia.gfb.main.shared.api.WeChatSharedApi;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 {
 
@@ -70,6 +72,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             String extraData =launchMiniProgramResp.extMsg;
             CommonUtils.logCaller(WXEntryActivity.class, String.format("mini app extra data %s", extraData));
         }
+        // Lets the share screens know the result: errCode 0 means shared.
+        WxHolder holder = new WxHolder();
+        holder.value = baseResp.errCode;
+        EventBus.getDefault().post(holder);
         // Finishes on every response, whatever its type or error code, so the activity closes once
         // WeChat returns a result.
         finish();

@@ -169,8 +169,8 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
         loginButtonWatcher = new InputNotNullWatcher(btnLogin);
         // PhoneTextWatcher puts spaces into the number, so they are stripped before validation.
         // getPhone() strips them the same way.
-        loginButtonWatcher.watchEdit(etPhone, etPhone -> Validator.isPhoneValid(etPhone.getText().toString().replace(" ", "")));
-        loginButtonWatcher.watchEdit(etPassword, etPassword -> Validator.isInputValid(etPassword.getText().toString()));
+        loginButtonWatcher.watchEdit(etPhone, etPhone -> Validator.isMobileNumber(etPhone.getText().toString().replace(" ", "")));
+        loginButtonWatcher.watchEdit(etPassword, etPassword -> Validator.isLengthBetween6And12(etPassword.getText().toString()));
 
         // Starts empty, so the ternary below always builds the default text and assigns it back
         // here. The index lookups on the spans depend on that assignment.
@@ -284,13 +284,13 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
     @Override
     protected boolean inputCheck() {
         String errorMsg = null;
-        if (!Validator.isPhoneValid(etPhone.getText().toString().replace(" ", ""))) {
+        if (!Validator.isMobileNumber(etPhone.getText().toString().replace(" ", ""))) {
             errorMsg = getString(com.solvano.account.R.string.account_invalid_phone);
-        } else if (!Validator.isPasswordValid(etPassword.getText().toString())) {
+        } else if (!Validator.isValidPassword(etPassword.getText().toString())) {
             errorMsg = "请输入" + getString(com.solvano.account.R.string.account_invalid_password);
         }
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils2.show(errorMsg);
+            ToastUtils2.showToast(errorMsg);
             return false;
         } else {
             return true;
@@ -396,8 +396,8 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
             }
             ((LoginContract.Presenter) presenter).login(getPhone(), etPassword.getText().toString().replace(" ", ""));
         } else if (id == com.solvano.account.R.id.tv_forget_pwd) {
-            if (!Validator.isPhoneValid(etPhone.getText().toString().replace(" ", ""))) {
-                ToastUtils2.show("请先输入正确的手机号码");
+            if (!Validator.isMobileNumber(etPhone.getText().toString().replace(" ", ""))) {
+                ToastUtils2.showToast("请先输入正确的手机号码");
             } else {
                 goResetPassword();
             }
@@ -409,7 +409,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
                 toast("请输入手机号");
                 return;
             }
-            if(!Validator.isPhoneValid(getPhone())){
+            if(!Validator.isMobileNumber(getPhone())){
                 toast("请输入正确的手机号码");
                 return;
             }
@@ -508,7 +508,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
     public void onLoginExit() {
         // After closing, every flag except 3 goes back to home with the flag.
         finish();
-        CommonUtils.log(getClass(), "FLAG="+loginFlag);
+        CommonUtils.logCaller(getClass(), "FLAG="+loginFlag);
         if (loginFlag != 3) {
             ARouter.a().a("/main/home").a("flag", loginFlag).a(this);
         }

@@ -184,7 +184,7 @@ public class ResetPwdActivity extends AbsActivity implements ResetPwdContract.Re
             }else {
                 ((ResetPwdContract.ResetPwdPresenter) presenter).changePassword(etNewPwd.getText().toString(), etPhone.getText().toString(), getIntent().getStringExtra("mark"));
             }
-            InputUtils.hideKeyboard(v);
+            InputUtils.hideSoftInput(v);
         }
     }
 

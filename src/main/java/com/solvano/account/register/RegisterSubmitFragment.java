@@ -24,7 +24,7 @@ import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.BasePopupWindow;
 import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.base.ViewProvider;
-import com.solvano.lib.utils.DeviceUuidFactory;
+import com.solvano.lib.utils.DeviceIdHelper;
 import com.solvano.lib.utils.ToastUtils2;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -56,7 +56,7 @@ public class RegisterSubmitFragment extends AbsFragment implements RegisterContr
         request.setUsername(mobile);
         request.setPassword(password);
         request.setVerifyCode(smsCode);
-        request.setDeviceId(new DeviceUuidFactory(getApplicationContext()).getDeviceUuid().toString());
+        request.setDeviceId(new DeviceIdHelper(getApplicationContext()).getDeviceId().toString());
         request.setSmsType("register");
         request.setAppAgent(com.a.a.a.a_2.a(getActivityContext().getApplicationContext(), ""));
         ((RegisterContract.RegisterContractPresenter) presenter).registerAccount(request);

@@ -130,7 +130,7 @@ public class VerifySmsCodeActivity
         if(SmsCodeTimer.getInstance().canSendCode(type, mobile)) {
             ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode2(mobile, type);
         } else {
-            String mobileText = String.format("已向手机%s发送短信%n此验证码2分钟内有效", CommonUtils.maskPhone(mobile));
+            String mobileText = String.format("已向手机%s发送短信%n此验证码2分钟内有效", com.solvano.lib.utils.ConvertUtils.maskPhone(mobile));
             mTvMobile.setText(mobileText);
 
             resendTimer = new ResendTimer(SmsCodeTimer.getInstance().getRemainingSeconds(type, mobile), 1000);
@@ -170,7 +170,7 @@ public class VerifySmsCodeActivity
             // the countdown instead of sending again.
             SmsCodeTimer.getInstance().saveSendTime(type, mobile, System.currentTimeMillis());
 
-            String mobileText = String.format("已向手机%s发送短信%n此验证码2分钟内有效", CommonUtils.maskPhone(mobile));
+            String mobileText = String.format("已向手机%s发送短信%n此验证码2分钟内有效", com.solvano.lib.utils.ConvertUtils.maskPhone(mobile));
             mTvMobile.setText(mobileText);
 
             // Resend stays disabled for 60 seconds and ticks once a second.

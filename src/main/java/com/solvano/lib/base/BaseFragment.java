@@ -46,7 +46,7 @@ public class BaseFragment extends SupportFragment {
         super.onPause();
         // Hides the keyboard through the activity's decor view, so the fragment must still be
         // attached at pause.
-        InputUtils.hideInputMethod(getActivity().getWindow().getDecorView());
+        InputUtils.hideSoftInput(getActivity().getWindow().getDecorView());
         ToastUtils2.dismissToast();
     }
 

@@ -55,9 +55,11 @@ public class ResultCallback<Data> implements Callback<GFBResponse<Data>> {
             String dateHeader = headers.get("Date");
             String tookMsHeader = headers.get("tookMs");
             // The Date header is parsed with the Date(String) constructor into server epoch
-            // milliseconds.
-            Date serverDate = new Date(dateHeader);
-            result.setServerTime(serverDate.getTime());
+            // milliseconds, when the server sent one.
+            if (dateHeader != null) {
+                Date serverDate = new Date(dateHeader);
+                result.setServerTime(serverDate.getTime());
+            }
             // tookMs is set only for a non-empty, digits-only header, such as "120" but not "-5".
             if (!TextUtils.isEmpty(tookMsHeader) && TextUtils.isDigitsOnly(tookMsHeader)) {
                 long tookMs = Long.parseLong(tookMsHeader);

@@ -50,6 +50,14 @@ public class ApiConfig {
         return EnvConfig.resolve(getMainBackupUrl());
     }
 
+    public static String getBaseUrl() {
+        return EnvConfig.resolve(getMainUrl());
+    }
+
+    public static String getWebBaseUrl() {
+        return EnvConfig.resolve(getMainUrl());
+    }
+
     public static void init(Context context) {
 
     }

@@ -434,9 +434,9 @@ public class AppUtils {
             @Override
             public void initView(ViewProvider provider) {
 
-                com.bumptech.glide.i.c(context)
-                    .a(Integer.valueOf(isFront ? R.mipmap.idfront : R.mipmap.idback))
-                    .a((ImageView) provider.findView(R.id.iv_hint));
+                com.bumptech.glide.Glide.with(context)
+                    .load(Integer.valueOf(isFront ? R.mipmap.idfront : R.mipmap.idback))
+                    .into((ImageView) provider.findView(R.id.iv_hint));
 
                 provider.setText(R.id.tv_hint,isFront?"请保持身份证号码清晰完整可见": "请保持身份证有效期清晰完整可见");
 

@@ -11,13 +11,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+
+import com.solvano.lib.AppManager;
 
 /**
  * Static helpers for decoding, rotating, scaling and encoding bitmaps. Bitmaps these helpers
  * create are new objects, and the sources are not recycled unless a method says so.
  */
 public class BitmapUtils {
+
+    /**
+     * Saves the bitmap as a new JPEG in the app's files and returns its path, or "" when it can't
+     * be written.
+     */
+    public static String saveBitmap(Bitmap bitmap) {
+        File file = new File(AppManager.getInstance().getApplication().getFilesDir(), "img_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 
     public static void recycleBitmap(Bitmap image) {
         if (image != null && !image.isRecycled()) {

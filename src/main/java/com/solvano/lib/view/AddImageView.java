@@ -62,7 +62,7 @@ public class AddImageView extends RelativeLayout {
         mClearview.setVisibility(VISIBLE);
         mAddText.setVisibility(GONE);
         setEnabled(false);
-        Glide.with(getContext()).load(path).a().into(mImageview);
+        Glide.with(getContext()).load(path).centerCrop().into(mImageview);
     }
     
     

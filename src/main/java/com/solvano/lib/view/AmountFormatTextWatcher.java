@@ -110,7 +110,7 @@ public class AmountFormatTextWatcher implements TextWatcher {
             // Regroups only whole numbers, and not after a deletion, so that commas can be erased.
             // setText fires this watcher again; the equality check stops the loop.
             if (replace.length() < 16 && TextUtils.isDigitsOnly(replace)) {
-                String formatAmount = ConvertUtils.toGroupedAmount(Double.valueOf(replace)).value;
+                String formatAmount = ConvertUtils.toGroupedAmount(Double.valueOf(replace)).text;
                 CommonUtils.logCaller(getClass(), "formatAmount  = " + formatAmount);
                 if (!current.equals(formatAmount)) {
                     mAmountEditText.setText(formatAmount);

@@ -65,7 +65,7 @@ public class CountEditText extends AppCompatEditText {
             // Setting text from inside this watcher runs afterTextChanged again, because the
             // watcher stays attached. Each clamp below therefore reports twice, once with the raw
             // value and once with the clamped one.
-            mCount = ConvertUtils.toInt(text);
+            mCount = ConvertUtils.parseInt(text);
             // 0特殊处理
             if (mCount == 0) {
                 if (TextUtils.equals(s, "0")) {
@@ -238,7 +238,7 @@ public class CountEditText extends AppCompatEditText {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean dispatch = super.dispatchTouchEvent(event);
-        CommonUtils.log(getClass(), "dispatchTouchEvent " + dispatch);
+        CommonUtils.logCaller(getClass(), "dispatchTouchEvent " + dispatch);
         return dispatch;
     }
 
@@ -307,7 +307,7 @@ public class CountEditText extends AppCompatEditText {
             mCount += 1;
             mExceed = -1;
         }
-        CommonUtils.log(getClass(), "clickedLeftDrawable");
+        CommonUtils.logCaller(getClass(), "clickedLeftDrawable");
         playSoundEffect(SoundEffectConstants.CLICK);
         mCount -= mCountOffset;
         setText(String.valueOf(mCount));
@@ -324,7 +324,7 @@ public class CountEditText extends AppCompatEditText {
         } else if (mCount == mMinCount) {
             mExceed = 0;
         }
-        CommonUtils.log(getClass(), "clickedRightDrawable");
+        CommonUtils.logCaller(getClass(), "clickedRightDrawable");
         playSoundEffect(SoundEffectConstants.CLICK);
         mCount += mCountOffset;
         setText(String.valueOf(mCount));

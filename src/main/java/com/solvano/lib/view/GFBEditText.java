@@ -284,7 +284,7 @@ public class GFBEditText extends RelativeLayout implements ViewTreeObserver.OnGl
         setRightIcon(array.getResourceId(R.styleable.GFBEditText_editRightIcon, -1));
 
         mEditTitleWidth = array.getDimension(R.styleable.GFBEditText_editTitleWidth, 0);
-        mEditTitleWidth = ScreenUtils.toPixels(Math.round(mEditTitleWidth));
+        mEditTitleWidth = ScreenUtils.scaleWidth(Math.round(mEditTitleWidth));
 
         // The title width is applied after the first layout pass, not here.
         mTvEditTitle.getViewTreeObserver().addOnGlobalLayoutListener(this);

@@ -119,9 +119,9 @@ public class GuideView extends View{
             // At first this holds the banner bottom, 72dp under recommendationRect. That bottom is
             // capped at 100dp above the display height, and then the banner height is subtracted
             // to get the top.
-            int bannerTop = recommendationRect.bottom + ScreenUtils.dp(72);
-            if (bannerTop > getResources().getDisplayMetrics().heightPixels - ScreenUtils.dp(100)){
-                bannerTop = getResources().getDisplayMetrics().heightPixels - ScreenUtils.dp(100) - banner.getHeight();
+            int bannerTop = recommendationRect.bottom + ScreenUtils.dp2px(72);
+            if (bannerTop > getResources().getDisplayMetrics().heightPixels - ScreenUtils.dp2px(100)){
+                bannerTop = getResources().getDisplayMetrics().heightPixels - ScreenUtils.dp2px(100) - banner.getHeight();
                 if(Build.VERSION.SDK_INT<19){
                     bannerTop = bannerTop - ScreenUtils2.getNavigationBarHeight(mContext);
                 }

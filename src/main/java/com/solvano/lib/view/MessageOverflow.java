@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.e.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.R;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.permission.CallAndSmsHelper;
@@ -74,17 +74,16 @@ public class MessageOverflow extends PopupWindow {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveVersion()
     {
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        EventBus eventBus = EventBus.a();
-        if (!eventBus.b(this))
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this))
         {
-            eventBus.a(this);
+            eventBus.register(this);
         }
         super.showAsDropDown(anchor, xoff, yoff);
         // Runs after the popup is shown, with the same anchor and offsets.
@@ -93,7 +92,7 @@ public class MessageOverflow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
@@ -145,9 +144,9 @@ public class MessageOverflow extends PopupWindow {
                 // A logged-in user goes to the notification center. Otherwise the login route is
                 // resolved, and nothing happens unless it yields an AuthService.
                 if (UserInfoManager.getInstance().isLoggedIn()) {
-                    ARouter.a().a("/weex/common").a("url","router_notificationCenter").a("jsId","home").j();
+                    ARouter.getInstance().build("/weex/common").withString("url","router_notificationCenter").withString("jsId","home").navigation();
                 } else {
-                    Object objOneKeyLoginService = ARouter.a().a("/main/onekeylogin").j();
+                    Object objOneKeyLoginService = ARouter.getInstance().build("/main/onekeylogin").navigation();
                     if (objOneKeyLoginService != null && objOneKeyLoginService instanceof AuthService)
                     {
                         AuthService authServiceOneKeyLoginService = (AuthService)objOneKeyLoginService;
@@ -162,7 +161,7 @@ public class MessageOverflow extends PopupWindow {
             public void run() {
                 // If the route yields nothing or not a PageNavigator, the tap only closes the
                 // popup.
-                Object objHelperService = ARouter.a().a("/web/helper").j();
+                Object objHelperService = ARouter.getInstance().build("/web/helper").navigation();
                 if (objHelperService != null && objHelperService instanceof PageNavigator)
                 {
                     PageNavigator helperService = (PageNavigator)objHelperService;
@@ -175,7 +174,7 @@ public class MessageOverflow extends PopupWindow {
         menuItems.add(new ActionBean(R.mipmap.icon_feedback, mActivity.getString(R.string.activity_feedback_title), new Runnable() {
             @Override
             public void run() {
-                ARouter.a().a("/main/feedback").a(mActivity);
+                ARouter.getInstance().build("/main/feedback").navigation(mActivity);
             }
         }));
         menuItems.add(new ActionBean(R.mipmap.icon_action_service, "电话客服", new Runnable() {
@@ -193,7 +192,7 @@ public class MessageOverflow extends PopupWindow {
                 workTime = String.format(mActivity.getString(R.string.service_work_time), TextUtils.isEmpty(workTime) ? mActivity.getString(R.string.def_service_work_time) : workTime);
                 // Final copy so the call listener below can capture it.
                 final String phoneToCall = servicePhone;
-                AppUtils.showChoosePopup(mActivity, mActivity.getWindow().getDecorView(), servicePhone, workTime, mActivity.getString(R.string.call), "取消",
+                AppUtils.showChoicePopup(mActivity, mActivity.getWindow().getDecorView(), servicePhone, workTime, mActivity.getString(R.string.call), "取消",
                         new View.OnClickListener() {
                             @Override
                             @Instrumented

@@ -198,7 +198,7 @@ public class TitleBuilder {
                 VdsAgent.onClick(this, v);
                 // Hides the soft keyboard before leaving so it doesn't stay on screen after the
                 // page closes.
-                InputUtils.hideKeyboard(v);
+                InputUtils.hideSoftInput(v);
                 _activity.onBackPressed();
             }
         });

@@ -36,7 +36,7 @@ import com.solvano.lib.permission.callback.PermissionCallbackAdapter;
 import com.solvano.lib.utils.BitmapUtils;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.utils.DialogUtils;
-import com.solvano.lib.utils.SpanBuilder;
+import com.solvano.lib.utils.SpannableBuilder;
 import com.solvano.lib.view.AddImageView;
 import com.solvano.lib.view.InputNotNullWatcher;
 import com.solvano.lib.view.RadioDialog;
@@ -184,7 +184,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                 // with the span applied from "/" to the end.
                 if (length <= 200) {
                     String value = length + "/200";
-                    SpannableString spannableString = SpanBuilder.create(value)
+                    SpannableString spannableString = SpannableBuilder.create(value)
                             .setStrikeRange(value.indexOf("/"), value.length(), 18)
                             .setColor(ContextCompat.getColor(getActivityContext(), R.color.font_ff303030))
                             .build();

@@ -756,12 +756,12 @@ public class ShopCartFragment extends RefreshFragment implements
         // state is true. A mixed or empty set leaves it unchecked.
         checkBox.setChecked(selectedSet.size() == 1 ? selectedSet.iterator().next() : false);
 
-        totalAmount.setText(String.format("¥ %s", ConvertUtils.formatMoney(amount).text));
+        totalAmount.setText(String.format("¥ %s", ConvertUtils.toSmartAmount(amount).text));
         // The detail line appears only when a tier discount applied. It shows the pre-discount
         // total, which is amount plus the discount.
         mAmountDetailed.setVisibility(activityDiscount == 0.0 ? View.GONE : View.VISIBLE);
         if (activityDiscount != 0.0) {
-            mAmountDetailed.setText(String.format("总价¥%s  立减 ¥%s", ConvertUtils.formatMoney(amount + activityDiscount).text, ConvertUtils.formatMoney(activityDiscount).text));
+            mAmountDetailed.setText(String.format("总价¥%s  立减 ¥%s", ConvertUtils.toSmartAmount(amount + activityDiscount).text, ConvertUtils.toSmartAmount(activityDiscount).text));
         }
         // Pay or delete is disabled until at least one row is selected in the current mode.
         payOrDelete.setEnabled(selected != 0);

@@ -3,6 +3,7 @@ package com.solvano.web.manager;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.route.PageNavigator;
 import com.solvano.web.exception.WebAppNotFoundException;
 
@@ -13,6 +14,7 @@ import com.solvano.web.exception.WebAppNotFoundException;
  * 页面切换适配器
  * </p>
  */
+@Route(path = "/web/helper")
 public class WebAppHelperImpl implements PageNavigator {
     /**
      * Each start method opens one web app by a fixed numeric id, 1 to 39, one id per method.

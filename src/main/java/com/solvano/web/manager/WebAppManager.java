@@ -52,7 +52,7 @@ public class WebAppManager {
         // With neither path nor host, the page is rendered from htmlBody and no url is sent.
         if(TextUtils.isEmpty(path) && TextUtils.isEmpty(webApp.getHost())) {
             String htmlBody = webApp.getHtmlBody();
-            map.put("htmlBody",htmlBody);
+            map.put("body",htmlBody);
         } else if(extra == null){
             String host = ViewExtension.getTextIfNull(webApp.getHost()) + (TextUtils.isEmpty(path) ? "" : path);
             // The whole URL, query included, is encoded so its "?", "&" and "=" don't split the

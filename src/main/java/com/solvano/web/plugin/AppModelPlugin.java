@@ -163,11 +163,11 @@ public class AppModelPlugin extends Plugin {
         JSONObject infoJsonObject = new JSONObject();
         try {
             infoJsonObject.put("userId", UserInfoManager.getInstance().getUserId());
-            infoJsonObject.put("customerId", UserInfoManager.getInstance().getCustomerId());
-            infoJsonObject.put("mobile", UserInfoManager.getInstance().getMobile());
+            infoJsonObject.put("customerId", UserInfoManager.getInstance().getUserId());
+            infoJsonObject.put("mobile", UserInfoManager.getInstance().getPhone());
             infoJsonObject.put("token", UserInfoManager.getInstance().getToken());
             infoJsonObject.put("realName",UserInfoManager.getInstance().getRealName());
-            infoJsonObject.put("identityNo", UserInfoManager.getInstance().getIdentityNo());
+            infoJsonObject.put("identityNo", UserInfoManager.getInstance().getIdCardNum());
             Object helperObj = ARouter.getInstance().build("/main/imagehelper").navigation();
             if (helperObj != null && helperObj instanceof StringResolver) {
                 StringResolver resolver = (StringResolver) helperObj;
@@ -227,7 +227,7 @@ public class AppModelPlugin extends Plugin {
                 webContext.getTitleBuilder().setRightText("使用说明").setRightIconListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtils.showAlertDialog(webContext, title, message, "确定", new DialogInterface.OnClickListener(){
+                        DialogUtils.showConfirmDialog(webContext, title, message, "确定", new DialogInterface.OnClickListener(){
 
                             @Override
                             public void onClick(DialogInterface dialog, int which ) {
@@ -259,7 +259,7 @@ public class AppModelPlugin extends Plugin {
      */
     @JavascriptInterface
     public void handlerBack(){
-        CommonUtils.log(getClass(),"h5 handler back");
+        CommonUtils.logCaller(getClass(),"h5 handler back");
         mIsBackFlag = true;
     }
     /**
@@ -272,7 +272,7 @@ public class AppModelPlugin extends Plugin {
             @Override
             public void run() {
                 mShouldShowSalesReturnUrl = webContext.getWebView().getUrl();
-                CommonUtils.log(AppModelPlugin.class,"wen url "+ webContext.getWebView().getUrl());
+                CommonUtils.logCaller(AppModelPlugin.class,"wen url "+ webContext.getWebView().getUrl());
                 boolean isShow =  TextUtils.equals(value ,"1");
                 webContext.getTitleBuilder().setRightText(isShow? "退货":null).setRightIconListener(new View.OnClickListener() {
                     @Override
@@ -556,7 +556,7 @@ public class AppModelPlugin extends Plugin {
         }
         if(isToLogin){
             isToLogin = false;
-            execute(webContext.getWebView(),String.format("loginResultBack(%s)",UserInfoManager.getInstance().isLogin()?"1":"0"));
+            execute(webContext.getWebView(),String.format("loginResultBack(%s)",UserInfoManager.getInstance().isLoggedIn()?"1":"0"));
         }
     }
 
@@ -614,7 +614,7 @@ public class AppModelPlugin extends Plugin {
             @Override
             public void run() {
                 ActivityInjector.showToast("登录失效,请重新登录", 3 * 1000, 0L);
-                UserInfoManager.getInstance().clearUserInfo();
+                UserInfoManager.getInstance().clearUserData();
 
                 Object object = ARouter.getInstance().build("/reserved/manager").navigation();
                 if (object != null && object instanceof Refreshable) {
@@ -644,7 +644,7 @@ public class AppModelPlugin extends Plugin {
      */
     @JavascriptInterface
     public String isConnected(){
-        boolean result =   NetworkUtils.isNetworkAvailable(webContext.getActivityContext());
+        boolean result =   CommonUtils.isNetworkConnected(webContext.getActivityContext());
         return  result ? "1" : "0";
     }
 
@@ -721,7 +721,7 @@ public class AppModelPlugin extends Plugin {
     private boolean hookUnionPayBackProcess(AppWebView webView ){
         List<String> urls = webContext.getWebAppUrlStack();
         int size = urls.size() -1;
-        if(!urls.isEmpty() && size >= 0){
+        if(!urls.isEmpty() && size > 0){
             String url = urls.get(size);
             if(!TextUtils.isEmpty(url ) && !TextUtils.isEmpty(mShouldHookBackProcessPath) && url.contains(mShouldHookBackProcessPath)){
                 urls.remove(url);
@@ -815,8 +815,8 @@ public class AppModelPlugin extends Plugin {
             String payType = webContext.getIntent().getStringExtra("payType");
             if(!TextUtils.isEmpty(payType)){
                 for (Order order : orders){
-                    String customerId = UserInfoManager.getInstance().getCustomerId();
-                    TCAgentHelper.trackPaySuccess(webContext,customerId,payType,order);
+                    String customerId = UserInfoManager.getInstance().getUserId();
+                    TCAgentHelper.trackOrderPaySuccess(webContext,customerId,payType,order);
                 }
             }
             TCAgentHelper.clearOrders();

@@ -13,12 +13,12 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.MessageEvent;
-import com.solvano.lib.UserManager;
+import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.permission.PermissionRequest;
 import com.solvano.lib.permission.callback.PermissionCallbackAdapter;
-import com.solvano.lib.provider.ContentManager;
-import com.solvano.lib.provider.WebHelper;
-import com.solvano.lib.provider.WithdrawCashInfoGetter;
+import com.solvano.lib.route.PageNavigator;
+import com.solvano.lib.route.Refreshable;
+import com.solvano.lib.route.TokenProvider;
 import com.solvano.lib.service.auth.AuthService;
 import com.solvano.lib.executor.MainThreadPoster;
 import com.solvano.lib.utils.AppUtils;
@@ -68,12 +68,12 @@ public class CommonPlugin extends Plugin {
                 } else if (TextUtils.equals(action, ACTION_LOGIN)) {
 
                     // 清除所有用户/订单状态
-                    UserManager.getInstance().clearUserState();
+                    UserInfoManager.getInstance().clearUserData();
 
                     // 清空ContentView
                     Object contentManager = ARouter.getInstance().build("/reserved/manager").navigation();
-                    if (contentManager != null && contentManager instanceof ContentManager) {
-                        ((ContentManager) contentManager).refresh();
+                    if (contentManager != null && contentManager instanceof Refreshable) {
+                        ((Refreshable) contentManager).refresh();
                     }
 
                     // go to login
@@ -164,8 +164,8 @@ public class CommonPlugin extends Plugin {
     public String getWithdrawCashInfo() {
 
         Object pageService = ARouter.getInstance().build("/main/withdrawCashInfoGetter").navigation();
-        if (null != pageService && pageService instanceof WithdrawCashInfoGetter) {
-            return ((WithdrawCashInfoGetter) pageService).getToken(); // 获取参数
+        if (null != pageService && pageService instanceof TokenProvider) {
+            return ((TokenProvider) pageService).getToken(); // 获取参数
         }
         return "{\"error\":\"route path not found.\"}";
     }
@@ -256,7 +256,7 @@ public class CommonPlugin extends Plugin {
      */
     @JavascriptInterface
     public int tipCustemrNetError() {
-        return NetworkUtils.isConnected(webContext.getApplicationContext()) ? 0 : 1;
+        return CommonUtils.isNetworkConnected(webContext.getApplicationContext()) ? 0 : 1;
     }
 
     /**
@@ -296,10 +296,10 @@ public class CommonPlugin extends Plugin {
                         String next = keys.next();
                         builder.withString(next, jsonObject.getString(next));
                     }
-                    builder.withString("mobile", UserManager.getInstance().getPhone());
-                    builder.withString("token", UserManager.getInstance().getToken());
-                    builder.withString("customerId", UserManager.getInstance().getUserId());
-                    builder.withString("userId", UserManager.getInstance().getUid());
+                    builder.withString("mobile", UserInfoManager.getInstance().getPhone());
+                    builder.withString("token", UserInfoManager.getInstance().getToken());
+                    builder.withString("customerId", UserInfoManager.getInstance().getUserId());
+                    builder.withString("userId", UserInfoManager.getInstance().getUid());
                     builder.navigation(webContext, REQUEST_SIGN);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -324,10 +324,10 @@ public class CommonPlugin extends Plugin {
                         String next = keys.next();
                         builder.withString(next, jsonObject.getString(next));
                     }
-                    builder.withString("mobile", UserManager.getInstance().getPhone());
-                    builder.withString("token", UserManager.getInstance().getToken());
-                    builder.withString("customerId", UserManager.getInstance().getUserId());
-                    builder.withString("userId", UserManager.getInstance().getUid());
+                    builder.withString("mobile", UserInfoManager.getInstance().getPhone());
+                    builder.withString("token", UserInfoManager.getInstance().getToken());
+                    builder.withString("customerId", UserInfoManager.getInstance().getUserId());
+                    builder.withString("userId", UserInfoManager.getInstance().getUid());
                     builder.withInt("flag", 1);
                     builder.navigation(webContext, REQUEST_SIGN);
                 } catch (JSONException e) {
@@ -361,11 +361,11 @@ public class CommonPlugin extends Plugin {
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putString("signatureType", signatureType);
-                bundle.putString("mobile", UserManager.getInstance().getPhone());
-                bundle.putString("token", UserManager.getInstance().getToken());
+                bundle.putString("mobile", UserInfoManager.getInstance().getPhone());
+                bundle.putString("token", UserInfoManager.getInstance().getToken());
                 Object pageService = ARouter.getInstance().build("/web/helper").navigation();
-                if (null != pageService && pageService instanceof WebHelper) {
-                    ((WebHelper) pageService).startShowSignAutiding(webContext, bundle);
+                if (null != pageService && pageService instanceof PageNavigator) {
+                    ((PageNavigator) pageService).startShowSignAutiding(webContext, bundle);
                 }
                 webContext.finish();
             }

@@ -26,8 +26,7 @@ public class DiscountCouponsPlugin extends Plugin {
 
         Bundle bundle = webContext.getIntent().getExtras();
         if (bundle != null) {
-            Parcelable parcelable = bundle.getParcelable("discountCoupons");
-            resultJson = ExtraParser.getGson().toJson(parcelable);
+            resultJson = bundle.getString("discountCoupons");
 
         }
         return resultJson;
@@ -36,8 +35,8 @@ public class DiscountCouponsPlugin extends Plugin {
     @JavascriptInterface
     public void setDiscountCouponsDescAlert(final String json) {
 
-        final String alertTitle = ExtraParser.extractString(json, "title");
-        final String message = ExtraParser.extractString(json, "message");
+        final String alertTitle = ExtraParser.getJsonValue(json, "title");
+        final String message = ExtraParser.getJsonValue(json, "message");
 
         MainThreadPoster.getInstance().post(new Runnable() {
             @Override

@@ -27,11 +27,11 @@ public class WeexBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public void setReloadListener(FrameworkReloadListener listener) {
+    public void setFrameworkReloadListener(FrameworkReloadListener listener) {
         reloadListener = listener;
     }
 
-    public void setRefreshListener(InstanceRefreshListener listener) {
+    public void setInstanceRefreshListener(InstanceRefreshListener listener) {
         refreshListener = listener;
     }
 

@@ -23,7 +23,7 @@ import com.solvano.weex.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.f;
+import com.taobao.weex.WXEnvironment;
 
 /**
  * Debug panel for choosing where a bundle is loaded from and for toggling debug settings.
@@ -102,7 +102,7 @@ public class WeexDebugDialog implements SwitchButton.OnCheckedChangeListener {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    WXSDKEngine.c();
+                    WXSDKEngine.reload();
                     dialog.dismiss();
                 }
             });
@@ -226,9 +226,9 @@ public class WeexDebugDialog implements SwitchButton.OnCheckedChangeListener {
     }
 
     private void applyDebugSettings() {
-        f.n = debugEnabled;
-        f.o = String.format("ws://%s:8088/debugProxy/native", ip);
-        WXSDKEngine.c();
+        WXEnvironment.sDebugServerConnectable = debugEnabled;
+        WXEnvironment.sRemoteDebugProxyUrl = String.format("ws://%s:8088/debugProxy/native", ip);
+        WXSDKEngine.reload();
         dialog.dismiss();
     }
 
@@ -240,7 +240,7 @@ public class WeexDebugDialog implements SwitchButton.OnCheckedChangeListener {
             applyDebugSettings();
         } else {
             connUrlEnabled = checked;
-            WXSDKEngine.c();
+            WXSDKEngine.reload();
             dialog.dismiss();
         }
     }

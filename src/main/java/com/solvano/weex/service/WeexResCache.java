@@ -3,7 +3,6 @@ package com.solvano.weex.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solvano.lib.utils.FileHelper;
 import com.solvano.lib.utils.prefs.PrefsHelper;
 import com.solvano.lib.utils.ExtraParser;
 import com.solvano.weex.commons.FileUtils;
@@ -149,7 +148,7 @@ public class WeexResCache {
         List<RespWxCheckResult> invalidResults = new ArrayList<>();
 
         for (RespWxCheckResult r : localList) {
-            File f = getHybridFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+            File f = getHybridFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
             if (!f.exists()) {
                 invalidResults.add(r);
             } else {
@@ -184,7 +183,7 @@ public class WeexResCache {
                 continue;
             }
 
-            File replaceFile = getReplaceFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+            File replaceFile = getReplaceFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
             if (!replaceFile.exists()) {
                 finishedList.add(r);
                 continue;
@@ -196,7 +195,7 @@ public class WeexResCache {
                 continue;
             }
 
-            File jsFile = getHybridFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+            File jsFile = getHybridFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
             if (!jsFile.exists()) {
                 jsFile.createNewFile();
             }
@@ -205,7 +204,7 @@ public class WeexResCache {
 
             if (localMap.containsKey(r.getLineId())) {
                 RespWxCheckResult oldR = localMap.get(r.getLineId());
-                File oldFile = getHybridFile(context, String.format("", r.getLineId(), oldR.getBsdiffVer()));
+                File oldFile = getHybridFile(context, String.format("%s_%s", r.getLineId(), oldR.getBsdiffVer()));
                 oldFile.delete();
             }
 
@@ -272,10 +271,10 @@ public class WeexResCache {
 
     public static synchronized void mergePatch(Context context, Map<String, RespWxCheckResult> localMap, RespWxCheckResult r, File patchFile) throws IOException {
         RespWxCheckResult oldR = localMap.get(r.getLineId());
-        File oldFile = getHybridFile(context, String.format("", oldR.getLineId(), oldR.getBsdiffVer()));
-        File jsFile = getHybridFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+        File oldFile = getHybridFile(context, String.format("%s_%s", oldR.getLineId(), oldR.getBsdiffVer()));
+        File jsFile = getHybridFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
 
-        int res = com.tencent.a.a.a_2.a(new FileInputStream(oldFile), new FileInputStream(patchFile), jsFile);
+        int res = com.tencent.tinker.bsdiff.BSPatch.patchFast(new FileInputStream(oldFile), new FileInputStream(patchFile), jsFile);
         if (res != 1) {
             jsFile.delete();
             localMap.remove(r.getLineId());
@@ -297,7 +296,7 @@ public class WeexResCache {
     }
 
     public static void clearWeexCache(Context context) {
-        FileHelper.delete(context.getDir("weexJs", Context.MODE_PRIVATE).getAbsolutePath(), true);
+        com.solvano.lib.utils.FileUtils.deleteFolderFile(context.getDir("weexJs", Context.MODE_PRIVATE).getAbsolutePath(), true);
         PrefsHelper.getInstance().remove2("weexInfoJson");
         PrefsHelper.getInstance().remove2("wxJsOnline");
     }

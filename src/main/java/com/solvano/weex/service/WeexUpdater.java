@@ -101,8 +101,8 @@ public class WeexUpdater {
         JSONArray array = new JSONArray();
         for (RespWxCheckResult r : localList) {
             JSONObject object = new JSONObject();
-            object.put("", r.getLineId());
-            object.put("", r.getBsdiffVer());
+            object.put("lineId", r.getLineId());
+            object.put("bsdiffVer", r.getBsdiffVer());
             array.put(object);
         }
         return array.toString();
@@ -140,7 +140,7 @@ public class WeexUpdater {
 
         if (obsoleteSet.size() > 0) {
             for (RespWxCheckResult r : obsoleteSet) {
-                File f = WeexResCache.getHybridFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+                File f = WeexResCache.getHybridFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
                 f.delete();
             }
 
@@ -215,7 +215,7 @@ public class WeexUpdater {
                         } else {
                             //完整包
                             if (isLineIdInUse(r.getLineId())) { // 在运行中，不能直接替换
-                                File replaceFile = WeexResCache.getReplaceFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+                                File replaceFile = WeexResCache.getReplaceFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
                                 saveFile(bytes, replaceFile);
 
                                 List<RespWxCheckResult> replaceList = WeexResCache.getReplaceList();
@@ -226,7 +226,7 @@ public class WeexUpdater {
                                 replaceList.add(r);
                                 WeexResCache.saveReplaceList(replaceList);
                             } else { // 不在运行中，直接替换
-                                File jsFile = WeexResCache.getHybridFile(context, String.format("", r.getLineId(), r.getBsdiffVer()));
+                                File jsFile = WeexResCache.getHybridFile(context, String.format("%s_%s", r.getLineId(), r.getBsdiffVer()));
                                 saveFile(bytes, jsFile);
 
                                 localMap.put(r.getLineId(), r);
@@ -235,7 +235,7 @@ public class WeexUpdater {
                                 WeexResCache.saveLocalList(newLocalList);
                             }
                         }
-                        WeexStatistics.reportDownloadSuccess(context, r.getLineId(), r.getBsdiffVer());
+                        WeexStatistics.reportJsDownloadSuccess(context, r.getLineId(), r.getBsdiffVer());
                     } else {
                         //文件验证不正确
                         WeexStatistics.reportJsDownloadFailure(context, r.getLineId(), r.getBsdiffVer(), "3");
@@ -252,7 +252,7 @@ public class WeexUpdater {
                     if (localMap.containsKey(r.getLineId())) {
                         // delete old, then prevent from using
                         RespWxCheckResult oldR = localMap.get(r.getLineId());
-                        File oldFile = WeexResCache.getHybridFile(context, String.format("", oldR.getLineId(), oldR.getBsdiffVer()));
+                        File oldFile = WeexResCache.getHybridFile(context, String.format("%s_%s", oldR.getLineId(), oldR.getBsdiffVer()));
                         oldFile.delete();
                         localList.remove(oldR);
                         WeexResCache.saveLocalList(localList);

@@ -32,7 +32,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initWeex();
-        weex.x();
+        weex.onActivityCreate();
         super.onCreate(savedInstanceState);
     }
 
@@ -73,7 +73,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     protected void destroyWeex() {
         if (weex != null) {
             weex.registerRenderListener(null);
-            weex.I();
+            weex.destroy();
             weex = null;
         }
     }
@@ -113,7 +113,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     protected void onResume() {
         super.onResume();
         if (weex != null) {
-            weex.A();
+            weex.onActivityResume();
         }
     }
 
@@ -121,7 +121,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     protected void onPause() {
         super.onPause();
         if (weex != null) {
-            weex.z();
+            weex.onActivityPause();
         }
     }
 
@@ -129,7 +129,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     protected void onStop() {
         super.onStop();
         if (weex != null) {
-            weex.B();
+            weex.onActivityStop();
         }
     }
 
@@ -137,7 +137,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     protected void onDestroy() {
         super.onDestroy();
         if (weex != null) {
-            weex.C();
+            weex.onActivityDestroy();
         }
     }
 
@@ -154,7 +154,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
             params = new HashMap<>();
         }
         params.put("bundleUrl", bundleUrl);
-        weex.b(getPageName(), bundleUrl, params, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
+        weex.renderByUrl(getPageName(), bundleUrl, params, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
     }
 
     /**

@@ -48,7 +48,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     @Override
     public void onCreate(Bundle bundle) {
         initWeex();
-        weex.x();
+        weex.onActivityCreate();
         super.onCreate(bundle);
     }
 
@@ -60,7 +60,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     public void onResume() {
         super.onResume();
         if (weex != null) {
-            weex.A();
+            weex.onActivityResume();
         }
 
     }
@@ -69,7 +69,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     public void onPause() {
         super.onPause();
         if (weex != null) {
-            weex.z();
+            weex.onActivityPause();
         }
 
     }
@@ -78,7 +78,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     public void onStop() {
         super.onStop();
         if (weex != null) {
-            weex.B();
+            weex.onActivityStop();
         }
 
     }
@@ -87,7 +87,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     public void onDestroy() {
         super.onDestroy();
         if (weex != null) {
-            weex.C();
+            weex.onActivityDestroy();
         }
     }
 
@@ -140,7 +140,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     protected void destroyWeex() {
         if (weex != null) {
             weex.registerRenderListener(null);
-            weex.I();
+            weex.destroy();
             weex = null;
         }
     }
@@ -158,7 +158,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
             params = new HashMap<>();
         }
         params.put("bundleUrl", bundleUrl);
-        weex.b(getPageName(), bundleUrl, params, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
+        weex.renderByUrl(getPageName(), bundleUrl, params, jsonInitData, WXRenderStrategy.APPEND_ASYNC);
     }
 
     public String getPageName() {

@@ -15,7 +15,7 @@ public class WeexBannerActivity extends WeexCommonActivity {
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         Map<String, Object> param = new HashMap<>();
         param.put("src", getIntent().getStringExtra("url"));
-        instance.a("param_banner", param);
-        instance.a("router_banner", (Map) null);
+        instance.fireGlobalEventCallback("param_banner", param);
+        instance.fireGlobalEventCallback("router_banner", (Map) null);
     }
 }

@@ -20,6 +20,6 @@ public class WeexCommissionStageActivity extends WeexCommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        weex.a("WXBackCommission", (Map) null);
+        weex.fireGlobalEventCallback("WXBackCommission", (Map) null);
     }
 }

@@ -87,7 +87,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
                     @Override
                     public void onClick(View v) {
                         if (backIntercepted) {
-                            weex.a("WXback", (Map) null);
+                            weex.fireGlobalEventCallback("WXback", (Map) null);
                         } else {
                             finish();
                         }
@@ -107,7 +107,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         url = getIntent().getStringExtra("url");
         jsId = getIntent().getStringExtra("jsId");
         rootView = findViewById(R.id.ll_wxcparent);
@@ -252,10 +252,10 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
         disLoading();
         //触发url对应的js回调
         if (!TextUtils.isEmpty(url)) {
-            instance.a(url, (Map) null);
+            instance.fireGlobalEventCallback(url, (Map) null);
         }
 
-        WeexStatistics.reportRenderSuccess(this, jsId, ((WeexContract.Presenter) presenter).getVersion(), ((WeexContract.Presenter) presenter).getLoadType(),
+        WeexStatistics.reportRenderingTime(this, jsId, ((WeexContract.Presenter) presenter).getVersion(), ((WeexContract.Presenter) presenter).getLoadType(),
                 String.valueOf(((WeexContract.Presenter) presenter).getLoadTime()));
     }
 
@@ -263,7 +263,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
     protected void onResume() {
         super.onResume();
         if (!firstResume) {
-            weex.a("viewWillAppear", resumeParams);
+            weex.fireGlobalEventCallback("viewWillAppear", resumeParams);
         }
         firstResume = false;
         if (!TextUtils.isEmpty(softInputMode)) {
@@ -311,7 +311,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
         CommonUtils.logCaller(WeexCommonActivity.class, errCode+"---"+msg);
         // Only a failed network bundle download offers retry; other errors just dismiss loading
         // and log.
-        if (TextUtils.equals(errCode, WXRenderErrorCode.DegradPassivityCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.a())) {
+        if (TextUtils.equals(errCode, WXRenderErrorCode.DegradPassivityCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getDegradErrorCode())) {
             //非本地js找不到，服务器下载js失败,弹出errorview
             showRetryView(new RetryFragment.RetryListener() {
                 @Override
@@ -333,7 +333,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
     @Override
     public void onBackPressedSupport() {
         if (backIntercepted) {
-            weex.a("WXback", (Map) null);
+            weex.fireGlobalEventCallback("WXback", (Map) null);
         } else {
             super.onBackPressedSupport();
         }
@@ -359,7 +359,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
                     }.getType();
                     attr = ExtraParser.getGson().fromJson(json, typeOfObjectsMap);
                 }
-                weex.a(wxEvent, attr);
+                weex.fireGlobalEventCallback(wxEvent, attr);
             }
         }
     }
@@ -367,13 +367,13 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
     @Override
     protected void onStop() {
         super.onStop();
-        weex.a("viewWillDisappear", stopParams);
+        weex.fireGlobalEventCallback("viewWillDisappear", stopParams);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // When not in debug mode no receiver was registered, so this call does nothing.
         unregisterReceiver2();
         if (titleBuilder != null) {
@@ -433,8 +433,8 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
         localData.put("bundleUrl", jsUrl);
         WeexResCache.registerContext(this, jsId);
         updateDebugInfo(version, "local");
-        weex.a(jsUrl);
-        weex.a(getPageName(), bundleName, localData, null, WXRenderStrategy.APPEND_ASYNC);
+        weex.setBundleUrl(jsUrl);
+        weex.render(getPageName(), bundleName, localData, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
             public void run() {
                 disLoading();
                 toast(String.format(getString(R.string.weex_error_tip), String.valueOf(error.getErrorCode())));
-                WeexStatistics.reportRenderError(getActivityContext(), error.getBusinessId(),
+                WeexStatistics.reportError(getActivityContext(), error.getBusinessId(),
                         error.getBusinessVer(), String.valueOf(error.getErrorCode()), error.getErrorCause());
                 finish();
             }
@@ -457,7 +457,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
     /**
      * Delivered on the main thread, so fireEvent runs there.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveWebNotifyWeex(WebNotifyWeex notify) {
         fireEvent(notify.getEventName(), notify.getData());
     }
@@ -470,9 +470,9 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
             if (!TextUtils.isEmpty(data)) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("result", data);
-                weex.a(eventName, params);
+                weex.fireGlobalEventCallback(eventName, params);
             } else {
-                weex.a(eventName, (Map) null);
+                weex.fireGlobalEventCallback(eventName, (Map) null);
             }
         }
     }

@@ -89,12 +89,12 @@ public class WeexUpdatePresenter extends BasePresenter<WeexContract.View2> imple
     }
 
     @Override
-    public String getBundleName() {
+    public String getVersion() {
         return version;
     }
 
     @Override
-    public String getBundleVersion() {
+    public String getLoadType() {
         return sourceType;
     }
 

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.route.AppFileService;
 
 import java.io.File;
 
+@Route(path = "/main/downloadService")
 public class UpdateDownloader implements AppFileService {
     private Context context;
 

@@ -27,7 +27,7 @@ import com.altevia.global.App;
 
 import java.io.File;
 
-public class VersionUpdateChecker extends AbsFragment implements ContractService, UpdateContract.UpdateView {
+public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePresenter> implements ContractService, UpdateContract.UpdateView {
     private ContractInfoCallback updateListener;
     private File apkFile;
     private boolean awaitingDownload, pendingInstall, completeDialogPending;
@@ -36,7 +36,7 @@ public class VersionUpdateChecker extends AbsFragment implements ContractService
     private Dialog progressDialog;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected UpdateContract.UpdatePresenter createPresenter() {
         return createUpdatePresenter();
     }
 

@@ -58,7 +58,7 @@ public class VersionUpdatePresenter extends BasePresenter<UpdateContract.UpdateV
                 UserInfoManager.getInstance().setWorkTime(versionInfo.source);
                 UserInfoManager.getInstance().setAuditPhone(versionInfo.date);
                 // 發布更新情況
-                EventBus.getDefault().e(VersionUpdatePresenter.this.versionInfo);
+                EventBus.getDefault().postSticky(VersionUpdatePresenter.this.versionInfo);
                 // 應用需要升級
                 int currentCode = 210;
                 if (currentCode < versionInfo.count) {

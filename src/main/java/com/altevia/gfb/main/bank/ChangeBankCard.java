@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsActivity;
@@ -56,7 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 更换银行卡页面
  */
-public class ChangeBankCard extends AbsActivity implements TextWatcher, BankListContract.BankListView {
+@Route(path = "/main/bankcard")
+public class ChangeBankCard extends AbsActivity<BankListContract.BankListPresenter> implements TextWatcher, BankListContract.BankListView {
 
     private TitleBuilder titleBuilder;
 
@@ -113,7 +115,7 @@ public class ChangeBankCard extends AbsActivity implements TextWatcher, BankList
     private String sltAccountId;// 补签引导流程换卡
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected BankListContract.BankListPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -491,7 +493,7 @@ public class ChangeBankCard extends AbsActivity implements TextWatcher, BankList
 
         map.put("x-auth-token", UserInfoManager.getInstance().getToken());
         map.put("mobile", UserInfoManager.getInstance().getPhone());
-        map.put("cardReseRveMobile ", getReservedMobile());
+        map.put("cardReseRveMobile", getReservedMobile());
         map.put("payCardNo", bankCard.getText().toString().replace(" ", ""));
         map.put("payCardBank", bankName.getText().toString());
         map.put("payBankCode", newBankCode);

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.base.AbsActivity;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.TitleBuilder;
 import com.altevia.gfb.R;
@@ -21,7 +21,8 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows the repayment summary and hosts the bill list fragment. The presenter delivers data
  * through setBill.
  */
-public class BillActivity extends AbsActivity implements BillRepaymentContract.BillRepaymentView {
+@Route(path = "/main/bill")
+public class BillActivity extends AbsActivity<BillRepaymentContract.BillRepaymentPresenter> implements BillRepaymentContract.BillRepaymentView {
     @BindView(R.id.layout_bill)
     BillProgressLayout billProgress;
     @BindView(R.id.tv_limit)
@@ -39,12 +40,12 @@ public class BillActivity extends AbsActivity implements BillRepaymentContract.B
     private TitleBuilder titleBuilder;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected BillRepaymentContract.BillRepaymentPresenter createPresenter() {
         return buildPresenter();
     }
 
     protected BillRepaymentContract.BillRepaymentPresenter buildPresenter() {
-        return new BillPresenter(this, ApiProvider2.getApi());
+        return new BillPresenter(this, ApiProvider2.getBillService());
     }
 
     @Override
@@ -57,12 +58,12 @@ public class BillActivity extends AbsActivity implements BillRepaymentContract.B
         // bill stays null until the first query result arrives, so the summary views keep their
         // layout text until then.
         if (bill != null) {
-            tvLimit.setText("¥ " + ConvertUtils.toSmartAmount(bill.getAvailableAmount()).value);
+            tvLimit.setText("¥ " + ConvertUtils.toSmartAmount(bill.getAvailableAmount()).text);
             billProgress.startProgressAnimation(bill.getAvailableAmount(), bill.getTotalAmount());
-            tvWithdrawAmount.setText(ConvertUtils.toSmartAmount(bill.getWithdrawAmount()).value);
-            tvTotalWithdrawAmount.setText(ConvertUtils.toSmartAmount(bill.getTotalWithdrawAmount()).value);
-            tvTotalAmount.setText(ConvertUtils.toSmartAmount(bill.getTotalAmount()).value);
-            tvTotalOverDueAmount.setText(ConvertUtils.toGroupedAmount(bill.getTotalOverDueAmount()).value + "元");
+            tvWithdrawAmount.setText(ConvertUtils.toSmartAmount(bill.getWithdrawAmount()).text);
+            tvTotalWithdrawAmount.setText(ConvertUtils.toSmartAmount(bill.getTotalWithdrawAmount()).text);
+            tvTotalAmount.setText(ConvertUtils.toSmartAmount(bill.getTotalAmount()).text);
+            tvTotalOverDueAmount.setText(ConvertUtils.toGroupedAmount(bill.getTotalOverDueAmount()).text + "元");
         }
 
         //展示账单列表
@@ -98,7 +99,6 @@ public class BillActivity extends AbsActivity implements BillRepaymentContract.B
         ((BillRepaymentContract.BillRepaymentPresenter) presenter).queryRepayment();
     }
 
-    @Override
     public void setBill(RespBill bill) {
         this.bill = bill;
         // dataBind runs again on every result, so it has to cope with repeated calls.

@@ -90,7 +90,7 @@ public class BillItemFragment extends AbsFragment {
             // A date like yyyy-MM-dd is shown as yyyy/MM/dd.
             holder.setText(R.id.tv_repay_date, item.getMonthDeductDateStr().replace("-", "/"));
             holder.setText(R.id.tv_waitrepay, getAmountText(item));
-            holder.setText(R.id.tv_repayed, ConvertUtils.toSmartAmount(item.getRealRepayAmount()).value + "元");
+            holder.setText(R.id.tv_repayed, ConvertUtils.toSmartAmount(item.getRealRepayAmount()).text + "元");
             setStateText((TextView) holder.findView(R.id.tv_state), item);
             LinearLayout detailLayout = (LinearLayout) holder.findView(R.id.ditails_layout);
             // Even positions use bg_form and odd ones bg_ee, which gives striped rows.
@@ -100,8 +100,8 @@ public class BillItemFragment extends AbsFragment {
         private String getAmountText(RespBill.SltDetailListBean.InstallmentInfoListBean item) {
             // For advClearLoan 1 the due column shows the amount actually repaid. Otherwise it
             // shows the scheduled amount.
-            String repayedAmount = item.getAdvClearLoan() == 1 ? ConvertUtils.toSmartAmount(item.getRealRepayAmount()).value + "元" : "0.00元";
-            return item.getAdvClearLoan() == 1 ? repayedAmount : ConvertUtils.toSmartAmount(item.getScheduleAmount()).value + "元";
+            String repayedAmount = item.getAdvClearLoan() == 1 ? ConvertUtils.toSmartAmount(item.getRealRepayAmount()).text + "元" : "0.00元";
+            return item.getAdvClearLoan() == 1 ? repayedAmount : ConvertUtils.toSmartAmount(item.getScheduleAmount()).text + "元";
         }
 
         private void setStateText(TextView stateText, RespBill.SltDetailListBean.InstallmentInfoListBean item) {

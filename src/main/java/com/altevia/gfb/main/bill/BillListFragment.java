@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.solvano.lib.UserSession;
+import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.CommonAdapter;
 import com.solvano.lib.route.PageNavigator;
@@ -97,7 +97,7 @@ public class BillListFragment extends AbsFragment {
                         || bill.getTransStatus() == -2) {
 
                 } else {
-                    showFragment(BillItemFragment.newInstance(bills.get(position)));
+                    start(BillItemFragment.newInstance(bills.get(position)));
                 }
             }
         });
@@ -142,7 +142,7 @@ public class BillListFragment extends AbsFragment {
 
             holder.setText(R.id.tv_deadline, "期限" + data.getPaymentType() + "期");
             holder.setText(R.id.tv_issue_data, formatLoanDate(data.getLoanDate()));
-            holder.setText(R.id.tv_lend_num,ConvertUtils.formatLoanAmount(data.getLoanAmount()).text);
+            holder.setText(R.id.tv_lend_num,ConvertUtils.toSmartAmount(data.getLoanAmount()).text);
 
             // A due date of 0 means there is no interest-free deadline. INVISIBLE rather than GONE
             // keeps the row height the same either way.
@@ -184,6 +184,7 @@ public class BillListFragment extends AbsFragment {
                 contractView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 contractView.setTextColor(getResources().getColor(R.color.xlistview_foot_divider));
                 contractView.setText("提现审批中 请耐心等待");
+                contractView.setOnClickListener(null);
 
 
             } else {
@@ -201,16 +202,16 @@ public class BillListFragment extends AbsFragment {
                         Bundle bundle = new Bundle();
                         // The contract page receives the token, phone and account id as strings in
                         // this bundle.
-                        bundle.putString("xAuthToken", UserSession.getInstance().getToken());
+                        bundle.putString("xAuthToken", UserInfoManager.getInstance().getToken());
                         bundle.putString("cardNum", "1");
                         bundle.putString("sltId", data.getSltAccountId() + "");
-                        bundle.putString("mobile", UserSession.getInstance().getPhone());
+                        bundle.putString("mobile", UserInfoManager.getInstance().getPhone());
 
                         // Only a PageNavigator result opens the contract; any other result makes
                         // the click do nothing.
                         Object service = ARouter.getInstance()
                                 .build("/web/helper")
-                                .j();
+                                .navigation();
                         if (null != service && service instanceof PageNavigator) {
                             ((PageNavigator) service).startBillContract(getActivityContext(), bundle);
                         }

@@ -31,8 +31,8 @@ public class BillPresenter extends BasePresenter<BillRepaymentContract.BillRepay
     public void queryRepayment() {
         // Token and mobile are read from UserInfoManager on every call, so a retry uses the
         // current login.
-        ReqCommon reqBill = new ReqCommon(UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getMobile());
-        billApi.queryBill(reqBill).enqueue(new ResultCallback<RespBill>(baseView) {
+        ReqCommon reqBill = new ReqCommon(UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getPhone());
+        billApi.initBillData(reqBill).enqueue(new ResultCallback<RespBill>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespBill> response) {
                 // Unlike the failure overrides below, this keeps the base callback's success
@@ -96,13 +96,13 @@ public class BillPresenter extends BasePresenter<BillRepaymentContract.BillRepay
         this.selectedAccountId = accountId;
 
         ReqBillRepay req = new ReqBillRepay();
-        req.setCustomerId(UserInfoManager.getInstance().getCustomerId());
+        req.setCustomerId(UserInfoManager.getInstance().getUserId());
         req.setToken(UserInfoManager.getInstance().getToken());
         // The API takes the account id as text, e.g. 42 becomes "42".
         req.setSltAccountId("" + accountId);
-        req.setMobile(UserInfoManager.getInstance().getMobile());
+        req.setMobile(UserInfoManager.getInstance().getPhone());
 
-        billApi.queryRepayMsg(req).enqueue(new ResultCallback<RespRepayMsg>(baseView) {
+        billApi.queryRepayInfo(req).enqueue(new ResultCallback<RespRepayMsg>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespRepayMsg> response) {
                 baseView.closeRetry();
@@ -139,7 +139,7 @@ public class BillPresenter extends BasePresenter<BillRepaymentContract.BillRepay
         req.setClearLoanAmount(loanAmount);
         req.setClearLoanCapitalAmt(capitalAmount);
 
-        billApi.repay(req).enqueue(new ResultCallback<String>(baseView) {
+        billApi.settleLoan(req).enqueue(new ResultCallback<String>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<String> response) {
 

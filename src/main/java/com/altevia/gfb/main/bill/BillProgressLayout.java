@@ -54,14 +54,14 @@ public class BillProgressLayout extends LinearLayout {
         bgPaint.setColor(getResources().getColor(R.color.font_gray_b6));
         bgPaint.setAntiAlias(true);
         bgPaint.setStyle(Paint.Style.STROKE);
-        bgPaint.setStrokeWidth(ScreenUtils.dpToPx(10));
+        bgPaint.setStrokeWidth(ScreenUtils.dp2px(10));
 
         progressPaint = new Paint();
         progressPaint.setColor(getResources().getColor(R.color.red_e32));
         progressPaint.setAntiAlias(true);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setStrokeWidth(ScreenUtils.dpToPx(10));
+        progressPaint.setStrokeWidth(ScreenUtils.dp2px(10));
     }
 
     @Override

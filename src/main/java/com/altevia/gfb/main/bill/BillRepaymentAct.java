@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.solvano.lib.base.AbsActivity;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.utils.BankIconConfig;
 import com.solvano.lib.utils.ConvertUtils;
@@ -21,7 +20,7 @@ import com.solvano.lib.view.TitleBuilder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.altevia.gfb.R;
-import com.altevia.gfb.data.remote.api.ApiProvider;
+import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.resp.RespRepayMsg;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Confirms clearing a loan. The "sId" extra names the account; the presenter loads the repayment
  * info and hands it back through setRepayMsg.
  */
-public class BillRepaymentAct extends AbsActivity implements BillRepaymentContract.BillRepaymentView {
+public class BillRepaymentAct extends AbsActivity<BillRepaymentContract.BillRepaymentPresenter> implements BillRepaymentContract.BillRepaymentView {
 
     @BindView(R.id.iv_bank_icon)
     ImageView ivBankIcon;
@@ -75,7 +74,7 @@ public class BillRepaymentAct extends AbsActivity implements BillRepaymentContra
             tvBankNum.setText("**** **** **** " + repayMsg.getCardNo().substring(repayMsg.getCardNo().length() - 4));
             //绑定剩余还款金额
             tvWithdrawCashTitle.setText("还款金额");
-            tvAvailableAmount.setText(ConvertUtils.formatRepayAmount(repayMsg.getClearLoanAmount()).text);
+            tvAvailableAmount.setText(ConvertUtils.toSmartAmount(repayMsg.getClearLoanAmount()).text);
         }
     }
 
@@ -101,7 +100,7 @@ public class BillRepaymentAct extends AbsActivity implements BillRepaymentContra
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected BillRepaymentContract.BillRepaymentPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -125,7 +124,7 @@ public class BillRepaymentAct extends AbsActivity implements BillRepaymentContra
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        EventBus.getDefault().d(new BillPayoffEvent("清贷完成"));
+                        EventBus.getDefault().post(new BillPayoffEvent("清贷完成"));
                         finish();
                     }
                 });
@@ -144,7 +143,7 @@ public class BillRepaymentAct extends AbsActivity implements BillRepaymentContra
     }
 
     protected BillRepaymentContract.BillRepaymentPresenter buildPresenter() {
-        return new BillPresenter(this, ApiProvider.getBillApi());
+        return new BillPresenter(this, ApiProvider2.getBillService());
     }
 
     /**

@@ -12,12 +12,12 @@ public class ScanHandlerFragment$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // The serialization service is fetched but not used for either field.
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ScanHandlerFragment substitute = (ScanHandlerFragment)target;
     // Reads the "scanResult" argument. inject runs from both onCreate and initData, so both fields
     // are assigned twice.
     substitute.scanResult = substitute.getArguments().getString("scanResult");
     // payService is the route "/shopping/aliPay", cast to ResultLauncher.
-    substitute.payService = (ResultLauncher) ARouter.a().build("/shopping/aliPay").j();
+    substitute.payService = (ResultLauncher) ARouter.getInstance().build("/shopping/aliPay").navigation();
   }
 }

@@ -37,7 +37,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
 
         // Fills scanResult and payService from the fragment arguments and router before they are
         // read below.
-        ARouter.a().inject(this);
+        ARouter.getInstance().inject(this);
 
         if (Validator.isUrl(scanResult)) {
             Uri scanUri = Uri.parse(scanResult);
@@ -58,7 +58,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
             // A non-URL result is shown as a toast instead.
             ActivityInjector.showToast(scanResult, 0);
             // 重置扫码功能
-            EventBus.a().d(new ScanReset());
+            EventBus.getDefault().post(new ScanReset());
 
             // 销毁fragment
             handler.post(new Runnable() {
@@ -79,7 +79,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
             startActivity(intent);
         }
         //重置扫码功能
-        EventBus.a().d(new ScanReset());
+        EventBus.getDefault().post(new ScanReset());
         //销毁fragment
         handler.post(new Runnable() {
             @Override
@@ -119,7 +119,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
 
     @Override
     protected void initData() {
-        ARouter.a().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
         // closes this fragment.
         if (stageInfo != null) {
             if (stageInfo.isAlipaySuccess()) {
-                ARouter.a().build("/main/commissiondetails").j();
+                ARouter.getInstance().build("/main/commissiondetails").navigation();
             } else
                 destroyView();
         } else
@@ -154,7 +154,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
                 } else {
                     ActivityInjector.showToast("请先安装支付宝哦", 0);
                     // 重置扫码功能
-                    EventBus.a().d(new ScanReset());
+                    EventBus.getDefault().post(new ScanReset());
                     destroyView();
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.base.LifecyclePresenter;
@@ -44,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows commission installment progress; the stage is selected by page "1", "2" or "3", and the
  * screenshot can be shared to WeChat.
  */
+@Route(path = "/main/commissiondetails")
 public class StagingDetailsActivity extends AbsActivity implements StagingContract.StagingView {
 
     @BindView(R.id.tv_bank_info)
@@ -101,7 +103,7 @@ public class StagingDetailsActivity extends AbsActivity implements StagingContra
     @Override
     protected void initData() {
         // Registered here for the WxHolder share result; unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ((StagingContract.StagingPresenterContract) presenter).loadStageInfo();
         bankInfo.setTextColor(ContextCompat.getColor(this, R.color.font_ff303030));
@@ -115,7 +117,7 @@ public class StagingDetailsActivity extends AbsActivity implements StagingContra
     @Override
     protected void onDestroy() {
         titleBuilder.unregisterMessageReceiver();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -250,7 +252,7 @@ public class StagingDetailsActivity extends AbsActivity implements StagingContra
      */
     @Override
     public void onBackPressedSupport() {
-        ARouter.a().build("/main/home").j();
-        EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_wallet));
+        ARouter.getInstance().build("/main/home").navigation();
+        EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_wallet));
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.utils.CommonUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -37,6 +38,7 @@ import java.util.List;
 /**
  * 拍照
  */
+@Route(path = "/main/camera")
 public class CameraActivity extends AbsActivity implements SurfaceHolder.Callback, View.OnClickListener {
     /**
      * Views are looked up by hand in initData. The camera is opened off the UI thread in onResume

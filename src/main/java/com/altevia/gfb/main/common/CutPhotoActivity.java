@@ -13,8 +13,8 @@ import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.view.CutImageView;
 import com.solvano.lib.view.TitleBuilder;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.altevia.gfb.R;
@@ -71,14 +71,14 @@ public class CutPhotoActivity extends AbsActivity {
         cut_img.setImageBitmap(BitmapUtils.loadCompressedBitmap(sourcePath));
     }
 
-    private g imageTarget = new g(){
+    private SimpleTarget imageTarget = new SimpleTarget(){
 
         @Override
-        public void onResourceReady(Object bmp, c anim) {
+        public void onResourceReady(Object bmp, GlideAnimation anim) {
             showBitmap((Bitmap) bmp, anim);
         }
 
-        public void showBitmap(Bitmap bitmap, c anim) {
+        public void showBitmap(Bitmap bitmap, GlideAnimation anim) {
             cut_img.setImageBitmap(bitmap);
         }
     };

@@ -14,9 +14,9 @@ import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.utils.CircleTransformation;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.view.TitleBuilder;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.altevia.gfb.R;
@@ -63,11 +63,11 @@ public class ExclusiveFragment extends AbsFragment{
         // A local head photo is used when its file exists; otherwise the head image comes from the
         // URL MyMessage builds.
         if (CommonUtils.fileExists(UserInfoManager.getInstance().getHeadPhotoPath())) {
-            i.a(this).a(UserInfoManager.getInstance().getHeadPhotoPath()).a().a(new d[]{new CircleTransformation(getActivity())}).a(myPhoto);
+            Glide.with(this).load(UserInfoManager.getInstance().getHeadPhotoPath()).dontAnimate().transform(new BitmapTransformation[]{new CircleTransformation(getActivity())}).into(myPhoto);
         } else {
             // This branch passes the extra argument 3 to CircleTransformation, which the
             // local-file branch does not.
-            i.a(this).a(MyMessage.buildHeadUrl("head")).a(b_2.NONE).a().a(new d[]{new CircleTransformation(getActivity(), 3)}).a(myPhoto);
+            Glide.with(this).load(MyMessage.buildHeadUrl("head")).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().transform(new BitmapTransformation[]{new CircleTransformation(getActivity(), 3)}).into(myPhoto);
         }
     }
 

@@ -87,7 +87,7 @@ public class ScanningFragment extends AbsFragment implements SurfaceHolder.Callb
 
     @Nullable
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return super.getActivity();
     }
 
@@ -137,7 +137,7 @@ public class ScanningFragment extends AbsFragment implements SurfaceHolder.Callb
     protected void initData() {
         // onDestroy makes the matching EventBus call with this same object, and scanReset is the
         // subscriber method.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         //保持Activity处于唤醒状态
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -220,7 +220,7 @@ public class ScanningFragment extends AbsFragment implements SurfaceHolder.Callb
         if (needHelp) {
             titleBuilder.unregisterMessageReceiver();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -301,7 +301,7 @@ public class ScanningFragment extends AbsFragment implements SurfaceHolder.Callb
         String url = ResultParser.parseResult(result).toString();
         //为每个不同popup分开处理扫描结果
         if (!TextUtils.isEmpty(scanHandlerRoute)) {
-            BaseFragment fragment = (BaseFragment) com.alibaba.android.arouter.e.a_2.a().a(scanHandlerRoute).a("scanResult", url).j();
+            BaseFragment fragment = (BaseFragment) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(scanHandlerRoute).withString("scanResult", url).navigation();
             if (fragment != null) {
                 // The fragment is added without a container and named by its class on the back
                 // stack. The commit also runs after state is saved.
@@ -384,7 +384,7 @@ public class ScanningFragment extends AbsFragment implements SurfaceHolder.Callb
 
     //<editor-fold desc="ScanView 实现">
     @Override
-    public ViewfinderView execute2() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 

@@ -6,11 +6,12 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.base.AbsActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.altevia.gfb.R;
-import com.altevia.global.Refreshable;
+import com.solvano.lib.route.Refreshable;
 
 import java.util.HashMap;
 
@@ -19,6 +20,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 /**
  * 二维码容器界面
  */
+@Route(path = "/main/scan")
 public class ZxingActivity extends AbsActivity {
 
 

@@ -62,7 +62,7 @@ public interface ETakeContract {
         /**
          * 需要签协议或激活，且来源为支付推送或页面为3、7时调用
          */
-        void execute2();
+        void showReauthorizeDialog();
 
     }
 }

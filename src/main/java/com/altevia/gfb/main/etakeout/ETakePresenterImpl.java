@@ -9,7 +9,7 @@ import com.solvano.lib.base.GFBResponse;
 import com.solvano.lib.base.ResultCallback;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.utils.DialogUtils;
-import com.solvano.lib.utils.ToastUtils;
+import com.solvano.lib.utils.ActivityInjector;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.altevia.gfb.data.remote.api.ApiProvider2;
@@ -45,7 +45,7 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
 
     @Override
     public void loadHomePage(final String source) {
-        ReqCommon reqCommon=new ReqCommon(UserInfoManager.getInstance().getToken(),UserInfoManager.getInstance().getMobile());
+        ReqCommon reqCommon=new ReqCommon(UserInfoManager.getInstance().getToken(),UserInfoManager.getInstance().getPhone());
         Call<GFBResponse<RespHomePageInfo>> call = api.getHomePageInfo(reqCommon);
         // The loading indicator starts here, and every branch that finishes the flow calls
         // disLoading.
@@ -61,7 +61,7 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
                         // Payment-push entry, or page "3" or "7", skips the identity request and
                         // hands off to execute2.
                         if (TextUtils.equals(source, "payPush") || TextUtils.equals(respHomePage.getPage(), "3") || TextUtils.equals(respHomePage.getPage(), "7")) {
-							baseView.execute2();
+							baseView.showReauthorizeDialog();
 						}else {
 							loadIdentityCard(respHomePage.map());
 						}
@@ -103,7 +103,7 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
     public void activateLimit() {
         Map<String, String> requestParam = new HashMap<>();
         // The request carries only the customer id.
-        requestParam.put("customerId", UserInfoManager.getInstance().getCustomerId());
+        requestParam.put("customerId", UserInfoManager.getInstance().getUserId());
         Call<GFBResponse<Void>> call = api.activateCreditAuth(requestParam);
         call.enqueue(new ResultCallback<Void>(baseView) {
 
@@ -140,7 +140,7 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
      */
     public void loadIdentityCard(final InitCoreInfo coreInfo) {
         ReqCommon reqCommon = new ReqCommon();
-        reqCommon.setMobile(UserInfoManager.getInstance().getMobile());
+        reqCommon.setMobile(UserInfoManager.getInstance().getPhone());
         reqCommon.setToken(UserInfoManager.getInstance().getToken());
         final Call<GFBResponse<RespIdentityCard>> call = api.initIdentityInfo(reqCommon);
         call.enqueue(new ResultCallback<RespIdentityCard>(baseView, false) {
@@ -186,7 +186,7 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
             protected void onError(GFBResponse<RespIdentityCard> gfbResponse) {
                 // The server message is shown only when it is non-empty.
                 if (gfbResponse != null && !TextUtils.isEmpty(gfbResponse.getMsg())) {
-                    ToastUtils.showToast(gfbResponse.getMsg(), 0);
+                    ActivityInjector.showToast(gfbResponse.getMsg(), 0);
                 }
                 baseView.disLoading();
                 baseView.destroyView();
@@ -217,9 +217,9 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
     /**请求再授信*/
     private void requestRecredit(){
     	ReqLimit reqLimit=new ReqLimit();
-        reqLimit.setMobile(UserInfoManager.getInstance().getMobile());
+        reqLimit.setMobile(UserInfoManager.getInstance().getPhone());
         reqLimit.setToken(UserInfoManager.getInstance().getToken());
-        reqLimit.setCustomerId(UserInfoManager.getInstance().getCustomerId());
+        reqLimit.setCustomerId(UserInfoManager.getInstance().getUserId());
         Call<GFBResponse<RespLimit>> call=api.recreditLimit(reqLimit);
         call.enqueue(new ResultCallback<RespLimit>(baseView) {
             @Override

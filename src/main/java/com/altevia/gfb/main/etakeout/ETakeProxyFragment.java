@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.entity.ChangeHomeTabEvent;
 import com.solvano.lib.utils.DialogUtils;
@@ -26,7 +25,7 @@ import java.util.HashMap;
  * Headless fragment: layout 0 and added with no container, so it only drives navigation from
  * presenter callbacks.
  */
-public class ETakeProxyFragment extends AbsFragment implements ETakeContract.ETakeView
+public class ETakeProxyFragment extends AbsFragment<ETakeContract.ETakePresenter> implements ETakeContract.ETakeView
 {
     /**
      * Added under its class name and put on the back stack; commitAllowingStateLoss lets this run
@@ -53,7 +52,7 @@ public class ETakeProxyFragment extends AbsFragment implements ETakeContract.ETa
     }
 
     @Override
-    protected LifecyclePresenter createPresenter()
+    protected ETakeContract.ETakePresenter createPresenter()
     {
         return createETakePresenter();
     }
@@ -97,14 +96,14 @@ public class ETakeProxyFragment extends AbsFragment implements ETakeContract.ETa
            // With these launchers fromId is null, so this equality is false and the risk check
            // below runs.
            if(TextUtils.equals(CIAuthStatusFragment.class.getName(),fromID)){
-               EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_wallet));
+               EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_wallet));
            }else{
                  if (e.isHighRiskUser()) {
                      //高风险用户跳转到钱包页面
-                     ARouter.a().a("/weex/common")
-                             .a("url", "router_wallet")
-                             .a("jsId", "wallet")
-                             .j();
+                     ARouter.getInstance().build("/weex/common")
+                             .withString("url", "router_wallet")
+                             .withString("jsId", "wallet")
+                             .navigation();
                      // The proxy removes itself once it has routed a high-risk user to the wallet.
                      destroyView();
                  }else{
@@ -116,34 +115,34 @@ public class ETakeProxyFragment extends AbsFragment implements ETakeContract.ETa
     @Override
     public void navigateWithdraw(InitCoreInfo e)
     {
-            ARouter.a().a("/weex/common")
-                    .a("url", "router_wallet")
-                    .a("jsId", "wallet")
-                    .j();
+            ARouter.getInstance().build("/weex/common")
+                    .withString("url", "router_wallet")
+                    .withString("jsId", "wallet")
+                    .navigation();
     }
 
     @Override
     public void showIdentityCardLocked(RespIdentityCard card, int lockedTime)
     {
-            ARouter.a().a("/weex/common")
-                    .a("url", "router_wallet")
-                    .a("jsId", "wallet")
-                    .j();
+            ARouter.getInstance().build("/weex/common")
+                    .withString("url", "router_wallet")
+                    .withString("jsId", "wallet")
+                    .navigation();
     }
 
     @Override
     public void navigateReSign(InitCoreInfo data)
     {
-            ARouter.a().a("/main/signature")
-                    .a("title","重新签名")
-                    .a("mobile", UserInfoManager.getInstance().getPhone())
-                    .a("token",UserInfoManager.getInstance().getToken())
-                    .a("customerId",UserInfoManager.getInstance().getUserId())
-                    .a("realName",UserInfoManager.getInstance().getRealName())
-                    .a("sltAccountId",data.sltAccountId)
-                    .a("signatureType",String.valueOf(1))
-                    .a("userId",UserInfoManager.getInstance().getUid())
-                    .a(getActivityContext());
+            ARouter.getInstance().build("/main/signature")
+                    .withString("title","重新签名")
+                    .withString("mobile", UserInfoManager.getInstance().getPhone())
+                    .withString("token",UserInfoManager.getInstance().getToken())
+                    .withString("customerId",UserInfoManager.getInstance().getUserId())
+                    .withString("realName",UserInfoManager.getInstance().getRealName())
+                    .withString("sltAccountId",data.sltAccountId)
+                    .withString("signatureType",String.valueOf(1))
+                    .withString("userId",UserInfoManager.getInstance().getUid())
+                    .navigation(getActivityContext());
     }
 
     @Override
@@ -154,16 +153,16 @@ public class ETakeProxyFragment extends AbsFragment implements ETakeContract.ETa
             public void onClick(DialogInterface dialog, int which)
             {
                 String fromID = getArguments().getString("fromId");
-                    Postcard builder = ARouter.a().a("/weex/common");
-                    builder.a("url", "router_wallet");
-                    builder.a("jsId", "wallet");
+                    Postcard builder = ARouter.getInstance().build("/weex/common");
+                    builder.withString("url", "router_wallet");
+                    builder.withString("jsId", "wallet");
                     // pushType is sent only when fromId is non-empty.
                     if (!TextUtils.isEmpty(fromID)){
                         HashMap map = new HashMap<>();
                         map.put("pushType",fromID);
-                        builder.a("params",map);
+                        builder.withSerializable("params",map);
                     }
-                    builder.j();
+                    builder.navigation();
             }
         }, true, new DialogInterface.OnDismissListener() {
             @Override

@@ -3,9 +3,9 @@ package com.altevia.gfb.main.etakeout;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.entity.ChangeHomeTabEvent;
 import com.solvano.lib.utils.DialogUtils;
 import com.altevia.gfb.R;
@@ -19,7 +19,8 @@ import org.greenrobot.eventbus.EventBus;
  * 1.未获得额度时提示申请额度
  * 2.额度失效时提示重新授权
  */
-public class EtakePayFragment extends AbsFragment implements HomeIndexContract.HomeIndexView
+@Route(path = "/main/etakepay")
+public class EtakePayFragment extends AbsFragment<HomeIndexContract.HomeIndexPresenter> implements HomeIndexContract.HomeIndexView
 {
 
     @Override
@@ -41,7 +42,7 @@ public class EtakePayFragment extends AbsFragment implements HomeIndexContract.H
     }
 
     @Override
-    protected LifecyclePresenter createPresenter()
+    protected HomeIndexContract.HomeIndexPresenter createPresenter()
     {
         return createHomeIndexPresenter();
     }
@@ -70,8 +71,8 @@ public class EtakePayFragment extends AbsFragment implements HomeIndexContract.H
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                ARouter.a().a("/main/home").a(getActivityContext());
-                EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_wallet));
+                ARouter.getInstance().build("/main/home").navigation(getActivityContext());
+                EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_wallet));
             }
         }, true, new DialogInterface.OnDismissListener() {
             @Override
@@ -92,8 +93,8 @@ public class EtakePayFragment extends AbsFragment implements HomeIndexContract.H
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                ARouter.a().a("/main/home").a(getActivityContext());
-                EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_wallet));
+                ARouter.getInstance().build("/main/home").navigation(getActivityContext());
+                EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_wallet));
             }
         }, true, new DialogInterface.OnDismissListener() {
             @Override

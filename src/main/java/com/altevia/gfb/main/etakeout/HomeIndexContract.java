@@ -18,7 +18,7 @@ public interface HomeIndexContract {
 		/**
 		 * 现金产品申请状态小于2时调用
 		 */
-		public void execute2();
+		public void showNoCreditDialog();
 		
 	}
 	

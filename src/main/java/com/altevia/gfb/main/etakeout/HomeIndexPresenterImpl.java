@@ -20,7 +20,7 @@ public class HomeIndexPresenterImpl extends BasePresenter<HomeIndexContract.Home
     @Override
     public void loadHomeIndex() {
         final MainApi home = ApiProvider2.getMainApi();
-        ReqCommon reqCommon=new ReqCommon(UserInfoManager.getInstance().getToken(),UserInfoManager.getInstance().getMobile());
+        ReqCommon reqCommon=new ReqCommon(UserInfoManager.getInstance().getToken(),UserInfoManager.getInstance().getPhone());
         Call<GFBResponse<RespHomeIndex>> call = home.getHomeIndex(reqCommon);
         call.enqueue(new ResultCallback<RespHomeIndex>(baseView, true) {
 
@@ -43,7 +43,7 @@ public class HomeIndexPresenterImpl extends BasePresenter<HomeIndexContract.Home
                     // An apply status below 2 (0 or 1) hands off to execute2. Expiry is checked
                     // only when the status is 2 or higher.
                     if(cash.getApplyStatus()<2){
-                        baseView.execute2();
+                        baseView.showNoCreditDialog();
                     }else{
                         // An expired credit shows the expiry prompt; an active one closes the
                         // view.

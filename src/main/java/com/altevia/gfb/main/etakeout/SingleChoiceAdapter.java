@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Radio list of string options. Checking one writes it into targetView, then closes all dialogs
  * after 200 ms. The checked state is read back from targetView on every bind.
  */
-public class SingleChoiceAdapter extends CommonAdapter<String> {
+public class SingleChoiceAdapter extends CommonAdapter<String, CommonAdapter.ViewHolder> {
 
     TextView targetView;
     int      defaultIndex;

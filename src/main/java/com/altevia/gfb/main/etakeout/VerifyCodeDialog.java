@@ -78,7 +78,7 @@ public class VerifyCodeDialog extends Dialog {
 
         }
         // The width is fixed at 600dp, converted to pixels, and the height wraps the content.
-        ViewGroup.LayoutParams dialogParams = new ViewGroup.LayoutParams(ScreenUtils.dpToPx(600), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams dialogParams = new ViewGroup.LayoutParams(ScreenUtils.dp2px(600), ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_verify_code, null);
         setContentView(view, dialogParams);
         // Binding must follow setContentView because the views are looked up in the inflated

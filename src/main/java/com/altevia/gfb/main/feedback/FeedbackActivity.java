@@ -19,9 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.executor.TaskExecutor;
 import com.solvano.lib.base.AbsActivity;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.permission.PermissionRequest;
 import com.solvano.lib.permission.callback.PermissionCallbackAdapter;
@@ -48,7 +48,8 @@ import java.util.List;
  * text is capped at 200 characters, and each image slot becomes one encoded picture, sent as
  * picture1 to picture3.
  */
-public class FeedbackActivity extends AbsActivity implements
+@Route(path = "/main/feedback")
+public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> implements
         RadioGroup.OnCheckedChangeListener, FeedbackContract.View {
 
     @BindView(R.id.rg_question_types)
@@ -93,7 +94,7 @@ public class FeedbackActivity extends AbsActivity implements
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected FeedbackContract.Presenter createPresenter() {
         return newPresenter();
     }
 

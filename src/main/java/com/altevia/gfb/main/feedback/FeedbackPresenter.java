@@ -8,7 +8,7 @@ import com.solvano.lib.base.GFBResponse;
 import com.solvano.lib.base.ResultCallback;
 import com.solvano.lib.utils.ActivityInjector;
 import com.altevia.gfb.R;
-import com.altevia.gfb.data.remote.api.ApiProvider;
+import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.req.ReqFeedback;
 
 import retrofit2.Call;
@@ -29,7 +29,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
             baseView.toast(baseView.getActivityContext().getString(R.string.activity_feedback_not_feedback_content));
             return;
         }
-        Call<GFBResponse<Void>> call = ApiProvider.getService().submitFeedback(request);
+        Call<GFBResponse<Void>> call = ApiProvider2.getFeedbackService().saveShop(request);
         call.enqueue(new ResultCallback<Void>(baseView) {
 
             @Override

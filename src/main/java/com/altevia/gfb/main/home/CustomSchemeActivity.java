@@ -41,18 +41,18 @@ public class CustomSchemeActivity extends AbsActivity {
                         String linkUrl = uri.getQueryParameter("pUrl");
                         String productId = uri.getQueryParameter("pId");
                         String linkTitle = uri.getQueryParameter("pTitle");
-                        ARouter.a()
-                                .a("/main/home")
-                                .a("LinkUrl", linkUrl)
-                                .a("LinkTitle", linkTitle)
-                                .a("productId", productId)
-                                .a("source", "externalH5").j();
+                        ARouter.getInstance()
+                                .build("/main/home")
+                                .withString("LinkUrl", linkUrl)
+                                .withString("LinkTitle", linkTitle)
+                                .withString("productId", productId)
+                                .withString("source", "externalH5").navigation();
                         finish();
                     } else if (TextUtils.equals(host, "weex")) {
                         String weexUrl = "weex://ajqhapp?" + query;
-                        ARouter.a()
-                                .a("/main/home")
-                                .a("LinkUrl", weexUrl).j();
+                        ARouter.getInstance()
+                                .build("/main/home")
+                                .withString("LinkUrl", weexUrl).navigation();
                         finish();
                     } else {
                         startMainActivity();

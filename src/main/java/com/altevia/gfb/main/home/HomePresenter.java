@@ -32,7 +32,7 @@ import retrofit2.Response;
  * Home screen presenter. Every view call goes through baseView; the customerId cache lives as long
  * as this instance does.
  */
-public class HomePresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.Presenter {
+public class HomePresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter {
 
     private String customerId;
     private final MainApi apiService = ApiProvider2.getMainApi();
@@ -88,7 +88,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                         if(!TextUtils.isEmpty(info.getRealName())){
                             UserInfoManager.getInstance().setRealName(info.getRealName());
                         }
-                        baseView.showHomePageInfo(info.map());
+                        baseView.setCoreInfo(info.map());
                     }
                 }
 

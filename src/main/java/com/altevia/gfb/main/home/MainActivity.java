@@ -15,6 +15,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.AppManager;
 import com.solvano.lib.UserInfoManager;
@@ -58,7 +59,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends AbsActivity implements FlagListener,
+@Route(path = "/main/home")
+public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implements FlagListener,
         ExRadioGroup.OnCheckedChangeListener, HomeContract.HomeView {
 
     @BindView(R.id.rg_tab) ExRadioGroup mRbTabGroup;
@@ -83,7 +85,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
     private int pendingTabId;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected HomeContract.HomePresenter createPresenter() {
         return createHomePresenter();
     }
 
@@ -96,7 +98,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ForegroundMonitor.init(getApplication());
         ForegroundMonitor.getInstance().addListener(new ForegroundMonitor.ForegroundListener() {
             @Override
@@ -174,19 +176,19 @@ public class MainActivity extends AbsActivity implements FlagListener,
                         String[] ps = p.split("=");
                         params.put(ps[0], ps[1]);
                     }
-                    ARouter.a()
-                            .a("/weex/common")
-                            .a("url", params.get("router"))
-                            .a("jsId", params.get("jsId"))
-                            .a("params", params)
-                            .a(this);
+                    ARouter.getInstance()
+                            .build("/weex/common")
+                            .withString("url", params.get("router"))
+                            .withString("jsId", params.get("jsId"))
+                            .withSerializable("params", params)
+                            .navigation(this);
                 } else if (TextUtils.equals(source, "NOTIFICATION") && productId != null) {
                     ((HomeContract.HomePresenter) presenter).openProduct(linkUrl, linkTitle, productId, source);
                 }else {
                     openWebPage(linkUrl, linkTitle, productId, source);
                 }
             } else {
-                Object authService = ARouter.a().a("/main/onekeylogin").j();
+                Object authService = ARouter.getInstance().build("/main/onekeylogin").navigation();
                 if (authService != null && authService instanceof AuthService) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("LinkUrl", linkUrl);
@@ -207,23 +209,23 @@ public class MainActivity extends AbsActivity implements FlagListener,
         params.put("productUrl", productUrl);
         params.put("source", source);
         params.put("productId", productId);
-        ARouter.a()
-                .a("/weex/common")
-                .a("jsId", "fydvip")
-                .a("url", "router_vip")
-                .a("params", params)
-                .a(this);
+        ARouter.getInstance()
+                .build("/weex/common")
+                .withString("jsId", "fydvip")
+                .withString("url", "router_vip")
+                .withSerializable("params", params)
+                .navigation(this);
     }
 
     @Override
     public void openWebPage(String productUrl, String productName, String productId, String source) {
-        ARouter.a()
-                .a("/web/browser")
-                .a("url", productUrl)
-                .a("title", TextUtils.isEmpty(productName) ? getString(R.string.tab_home_title) : productName)
-                .a("pluginTag", "appModel")
-                .a("fixedTitle", true)
-                .j();
+        ARouter.getInstance()
+                .build("/web/browser")
+                .withString("url", productUrl)
+                .withString("title", TextUtils.isEmpty(productName) ? getString(R.string.tab_home_title) : productName)
+                .withString("pluginTag", "appModel")
+                .withBoolean("fixedTitle", true)
+                .navigation();
         if (!TextUtils.isEmpty(productId))
             ((HomeContract.HomePresenter) presenter).reportAdvertClick(productId, TextUtils.isEmpty(source) ? "ADVERT" : source);
     }
@@ -232,7 +234,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
      * 添加活动配置, 版本升级更新
      */
     private void initStartupChecks() {
-        final Object activityConfig = ARouter.a().a("/shopping/activityconfig").j();
+        final Object activityConfig = ARouter.getInstance().build("/shopping/activityconfig").navigation();
         if (activityConfig != null && activityConfig instanceof ActionCallback)
             getSupportFragmentManager().beginTransaction().add((AbsFragment) activityConfig, "activityconfig").commit();
 
@@ -241,7 +243,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
             @Override
             public void onLoaded(ContractService.ContractInfo contractInfo) {
                 if (activityConfig != null && activityConfig instanceof ActionCallback)
-                    ((ActionCallback) activityConfig).execute2();
+                    ((ActionCallback) activityConfig).execute();
             }
         });
     }
@@ -265,14 +267,14 @@ public class MainActivity extends AbsActivity implements FlagListener,
      * Returns the {@link HomeContract.HomePresenter} instance for this activity.
      */
     protected HomeContract.HomePresenter createHomePresenter() {
-        return new HomePresenterImpl(this);
+        return new HomePresenter(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
-        EventBus.a().b();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override
@@ -302,7 +304,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
         if (!UserInfoManager.getInstance().isLoggedIn() && checkedId != R.id.tab_shopping && checkedId != R.id.tab_wallet) {
             needIntercept = true;
             pendingTabId = checkedId;
-            Object authService = ARouter.a().a("/main/onekeylogin").j();
+            Object authService = ARouter.getInstance().build("/main/onekeylogin").navigation();
             if (authService != null && authService instanceof AuthService) {
                 ((AuthService) authService).authenticate(MainActivity.this, null, null, null);
             }
@@ -317,10 +319,10 @@ public class MainActivity extends AbsActivity implements FlagListener,
             if (resultCode == RESULT_OK)
                 toast(data.getStringExtra("errorMsg"));
         } else if (requestCode == 12 && resultCode == RESULT_OK) {
-            ARouter.a()
-                    .a("/message/center")
-                    .a("messageType", messageEvent != null ? messageEvent.msgType: "1")
-                    .a(this);
+            ARouter.getInstance()
+                    .build("/message/center")
+                    .withString("messageType", messageEvent != null ? messageEvent.msgType: "1")
+                    .navigation(this);
         } else {
             if (data == null)
                 return;
@@ -347,7 +349,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
             selectTab(tab);
             ChangeHomeTabEvent.ChangeShoppingCategoryIndexEvent categoryIndexEvent = event.getCategoryIndexEvent();
             if (categoryIndexEvent != null) {
-                EventBus.a().d(categoryIndexEvent);
+                EventBus.getDefault().post(categoryIndexEvent);
             }
         } else {
             throw new IllegalArgumentException("tab id only be { R.id.tab_shopping, R.id.tab_wallet, R.id.tab_shopcart, R.id.tab_personal ,R.id.tab_fyd}");
@@ -369,14 +371,14 @@ public class MainActivity extends AbsActivity implements FlagListener,
 
     @Override
     public void notifyWalletRefresh() {
-        EventBus.a().e(new WalletRefreshEvent());
+        EventBus.getDefault().postSticky(new WalletRefreshEvent());
     }
 
     @Override
     public void initMessageCenter() {
         String userId = UserInfoManager.getInstance().getUserId();
         if (UserInfoManager.getInstance().isLoggedIn() && !TextUtils.isEmpty(userId) && !TextUtils.equals("0", userId)) {
-            Object service = ARouter.a().a("/message/init").j();
+            Object service = ARouter.getInstance().build("/message/init").navigation();
             if (service instanceof ProgressTracker)
                 ((ProgressTracker) service).update(userId);
         }
@@ -405,12 +407,12 @@ public class MainActivity extends AbsActivity implements FlagListener,
     }
 
     protected void initFragments() {
-        SupportFragment shopMainFragment = (SupportFragment) ARouter.a().a("/shopping/shopMainFragment").j();
+        SupportFragment shopMainFragment = (SupportFragment) ARouter.getInstance().build("/shopping/shopMainFragment").navigation();
         if (shopMainFragment != null) {
             fragmentMap.put(R.id.tab_shopping, shopMainFragment);
         }
         //首页fragment
-        Object objHomeFragment = ARouter.a().a("/weex/commonFragment").j();
+        Object objHomeFragment = ARouter.getInstance().build("/weex/commonFragment").navigation();
         if (objHomeFragment != null && objHomeFragment instanceof SupportFragment) {
             Bundle bundle = new Bundle();
             bundle.putString("url", "router_home");
@@ -419,7 +421,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
             fragmentMap.put(R.id.tab_wallet, (SupportFragment) objHomeFragment);
         }
         //放心贷fragment
-        Object fygFydFragment = ARouter.a().a("/weex/commonFragment").j();
+        Object fygFydFragment = ARouter.getInstance().build("/weex/commonFragment").navigation();
         if (fygFydFragment != null && fygFydFragment instanceof SupportFragment) {
             Bundle bundle = new Bundle();
             bundle.putString("url", "router_loanmarket");
@@ -428,7 +430,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
             fragmentMap.put(R.id.tab_fyd, (SupportFragment) fygFydFragment);
         }
         //vip模块
-        Object fydVipFragment = ARouter.a().a("/weex/commonFragment").j();
+        Object fydVipFragment = ARouter.getInstance().build("/weex/commonFragment").navigation();
         if (fydVipFragment != null && fydVipFragment instanceof SupportFragment) {
             Bundle bundle = new Bundle();
             bundle.putString("url", "router_vip");
@@ -455,7 +457,7 @@ public class MainActivity extends AbsActivity implements FlagListener,
     @Override
     public void refreshComplete() {
         ISupportFragment topFragment = getTopFragment();
-        if (topFragment != null && topFragment.y() && topFragment instanceof RefreshFragment) {
+        if (topFragment != null && topFragment.isSupportVisible() && topFragment instanceof RefreshFragment) {
             ((RefreshFragment) topFragment).getRefreshLayout().closeAutoRefresh();
         }
     }

@@ -47,8 +47,8 @@ public class IntroduceActivity extends ILoginActivity {
 
     @Override
     protected void dataBind() {
-        // There is one page per image id in GuideHelper.GUIDE_IMAGES.
-        IntroducePagerAdapter adapter = new IntroducePagerAdapter(this, GuideHelper.GUIDE_IMAGES);
+        // There is one page per image id in GuideHelper.guideImages.
+        IntroducePagerAdapter adapter = new IntroducePagerAdapter(this, GuideHelper.guideImages);
         intrViewpager.setAdapter(adapter);
         intrViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -24,7 +24,7 @@ import com.solvano.lib.base.ResultCallback;
 import com.solvano.lib.route.StateMonitor;
 import com.solvano.lib.utils.ToastUtils2;
 import com.baidu.a.a.b.c;
-import com.altevia.global.CrashReport;
+import com.altevia.global.CrashHandler.CrashReport;
 import com.altevia.gfb.R;
 import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.req.ReqPrivacyAgree;
@@ -174,7 +174,7 @@ public class LaunchActivityCompat extends AbsActivity {
     private void checkPrivacyAgreement() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", UserInfoManager.getInstance().getPhone());
-        Call<GFBResponse<ReqPrivacyAgree>> call = ApiProvider2.getService().checkPrivacyAgree(params);
+        Call<GFBResponse<ReqPrivacyAgree>> call = ApiProvider2.getMainApi().queryPrivacyAgreement(params);
         call.enqueue(new Callback<GFBResponse<ReqPrivacyAgree>>() {
             @Override
             public void onResponse(Call<GFBResponse<ReqPrivacyAgree>> call,
@@ -271,7 +271,7 @@ public class LaunchActivityCompat extends AbsActivity {
         // link are non-empty. An empty popup name falls back to the home tab title. Every other
         // outcome goes to main.
         params.put("type", "OPEN_SCREEN");
-        popupCall = ApiProvider2.getService().getPopup(params);
+        popupCall = ApiProvider2.getMainApi().queryPopup(params);
         popupCall.enqueue(new ResultCallback<RespPopResult>(this, false) {
             @Override
             protected void onSuccess(GFBResponse<RespPopResult> response) {
@@ -331,7 +331,7 @@ public class LaunchActivityCompat extends AbsActivity {
     }
 
     private void downloadImage(String downUrl, String contentLink, File outFile, String title, String productId) {
-        imageCall = ApiProvider2.getService().downloadFile(downUrl);
+        imageCall = ApiProvider2.getMainApi().fetchUrl(downUrl);
         imageCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

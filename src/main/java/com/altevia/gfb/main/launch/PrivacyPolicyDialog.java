@@ -25,6 +25,7 @@ import com.solvano.lib.base.GFBResponse;
 import com.solvano.lib.route.StateMonitor;
 import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.view.AppWebView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altevia.gfb.R;
 import com.altevia.gfb.data.remote.api.ApiProvider2;
@@ -41,6 +42,7 @@ import retrofit2.Response;
  * mandatory and is submitted to the server. With showType 1, it is view-only: a title and URL are
  * given, and either button closes it.
  */
+@Route(path = "/main/privacypolicy")
 public class PrivacyPolicyDialog extends DialogFragment implements StateMonitor {
     int showType = 0;
     String webUrl;
@@ -147,7 +149,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements StateMonitor 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", UserInfoManager.getInstance().getPhone());
         params.put("agreeDesc", "privacyxieyi");
-        Call<GFBResponse<Void>> call = ApiProvider2.getService().agreePrivacy(params);
+        Call<GFBResponse<Void>> call = ApiProvider2.getMainApi().savePrivacyAgreement(params);
         call.enqueue(new Callback<GFBResponse<Void>>() {
             @Override
             public void onResponse(Call<GFBResponse<Void>> call, Response<GFBResponse<Void>> response) {

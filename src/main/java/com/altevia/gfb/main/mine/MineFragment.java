@@ -14,26 +14,26 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.solvano.lib.UserPreferences;
+import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.BaseActivity;
 import com.solvano.lib.base.BasePresenter;
 import com.solvano.lib.provider.WebHelperProvider;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.utils.BitmapUtils;
-import com.solvano.lib.utils.BlurUtils;
-import com.solvano.lib.utils.CircleTransform;
+import com.solvano.lib.utils.BitmapBlur;
+import com.solvano.lib.utils.CircleTransformation;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.utils.ImageFileUtils;
-import com.solvano.lib.utils.ToastUtils;
+import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.utils.loading.LoadingHelper;
 import com.solvano.lib.view.HaveMessageEvent;
 import com.solvano.lib.view.TitleBuilder;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.altevia.gfb.R;
 import com.altevia.gfb.data.remote.api.ApiFactory;
 import com.altevia.gfb.data.remote.model.resp.RespMineInfo;
@@ -44,8 +44,9 @@ import com.altevia.gfb.main.home.MainActivity;
 import com.altevia.gfb.main.wallet.WalletContract;
 import com.altevia.gfb.main.wallet.WalletPresenter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
 
 /**
  * @Description: 我的页面
@@ -115,13 +116,13 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
         super.onStart();
         // Paired with the call in onStop(); keep the two in start and stop so every call here is
         // matched by one there.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -146,9 +147,9 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
                             });
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHasMessageEvent(HaveMessageEvent event){
-        org.greenrobot.eventbus.c.a().a(HaveMessageEvent.class);
+        EventBus.getDefault().getStickyEvent(HaveMessageEvent.class);
     }
 
     /**
@@ -197,21 +198,21 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
         super.onResume();
         // Both stored paths must be non-empty to load from them; if either is missing, both images
         // come from the local "head" file instead.
-        if (AppUtils.isNotEmpty(UserPreferences.getInstance().getHeadPhoto())
-                && AppUtils.isNotEmpty(UserPreferences.getInstance().getHeadBack())) {
-            i.a(this).a(UserPreferences.getInstance().getHeadPhoto()).a()
-                    .b(R.mipmap.head_photo).a(new d[]{new CircleTransform(getActivity())}).a(myPhoto);
+        if (AppUtils.isNotEmpty(UserInfoManager.getInstance().getHeadPhotoPath())
+                && AppUtils.isNotEmpty(UserInfoManager.getInstance().getBackPhotoPath())) {
+            Glide.with(this).load(UserInfoManager.getInstance().getHeadPhotoPath()).dontAnimate()
+                    .error(R.mipmap.head_photo).transform(new BitmapTransformation[]{new CircleTransformation(getActivity())}).into(myPhoto);
             // The second request in each branch goes to headPhotoTarget, which uses the same two
             // preferences to choose between showing the bitmap and saving and blurring it.
-            i.a(this).a(UserPreferences.getInstance().getHeadBack()).h().a(headPhotoTarget);
+            Glide.with(this).load(UserInfoManager.getInstance().getBackPhotoPath()).asBitmap().into(headPhotoTarget);
 
         } else {
-            AppUtils.log(getClass(), "++++++++" + UserPreferences.getInstance().getHeadPhoto() + "//"
-                    + AppUtils.isNotEmpty(UserPreferences.getInstance().getHeadPhoto()));
-            i.a(this).a(ImageFileUtils.getImageFile(getActivity(), "head")).a(b_2.NONE).a(true).a()
-                    .b(R.mipmap.head_photo).a(new d[]{new CircleTransform(getActivity())}).a(myPhoto);
-            i.a(this).a(ImageFileUtils.getImageFile(getActivity(), "head")).h().a(b_2.NONE).a(true)
-                    .a(headPhotoTarget);
+            AppUtils.log(getClass(), "++++++++" + UserInfoManager.getInstance().getHeadPhotoPath() + "//"
+                    + AppUtils.isNotEmpty(UserInfoManager.getInstance().getHeadPhotoPath()));
+            Glide.with(this).load(ImageFileUtils.getImageFile(getActivity(), "head")).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate()
+                    .error(R.mipmap.head_photo).transform(new BitmapTransformation[]{new CircleTransformation(getActivity())}).into(myPhoto);
+            Glide.with(this).load(ImageFileUtils.getImageFile(getActivity(), "head")).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .into(headPhotoTarget);
         }
     }
 
@@ -249,7 +250,7 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
                     // Either a missing bind flag or a missing bank code blocks the card list. The
                     // toast text depends on whether any amount is available.
                     if (TextUtils.isEmpty(mineInfo.getBindCardFlag()) || TextUtils.isEmpty(mineInfo.getBankCode())) {
-                        ToastUtils.show(mineInfo.getAvailableAmount() > 0 ? "请绑卡" : "请完成申请额度并绑卡");
+                        ToastUtils2.showToast(mineInfo.getAvailableAmount() > 0 ? "请绑卡" : "请完成申请额度并绑卡");
                     } else {
                         // Request code 1; onActivityResult takes the updated "info" extra only
                         // when resultCode is 1.
@@ -261,7 +262,7 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
                     if (mineInfo.getSltAccountInfoNumber() != 0) {
                         openBill();
                     } else {
-                        ToastUtils.show("暂无申请借款");
+                        ToastUtils2.showToast("暂无申请借款");
                     }
                     break;
                 case R.id.layout_loan://待还借款
@@ -269,7 +270,7 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
 
                         openBill();
                     } else {
-                        ToastUtils.show("暂无待还借款");
+                        ToastUtils2.showToast("暂无待还借款");
                     }
                     break;
                 case R.id.layout_deposit_record:
@@ -278,19 +279,19 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
                     openBill();
                     break;
                 case R.id.limit://提升额度
-                    ConvertUtils.with(getActivity(), MainActivity.class).start();
+                    startActivity(new android.content.Intent(getActivity(), MainActivity.class));
 
                     break;
                 case R.id.iv_act://活动
                     // If the "/web/helper" lookup yields nothing or an object of another type, the
                     // click does nothing.
-                    Object object = com.alibaba.android.arouter.e.a_2.a().a("/web/helper").j();
+                    Object object = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/web/helper").navigation();
                     if (object != null && object instanceof WebHelperProvider) {
                         ((WebHelperProvider) object).startWebActivity(getActivityContext(), null);
                     }
                     break;
                 case R.id.help_center://帮助中心
-                    Object objectCenter = com.alibaba.android.arouter.e.a_2.a().a("/web/helper").j();
+                    Object objectCenter = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/web/helper").navigation();
                     if (objectCenter != null && objectCenter instanceof WebHelperProvider) {
                         ((WebHelperProvider) objectCenter).startHelpCenter(getActivityContext(), null);
                     }
@@ -342,29 +343,29 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
     /**
      * Receives the background bitmap requests made in onResume().
      */
-    private g headPhotoTarget
-            = new g() {
+    private SimpleTarget headPhotoTarget
+            = new SimpleTarget() {
         @Override
-        public void onResourceReady(Object resource, c transition) {
+        public void onResourceReady(Object resource, GlideAnimation transition) {
             // Assumes the delivered resource is a Bitmap.
             setHeadBitmap((Bitmap) resource, transition);
         }
 
-        public void setHeadBitmap(Bitmap bitmap, c transition) {
+        public void setHeadBitmap(Bitmap bitmap, GlideAnimation transition) {
             if (bitmap != null) {
 
                 // With both paths stored, the bitmap is shown as it is. Otherwise it is saved as
                 // the head photo and blurred, and the result arrives in headHandler.
-                if (AppUtils.isNotEmpty(UserPreferences.getInstance().getHeadBack())
-                        && AppUtils.isNotEmpty(UserPreferences.getInstance().getHeadPhoto())) {
+                if (AppUtils.isNotEmpty(UserInfoManager.getInstance().getBackPhotoPath())
+                        && AppUtils.isNotEmpty(UserInfoManager.getInstance().getHeadPhotoPath())) {
                     myHeadBack.setImageBitmap(bitmap);
                 } else {
                     // An empty saved path leaves the stored head photo unchanged.
                     String headUrl = BitmapUtils.saveBitmap(bitmap);
                     if (!TextUtils.isEmpty(headUrl)) {
-                        UserPreferences.getInstance().setHeadPhoto(headUrl);
+                        UserInfoManager.getInstance().setHeadPhotoPath(headUrl);
                     }
-                    BlurUtils.blur(bitmap, headHandler);
+                    BitmapBlur.blurAsync(bitmap, headHandler);
                 }
 
             }
@@ -388,7 +389,7 @@ public class MineFragment extends AbsFragment implements WalletContract.View {
             // and later bitmaps are shown without blurring.
             String blueBit = BitmapUtils.saveBitmap(bitmap);
             if (!TextUtils.isEmpty(blueBit)) {
-                UserPreferences.getInstance().setHeadBack(blueBit);
+                UserInfoManager.getInstance().setBackPhotoPath(blueBit);
             }
 
         }

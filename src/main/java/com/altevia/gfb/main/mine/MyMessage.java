@@ -130,10 +130,10 @@ public class MyMessage extends AbsActivity
         ReqUploadPhoto reqUploadPhoto=new ReqUploadPhoto();
         reqUploadPhoto.setImgType("head");
         reqUploadPhoto.setCustomerId(UserInfoManager.getInstance().getUserId());
-        reqUploadPhoto.setImgFile(BitmapUtils.encodeImageFile(path));
+        reqUploadPhoto.setImgFile(BitmapUtils.encodeFileToBase64(path));
         reqUploadPhoto.setMobile(UserInfoManager.getInstance().getPhone());
         reqUploadPhoto.setToken(com.solvano.lib.UserInfoManager.getInstance().getToken());
-        identityService.uploadPhoto(reqUploadPhoto).enqueue(new ResultCallback<String>(this) {
+        identityService.upload(reqUploadPhoto).enqueue(new ResultCallback<String>(this) {
             @Override
             protected void onSuccess(GFBResponse<String> response) {
                 ToastUtils2.showToast("上传成功");
@@ -258,7 +258,7 @@ public class MyMessage extends AbsActivity
             {
                 // Saves only when external storage is ready. Names follow "yyyyMMddHHmmss.jpg", so
                 // saves within the same second map to the same file.
-                if (CameraActivity.isExternalStorageReady())
+                if (CameraActivity.isSdCardMounted())
                 {
                     Date date = new Date();
                     SimpleDateFormat formats = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -336,13 +336,13 @@ public class MyMessage extends AbsActivity
         if (CommonUtils.fileExists(UserInfoManager.getInstance().getHeadPhotoPath())
                 && CommonUtils.fileExists(UserInfoManager.getInstance().getBackPhotoPath())) {
             Glide.with(this).load(UserInfoManager.getInstance().getHeadPhotoPath()).asBitmap()
-                    .b(R.mipmap.ic_def_header_photo).into(avatarTarget);
+                    .error(R.mipmap.ic_def_header_photo).into(avatarTarget);
         } else if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())
                 && !"0".equals(UserInfoManager.getInstance().getUserId())) {
             // Both caches are skipped because the URL is the same for every upload by a user, so a
             // new photo would not show otherwise.
             Glide.with(this).load(buildHeadUrl("head")).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                    .b(R.mipmap.ic_def_header_photo).into(avatarTarget);
+                    .error(R.mipmap.ic_def_header_photo).into(avatarTarget);
 
         }
     }

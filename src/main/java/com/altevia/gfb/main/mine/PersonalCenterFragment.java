@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.d.Postcard;
-import com.alibaba.android.arouter.e.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.BaseActivity;
 import com.solvano.lib.base.LifecyclePresenter;
@@ -35,9 +35,9 @@ import com.solvano.lib.view.TitleBuilder;
 import com.solvano.lib.view.badgeview.BadgeButton;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.f.a.GlideAnimation;
-import com.bumptech.glide.f.b.SimpleTarget;
-import com.bumptech.glide.load.b.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.altevia.gfb.R;
 import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.resp.RespMineInfo;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Personal center tab. It shows the user's profile, VIP state, order badges and shortcuts. A
  * single presenter feeds it, and the title bar fades in as the content scrolls.
  */
-public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshLayout.OnRefreshListener, WalletContract.WalletView {
+public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPresenter> implements SwipeRefreshLayout.OnRefreshListener, WalletContract.WalletView {
 
     @BindView(R.id.sv_content)
     ScrollViewWithScrollCallback mSvContent;
@@ -114,12 +114,12 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected WalletContract.WalletPresenter createPresenter() {
         return createWalletPresenter();
     }
 
-    protected WalletContract.Presenter createWalletPresenter() {
-        return new WalletPresenter(this, ApiProvider2.getApiService());
+    protected WalletContract.WalletPresenter createWalletPresenter() {
+        return new WalletPresenter(this, ApiProvider2.getMainApi());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         StatusBarColorTint.fitsTranslucentStatusBar(getActivity(), Color.BLACK, false);
         mRefreshLayout.setOnRefreshListener(this);
         mSvContent.setOnSupportScrollChangeListener(new ScrollViewWithScrollCallback.OnScrollChangeListener() {
@@ -183,9 +183,9 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        ((WalletContract.Presenter) presenter).loadWalletData();
-        ((WalletContract.Presenter) presenter).loadVipInfo();
-        ((WalletContract.Presenter) presenter).loadCouponAmount();
+        ((WalletContract.WalletPresenter) presenter).loadWalletData();
+        ((WalletContract.WalletPresenter) presenter).loadVipInfo();
+        ((WalletContract.WalletPresenter) presenter).loadCouponAmount();
     }
 
     private void loadHeadPhoto() {
@@ -193,11 +193,11 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
         // the remote photo is loaded, but only for a non-empty user id other than "0".
         if (CommonUtils.fileExists(UserInfoManager.getInstance().getHeadPhotoPath())
                 && CommonUtils.fileExists(UserInfoManager.getInstance().getBackPhotoPath())) {
-            Glide.with(this).load(UserInfoManager.getInstance().getHeadPhotoPath()).h().b(R.mipmap.ic_def_header_photo).a(R.mipmap.ic_def_header_photo).into(headPhotoTarget);
+            Glide.with(this).load(UserInfoManager.getInstance().getHeadPhotoPath()).asBitmap().error(R.mipmap.ic_def_header_photo).placeholder(R.mipmap.ic_def_header_photo).into(headPhotoTarget);
         } else if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId()) && !"0".equals(UserInfoManager.getInstance().getUserId())) {
             // Disk caching is off, so a photo changed on the server is fetched again on every
             // resume.
-            Glide.with(this).load(MyMessage.buildHeadUrl("head")).h().diskCacheStrategy(DiskCacheStrategy.NONE).a(true).b(R.mipmap.ic_def_header_photo).a(R.mipmap.ic_def_header_photo).into(headPhotoTarget);
+            Glide.with(this).load(MyMessage.buildHeadUrl("head")).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(R.mipmap.ic_def_header_photo).placeholder(R.mipmap.ic_def_header_photo).into(headPhotoTarget);
         }
     }
 
@@ -242,9 +242,9 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
 
     @Override
     protected void initData() {
-        ((WalletContract.Presenter) presenter).loadWalletData();
-        ((WalletContract.Presenter) presenter).loadVipInfo();
-        ((WalletContract.Presenter) presenter).loadCouponAmount();
+        ((WalletContract.WalletPresenter) presenter).loadWalletData();
+        ((WalletContract.WalletPresenter) presenter).loadVipInfo();
+        ((WalletContract.WalletPresenter) presenter).loadCouponAmount();
     }
 
     @Override
@@ -262,8 +262,8 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
         super.onDestroy();
         // Releases the receiver that titleBuilder registered through withHeadMsg.
         titleBuilder.unregisterMessageReceiver();
-        EventBus.getDefault().b();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.iv_head_photo)
@@ -281,7 +281,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
         Postcard path = ARouter.getInstance().build("/weex/common");
         path.withString("url", "router_vip");
         path.withString("jsId", "fydvip");
-        path.a("params", params);
+        path.withSerializable("params", params);
         path.navigation(getActivityContext());
     }
 
@@ -289,7 +289,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
     void myOrder() {
         Bundle bundle = new Bundle();
         bundle.putString("userId", UserInfoManager.getInstance().getUid());
-        Object o = ARouter.getInstance().build("/web/helper").j();
+        Object o = ARouter.getInstance().build("/web/helper").navigation();
         // The helper route's result is used only if it is a PageNavigator. Otherwise the tap does
         // nothing.
         if (o != null && o instanceof PageNavigator) {
@@ -347,7 +347,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
 
     @OnClick(R.id.rl_my_coupons)
     void showUserCoupons() {
-        Object o = ARouter.getInstance().build("/web/helper").j();
+        Object o = ARouter.getInstance().build("/web/helper").navigation();
         // instanceof is also false for null, so no separate null check is needed.
         if (o instanceof PageNavigator) {
             PageNavigator pageNavigator = (PageNavigator) o;
@@ -362,7 +362,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
     void helpCenter() {
         Bundle bd = new Bundle();
         bd.putString("xAuthToken", UserInfoManager.getInstance().getToken());
-        Object o = ARouter.getInstance().build("/web/helper").j();
+        Object o = ARouter.getInstance().build("/web/helper").navigation();
         if (o != null && o instanceof PageNavigator) {
             PageNavigator intent = (PageNavigator) o;
             intent.startHelpCenter(getActivityContext(), bd);
@@ -375,7 +375,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
         bundle.putString("userId", UserInfoManager.getInstance().getUid());
         bundle.putString("xAuthToken", UserInfoManager.getInstance().getToken());
         bundle.putString("isNewApp", "1");
-        Object o = ARouter.getInstance().build("/web/helper").j();
+        Object o = ARouter.getInstance().build("/web/helper").navigation();
         if (o != null && o instanceof PageNavigator) {
             PageNavigator pageNavigator = (PageNavigator) o;
             pageNavigator.startShowUserVault(getActivityContext(), bundle);
@@ -393,7 +393,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
             }
             // The mobile string is shown when there is no real name. Otherwise the formatted real
             // name is shown.
-            mHeadName.setText(TextUtils.isEmpty(mineInfo.getRealName()) ? String.format("%s", mineInfo.getMobileStr()) : ConvertUtils.formatName(mineInfo.getRealName()));
+            mHeadName.setText(TextUtils.isEmpty(mineInfo.getRealName()) ? String.format("%s", mineInfo.getMobileStr()) : ConvertUtils.maskName(mineInfo.getRealName()));
             // The banner is shown only when both an image url and a callback address exist.
             // showExtensionPage reads bannerInfoMap without checking it, so it can only be reached
             // through the visible group.
@@ -450,12 +450,12 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
     @Override
     public void showVipInfo(RespVipInfo respVipInfo) {
         vipInfo = respVipInfo;
-        ((WalletContract.Presenter) presenter).loadOrdersBadge();
+        ((WalletContract.WalletPresenter) presenter).loadOrdersBadge();
         // A null vipInfo means the user was never a member. A status of "1" means an active
         // membership, and anything else means an expired one.
         if (respVipInfo.getVipInfo() == null) {
             ivHeadCrown.setVisibility(View.INVISIBLE);
-            tvVipDesc.setText(String.format("开通会员\n预计您将获得%s元奖励", ConvertUtils.formatAmount(respVipInfo.getTotalRewardAmount())));
+            tvVipDesc.setText(String.format("开通会员\n预计您将获得%s元奖励", ConvertUtils.toSmartAmount(respVipInfo.getTotalRewardAmount())));
             tvOpenVip.setVisibility(View.VISIBLE);
             tvOpenVip.setText("立即开通");
         } else {
@@ -471,7 +471,7 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
                 tvVipDesc.setText(String.format("会员%s到期", dStr));
             } else {
                 ivHeadCrown.setImageResource(R.mipmap.ic_invalid_crown);
-                tvVipDesc.setText(String.format("会员已到期\n续费预计可获得%s元奖励", ConvertUtils.formatAmount(respVipInfo.getTotalRewardAmount())));
+                tvVipDesc.setText(String.format("会员已到期\n续费预计可获得%s元奖励", ConvertUtils.toSmartAmount(respVipInfo.getTotalRewardAmount())));
             }
         }
     }
@@ -482,9 +482,9 @@ public class PersonalCenterFragment extends AbsFragment implements SwipeRefreshL
         // text, and only the reward texts gain the coupon amount. Example: a reward of 10 plus
         // coupons of 5 shows 15.
         if (vipInfo.getVipInfo() == null) {
-            tvVipDesc.setText(String.format("开通会员\n预计您将获得%s元奖励", ConvertUtils.formatAmount(vipInfo.getTotalRewardAmount() + respVipCouponAmt.getTotalCouponAmt())));
+            tvVipDesc.setText(String.format("开通会员\n预计您将获得%s元奖励", ConvertUtils.toSmartAmount(vipInfo.getTotalRewardAmount() + respVipCouponAmt.getTotalCouponAmt())));
         } else if (!TextUtils.equals(vipInfo.getVipInfo().getStatus(), "1")) {
-            tvVipDesc.setText(String.format("会员已到期\n续费预计可获得%s元奖励", ConvertUtils.formatAmount(vipInfo.getTotalRewardAmount() + respVipCouponAmt.getTotalCouponAmt())));
+            tvVipDesc.setText(String.format("会员已到期\n续费预计可获得%s元奖励", ConvertUtils.toSmartAmount(vipInfo.getTotalRewardAmount() + respVipCouponAmt.getTotalCouponAmt())));
         }
     }
 

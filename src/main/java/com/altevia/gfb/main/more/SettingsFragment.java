@@ -291,7 +291,7 @@ public class SettingsFragment extends AbsFragment{
         DialogUtils.showConfirmDialog(getActivityContext(), String.format("您将安全退出%s是否确认退出?", getString(R.string.app_lable)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ReservedCache.getInstance().clear();
+                ReservedCache.getInstance().refresh();
 
                 UserInfoManager.getInstance().clearUserData();
                 AppManager.getInstance().finishAllActivities();

@@ -53,7 +53,7 @@ public class UserExitActivity extends AbsActivity{
             public void onClick(DialogInterface dialog, int which) {
                 // Reserved cache and user data are cleared before activities finish. The main
                 // screen is then restarted on the shopping tab.
-                ReservedCache.getInstance().clear();
+                ReservedCache.getInstance().refresh();
 
                 UserInfoManager.getInstance().clearUserData();
                 AppManager.getInstance().finishAllActivities();

@@ -52,7 +52,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
     private RespCities selectedCity;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected ReservedContract.ReservedPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -72,7 +72,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
     }
 
     protected ReservedContract.ReservedPresenter newPresenter() {
-        return new ReservedPresenterImpl(ApiProvider2.provideApi(), this);
+        return new ReservedPresenterImpl(ApiProvider2.getReservedApi(), this);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
     }
 
     @Override
-    public void onFragmentResult(Bundle data) {
-        super.onFragmentResult(data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
     }
 
     private class CityAdapter extends CommonAdapter {
@@ -155,7 +155,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
                     if(selectedCity.isMdu()){
                         presenter.queryByCity("HF",selectedCity.getCityLevel().get(0).getCityCode());
                     } else {
-                        startFragment(CitiesLevelFragment.newInstance(selectedCity));
+                        start(CitiesLevelFragment.newInstance(selectedCity));
                     }
 
                 }
@@ -264,7 +264,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
     public void showQueryForm(RespReserved.Result formResult) {
         // Uses the first city level of the selected province, the same one queried in the isMdu
         // branch.
-        startFragment(ReservedQueryFragment.newInstance(selectedCity.getCityLevel().get(0),formResult));
+        start(ReservedQueryFragment.newInstance(selectedCity.getCityLevel().get(0),formResult));
     }
 
     @Override
@@ -292,7 +292,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
         if(!isRetryShowed()){
             ConvertUtils.cast(getActivityContext(), AbsActivity.class)
                     .attachRetryView(getFragmentManager(), R.id.rl_continer,listener);
-            setRetryShowed(false);
+            setRetryShowed(true);
         }
     }
 

@@ -36,7 +36,7 @@ public class CitiesLevelFragment extends AbsFragment<ReservedContract.ReservedPr
     private RespCities.CitiesLevelResp selectedLevel;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected ReservedContract.ReservedPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -58,7 +58,7 @@ public class CitiesLevelFragment extends AbsFragment<ReservedContract.ReservedPr
     }
 
     protected ReservedContract.ReservedPresenter newPresenter() {
-        return new ReservedPresenterImpl(ApiProvider2.provideApi(), this);
+        return new ReservedPresenterImpl(ApiProvider2.getReservedApi(), this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CitiesLevelFragment extends AbsFragment<ReservedContract.ReservedPr
 
     @Override
     public void showQueryForm(RespReserved.Result formResult) {
-        startFragment(ReservedQueryFragment.newInstance(selectedLevel,formResult));
+        start(ReservedQueryFragment.newInstance(selectedLevel,formResult));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.altevia.gfb.main.reserved;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.route.Refreshable;
 import com.solvano.lib.utils.prefs.PrefsHelper;
 import com.altevia.gfb.data.remote.model.resp.RespCities;
@@ -11,10 +12,12 @@ import com.altevia.gfb.entities.ReservedResult;
 /**
  * 公积金城市、所有缴存数据
  */
+@Route(path = "/reserved/manager")
 public class ReservedCache implements Refreshable {
 
-    private RespCities.CitiesLevelResp cityLevel;
-    private ReservedResult reservedResult;
+    // Static, so the instance that ARouter builds for "/reserved/manager" and the singleton share them.
+    private static RespCities.CitiesLevelResp cityLevel;
+    private static ReservedResult reservedResult;
     private static final String CITY_LEVEL_KEY = "cityLevel";
     static final String RESERVED_RESULT_KEY = "reservedResult";
 
@@ -81,7 +84,7 @@ public class ReservedCache implements Refreshable {
      * keys.
      */
     public void remove(String key) {
-        PrefsHelper.getInstance().removeKey(key);
+        PrefsHelper.getInstance().remove2(key);
         if (TextUtils.equals(CITY_LEVEL_KEY, key)) {
             cityLevel = null;
         }

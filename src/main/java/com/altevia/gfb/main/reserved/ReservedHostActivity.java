@@ -33,7 +33,7 @@ public class ReservedHostActivity extends AbsActivity {
         // The root fragment is added only on first creation; after a restore the fragment manager
         // restores it.
         if (savedInstanceState == null) {
-            loadRootFragment(R.id.ll_reserved_host, ReservedQueryStartFragment.execute2());
+            loadRootFragment(R.id.ll_reserved_host, ReservedQueryStartFragment.newInstance());
         }
     }
 }

@@ -76,7 +76,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
         // Loads the city list despite the method name. Status "0" shows the sorted cities. Status
         // "1" and every failure offer a retry that calls this method again. Any other status code
         // does nothing.
-        Call<GFBResponse<String>> call = api.getCities(new ReqReservedCommon("HF", null));
+        Call<GFBResponse<String>> call = api.queryCities(new ReqReservedCommon("HF", null));
         call.enqueue(new ResultCallback<String>(baseView) {
             @Override
             protected void showMessage(String message) {
@@ -134,7 +134,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
         // flight.
         tokenReady = false;
 
-        Call<GFBResponse<RespReservedToken>> call = api.requestToken(new ReqReservedCommon(queryOption,cityCode));
+        Call<GFBResponse<RespReservedToken>> call = api.getToken(new ReqReservedCommon(queryOption,cityCode));
         call.enqueue(new ResultCallback<RespReservedToken>(baseView,false) {
             @Override
             protected void onSuccess(GFBResponse<RespReservedToken> response) {
@@ -169,7 +169,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
 
     @Override
     public void queryByCity(String queryOption, String cityCode) {
-        Call<GFBResponse<String>> call = api.queryForm(new ReqReservedCommon(queryOption,cityCode));
+        Call<GFBResponse<String>> call = api.getFormSetting(new ReqReservedCommon(queryOption,cityCode));
         call.enqueue(new ResultCallback<String>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<String> response) {
@@ -216,7 +216,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
             params.put(key, value);
         }
 
-        Call<GFBResponse<String>> call = api.submitQuery(params);
+        Call<GFBResponse<String>> call = api.login(params);
         call.enqueue(new ResultCallback<String>(baseView) {
             @Override
             protected void onError(GFBResponse<String> response) {

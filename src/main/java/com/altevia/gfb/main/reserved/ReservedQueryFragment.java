@@ -57,7 +57,7 @@ public class ReservedQueryFragment extends AbsFragment<ReservedContract.Reserved
     private RespReserved.Result formResult;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected ReservedContract.ReservedPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -98,7 +98,7 @@ public class ReservedQueryFragment extends AbsFragment<ReservedContract.Reserved
     }
 
     protected ReservedContract.ReservedPresenter newPresenter() {
-        return new ReservedPresenterImpl(ApiProvider2.provideApi(), this);
+        return new ReservedPresenterImpl(ApiProvider2.getReservedApi(), this);
     }
 
     @Override
@@ -128,11 +128,11 @@ public class ReservedQueryFragment extends AbsFragment<ReservedContract.Reserved
 
     @OnClick(R.id.tv_address)
     void toSelectCity() {
-        startFragmentForResult(CitiesFragment.execute2(), 2);
+        startForResult(CitiesFragment.execute2(), 2);
     }
 
     @Override
-    public void onFragmentResult(Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         // Coming back from the city picker re-queries for the current cityLevel; the result bundle
         // is not read.
         loadReservedData("HF");
@@ -208,7 +208,7 @@ public class ReservedQueryFragment extends AbsFragment<ReservedContract.Reserved
 
     @Override
     public void showResult(ReservedResult result) {
-        startFragmentForResult(ReservedResultFragment.newInstanceShowReserved(result), 2);
+        startForResult(ReservedResultFragment.newInstanceShowReserved(result), 2);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class ReservedQueryStartFragment extends AbsFragment {
         // and request code 2.
         ReservedResult result = ReservedCache.getInstance().getReservedResult();
         if (result != null) {
-            startFragment(ReservedResultFragment.newInstance(true, result), 2);
+            startForResult(ReservedResultFragment.newInstance(true, result), 2);
         } else {
             // Without a cached result, the flow starts from picking a city.
-            startFragment(CitiesFragment.newInstance());
+            start(CitiesFragment.execute2());
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 展示查询时间、缴存金额（公司+个人）和总金额
  */
-public class ReservedResultFragment extends AbsFragment implements ReservedContract.ReservedView {
+public class ReservedResultFragment extends AbsFragment<ReservedContract.ReservedPresenter> implements ReservedContract.ReservedView {
 
     @BindView(R.id.tv_reserved_query_date)
     TextView mTvQueryDate;
@@ -83,7 +83,7 @@ public class ReservedResultFragment extends AbsFragment implements ReservedContr
 
     @Override
     protected ReservedContract.ReservedPresenter createPresenter() {
-        return new ReservedPresenterImpl(ApiProvider2.getApi(), this);
+        return new ReservedPresenterImpl(ApiProvider2.getReservedApi(), this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ReservedResultFragment extends AbsFragment implements ReservedContr
                 // leaves this screen.
                 ReservedCache.getInstance().remove(ReservedCache.RESERVED_RESULT_KEY);
                 popupWindow.dismiss();
-                popBack();
+                pop();
             }
         });
     }
@@ -136,7 +136,7 @@ public class ReservedResultFragment extends AbsFragment implements ReservedContr
     @Override
     public void showQueryForm(RespReserved.Result result) {
         // Opens the form for the selected city with request code 2.
-        startFragment(ReservedQueryFragment.newInstance(selectedCity, result), 2);
+        startForResult(ReservedQueryFragment.newInstance(selectedCity, result), 2);
     }
 
     @Override

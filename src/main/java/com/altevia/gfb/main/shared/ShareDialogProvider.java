@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.route.ShareService;
 
 /**
  * Shares a web page by showing the share list dialog.
  */
+@Route(path = "/main/sharedOpener")
 public class ShareDialogProvider implements ShareService {
 
     /**

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.utils.CommonUtils;
@@ -28,6 +29,7 @@ import java.util.List;
  * Desc: 在线电子签名启动页，初始化灵云，如果初始通过则进行签名
  */
 
+@Route(path = "/main/signature")
 public class SignatureActivity extends AbsActivity {
 
     @BindView(R.id.sign_container)
@@ -137,20 +139,20 @@ public class SignatureActivity extends AbsActivity {
         // A result of 0 means success; HWR is initialized only after the system engine has been.
         if (errorCode == 0) {
             initHwr();
-            CommonUtils.log(getClass(), "灵云初始化成功");
+            CommonUtils.logCaller(getClass(), "灵云初始化成功");
         } else {
             showErrorDialog(errorCode);
-            CommonUtils.log(getClass(), "灵云初始化成功失败");
+            CommonUtils.logCaller(getClass(), "灵云初始化成功失败");
         }
     }
 
     private void initHwr() {
         int errorCode = hwrManager.init(getApplicationContext(), lingYunEngine.getHwrConfig());
         if (errorCode == 0) {
-            CommonUtils.log(getClass(), "HWR初始化成功");
+            CommonUtils.logCaller(getClass(), "HWR初始化成功");
             hwrManager.init(this, lingYunEngine.getHwrConfig());
         } else {
-            CommonUtils.log(getClass(), "HWR初始化失败");
+            CommonUtils.logCaller(getClass(), "HWR初始化失败");
             showErrorDialog(errorCode);
         }
     }

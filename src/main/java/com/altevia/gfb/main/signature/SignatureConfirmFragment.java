@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.entity.SignatureResult;
 import com.solvano.lib.utils.BitmapUtils;
 import com.solvano.lib.utils.ConvertUtils;
@@ -29,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Desc: 确认签名界面
  */
 
-public class SignatureConfirmFragment extends AbsFragment implements SignatureContract.ConfirmView {
+public class SignatureConfirmFragment extends AbsFragment<SignatureContract.SignatureSubmitter> implements SignatureContract.ConfirmView {
 
     @BindView(R.id.img_display)
     ImageView imgDisplay;
@@ -59,7 +58,7 @@ public class SignatureConfirmFragment extends AbsFragment implements SignatureCo
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected SignatureContract.SignatureSubmitter createPresenter() {
         return createSubmitter();
     }
 
@@ -78,11 +77,11 @@ public class SignatureConfirmFragment extends AbsFragment implements SignatureCo
             @Override
             public void run() {
                 displayWidth = ScreenUtils2.getScreenSize(getActivityContext(), false)[0];
-                displayWidth -= ScreenUtils.toWidthPx(48);
+                displayWidth -= ScreenUtils.scaleWidth(48);
                 // The height is one character's share of the width, capped at toHeightPx(495).
                 // Example: a width of 1000 px and num 2 give 500, unless the cap is smaller.
-                displayHeight = displayWidth / num > ScreenUtils.toHeightPx(495)
-                        ? ScreenUtils.toHeightPx(495) : displayWidth / num;
+                displayHeight = displayWidth / num > ScreenUtils.scaleHeight(495)
+                        ? ScreenUtils.scaleHeight(495) : displayWidth / num;
                 imgDisplay.getLayoutParams().height = displayHeight;
                 showSignedBitmap(bitmap, num);
             }
@@ -136,11 +135,11 @@ public class SignatureConfirmFragment extends AbsFragment implements SignatureCo
     public void onSignatureSaved(RespSignInfo info) {
         // Posts the full response, then a SignatureResult carrying only id and date, then finishes
         // without setting a result.
-        EventBus.getDefault().d(info);
+        EventBus.getDefault().post(info);
         SignatureResult result = new SignatureResult();
         result.id = info.getId();
         result.date = info.getDate();
-        EventBus.getDefault().d(result);
+        EventBus.getDefault().post(result);
         getActivityContext().finish();
     }
 

@@ -22,7 +22,7 @@ public class SignaturePresenter extends BasePresenter<SignatureContract.ConfirmV
     @Override
     public void saveSignature(ReqSignature signature) {
         // A save returns the stored signature info, which is passed to onSignatureSaved.
-        Call<GFBResponse<RespSignInfo>> call = ApiProvider2.getSignatureApi().saveSignature(signature);
+        Call<GFBResponse<RespSignInfo>> call = ApiProvider2.getAuthService().saveContract(signature);
         call.enqueue(new ResultCallback<RespSignInfo>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespSignInfo> resp) {
@@ -37,7 +37,7 @@ public class SignaturePresenter extends BasePresenter<SignatureContract.ConfirmV
     public void updateSignature(ReqSignature signature) {
         // An update returns an untyped body that is ignored; success only triggers
         // onSignatureDone.
-        Call<GFBResponse<Object>> call = ApiProvider2.getSignatureUpdateApi().updateSignature(signature);
+        Call<GFBResponse<Object>> call = ApiProvider2.getAwardService().saveAwardContract(signature);
         call.enqueue(new ResultCallback<Object>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<Object> response) {

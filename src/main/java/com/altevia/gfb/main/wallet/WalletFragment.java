@@ -28,7 +28,7 @@ import com.solvano.lib.base.RefreshFragment;
 import com.solvano.lib.route.PageNavigator;
 import com.solvano.lib.service.auth.AuthService;
 import com.solvano.lib.utils.ConvertUtils;
-import com.solvano.lib.utils.NetworkUtils;
+import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.view.ClickAreaHandler;
 import com.solvano.lib.view.DonutProgressView;
@@ -112,7 +112,7 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int contentLayoutId() {
         return R.layout.fragment_wallet;
     }
 
@@ -132,8 +132,8 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
                     public void onClick(View view) {
                         // Checks the network before branching, so neither login nor the order page
                         // opens offline.
-                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                            ToastUtils2.showNetworkUnavailable(getActivity());
+                        if (!CommonUtils.isNetworkConnected(getActivity())) {
+                            ToastUtils2.showToast("网络不可用，请检查网络");
                             return;
                         }
                         // An empty token means logged out, so the icon opens login instead of the
@@ -551,16 +551,16 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
     }
 
     /**
-     * When the fragment returned by B() has the same class as the target, the target's arguments
-     * go to it via a() and it stays in place. Otherwise the container's root is replaced. This
+     * When the fragment returned by getTopChildFragment() has the same class as the target, the
+     * target's arguments go to it via onNewBundle() and it stays in place. Otherwise the container's root is replaced. This
      * keeps repeated refreshes from rebuilding the same status fragment.
      */
     @Override
     public void loadRootFragment(int containerId, ISupportFragment targetFragment, boolean addToBack, boolean reusePre) {
-        ISupportFragment curFragment = B();
+        ISupportFragment curFragment = getTopChildFragment();
         if (curFragment != null && TextUtils.equals(curFragment.getClass().getName(),
                 targetFragment.getClass().getName())) {
-            curFragment.a(((SupportFragment) targetFragment).getArguments());
+            curFragment.onNewBundle(((SupportFragment) targetFragment).getArguments());
         } else {
             super.loadRootFragment(containerId, targetFragment, addToBack, reusePre);
         }

@@ -69,7 +69,7 @@ public class WalletPresenter extends BasePresenter<WalletContract.WalletView> im
     public void loadCouponAmount() {
         // Uses neither buildCommonRequest nor the injected api, so nothing user-specific is
         // attached here.
-        Call<GFBResponse<RespVipCouponAmt>> call = ApiProvider2.getVipCouponAmtApi().getVipCouponAmt();
+        Call<GFBResponse<RespVipCouponAmt>> call = ApiProvider2.getAwardService().getVipCouponAmt();
         call.enqueue(new ResultCallback<RespVipCouponAmt>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<RespVipCouponAmt> data) {
@@ -85,7 +85,7 @@ public class WalletPresenter extends BasePresenter<WalletContract.WalletView> im
         if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUid())) {
             ReqPersonalBadge req = new ReqPersonalBadge();
             req.setUserId(UserInfoManager.getInstance().getUid());
-            Call<GFBResponse<RespOrdersBadge>> call = ApiProvider2.getOrdersBadgeApi().getOrdersBadge(req);
+            Call<GFBResponse<RespOrdersBadge>> call = ApiProvider2.getBadgeService().getWaitedOrderNum(req);
             call.enqueue(new ResultCallback<RespOrdersBadge>(baseView, false) {
                 @Override
                 protected void onSuccess(GFBResponse<RespOrdersBadge> data) {

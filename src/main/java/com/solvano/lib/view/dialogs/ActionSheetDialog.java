@@ -29,7 +29,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * the fragment.
  */
 public class ActionSheetDialog extends DialogFragment{
-    @BindView(R.mipmap.e_back)
+    @BindView(R.id.ll_item_parent)
     LinearLayout itemParent;
     private LinearLayout linearLayout;
     private OnActionClickListener mListener;

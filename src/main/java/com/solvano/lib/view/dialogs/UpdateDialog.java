@@ -33,19 +33,19 @@ import com.altevia.gfb.R;
  */
 public class UpdateDialog extends AppCompatDialog {
     private Context mContext;
-     @BindView(R.mipmap.china_unicom)
+     @BindView(R.id.iv_close)
      ImageView mClose;
-     @BindView(R.mipmap.inhand_page_bg)
+     @BindView(R.id.tv_title)
      TextView mTitleView;
-     @BindView(R.mipmap.insurance)
+     @BindView(R.id.tv_update_content)
      TextView mContentView;
-     @BindView(com.solvano.lib.R.mipmap.keyboard_backspace)
+     @BindView(com.solvano.lib.R.id.v_middle)
      View mLineView;
-     @BindView(R.mipmap.bank_bg_new_cib)
+     @BindView(R.id.btn_next)
      Button mNegativeBtn;
-     @BindView(R.mipmap.bank_bg_new_cmbc)
+     @BindView(R.id.btn_update)
      Button mPositiveBtn;
-     @BindView(R.mipmap.dialog_close)
+     @BindView(R.id.ll_bottom)
      LinearLayout mBottomLayout;
 
     private CharSequence title;

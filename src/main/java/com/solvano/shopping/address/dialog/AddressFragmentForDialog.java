@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.thread.MainThreadExecutor;
+import com.solvano.lib.executor.MainThreadPoster;
 import com.solvano.lib.utils.ScreenUtils;
 import com.solvano.lib.view.ViewExtension;
 import com.solvano.lib.view.recyclerview.compat.BaseAdapterCompat;
@@ -202,7 +202,7 @@ public class AddressFragmentForDialog extends AbsFragment {
                     event.address = address;
                     // The event goes out 230 ms later, after the changed rows are redrawn with the
                     // new selection.
-                    MainThreadExecutor.getInstance().postDelayed(new Runnable() {
+                    MainThreadPoster.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             EventBus.getDefault().post(event);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.BasePresenter;
-import com.solvano.lib.thread.MainThreadExecutor;
+import com.solvano.lib.executor.MainThreadPoster;
 import com.solvano.lib.utils.ScreenUtils;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.view.TabView;
@@ -205,7 +205,7 @@ public class SelectOtherAddressFragmentForDialog extends AbsFragment implements 
         tabView.setTabs(tabs);
         // Selection is posted to run after setTabs. onSelectedAnimEnd is what puts the stored list
         // in the adapter and sets tabSelectable.
-        MainThreadExecutor.getInstance().post(new Runnable() {
+        MainThreadPoster.getInstance().post(new Runnable() {
 
             @Override
             public void run() {

@@ -192,7 +192,7 @@ public class AddTransportSite extends AbsFragment implements AddressContract.Vie
         // U+9FA5) and underscore.
         etConsignee.getEtText().addTextChangedListener(new PatternTextWatcher(etConsignee.getEtText(), "[^a-zA-Z\\u4E00-\\u9FA5_]"));
         etConsigneePhone.getEtText().setFilters(new InputFilter[]{new InputUtils.NoEmojiFilter(), new InputUtils.NoSpecialCharFilter(), new GFBEditText.MobileFormatFilter(11)});
-        etConsigneePhone.getEtText().setWidth(ScreenUtils.toPixels(350));
+        etConsigneePhone.getEtText().setWidth(ScreenUtils.scaleWidth(350));
         etConsigneePhone.getEtText().setEllipsize(TextUtils.TruncateAt.END);
         etSite.getEtText().setInputType(InputType.TYPE_NULL);
 

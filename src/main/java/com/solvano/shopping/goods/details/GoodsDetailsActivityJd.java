@@ -375,7 +375,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
 
         titleBuilder.unregisterMessageReceiver();
         // Removes the entry written by sendGoodsToService.
-        PrefsHelper.getInstance().remove("serviceGoods");
+        PrefsHelper.getInstance().remove2("serviceGoods");
         if (limitedTimer != null) {
             // Stops the timer so onFinish cannot reload details after the page is gone.
             limitedTimer.cancel();

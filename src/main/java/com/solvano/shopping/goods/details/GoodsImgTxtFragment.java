@@ -23,7 +23,7 @@ import com.solvano.lib.executor.MainThreadPoster;
 import com.solvano.lib.executor.TaskExecutor;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.utils.FileNameUtils;
-import com.solvano.lib.utils.LogUtils;
+import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.utils.ScreenUtils;
 import com.solvano.lib.view.AppWebView;
 import com.solvano.shopping.R;
@@ -132,7 +132,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
         // than removing it, so onHiddenChanged can bring it back.
         getView()
                 .animate()
-                .translationX(ScreenUtils.scalePx(1080))
+                .translationX(ScreenUtils.scaleWidth(1080))
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -146,7 +146,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
     }
 
     private void slideInView(View view, Animator.AnimatorListener listener) {
-        view.setTranslationX(ScreenUtils.scalePx(1080));
+        view.setTranslationX(ScreenUtils.scaleWidth(1080));
         ViewPropertyAnimator anim = view.animate().translationX(0);
         // A ViewPropertyAnimator keeps its listener across animations. Passing one here replaces
         // the hide listener left by slideOutAndHide; passing null would leave it in place.
@@ -212,7 +212,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.logCaller(GoodsImgTxtFragment.class, "url is " + url);
+            CommonUtils.logCaller(GoodsImgTxtFragment.class, "url is " + url);
             // Every navigation is loaded inside this same WebView.
             view.loadUrl(url);
             return true;
@@ -247,7 +247,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
                                             // from the same url, or cached files are never found.
                                             String path = glideCacheFile + File.separator + fileName + getImageSuffix(
                                                     url);
-                                            LogUtils.logCaller(GoodsImgTxtFragment.class,
+                                            CommonUtils.logCaller(GoodsImgTxtFragment.class,
                                                     String.format("cache path %s", path));
                                             try {
                                                 // Re-encoded as JPEG at quality 100, on TaskExecutor

@@ -340,7 +340,7 @@ public class LimitedTimePurchaseContentFragment
                                                 // the row.
                                                 selectedPosition = position;
                                                 presenter.setRemind(mobileNo,goods.getId());
-                                                InputUtils.hideKeyboard(getActivity());
+                                                InputUtils.hideSoftInput(getActivity());
                                                 // The dialog is dismissed only on a valid number;
                                                 // otherwise it stays open for correction.
                                                 dialog.dismiss();

@@ -418,8 +418,8 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
             super.onScrolled(recyclerView, dx, dy);
             int scrollY = computeScrollY(recyclerView);
 
-            CommonUtils.log(FeaturedRecommendActivity.class, String.format("vertical scroll y %s", scrollY));
-            CommonUtils.log(FeaturedRecommendActivity.class, String.format("dy height %s", computeScrollY(recyclerView)));
+            CommonUtils.logCaller(FeaturedRecommendActivity.class, String.format("vertical scroll y %s", scrollY));
+            CommonUtils.logCaller(FeaturedRecommendActivity.class, String.format("dy height %s", computeScrollY(recyclerView)));
             if (scrollY > ScreenUtils.dp2px(320) && !hideArmed) {
                 ScrollFadeListener.this.showTopTips();
                 topTipsShown = true;
@@ -454,7 +454,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
                 scrollIdle = true;
                 // Each stop restarts the 5 s countdown, and a new drag cancels it.
                 idleTimer.start();
-                CommonUtils.log(FeaturedRecommendActivity.class, String.format("last scroll y %s", lastScrollY));
+                CommonUtils.logCaller(FeaturedRecommendActivity.class, String.format("last scroll y %s", lastScrollY));
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 idleTimer.cancel();
             }
@@ -472,7 +472,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         }
 
         private void hideTopTips() {
-            CommonUtils.log(FeaturedRecommendActivity.class, "animal is gone " + hiding);
+            CommonUtils.logCaller(FeaturedRecommendActivity.class, "animal is gone " + hiding);
             // The hiding flag keeps repeated scroll events from restarting the fade. Setting
             // showing to false lets a later show interrupt it.
             if (!hiding) {
@@ -495,7 +495,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         }
 
         private void showTopTips() {
-            CommonUtils.log(FeaturedRecommendActivity.class, "animal is show " + showing);
+            CommonUtils.logCaller(FeaturedRecommendActivity.class, "animal is show " + showing);
             // Mirrors hideTopTips. The flag is reset on end or cancel, so a cancelled fade does
             // not block the next one.
             if (!showing) {
@@ -555,7 +555,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         }
 
         private int toPixels(int size) {
-            return ScreenUtils.toPx(size);
+            return ScreenUtils.scaleWidth(size);
         }
     }
 

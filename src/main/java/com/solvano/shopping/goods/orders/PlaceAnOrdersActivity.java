@@ -38,7 +38,7 @@ import com.solvano.lib.utils.DialogUtils;
 import com.solvano.lib.utils.ActivityInjector;
 import com.solvano.lib.utils.InputUtils;
 import com.solvano.lib.utils.ExtraParser;
-import com.solvano.lib.utils.SpanBuilder;
+import com.solvano.lib.utils.SpannableBuilder;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.view.SubTextView;
 import com.solvano.lib.view.TitleBuilder;
@@ -240,7 +240,7 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
     @Override
     protected void onResume() {
         super.onResume();
-        InputUtils.hideKeyboard(this);
+        InputUtils.hideSoftInput(this);
     }
 
     /**
@@ -686,7 +686,7 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
                 holder.setVisibility(R.id.tv_limited_time_purchase_qty, View.VISIBLE);
                 holder.setText(R.id.tv_limited_time_purchase_qty, String.format("每人限购%s件", cartGoods
                         .limitedTimePurchaseQty));
-                tvGoodsName.setText(SpanBuilder.create(String.format("%s  %s", getString(R.string
+                tvGoodsName.setText(SpannableBuilder.create(String.format("%s  %s", getString(R.string
                                                                                                  .shopping_limited_time_purchase_title),
                                                                      cartGoods.name))
                                                .setStrikeRange(0, 3, 18)
@@ -698,7 +698,7 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
                 // is index 7 to length 15.
                 String text = String.format("¥%s   ¥%s ", cartGoods.limitedTimePurchasePrice.text, cartGoods.price
                         .text);
-                originalPrice.setText(SpanBuilder.create(text)
+                originalPrice.setText(SpannableBuilder.create(text)
                                                  .setStrikeRange(text.indexOf("  ") + 2, text.length(), 34)
                                                  .applyStrikethrough()
                                                  .setColor(ContextCompat.getColor(getActivityContext(), R.color

@@ -301,14 +301,14 @@ public class SearchGoodsActivity extends AbsActivity<SearchGoodsContract.Present
     private Drawable createColumnDivider() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
-        drawable.setSize(ScreenUtils.horizontalPx(16), 0);
+        drawable.setSize(ScreenUtils.scaleWidth(16), 0);
         return drawable;
     }
 
     private Drawable createRowDivider() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.TRANSPARENT);
-        drawable.setSize(0, ScreenUtils.verticalPx(16));
+        drawable.setSize(0, ScreenUtils.scaleHeight(16));
         return drawable;
     }
 

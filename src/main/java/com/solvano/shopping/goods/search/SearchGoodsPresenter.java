@@ -5,7 +5,7 @@ import com.solvano.lib.base.BasePresenter;
 import com.solvano.lib.base.GFBResponse;
 import com.solvano.lib.base.ResultCallback;
 import com.solvano.lib.entity.MapperCompat;
-import com.solvano.lib.utils.DeviceIdFactory;
+import com.solvano.lib.utils.DeviceIdHelper;
 import com.solvano.shopping.data.ApiProvider;
 import com.solvano.shopping.data.req.ReqSearchGoods;
 import com.solvano.shopping.data.resp.RespSearchKey;
@@ -27,7 +27,7 @@ public class SearchGoodsPresenter extends BasePresenter<SearchGoodsContract.View
         ReqSearchGoods req = new ReqSearchGoods();
         req.setUserId(UserInfoManager.getInstance().getUid());
         // User id and device id together pick whose keys the server returns.
-        req.setDeviceId(new DeviceIdFactory(baseView.getActivityContext()).getDeviceId().toString());
+        req.setDeviceId(new DeviceIdHelper(baseView.getActivityContext()).getDeviceId().toString());
 
         Call<GFBResponse<List<RespSearchKey>>> call = ApiProvider.shopApi().getSearchKeys(req);
         call.enqueue(new ResultCallback<List<RespSearchKey>>(baseView, false) {
@@ -58,7 +58,7 @@ public class SearchGoodsPresenter extends BasePresenter<SearchGoodsContract.View
         ReqSearchGoods req = new ReqSearchGoods();
         // The same user and device identity as in loadSearchKeys is sent, so the same recent list
         // is cleared.
-        req.setDeviceId(new DeviceIdFactory(baseView.getActivityContext()).getDeviceId().toString());
+        req.setDeviceId(new DeviceIdHelper(baseView.getActivityContext()).getDeviceId().toString());
         req.setUserId(UserInfoManager.getInstance().getUid());
         Call<GFBResponse<String>> call = ApiProvider.shopApi().deleteRecentSearch(req);
         call.enqueue(new ResultCallback<String>(baseView) {

@@ -70,8 +70,8 @@ public class PaymentDetailsIntroductionDialog extends IntroductionDialog {
         RespMyShopOder.OrderInfoListBean orderInfoListBean = orderDetailsInfo.getOrderInfoList();
 
         if(orderInfoListBean != null) {
-            mTvPaymentAmount.setSubText(String.format("¥%s", ConvertUtils.formatAmount(orderInfoListBean.getTotalAmt()).text));
-            mTvPaymentRealPay.setSubText(String.format("¥%s", ConvertUtils.formatAmount(orderInfoListBean.getOrderAmt()).text));
+            mTvPaymentAmount.setSubText(String.format("¥%s", ConvertUtils.toSmartAmount(orderInfoListBean.getTotalAmt()).text));
+            mTvPaymentRealPay.setSubText(String.format("¥%s", ConvertUtils.toSmartAmount(orderInfoListBean.getOrderAmt()).text));
             // The pay way row is hidden when the pay type is null or empty.
             mTvPaymentPayWay.setVisibility(TextUtils.isEmpty(orderInfoListBean.getPayType()) ? View.GONE : View.VISIBLE);
 
@@ -83,12 +83,12 @@ public class PaymentDetailsIntroductionDialog extends IntroductionDialog {
             mTvPaymentActivityDiscounts.setVisibility(orderInfoListBean.getDisCountAmt() > 0 ? View.VISIBLE : View.GONE);
 
             if(orderInfoListBean.getDisCountAmt() > 0)
-                mTvPaymentActivityDiscounts.setSubText(String.format("-¥%s", ConvertUtils.formatAmount(orderInfoListBean.getDisCountAmt()).text));
+                mTvPaymentActivityDiscounts.setSubText(String.format("-¥%s", ConvertUtils.toSmartAmount(orderInfoListBean.getDisCountAmt()).text));
 
             mTvPaymentCoupon.setVisibility(orderInfoListBean.getCouponAmt() > 0 ? View.VISIBLE : View.GONE);
 
             if(orderInfoListBean.getCouponAmt() > 0)
-                mTvPaymentCoupon.setSubText(String.format("-¥%s", ConvertUtils.formatAmount(orderInfoListBean.getCouponAmt()).text));
+                mTvPaymentCoupon.setSubText(String.format("-¥%s", ConvertUtils.toSmartAmount(orderInfoListBean.getCouponAmt()).text));
         }
     }
 }

@@ -138,7 +138,7 @@ public class RefundProcessingFragment extends AbsFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ConvertUtils.launcher(getActivity(), RefundDetailsActivity.class).launch();
+                startActivity(new android.content.Intent(getActivity(), RefundDetailsActivity.class));
             }
         }, null);
     }

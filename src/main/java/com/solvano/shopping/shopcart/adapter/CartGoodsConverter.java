@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.utils.ConvertUtils;
-import com.solvano.lib.utils.SpanBuilder;
+import com.solvano.lib.utils.SpannableBuilder;
 import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.view.SwipeItemLayout;
 import com.solvano.lib.view.recyclerview.compat.BaseAdapterCompat;
@@ -163,7 +163,7 @@ public class CartGoodsConverter extends SimpleConverter {
         if (goods.isLimit()) {
             tvLimitGoodsHint.setText(String.format("每人限购%s件", goods.getLimitNum()));
             tvLimitGoodsHint.setVisibility(View.VISIBLE);
-            tvGoodsName.setText(SpanBuilder.create("限时购 " + goods.getGoodsName())
+            tvGoodsName.setText(SpannableBuilder.create("限时购 " + goods.getGoodsName())
                     .setStrikeRange(0, 3, 18).setColor(yellowColor).build());
             tvGoodsPrice.setText("¥" + ConvertUtils.toSmartAmount(goods.getGoodsLimitPrice()).amount);
         } else {

@@ -51,7 +51,7 @@ public class WXCommissionCard extends WXComponent {
         images[2] = (ImageView) layout.findViewById(R.id.imageview2);
         // Builds the layout that initComponentHostView returns, so it must run before the host
         // view is requested.
-        initViewPager(getInstance().n());
+        initViewPager(getInstance().getContext());
     }
 
     @Override
@@ -77,8 +77,8 @@ public class WXCommissionCard extends WXComponent {
     private void initViewPager(Context context){
         FrameLayout.LayoutParams pagerLayout = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        pagerLayout.leftMargin = CommonUtils.dpToPx(getInstance().n(),40);
-        pagerLayout.rightMargin = CommonUtils.dpToPx(getInstance().n(),40);
+        pagerLayout.leftMargin = CommonUtils.dpToPx(getInstance().getContext(),40);
+        pagerLayout.rightMargin = CommonUtils.dpToPx(getInstance().getContext(),40);
         viewpager.setLayoutParams(pagerLayout);
         // Lets page content draw past the pager's bounds into the 40dp side margins.
         viewpager.setClipChildren(false);
@@ -86,7 +86,7 @@ public class WXCommissionCard extends WXComponent {
         // rebuild pages.
         viewpager.setOffscreenPageLimit(3);
         for(int i = 0 ; i < 5 ; i++){
-            WxCommissionCardView view = new WxCommissionCardView(getInstance().n());
+            WxCommissionCardView view = new WxCommissionCardView(getInstance().getContext());
             view.setBackgroundResource(R.drawable.ic_commission_card);
             views[i] = view;
         }

@@ -65,14 +65,14 @@ public class WXIdAuthCard extends WXComponent {
         middleViews = new SparseArray<>();
         rightViews = new SparseArray<>();
         views = new ViewGroup[3];
-        layout = new ViewPageFrameLayout(getInstance().n());
+        layout = new ViewPageFrameLayout(getInstance().getContext());
         layout.setClipToPadding(false);
         // 80dp side padding with clipToPadding off lets the neighbouring cards show beside the
         // centred one.
-        layout.setPadding(CommonUtils.dpToPx(getInstance().n(),80),0,CommonUtils.dpToPx(getInstance().n(),80),0);
-        pager = new ViewPager(getInstance().n());
+        layout.setPadding(CommonUtils.dpToPx(getInstance().getContext(),80),0,CommonUtils.dpToPx(getInstance().getContext(),80),0);
+        pager = new ViewPager(getInstance().getContext());
         layout.addView(pager);
-        initViewPager(getInstance().n(),pager);
+        initViewPager(getInstance().getContext(),pager);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class WXIdAuthCard extends WXComponent {
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(decode, 0, decode.length, options);
                     final float degree = getBitmapAngleForImg(options.outWidth, options.outHeight, picture);
-                    Glide.with(getInstance().n()).load(decode)
-                            .transform(new BitmapTransformation[]{new RotateTransformation(getInstance().n(), degree)}).into(picture);
+                    Glide.with(getInstance().getContext()).load(decode)
+                            .transform(new BitmapTransformation[]{new RotateTransformation(getInstance().getContext(), degree)}).into(picture);
                     BitmapUtils.displayBase64(base64Picture, picture);
                 } else {
                     byte[] decode = Base64.decode(base64Picture, Base64.NO_WRAP);
-                    Glide.with(getInstance().n()).load(decode).into(picture);
+                    Glide.with(getInstance().getContext()).load(decode).into(picture);
                 }
             }
         }
@@ -151,8 +151,8 @@ public class WXIdAuthCard extends WXComponent {
     public void setPictureByLocalRes(int position,String path){
         ImageView picture = getView(position,R.id.iv_picture);
         if (picture != null) {
-            int resourceId = ResourceUtils.getMipmapId(getInstance().n(),path);
-            Glide.with(getInstance().n()).load(resourceId).into(picture);
+            int resourceId = ResourceUtils.getMipmapId(getInstance().getContext(),path);
+            Glide.with(getInstance().getContext()).load(resourceId).into(picture);
         }
     }
 
@@ -161,8 +161,8 @@ public class WXIdAuthCard extends WXComponent {
         ImageView camera = getView(position,R.id.iv_camera_no);
         if (camera != null) {
             if(!TextUtils.isEmpty(path)){
-                int resource = ResourceUtils.getMipmapId(getInstance().n(),path);
-                Glide.with(getInstance().n()).load(resource).into(camera);
+                int resource = ResourceUtils.getMipmapId(getInstance().getContext(),path);
+                Glide.with(getInstance().getContext()).load(resource).into(camera);
             }else{
                 camera.setImageDrawable(null);
             }
@@ -251,7 +251,7 @@ public class WXIdAuthCard extends WXComponent {
     @JSMethod
     public void receiverClickEvent(int position,boolean isSucess){
         if(position == 0){
-            ARouter.getInstance().build("/bioassay/liveness").j();
+            ARouter.getInstance().build("/bioassay/liveness").navigation();
         }else if(position == 1 || position == 2){
             if(!isSucess){
                 showTakePictureDialog(position);
@@ -271,7 +271,7 @@ public class WXIdAuthCard extends WXComponent {
                 Map<String,Object> map = new HashMap<>();
                 map.put("type", "0");
                 map.put("event","click");
-                getInstance().a("WXAuth",map);
+                getInstance().fireGlobalEventCallback("WXAuth",map);
             }
         });
 
@@ -282,7 +282,7 @@ public class WXIdAuthCard extends WXComponent {
                 Map<String,Object> map = new HashMap<>();
                 map.put("type", "1");
                 map.put("event","click");
-                getInstance().a("WXAuth",map);
+                getInstance().fireGlobalEventCallback("WXAuth",map);
             }
         });
 
@@ -292,7 +292,7 @@ public class WXIdAuthCard extends WXComponent {
                 Map<String,Object> map = new HashMap<>();
                 map.put("type", "2");
                 map.put("event","click");
-                getInstance().a("WXAuth",map);
+                getInstance().fireGlobalEventCallback("WXAuth",map);
             }
         });
     }
@@ -376,14 +376,14 @@ public class WXIdAuthCard extends WXComponent {
             public void onAllowed() {
                 // Runs only once both camera and storage permissions are granted. The result comes
                 // back with request code 1002.
-                ARouter.getInstance().build("/main/camera").a("type", DictionaryUtils.toSideCode(facing)).navigation((Activity) getInstance().n(), 1002);
+                ARouter.getInstance().build("/main/camera").withInt("type", DictionaryUtils.toSideCode(facing)).navigation((Activity) getInstance().getContext(), 1002);
             }
 
             @Override
             public void refused(List<String> permissions) {
                 ActivityInjector.showToast("此功能需要您授权使用",1500,0);
             }
-        }).request(getInstance().n());
+        }).request(getInstance().getContext());
 
     }
 

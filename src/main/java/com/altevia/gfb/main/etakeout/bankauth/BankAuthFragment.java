@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.utils.BankIconConfig;
 import com.solvano.lib.utils.ConvertUtils;
@@ -35,7 +34,7 @@ import com.altevia.gfb.main.etakeout.ci.cistatus.CIAuthStatusFragment;
  * 银行认证
  */
 
-public class BankAuthFragment extends AbsFragment implements BankAuthContract.BankAuthView {
+public class BankAuthFragment extends AbsFragment<BankAuthContract.BankAuthPresenter> implements BankAuthContract.BankAuthView {
 
     @BindView(R.id.tv_user_name)
     SelectableItemView mTvUserName;
@@ -66,7 +65,7 @@ public class BankAuthFragment extends AbsFragment implements BankAuthContract.Ba
             "CIB", "SPDB", "PAB", "SHBANK", "BJBANK", "HXBANK", "CITIC", "CGB", "PSBOC", "CMB"};
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected BankAuthContract.BankAuthPresenter createPresenter() {
         return createBankAuthPresenter();
     }
 
@@ -104,8 +103,8 @@ public class BankAuthFragment extends AbsFragment implements BankAuthContract.Ba
         // fours with spaces.
         mEtBankCardNum.setFilters(new InputFilter[]{new GFBEditText.SeparatorFilter(4, 19, ' ')});
         mEtMobileNo.setFilters(new InputFilter[]{new GFBEditText.MobileFormatFilter(11)});
-        mTvUserName.setSubText(ConvertUtils.formatUserName(UserInfoManager.getInstance().getRealName()));
-        mTvUserIdentity.setSubText(ConvertUtils.formatIdCardNum(UserInfoManager.getInstance().getIdCardNum()));
+        mTvUserName.setSubText(ConvertUtils.maskName(UserInfoManager.getInstance().getRealName()));
+        mTvUserIdentity.setSubText(ConvertUtils.maskIdCard(UserInfoManager.getInstance().getIdCardNum()));
         ((BankAuthContract.BankAuthPresenter) presenter).loadBankAuthInfo();
     }
 
@@ -209,8 +208,8 @@ public class BankAuthFragment extends AbsFragment implements BankAuthContract.Ba
         // Kept so a later submit can send the stored bank info id.
         this.bankAuthInfo = info;
         final RespInitBankAuthInfo.CustomerBean customer = info.getCustomer();
-        setViewText(mTvUserName, ConvertUtils.formatUserName(UserInfoManager.getInstance().getRealName()));
-        setViewText(mTvUserIdentity, ConvertUtils.formatIdCardNum(UserInfoManager.getInstance().getIdCardNum()));
+        setViewText(mTvUserName, ConvertUtils.maskName(UserInfoManager.getInstance().getRealName()));
+        setViewText(mTvUserIdentity, ConvertUtils.maskIdCard(UserInfoManager.getInstance().getIdCardNum()));
         setViewText(mEtBankCardNum, customer.getCardBank());
         // Marks a bank as already chosen only when the server returned one; its display name is
         // resolved from the bank code.

@@ -41,7 +41,7 @@ public class CIAuthPresenter extends BasePresenter<CIVerifyContract.CIVerifyView
     @Override
     public void loadCIInfo() {
         baseView.showLoading();
-        Call<GFBResponse<RespCI>> call = remoteApi.getCIInfo(new ReqCommon(appInfo.getToken()));
+        Call<GFBResponse<RespCI>> call = remoteApi.initCredit(new ReqCommon(appInfo.getToken()));
         call.enqueue(new ResultCallback<RespCI>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<RespCI> resp) {

@@ -9,10 +9,9 @@ import butterknife.OnClick;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.ConvertUtils;
 import com.altevia.gfb.R;
-import com.altevia.gfb.data.remote.api.ApiProvider;
+import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.resp.RespIdentityCard;
 import com.altevia.gfb.data.remote.model.resp.RespQuestion;
 import com.altevia.gfb.main.etakeout.ETakeActivity;
@@ -28,7 +27,7 @@ import com.altevia.gfb.main.etakeout.ci.report.GetCIReportFragment;
 /**
  * 用于显示两种征信认证的方式
  */
-public class ChooseCIVerifyModeFragment extends AbsFragment implements BankAuthContract.BankAuthResultView {
+public class ChooseCIVerifyModeFragment extends AbsFragment<BankAuthContract.BankAuthPresenter> implements BankAuthContract.BankAuthResultView {
 
     @BindView(R.id.tiv_bank_card_auth)
     OptionsItemView mOivBankCardAuth;
@@ -46,7 +45,7 @@ public class ChooseCIVerifyModeFragment extends AbsFragment implements BankAuthC
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected BankAuthContract.BankAuthPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -79,15 +78,15 @@ public class ChooseCIVerifyModeFragment extends AbsFragment implements BankAuthC
             // host with launch mode 2, and result 2 pushes the in-review status on top.
             if (resultCode == 1) {
                 CILoginFragment loginFragment = (CILoginFragment) findFragment(CILoginFragment.class);
-                startWithLaunchMode(loginFragment, 2);
+                start(loginFragment, 2);
             } else if (resultCode == 2) {
-                startFragment(CIAuthStatusFragment.inReviewInstance());
+                start(CIAuthStatusFragment.inReviewInstance());
             }
         }
     }
 
     protected BankAuthContract.BankAuthPresenter buildPresenter() {
-        return new BankAuthBasePresenter(this, ApiProvider.getApiService(), UserInfoManager.getInstance());
+        return new BankAuthBasePresenter(this, ApiProvider2.getApiService(), UserInfoManager.getInstance());
     }
 
     @OnClick(R.id.tiv_bank_card_auth)

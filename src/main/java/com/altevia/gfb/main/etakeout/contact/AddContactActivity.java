@@ -254,7 +254,7 @@ public class AddContactActivity extends AbsActivity implements LabelEditText.OnR
                 ("params");
         String flag;
         if (params != null) {
-            flag = String.valueOf(params.get("ActiveFlag"));
+            flag = params.get("ActiveFlag") == null ? null : String.valueOf(params.get("ActiveFlag"));
         } else {
             flag = getIntent().getStringExtra("ActiveFlag");
         }
@@ -271,7 +271,7 @@ public class AddContactActivity extends AbsActivity implements LabelEditText.OnR
         if (!TextUtils.isEmpty(flag)) {
             req.setActiveFlag(flag);
         }
-        saveCall = ApiProvider2.getApi().saveContact(req);
+        saveCall = ApiProvider2.getMainApi().saveContact(req);
         saveCall.enqueue(new ResultCallback<Void>(this) {
             @Override
             protected void onSuccess(GFBResponse<Void> response) {

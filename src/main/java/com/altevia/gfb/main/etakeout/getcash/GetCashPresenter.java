@@ -3,6 +3,7 @@ package com.altevia.gfb.main.etakeout.getcash;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.base.BasePresenter;
 import com.solvano.lib.base.GFBResponse;
 import com.solvano.lib.base.RetryFragment;
@@ -24,8 +25,8 @@ import com.altevia.gfb.data.remote.model.resp.RespCashBuildLoan;
 import com.altevia.gfb.data.remote.model.resp.RespCashInit;
 import com.altevia.gfb.data.remote.model.resp.RespCashNewRepaymentInfo;
 import com.altevia.gfb.data.remote.model.resp.RespWithdrawSavedContract;
-import com.altevia.gfb.main.etakeout.getcash.GetCashContract.WithdrawCashPresenter;
-import com.altevia.gfb.main.etakeout.getcash.GetCashContract.WithdrawCashView;
+import com.altevia.gfb.main.etakeout.getcash.WithdrawCashContract.WithdrawCashPresenter;
+import com.altevia.gfb.main.etakeout.getcash.WithdrawCashContract.WithdrawCashView;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -35,6 +36,7 @@ import retrofit2.Response;
  * password checks, then builds the loan. Values gathered along the way go into the static session,
  * which getToken hands on as JSON.
  */
+@Route(path = "/main/withdrawCashInfoGetter")
 public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         implements TokenProvider, WithdrawCashPresenter {
     private String withdrawMoney;
@@ -69,7 +71,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         this.loanApi = loanApi;
         this.repo = service;
         this.userManager = userManager;
-        config = ApiProvider2.getInstance();
+        config = ApiProvider2.getMainApi();
     }
 
     public void clearSession() {
@@ -84,7 +86,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
     @Override
     public void setSubmitEnabled(boolean success) {
         baseView.loading();
-        baseView.execute2();
+        baseView.hideContentView();
         fetchCashInit(success);
 
     }
@@ -103,7 +105,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
                 cashInit = resp.getData();
                 if (success) {
                     baseView.disLoading();
-                    baseView.showSuccess();
+                    baseView.showContentView();
                     baseView.closeRetry();
                     baseView.showCashInfo(cashInit);
                 } else {
@@ -153,19 +155,19 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         req.setMobile(userManager.getPhone());
         Call<GFBResponse<RespWithdrawSavedContract>> contractId = loanApi.saveWithdrawContract(req);
         contractId.enqueue(new ResultCallback<RespWithdrawSavedContract>(baseView, false) {
-            // Every outcome calls showSuccess, so the screen leaves its loading state even without
+            // Every outcome calls showContentView, so the screen leaves its loading state even without
             // a contract. Only a successful response changes contractNo.
             @Override
             protected void showMessage(String s) {
                 super.showMessage(s);
                 baseView.disLoading();
-                baseView.showSuccess();
+                baseView.showContentView();
             }
 
             @Override
             protected void onSuccess(GFBResponse<RespWithdrawSavedContract> response) {
                 baseView.disLoading();
-                baseView.showSuccess();
+                baseView.showContentView();
                 final RespWithdrawSavedContract savedContract = response.getData();
                 session.contractNO = savedContract.getId();
                 // buildLoan reads this field, not the session copy.
@@ -177,7 +179,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
             protected void onError(GFBResponse<RespWithdrawSavedContract> response) {
                 super.onError(response);
                 baseView.disLoading();
-                baseView.showSuccess();
+                baseView.showContentView();
             }
         });
     }
@@ -255,7 +257,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
             req.setToken(UserInfoManager.getInstance().getToken());
             req.setCustomerId(UserInfoManager.getInstance().getUserId());
 
-            Call<GFBResponse<Boolean>> call = repo.queryTradePwdSet(req);
+            Call<GFBResponse<Boolean>> call = repo.checkWithdrawPassword(req);
             baseView.loading();
             call.enqueue(new ResultCallback<Boolean>(baseView, false) {
                 @Override
@@ -300,7 +302,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         req.setPassword(newTradePwd);
         req.setToken(UserInfoManager.getInstance().getToken());
 
-        Call<GFBResponse<Boolean>> call = repo.updateTradePwd(req);
+        Call<GFBResponse<Boolean>> call = repo.changeTranInfo(req);
         baseView.loading();
         call.enqueue(new ResultCallback<Boolean>(baseView, false) {
             @Override
@@ -318,7 +320,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
                 if (count >= 3) {
                     baseView.showDialog("交易密码输入错误次数过多，请重置交易密码");
                 } else {
-                    baseView.showDialog2("交易密码不正确，您今日还可以输入" + (3 - count) + "次");
+                    baseView.showPwdError("交易密码不正确，您今日还可以输入" + (3 - count) + "次");
                 }
             }
 
@@ -351,14 +353,14 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
     @Override
     public String getToken() {
         final WithdrawCashData session = getSession();
-        return ExtraParser.getInstance().toJson(session);
+        return ExtraParser.toJson(session);
     }
 
     private void verifyTradePwd() {
         ReqCommon req = new ReqCommon(userManager.getToken(), userManager.getPhone());
         // Success sends the view back. Every error is shown as the too-many-attempts dialog,
         // whatever its cause.
-        repo.verifyTradePwd(req)
+        repo.checkPasswordLock(req)
                 .enqueue(new ResultCallback(baseView, false) {
                     @Override
                     protected void showMessage(String s) {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.utils.ConvertUtils;
-import com.solvano.lib.utils.SpanBuilder;
+import com.solvano.lib.utils.SpannableBuilder;
 import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.view.TitleBuilder;
 import com.altevia.gfb.R;
@@ -60,8 +60,8 @@ public class WithdrawCashActivity extends AbsActivity {
 
     @Override
     protected void initData() {
-        // Paired with EventBus.a().c(this) in onDestroy.
-        EventBus.a().a(this);
+        // Paired with the unregister in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class WithdrawCashActivity extends AbsActivity {
         if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             // Only the form fragment is told the card changed. If another fragment is on top, only
             // the toast shows.
-            me.yokeyword.fragmentation.d topFragment = getTopFragment();
+            me.yokeyword.fragmentation.ISupportFragment topFragment = getTopFragment();
             if (topFragment instanceof WithdrawCashFragment) {
                 ConvertUtils.cast(topFragment, WithdrawCashFragment.class)
-                        .setBankCardChanged(true);
+                        .setSubmitEnabled(true);
             }
             ToastUtils2.showResultToast(this, true, "绑卡成功");
         }
@@ -131,7 +131,7 @@ public class WithdrawCashActivity extends AbsActivity {
         } else {
             // The strike-through runs from the full-width colon to the end of the text. The
             // formatted status string must contain "："; otherwise indexOf gives -1 as the start.
-            mAvailableAmount.setText(SpanBuilder.create(amountText)
+            mAvailableAmount.setText(SpannableBuilder.create(amountText)
                     .setStrikeRange(amountText.indexOf("："), amountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     .setColor(Color.BLACK).build());
         }
@@ -193,13 +193,13 @@ public class WithdrawCashActivity extends AbsActivity {
         mineInfo.setRealName(UserInfoManager.getInstance().getRealName());
         mineInfo.setCardNo(cashFragment.getCardNo());
         // Request code 6 is the value onActivityResult checks for.
-        startActivityForResult(ChangeBankCard.buildCapitalIntent(this, mineInfo, cashFragment.getBankCard(), true), 6);
+        startActivityForResult(ChangeBankCard.buildCapitalIntent(this, mineInfo, cashFragment.getAmountText(), true), 6);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         titleBuilder.unregisterMessageReceiver();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -13,17 +13,17 @@ public interface WithdrawCashContract {
 
         void showCashInfo(RespCashInit respCashInit);
 
-        void showSuccess();
+        void showContentView();
 
         void showError(String message);
 
         void showMessage(String message);
 
-        void execute2();
+        void hideContentView();
 
         void onBack();
 
-        void showDialog2(String message);
+        void showPwdError(String message);
 
         void onRetry();
 

@@ -30,7 +30,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.base.RetryFragment;
 import com.solvano.lib.route.PageNavigator;
 import com.solvano.lib.utils.ActivityInjector;
@@ -72,7 +71,7 @@ import static com.solvano.lib.utils.ConvertUtils.toSmartAmount;
  * Withdrawal form. The amount is kept between 1000 and the available amount in steps of 100. A
  * term is picked, repayment info is fetched, and submit opens only after the contract is accepted.
  */
-public class WithdrawCashFragment extends AbsFragment implements
+public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.WithdrawCashPresenter> implements
         WithdrawCashContract.WithdrawCashView {
 
     @BindView(R.id.et_amount)
@@ -124,7 +123,7 @@ public class WithdrawCashFragment extends AbsFragment implements
     private boolean canSubmit;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected WithdrawCashContract.WithdrawCashPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -140,7 +139,7 @@ public class WithdrawCashFragment extends AbsFragment implements
     }
 
     protected WithdrawCashContract.WithdrawCashPresenter buildPresenter() {
-        return new GetCashPresenter(this, ApiProvider2.getLoanApi(), ApiProvider2.getRepository(), UserInfoManager.getInstance());
+        return new GetCashPresenter(this, ApiProvider2.getCashApi(), ApiProvider2.getApiService2(), UserInfoManager.getInstance());
     }
 
     @Override
@@ -193,14 +192,14 @@ public class WithdrawCashFragment extends AbsFragment implements
         interceptTouchLinearlayout.setOnInterceptTouchListener(new InterceptTouchLinearlayout.onInterceptTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(MotionEvent ev) {
-                if (cast(getActivityContext(), WithdrawCashActivity.class).isCardNotBound()) {
+                if (cast(getActivityContext(), WithdrawCashActivity.class).getWithdrawDisabled()) {
                     toast("您还没有绑卡喔");
                     // Returning true intercepts the touch, so no child of the layout can be used
                     // until a card is bound.
                     return true;
                 }
 
-                if (!cast(getActivityContext(), WithdrawCashActivity.class).hasEnoughAmount()) {//available amount is below 1000
+                if (!cast(getActivityContext(), WithdrawCashActivity.class).getLowAmount()) {//available amount is below 1000
                     toast("您的可提现金额少于1000元");
                     return true;
                 }
@@ -297,8 +296,8 @@ public class WithdrawCashFragment extends AbsFragment implements
             BankIconConfig bank = BankIconConfig.getInstance(activity);
             BankIconConfig.Bank card = bank.getBank(bankName);
             activity.updateBankInfo(0, card.name, bankCardStr);
-            activity.updateBankLogo(card.iconRes, card.logoRes);
-            bankLimit = card.limit;
+            activity.updateBankLogo(card.iconRes, card.backgroundNewRes);
+            bankLimit = card.amount;
         }
 
         maxAmount = cashMaxAmount;
@@ -473,6 +472,7 @@ public class WithdrawCashFragment extends AbsFragment implements
     public void closeRetry() {
         if (isRetryShowed()) {
             getFragmentManager().popBackStackImmediate();
+            setRetryShowed(false);
         }
     }
 
@@ -533,7 +533,7 @@ public class WithdrawCashFragment extends AbsFragment implements
         // the toast is shown.
         if (pwdSetPending) {
             GetCashPresenter presenter = cast(this.presenter, GetCashPresenter.class);
-            presenter.buildLoan(false);
+            presenter.verifyTradePwdSet(false);
         }
     }
 
@@ -606,9 +606,9 @@ public class WithdrawCashFragment extends AbsFragment implements
 
     @OnClick(R.id.tv_life_loan)
     void selectGracePeriod(final View view) {
-        if (cast(getActivityContext(), WithdrawCashActivity.class).isCardNotBound()) {//the user is not bound card
+        if (cast(getActivityContext(), WithdrawCashActivity.class).getWithdrawDisabled()) {//the user is not bound card
             toast("您还没有绑卡喔");
-        } else if (!cast(getActivityContext(), WithdrawCashActivity.class).hasEnoughAmount()) {
+        } else if (!cast(getActivityContext(), WithdrawCashActivity.class).getLowAmount()) {
             toast("您的可提现金额少于1000元");
         } else if (amount < 1000) {
             toast("最低借款额为1000元哦!");
@@ -637,7 +637,7 @@ public class WithdrawCashFragment extends AbsFragment implements
 
                         // Submit stays blocked until showRepaymentInfo answers for the new term.
                         canSubmit = false;
-                        cast(presenter, GetCashPresenter.class).fetchCashInit(getAmountValue(), getTermDigits());
+                        cast(presenter, GetCashPresenter.class).requestRepaymentInfo(getAmountValue(), getTermDigits());
                     }
                 }
             });
@@ -664,7 +664,7 @@ public class WithdrawCashFragment extends AbsFragment implements
 
     @OnClick(R.id.btn_submit)
     void submit() {
-        cast(presenter, GetCashPresenter.class).buildLoan(true);
+        cast(presenter, GetCashPresenter.class).verifyTradePwdSet(true);
     }
 
     private void setSubmitButtonEnabled(boolean enabled) {

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.route.PageNavigator;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.utils.BankIconConfig;
@@ -33,7 +32,7 @@ import com.altevia.gfb.main.etakeout.ETakeProxyFragment;
  * Status page for a withdrawal order, with stages for submitted, lending and loan result. A single
  * bottom button changes its text and action for each state the presenter reports.
  */
-public class WithdrawCashStateFragment extends AbsFragment implements
+public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.Presenter> implements
         WithdrawInfoContract.View2 {
     @BindView(R.id.tv_with_error_tips)
     TextView mTvWithErrorTips;//提现失败错误提示
@@ -50,7 +49,7 @@ public class WithdrawCashStateFragment extends AbsFragment implements
     private String accountId;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected WithdrawInfoContract.Presenter createPresenter() {
         // The presenter reads the fragment arguments, so create this fragment through newInstance.
         // With no arguments, getArguments is null and execute2 throws.
         return execute2();
@@ -69,7 +68,7 @@ public class WithdrawCashStateFragment extends AbsFragment implements
     protected WithdrawInfoContract.Presenter execute2() {
         Bundle bundle = getArguments();
         // A missing account id becomes 0, and a missing isCreditExceed becomes false.
-        return new WithdrawStatusPresenter(this, ApiProvider2.getInstance(), UserInfoManager.getInstance(), bundle.getLong("sltAccountId", 0), bundle.getBoolean("isCreditExceed"));
+        return new WithdrawStatusPresenter(this, ApiProvider2.getCashApi(), UserInfoManager.getInstance(), bundle.getLong("sltAccountId", 0), bundle.getBoolean("isCreditExceed"));
     }
 
     @Override
@@ -167,7 +166,7 @@ public class WithdrawCashStateFragment extends AbsFragment implements
     public void showCardInfo(String cardNumber, String bankCode, double amount) {
         WithdrawCashActivity activity = ConvertUtils.cast(getActivityContext(), WithdrawCashActivity.class);
         activity.setBankInvalidVisible(true);
-        activity.updateAmount(1, ConvertUtils.formatAmount(amount).value);
+        activity.updateAmount(1, ConvertUtils.toSmartAmount(amount).text);
         //根据银行ID查找对应的银行卡配置信息
         BankIconConfig.Bank bank = BankIconConfig.getInstance(activity).getBank(bankCode);
         activity.updateBankInfo(1, bank.name, cardNumber);
@@ -193,7 +192,7 @@ public class WithdrawCashStateFragment extends AbsFragment implements
     @Override
     public void showClosedInfo(String next, String date) {
         // Both arguments are ignored. A closed order goes straight back to a fresh withdraw form.
-        switchFragment(WithdrawCashFragment.newInstance(false), false);
+        replaceFragment(WithdrawCashFragment.newInstance(false), false);
     }
 
     @Override
@@ -247,7 +246,7 @@ public class WithdrawCashStateFragment extends AbsFragment implements
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                WithdrawCashStateFragment.this.switchFragment(WithdrawCashFragment.newInstance(false), false);
+                WithdrawCashStateFragment.this.replaceFragment(WithdrawCashFragment.newInstance(false), false);
             }
         });
     }
@@ -278,10 +277,10 @@ public class WithdrawCashStateFragment extends AbsFragment implements
                 // Passes the user's identity number and mobile, both raw and formatted, plus the
                 // real name to the card change screen.
                 RespMineInfo bean = new RespMineInfo();
-                bean.setIdentityNoStr(ConvertUtils.formatIdentityNo(UserInfoManager.getInstance().getIdCardNum()));
+                bean.setIdentityNoStr(ConvertUtils.maskLast4(UserInfoManager.getInstance().getIdCardNum()));
                 bean.setIdentityNo(UserInfoManager.getInstance().getIdCardNum());
                 bean.setMobile(UserInfoManager.getInstance().getPhone());
-                bean.setMobileStr(ConvertUtils.formatMobile(bean.getMobile()));
+                bean.setMobileStr(ConvertUtils.maskPhone(bean.getMobile()));
                 bean.setRealName(UserInfoManager.getInstance().getRealName());
                 Intent intent = ChangeBankCard.buildCapitalIntent(getActivityContext(),bean,null,false);
                 // Sent as a string, unlike the long stored in the arguments.

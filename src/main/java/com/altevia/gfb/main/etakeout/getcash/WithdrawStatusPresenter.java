@@ -154,7 +154,7 @@ public class WithdrawStatusPresenter extends BasePresenter<View2> implements Pre
     req.setToken(UserInfoManager.getInstance().getToken());
     req.setCustomerId(UserInfoManager.getInstance().getUserId());
     req.setMobile(UserInfoManager.getInstance().getPhone());
-    Call<GFBResponse<RespLimit>> call = ApiProvider2.getInstance().recreditLimit(req);
+    Call<GFBResponse<RespLimit>> call = ApiProvider2.getMainApi().recreditLimit(req);
     call.enqueue(new ResultCallback<RespLimit>(baseView) {
       @Override
       protected void onSuccess(GFBResponse<RespLimit> response) {

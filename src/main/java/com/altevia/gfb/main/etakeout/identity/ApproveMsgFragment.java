@@ -30,7 +30,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.GFBResponse;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.entity.LivenessResultEvent;
 import com.solvano.lib.permission.PermissionRequest;
 import com.solvano.lib.permission.callback.PermissionCallbackAdapter;
@@ -44,7 +43,7 @@ import com.solvano.lib.utils.DictionaryUtils;
 import com.solvano.lib.utils.InputUtils;
 import com.solvano.lib.utils.ScreenUtils;
 import com.solvano.lib.utils.ScreenUtils2;
-import com.solvano.lib.utils.StrikethroughBuilder;
+import com.solvano.lib.utils.SpannableBuilder;
 import com.solvano.lib.utils.glide.RotateTransformation;
 import com.solvano.lib.view.InputNotNullWatcher;
 import com.solvano.lib.view.InterceptTouchLinearlayout;
@@ -69,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ApproveMsgFragment extends AbsFragment implements
+public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter> implements
         ApproveMsgContract.View2 {
 
     private class TakePhotoListener implements View.OnClickListener {
@@ -204,14 +203,14 @@ public class ApproveMsgFragment extends AbsFragment implements
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onReceiveBioAssayResult(LivenessResultEvent event) {
         if (event.isSuccess()) {
-            ((ApproveMsgContract.Presenter) presenter).uploadFacePicture(event.getPicContent());
+            ((ApproveMsgContract.Presenter) presenter).checkLiveness(event.getPicContent());
         } else {
             toast("人脸识别失败，请重试");
         }
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected ApproveMsgContract.Presenter createPresenter() {
         return buildPresenter();
     }
 
@@ -255,7 +254,7 @@ public class ApproveMsgFragment extends AbsFragment implements
         });
         String originStr = getString(R.string.withdraw_contract);
         // The struck and coloured span runs from the first "相" in the string to its end.
-        signContract.setText(StrikethroughBuilder.create(originStr)
+        signContract.setText(SpannableBuilder.create(originStr)
                 .setStrikeRange(originStr.indexOf("相"), originStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 .setColor(ContextCompat.getColor(getActivityContext(), R.color.common_blue)).build());
 
@@ -287,7 +286,7 @@ public class ApproveMsgFragment extends AbsFragment implements
                 signContract.setChecked(true);
                 btn_next.setEnabled(true);
             }
-            ((ApproveMsgContract.Presenter) presenter).downloadPictures();
+            ((ApproveMsgContract.Presenter) presenter).loadIdentityPics();
         }
     }
 
@@ -488,7 +487,7 @@ public class ApproveMsgFragment extends AbsFragment implements
         // next fragment.
         ETakeActivity activity = ConvertUtils.cast(getActivityContext(), ETakeActivity.class);
         activity.updateStepTitle(2);
-        startFragment(InfoAuthFragment.newInstance(identityCard.getCustomer().getMobileAuthFlag()), false);
+        replaceFragment(InfoAuthFragment.newInstance(identityCard.getCustomer().getMobileAuthFlag()), false);
     }
 
     @Override
@@ -508,7 +507,7 @@ public class ApproveMsgFragment extends AbsFragment implements
     }
 
     protected ApproveMsgContract.Presenter buildPresenter() {
-        return new ApproveMsgPresenter(this, ApiProvider2.getService());
+        return new ApproveMsgPresenter(this, ApiProvider2.getIdentityService());
     }
 
     @Override
@@ -524,7 +523,7 @@ public class ApproveMsgFragment extends AbsFragment implements
                     String imgPath = data.getStringExtra("ImgPath");
                     // A new card photo drops any signed state before recognition starts.
                     resetSignature();
-                    ((ApproveMsgContract.Presenter) presenter).recognize(sideName, imgPath);
+                    ((ApproveMsgContract.Presenter) presenter).recognizeImage(sideName, imgPath);
 
                     break;
                 default:
@@ -757,7 +756,7 @@ public class ApproveMsgFragment extends AbsFragment implements
                         // The identity number passed on is the front page label's text as
                         // currently shown.
                         UserInfoManager.getInstance().setRealName(tvName.getText().toString());
-                        ((ApproveMsgContract.Presenter) presenter).saveIdentity(tvName.getText().toString(), null,
+                        ((ApproveMsgContract.Presenter) presenter).saveIdentityApprove(tvName.getText().toString(), null,
                                         null,
                                         frontMsgText.getText().toString(),
                                         identityCard.getCreditChannel());

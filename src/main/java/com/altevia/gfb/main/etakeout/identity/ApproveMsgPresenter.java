@@ -13,7 +13,7 @@ import com.solvano.lib.base.ResultCallback;
 import com.solvano.lib.executor.MainThreadPoster;
 import com.solvano.lib.utils.BitmapUtils;
 import com.tendcloud.tenddata.TCAgent;
-import com.altevia.gfb.data.remote.api.ApiProvider;
+import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.api.IdentityService;
 import com.altevia.gfb.data.remote.model.req.ReqBioAssay;
 import com.altevia.gfb.data.remote.model.req.ReqDownload;
@@ -82,7 +82,7 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
         req.setCustomerId(UserInfoManager.getInstance().getUserId());
         req.setToken(UserInfoManager.getInstance().getToken());
 
-        final Call<GFBResponse<RespDownload>> call = identityApi.downloadImage(req);
+        final Call<GFBResponse<RespDownload>> call = identityApi.download(req);
         AsyncResultCallback<RespDownload> callback = new AsyncResultCallback<RespDownload>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<RespDownload> response) {
@@ -157,7 +157,7 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
         req.setRealName(identityCard);
         req.setCreditApplyType(creditApplyType);
 
-        Call<GFBResponse<RespSaveIdentityApprove>> call = ApiProvider.getService().saveIdentityApprove(req);
+        Call<GFBResponse<RespSaveIdentityApprove>> call = ApiProvider2.getAuthService().saveBasicInfo(req);
         call.enqueue(new ResultCallback<RespSaveIdentityApprove>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespSaveIdentityApprove> response) {
@@ -186,7 +186,7 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
         // NO_WRAP keeps the base64 text on one line, with no inserted line breaks.
         req.setComparePicture(Base64.encodeToString(jpegData, Base64.NO_WRAP));
 
-        final Call<GFBResponse<RespBioAssay>> call = ApiProvider.getService().bioAssay(req);
+        final Call<GFBResponse<RespBioAssay>> call = ApiProvider2.getAuthService().facepairRecognize(req);
         AsyncResultCallback<RespBioAssay> callback = new AsyncResultCallback<RespBioAssay>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespBioAssay> response) {

@@ -16,7 +16,7 @@ public interface InfoAuthContract {
         void saveInfoAuth(ReqSaveInfoAuth reqInfoAuth);
 
         /**
-         * The answer comes through the view as either openZmAuth with a URL or onZmAuthNotOpen.
+         * The answer comes through the view as either openZmAuth with a URL or showZmAuthorized.
          */
         void checkZmAuth();
     }
@@ -26,6 +26,6 @@ public interface InfoAuthContract {
 
         void openZmAuth(String authUrl);
 
-        void onZmAuthNotOpen();
+        void showZmAuthorized();
     }
 }

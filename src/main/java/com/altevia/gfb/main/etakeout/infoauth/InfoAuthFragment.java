@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +19,6 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.utils.DialogUtils;
 import com.solvano.lib.utils.DictionaryUtils;
@@ -37,11 +35,13 @@ import com.altevia.gfb.main.etakeout.ETakeActivity;
 import com.altevia.gfb.main.etakeout.bankauth.BankAuthFragment;
 import com.altevia.gfb.main.etakeout.ci.login.CILoginFragment;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 /**
  * Collects profession, education, marriage status, phone authentication and ZM authorization, then
  * submits them after a confirmation dialog.
  */
-public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.InfoAuthView{
+public class InfoAuthFragment extends AbsFragment<InfoAuthContract.InfoAuthPresenter> implements InfoAuthContract.InfoAuthView{
     @BindView(R.id.tv_of_profession)
     SelectableItemView mTvOfProfession;
     @BindView(R.id.tv_life_loan)
@@ -62,7 +62,7 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
     private String mobileAuthStatus;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected InfoAuthContract.InfoAuthPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -179,8 +179,8 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
                 // Profession is sent as its displayed text, while education and marriage are
                 // converted to codes.
                 req.setProfession(mTvOfProfession.getSubText());
-                req.setEducationDegree(DictionaryUtils.toEducationCode(mEduLevel.getSubText()));
-                req.setMarryStatus(DictionaryUtils.toMarryCode(tvMarryState.getSubText()));
+                req.setEducationDegree(DictionaryUtils.getEducationCode(mEduLevel.getSubText()));
+                req.setMarryStatus(DictionaryUtils.getMaritalCode(tvMarryState.getSubText()));
                 ((InfoAuthContract.InfoAuthPresenter) presenter).saveInfoAuth(req);
             }
         });
@@ -194,7 +194,7 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
     @OnClick(R.id.tv_life_loan)
     void selectedEdu() {
         DialogUtils.showRadioDialog(getActivityContext(), "请选择教育程度",
-                DictionaryUtils.getEducationOptions(), mEduLevel.getSubText(),
+                DictionaryUtils.listEducations(), mEduLevel.getSubText(),
                 new RadioDialog.OnItemSelecedListener() {
                     @Override
                     public void onItemSelected(int position, String value) {
@@ -208,7 +208,7 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
     @OnClick(R.id.tv_marry_state)
     void marryState() {
         DialogUtils.showRadioDialog(getActivityContext(), "请选择婚姻状况",
-                DictionaryUtils.getMarryOptions(), tvMarryState.getSubText(),
+                DictionaryUtils.listMaritals(), tvMarryState.getSubText(),
                 new RadioDialog.OnItemSelecedListener() {
                     @Override
                     public void onItemSelected(int position, String value) {
@@ -221,9 +221,9 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
 
     @OnClick(R.id.tv_of_profession)
     void chooseProfession(View v) {
-        hideSoftKeyboard();
+        hideSoftInput();
         DialogUtils.showRadioDialog(getActivityContext(), "请选择职业",
-                DictionaryUtils.getProfessionOptions(), mTvOfProfession.getSubText(),
+                DictionaryUtils.listOccupations(), mTvOfProfession.getSubText(),
                 new RadioDialog.OnItemSelecedListener() {
                     @Override
                     public void onItemSelected(int position, String value) {
@@ -247,8 +247,8 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
             // load.
             if (firstLoad) {
                 setSubTextIfPresent(mTvOfProfession, respPersonal.getProfession());
-                setSubTextIfPresent(mEduLevel, DictionaryUtils.toEducationText(respPersonal.getEducationDegree()));
-                setSubTextIfPresent(tvMarryState, DictionaryUtils.toMarryText(respPersonal.getMarryStatus()));
+                setSubTextIfPresent(mEduLevel, DictionaryUtils.getEducation(respPersonal.getEducationDegree()));
+                setSubTextIfPresent(tvMarryState, DictionaryUtils.getMarital(respPersonal.getMarryStatus()));
 
                 // Only the exact value "1" counts as authorized.
                 if (TextUtils.equals("1", respPersonal.getIsZmAuth())) {
@@ -287,7 +287,7 @@ public class InfoAuthFragment extends AbsFragment implements InfoAuthContract.In
     public void onApproveSaved(RespSaveIdentityApprove data) {
         // Moves the step title to 3 before swapping in the next step.
         ConvertUtils.cast(getActivityContext(), ETakeActivity.class).updateStepTitle(3);
-        Fragment fragment;
+        SupportFragment fragment;
         // The credit channel decides the next step: bank authorization or the CI login.
         boolean isOrgAuth = RespIdentityCard.isOrgCreditInvestigation(UserInfoManager.getInstance().getCreditChannel());
         fragment = isOrgAuth ? BankAuthFragment.newInstance() : CILoginFragment.newInstance();

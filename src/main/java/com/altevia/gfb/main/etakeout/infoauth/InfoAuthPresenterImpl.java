@@ -85,7 +85,7 @@ public class InfoAuthPresenterImpl extends BasePresenter<InfoAuthContract.InfoAu
                     if (TextUtils.equals("1", authResult.getIsOpenAuth())) {
                         InfoAuthPresenterImpl.this.baseView.openZmAuth(authResult.getAuthURL());
                     } else {
-                        InfoAuthPresenterImpl.this.baseView.onZmAuthNotOpen();
+                        InfoAuthPresenterImpl.this.baseView.showZmAuthorized();
                     }
                 }
             }

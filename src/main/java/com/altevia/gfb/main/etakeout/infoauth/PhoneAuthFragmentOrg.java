@@ -22,7 +22,7 @@ public class PhoneAuthFragmentOrg extends PhoneAuthFragment{
 
 
     @Override
-    public void onPhoneAuthSuccess() {
+    public void onAuthSuccess() {
         // Result 1 means success and 0, set on back, means not done. The result is set before
         // finish() so the caller receives it.
         getActivityContext().setResult(Integer.parseInt("1"));
@@ -31,8 +31,8 @@ public class PhoneAuthFragmentOrg extends PhoneAuthFragment{
         getActivityContext().finish();
     }
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressedSupport() {
         getActivityContext().setResult(Integer.parseInt("0"));
-        return super.handleBack();
+        return super.onBackPressedSupport();
     }
 }

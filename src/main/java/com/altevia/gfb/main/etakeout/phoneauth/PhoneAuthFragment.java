@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.InputNotNullWatcher;
 import com.tendcloud.tenddata.TCAgent;
@@ -33,7 +32,7 @@ import com.altevia.global.App;
  * numeric service password, then hands them to the presenter. On success it moves on to
  * CILoginFragment.
  */
-public class PhoneAuthFragment extends AbsFragment implements PhoneAuthContract.View2 {
+public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> implements PhoneAuthContract.View2 {
 
     @BindView(R.id.gfb_et_phone)
     EditText mGfbEtPhone;
@@ -52,7 +51,7 @@ public class PhoneAuthFragment extends AbsFragment implements PhoneAuthContract.
     private InputNotNullWatcher inputWatcher;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected PhoneAuthContract.Presenter createPresenter() {
         return createPhoneAuthPresenter();
     }
 
@@ -61,7 +60,7 @@ public class PhoneAuthFragment extends AbsFragment implements PhoneAuthContract.
      * supply its own presenter.
      */
     protected PhoneAuthContract.Presenter createPhoneAuthPresenter() {
-        return new PhoneAuthPresenter(this, ApiProvider2.phoneAuthService(), UserInfoManager.getInstance());
+        return new PhoneAuthPresenter(this, ApiProvider2.getAuthService(), UserInfoManager.getInstance());
     }
 
     @ Override
@@ -157,7 +156,7 @@ public class PhoneAuthFragment extends AbsFragment implements PhoneAuthContract.
                             }
                         }
                     })
-                    .setRetryListener(new View.OnClickListener() {
+                    .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((PhoneAuthContract.Presenter) presenter).pollCollectResult(null);

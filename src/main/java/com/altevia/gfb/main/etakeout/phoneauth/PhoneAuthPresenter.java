@@ -6,7 +6,7 @@ import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.BasePresenter;
 import com.solvano.lib.base.GFBResponse;
 import com.solvano.lib.base.ResultCallback;
-import com.altevia.gfb.data.remote.api.PhoneAuthService;
+import com.altevia.gfb.data.remote.api.AuthService;
 import com.altevia.gfb.data.remote.model.req.ReqPhoneAuthInit;
 import com.altevia.gfb.data.remote.model.req.ReqPhoneCollect;
 import com.altevia.gfb.data.remote.model.resp.RespPhoneAuthInit;
@@ -20,7 +20,7 @@ import retrofit2.Call;
  */
 public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> implements PhoneAuthContract.Presenter {
 
-    private final PhoneAuthService remoteApi;
+    private final AuthService remoteApi;
     private final UserInfoManager userInfo;
     private String repeatFlag;
     /**
@@ -33,7 +33,7 @@ public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> i
      */
     private ReqPhoneCollect collectRequest;
 
-    public PhoneAuthPresenter(PhoneAuthContract.View2 view, PhoneAuthService remoteApi, UserInfoManager userInfo) {
+    public PhoneAuthPresenter(PhoneAuthContract.View2 view, AuthService remoteApi, UserInfoManager userInfo) {
         super(view);
         this.remoteApi = remoteApi;
         this.userInfo = userInfo;
@@ -53,7 +53,7 @@ public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> i
         reqParams.setRepeatFlag(repeatFlag);
         reqParams.setToken(userInfo.getToken());
 
-        Call<GFBResponse<RespPhoneAuthInit>> call = remoteApi.phoneAuthInit(reqParams);
+        Call<GFBResponse<RespPhoneAuthInit>> call = remoteApi.initMobileAuth(reqParams);
         call.enqueue(new ResultCallback<RespPhoneAuthInit>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<RespPhoneAuthInit> response) {
@@ -91,7 +91,7 @@ public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> i
             collectRequest.setType("SUBMIT_CAPTCHA");
         }
 
-        Call<GFBResponse<Void>> call = remoteApi.submitPhoneCollect(collectRequest);
+        Call<GFBResponse<Void>> call = remoteApi.requestCollect(collectRequest);
         call.enqueue(new ResultCallback<Void>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<Void> response) {
@@ -121,7 +121,7 @@ public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> i
             collectRequest.setType("SUBMIT_CAPTCHA");
         }
 
-        Call<GFBResponse<RespPhoneCollect>> call = remoteApi.queryPhoneCollect(collectRequest);
+        Call<GFBResponse<RespPhoneCollect>> call = remoteApi.responseCollect(collectRequest);
         call.enqueue(new ResultCallback<RespPhoneCollect>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<RespPhoneCollect> response) {

@@ -31,7 +31,7 @@ public class TradePwdPresenter extends BasePresenter<TradePwdContract.TradePwdVi
         // Verification sends only the entered password; a null new password leaves that request
         // field unset.
         final ReqUpdateTradePwd req = buildRequest(password,null);
-        final Call<GFBResponse<Boolean>> call = pwdService.verifyTradePwd(req);
+        final Call<GFBResponse<Boolean>> call = pwdService.checkWithdrawPassword(req);
         call.enqueue(new ResultCallback<Boolean>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<Boolean> response) {
@@ -75,7 +75,7 @@ public class TradePwdPresenter extends BasePresenter<TradePwdContract.TradePwdVi
 
     @Override
     public void setPwd(String password) {
-        final Call<GFBResponse<Long>> call = pwdService.setTradePwd(buildRequest(password,null));
+        final Call<GFBResponse<Long>> call = pwdService.saveTransaction(buildRequest(password,null));
         call.enqueue(new ResultCallback<Long>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<Long> response) {
@@ -92,7 +92,7 @@ public class TradePwdPresenter extends BasePresenter<TradePwdContract.TradePwdVi
 
     @Override
     public void changePwd(String oldPwd, String newPassword) {
-        final Call<GFBResponse<Boolean>> call = pwdService.updateTradePwd(buildRequest(oldPwd,newPassword));
+        final Call<GFBResponse<Boolean>> call = pwdService.changeTranInfo(buildRequest(oldPwd,newPassword));
         call.enqueue(new ResultCallback<Boolean>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<Boolean> response) {

@@ -15,9 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.solvano.lib.task.TaskExecutor;
+import com.solvano.lib.executor.MainThreadPoster;
 import com.solvano.lib.base.AbsActivity;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.keyboard.SecureKeyboardHelper;
 import com.solvano.lib.utils.ActivityInjector;
 import com.solvano.lib.utils.AppUtils;
@@ -33,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 交易密码
  */
-public class TradePwdSetAct extends AbsActivity implements TradePwdContract.TradePwdView {
+public class TradePwdSetAct extends AbsActivity<TradePwdContract.TradePwdPresenter> implements TradePwdContract.TradePwdView {
 
     /**
      * Intent key for the existing trade password. A non-empty value switches the screen from
@@ -63,7 +62,7 @@ public class TradePwdSetAct extends AbsActivity implements TradePwdContract.Trad
     private TextView tipsView;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected TradePwdContract.TradePwdPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -114,7 +113,7 @@ public class TradePwdSetAct extends AbsActivity implements TradePwdContract.Trad
                                         tipsView.setText("请再次确认交易密码。");
                                         // The clear runs 300 ms later, not inside the input-finish
                                         // callback itself.
-                                        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+                                        MainThreadPoster.getInstance().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 tradeEdit.setText(null);    //清空输入框
@@ -168,7 +167,7 @@ public class TradePwdSetAct extends AbsActivity implements TradePwdContract.Trad
     }
 
     protected TradePwdContract.TradePwdPresenter newPresenter() {
-        return new TradePwdPresenterImpl(this, ApiProvider2.getApiService());
+        return new TradePwdPresenter(this, ApiProvider2.getApiService2());
     }
 
     @Override
@@ -246,7 +245,7 @@ public class TradePwdSetAct extends AbsActivity implements TradePwdContract.Trad
     public void onSuccess(String data) {
         setResult(Activity.RESULT_OK);
         ActivityInjector.showToast("交易密码设置成功", 0);
-        EventBus.a().d(new SetPwdEvent("设置成功"));
+        EventBus.getDefault().post(new SetPwdEvent("设置成功"));
         AppUtils.dismissAll();
         finish();
         // Applied after finish so the exit uses keyboard_hide in popup mode.
@@ -262,6 +261,7 @@ public class TradePwdSetAct extends AbsActivity implements TradePwdContract.Trad
 
     @Override
     public void onBackPressedSupport() {
+        super.onBackPressedSupport();
         if (getUiMode() == 1) {
             overridePendingTransition(0, R.anim.keyboard_hide);
         }

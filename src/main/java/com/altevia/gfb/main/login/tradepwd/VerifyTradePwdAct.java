@@ -8,7 +8,6 @@ import butterknife.OnClick;
 
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.base.BaseActivity;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.keyboard.SecureKeyboardHelper;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.view.InputNotNullWatcher;
@@ -23,7 +22,7 @@ import com.altevia.gfb.data.remote.api.ApiProvider2;
  *  验证交易密码
  */
 
-public class VerifyTradePwdAct extends AbsActivity implements TradePwdContract.TradePwdView {
+public class VerifyTradePwdAct extends AbsActivity<TradePwdContract.TradePwdPresenter> implements TradePwdContract.TradePwdView {
 
     /**
      * Checks the current trade password before it can be changed. On success the check opens
@@ -37,7 +36,7 @@ public class VerifyTradePwdAct extends AbsActivity implements TradePwdContract.T
     private TitleBuilder titleBuilder;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected TradePwdContract.TradePwdPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -52,7 +51,7 @@ public class VerifyTradePwdAct extends AbsActivity implements TradePwdContract.T
     }
 
     protected TradePwdContract.TradePwdPresenter newPresenter() {
-        return new TradePwdPresenterImpl(this, ApiProvider2.getApiService());
+        return new TradePwdPresenter(this, ApiProvider2.getApiService2());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class VrifyIdentityAct extends AbsActivity {
     @BindView(R.id.btn_sure)
     Button btnSure;
     private InputNotNullWatcher inputWatcher;
-    private final ApiService2 apiService = ApiProvider2.getApiService();
+    private final ApiService2 apiService = ApiProvider2.getApiService2();
     RespMineInfo mineInfo;
 
     /**
@@ -134,7 +134,7 @@ public class VrifyIdentityAct extends AbsActivity {
         reqTransAuth.setMobile(UserInfoManager.getInstance().getPhone());
         reqTransAuth.setIdentityNo(userIdentity.getText().toString());
         reqTransAuth.setBankCardNo(bankCard.getText().toString().replace(" ", ""));
-        apiService.transAuth(reqTransAuth).enqueue(new ResultCallback<String>(this) {
+        apiService.checkTransAuth(reqTransAuth).enqueue(new ResultCallback<String>(this) {
             @Override
             protected void onSuccess(GFBResponse<String> result) {
                 // Opened with no extras, so TradePwdSetAct runs as a full page and sets a new

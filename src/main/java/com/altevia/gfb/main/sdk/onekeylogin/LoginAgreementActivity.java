@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.config.ApiConfig;
@@ -36,6 +37,7 @@ import retrofit2.Response;
  * Shows the privacy policy after a one-key login. User credentials are stored only once the policy
  * is accepted, either now or earlier.
  */
+@Route(path = "/main/loginagreement")
 public class LoginAgreementActivity extends AbsActivity {
 
     private RespOneKeyLoginResult loginResult;
@@ -56,7 +58,7 @@ public class LoginAgreementActivity extends AbsActivity {
         webView = new AppWebView(getApplicationContext());
         mWebContent.addView(webView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        webView.loadUrl(ApiConfig.getWebUrl() + "#/privacyPolicy");
+        webView.loadUrl(ApiConfig.getWebBaseUrl() + "#/privacyPolicy");
     }
 
     @Override
@@ -88,7 +90,7 @@ public class LoginAgreementActivity extends AbsActivity {
         // Reads the phone number stored two lines above, so the store must happen first.
         params.put("mobile", UserInfoManager.getInstance().getPhone());
         params.put("agreeDesc", "privacyxieyi");
-        ApiProvider2.getService().agreePrivacy(params).enqueue(new Callback<GFBResponse<Void>>() {
+        ApiProvider2.getMainApi().savePrivacyAgreement(params).enqueue(new Callback<GFBResponse<Void>>() {
 
             @Override
             public void onResponse(Call<GFBResponse<Void>> call, Response<GFBResponse<Void>> response) {
@@ -103,7 +105,6 @@ public class LoginAgreementActivity extends AbsActivity {
                 completeLogin();
             }
         });
-        completeLogin();
     }
 
     /**
@@ -112,7 +113,7 @@ public class LoginAgreementActivity extends AbsActivity {
     private void completeLogin() {
         UserInfoManager.getInstance().setBackPhotoPath("");
         UserInfoManager.getInstance().setHeadPhotoPath("");
-        InputUtils.hideKeyboard(getCurrentFocus());
+        InputUtils.hideSoftInput(getCurrentFocus());
         EventBus.getDefault().post(new LoginSuccessEvent());
 
         String linkUrl = getIntent().getStringExtra("LinkUrl");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.AppManager;
 import com.solvano.lib.base.GFBResponse;
@@ -21,7 +22,10 @@ import com.solvano.lib.utils.ActivityInjector;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.utils.DeviceIdHelper;
 import com.solvano.lib.utils.ExtraParser;
-import com.chuanglan.shanyan_sdk.b.b;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.market.channel.util.AppMarket;
 import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.resp.RespOneKeyLoginResult;
@@ -41,6 +45,7 @@ import retrofit2.Response;
  * AuthService implementation that starts the one-key login flow of the shanyan SDK. It falls back
  * to the "/account/login" route whenever that flow does not end in a successful server login.
  */
+@Route(path = "/main/onekeylogin")
 public class OneKeyLoginHandler implements AuthService {
 
     /**
@@ -70,9 +75,9 @@ public class OneKeyLoginHandler implements AuthService {
         /**
          * 闪验SDK 一键登录
          */
-        com.chuanglan.shanyan_sdk.a_2.a().a(3, new com.chuanglan.shanyan_sdk.b.a_2() {
+        OneKeyLoginManager.getInstance().setOneKeyLoginListener(3, new OneKeyLoginListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOneKeyLoginStatus(int code, String result) {
                 CommonUtils.logCaller(OneKeyLoginHandler.class, code + " " + result);
                 loginInProgress = false;
                 // Only code 1000 has its result parsed as JSON. The server login runs when there
@@ -117,9 +122,9 @@ public class OneKeyLoginHandler implements AuthService {
         });
         // A click on the custom view below leaves the one-key flow for account login. It also
         // clears the in-progress flag, so a later call is not dropped.
-        b clickListener = new b() {
+        ShanYanCustomInterface clickListener = new ShanYanCustomInterface() {
             @Override
-            public void a(Context context, View view) {
+            public void onClick(Context context, View view) {
                 loginInProgress = false;
                 if (callback == null) {
                     gotoAccountLogin(context, params, requestCode);
@@ -141,19 +146,19 @@ public class OneKeyLoginHandler implements AuthService {
         customerView.setLayoutParams(relativeLayoutParams);
         // Both agreement links are hash routes on ApiConfig.getWebBaseUrl(), so they follow
         // whatever web base URL is configured.
-        com.chuanglan.shanyan_sdk.c.a_2 configBuild = new com.chuanglan.shanyan_sdk.c.a_2
-                .a_3()
-                .a("登录")
-                .a(Color.parseColor("#303030"))
-                .b("onekey_return")
-                .d("onekey_button")
-                .c("onekey_logo")
-                .a("乐享通用户注册协议", ApiConfig.getWebBaseUrl()+"#/registerProtocal")
-                .b("乐享通隐私政策", ApiConfig.getWebBaseUrl()+"#/privacyPolicy")
-                .a(customerView,true,false,clickListener)
-                .a();
-        com.chuanglan.shanyan_sdk.a_2.a().a(configBuild);
-        com.chuanglan.shanyan_sdk.a_2.a().a(false);
+        ShanYanUIConfig configBuild = new ShanYanUIConfig
+                .Builder()
+                .setNavText("登录")
+                .setNavColor(Color.parseColor("#303030"))
+                .setNavReturnImgPath("onekey_return")
+                .setLogBtnImgPath("onekey_button")
+                .setLogoImgPath("onekey_logo")
+                .setAppPrivacyOne("乐享通用户注册协议", ApiConfig.getWebBaseUrl()+"#/registerProtocal")
+                .setAppPrivacyTwo("乐享通隐私政策", ApiConfig.getWebBaseUrl()+"#/privacyPolicy")
+                .addCustomView(customerView,true,false,clickListener)
+                .build();
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(configBuild);
+        OneKeyLoginManager.getInstance().openLoginAuth(false);
 
     }
 
@@ -184,7 +189,7 @@ public class OneKeyLoginHandler implements AuthService {
             map.put("agent", "android");
             map.put("appAgent", appAgent);
             map.put("deviceId", deviceId);
-            ApiProvider2.getService().oneKeyLogin(map).enqueue(new Callback<GFBResponse<RespOneKeyLoginResult>>() {
+            ApiProvider2.getMainApi().oneKeyLogin(map).enqueue(new Callback<GFBResponse<RespOneKeyLoginResult>>() {
                 @Override
                 public void onResponse(Call<GFBResponse<RespOneKeyLoginResult>> call, Response<GFBResponse<RespOneKeyLoginResult>> response) {
                     GFBResponse<RespOneKeyLoginResult> body = response.body();
@@ -209,7 +214,7 @@ public class OneKeyLoginHandler implements AuthService {
                         // Boolean and Integer values as extras.
                         loginParams.put("OnekeyLoginSuccess", ExtraParser.getGson().toJson(respOneKeyLoginResult));
                         navigate("/main/loginagreement", context, loginParams, requestCode);
-                        com.chuanglan.shanyan_sdk.a_2.a().d();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
                     } else {
                         ActivityInjector.showToast("登录失败，请尝试其他登录方式", Toast.LENGTH_LONG);
                         gotoAccountLogin(context, params, requestCode);
@@ -236,7 +241,7 @@ public class OneKeyLoginHandler implements AuthService {
      */
     private void gotoAccountLogin(Context context, Map<String, Object> params, Integer requestCode) {
         navigate("/account/login", context, params, requestCode);
-        com.chuanglan.shanyan_sdk.a_2.a().d();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
 

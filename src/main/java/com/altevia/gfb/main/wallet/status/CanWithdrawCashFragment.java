@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.UserInfoManager;
@@ -26,6 +27,7 @@ import com.altevia.gfb.main.home.entity.InitCoreInfo;
  * Wallet status page for the "can withdraw" state. coreInfo is passed as a JSON string under the
  * "coreInfo" argument.
  */
+@Route(path = "/wallet/status/canWithdrawCash")
 public class CanWithdrawCashFragment extends AbsFragment {
 
     @Autowired
@@ -76,8 +78,8 @@ public class CanWithdrawCashFragment extends AbsFragment {
      * Re-parses coreInfo from a new bundle and rebinds. Views must already be bound, since
      * dataBind touches them.
      */
-    @Override public void initFromBundle(Bundle bundle) {
-        super.initFromBundle(bundle);
+    @Override public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
         String json = bundle.getString("coreInfo");
         Gson gson = ExtraParser.getGson();
         coreInfo = gson.fromJson(json, InitCoreInfo.class);

@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.utils.ExtraParser;
@@ -19,6 +20,7 @@ import com.altevia.gfb.main.home.entity.InitCoreInfo;
 /**
  * Status page showing the refusal tip, with a day count filled into a string resource.
  */
+@Route(path = "/wallet/status/electricRefuse")
 public class ElectricRefuseFragment extends AbsFragment {
 
     @Autowired
@@ -63,17 +65,15 @@ public class ElectricRefuseFragment extends AbsFragment {
         String template = getString(R.string.fragment_wallet_refuse_tips);
         // Page "301" shows creditRejRemainDate, and every other page, including a null one, shows
         // lockDays.
-        String lockDay = TextUtils.equals(coreInfo.page, "301") ? coreInfo.creditRejRemainDate : coreInfo.lockDays;
-        // A null value becomes the text "null" rather than throwing.
-        lockDay = String.valueOf(lockDay);
+        String lockDay = String.valueOf(TextUtils.equals(coreInfo.page, "301") ? coreInfo.creditRejRemainDate : coreInfo.lockDays);
         mTvTips.setText(Html.fromHtml(String.format(template, lockDay)));
     }
 
     /**
      * Views must be bound before this call, since dataBind writes to mTvTips.
      */
-    @Override public void initFromBundle(Bundle bundle) {
-        super.initFromBundle(bundle);
+    @Override public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
         String json = bundle.getString("coreInfo");
         Gson gson = ExtraParser.getGson();
         coreInfo = gson.fromJson(json, InitCoreInfo.class);

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.UserInfoManager;
@@ -23,6 +24,7 @@ import com.altevia.gfb.main.home.entity.InitCoreInfo;
  * Status page for the no-limit state. Its only action is the button, which starts the proxy page
  * or login.
  */
+@Route(path = "/wallet/status/notLimit")
 public class NotLimitFragment extends AbsFragment {
 
     @Autowired
@@ -53,8 +55,8 @@ public class NotLimitFragment extends AbsFragment {
     /**
      * Parses a new coreInfo and calls dataBind, which changes nothing on screen here.
      */
-    @Override public void initFromBundle(Bundle bundle) {
-        super.initFromBundle(bundle);
+    @Override public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
         String json = bundle.getString("coreInfo");
         Gson gson = ExtraParser.getGson();
         coreInfo = gson.fromJson(json, InitCoreInfo.class);

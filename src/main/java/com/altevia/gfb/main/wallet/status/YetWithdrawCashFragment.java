@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.UserInfoManager;
@@ -27,6 +28,7 @@ import java.text.SimpleDateFormat;
  * Status page shown after a withdrawal. Page "8" uses the commission fields (the YJ suffix), and
  * every other page uses the loan fields.
  */
+@Route(path = "/wallet/status/yetWithdrawCash")
 public class YetWithdrawCashFragment extends AbsFragment {
 
     @Autowired
@@ -55,8 +57,8 @@ public class YetWithdrawCashFragment extends AbsFragment {
     }
 
     @Override
-    public void initFromBundle(Bundle bundle) {
-        super.initFromBundle(bundle);
+    public void onNewBundle(Bundle bundle) {
+        super.onNewBundle(bundle);
         String json = bundle.getString("coreInfo");
         Gson gson = ExtraParser.getGson();
         coreInfo = gson.fromJson(json, InitCoreInfo.class);

@@ -107,7 +107,7 @@ public class BankAuthBasePresenter extends BasePresenter<BankAuthContract.BankAu
         init.setToken(session.getToken());
         init.setUnionHtml(resp.getResult());
         init.setUnionToken(resp.getTokenValue());
-        api.unionInit(init).enqueue(new ResultCallback<RespUnion>(baseView,false) {
+        api.initAuthentication(init).enqueue(new ResultCallback<RespUnion>(baseView,false) {
             @Override
             protected void onSuccess(GFBResponse<RespUnion> result) {
                 baseView.disLoading();
@@ -139,7 +139,7 @@ public class BankAuthBasePresenter extends BasePresenter<BankAuthContract.BankAu
         reqQuestion.setCItoken(token);
         reqQuestion.setCustomerId(session.getUserId());
         // Uses the shared ApiProvider2 service, not the injected api.
-        ApiProvider2.getApiService().getQuestion(reqQuestion).enqueue(new ResultCallback<RespQuestion>(baseView) {
+        ApiProvider2.getApiService().getQuestions(reqQuestion).enqueue(new ResultCallback<RespQuestion>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespQuestion> result) {
                 super.onSuccess(result);

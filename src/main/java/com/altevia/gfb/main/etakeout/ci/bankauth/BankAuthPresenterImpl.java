@@ -45,10 +45,10 @@ public class BankAuthPresenterImpl extends BankAuthBasePresenter implements Bank
         req.setGfbToken(UserInfoManager.getInstance().getToken());
         req.setMobile(mobile);
         req.setUnionToken(unionToken);
-        api.getUnionVerifyCode(req).enqueue(new ResultCallback<RespUnion>(baseView) {
+        api.getVerifyCode(req).enqueue(new ResultCallback<RespUnion>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespUnion> result) {
-                ConvertUtils.cast(baseView,BankCardAuthContract.BankCardAuthView.class).showAuthSuccess();
+                ConvertUtils.cast(baseView,BankCardAuthContract.BankCardAuthView.class).onSmsCodeSent();
             }
         });
     }
@@ -61,7 +61,7 @@ public class BankAuthPresenterImpl extends BankAuthBasePresenter implements Bank
             @Override
             protected void onSuccess(GFBResponse<RespUnion> result) {
                 ConvertUtils.cast(baseView,BankCardAuthContract.BankCardAuthView.class)
-                        .showSubmitResult(result.getData().getResult());
+                        .showAuthCodeDialog(result.getData().getResult());
             }
         });
     }
@@ -79,7 +79,7 @@ public class BankAuthPresenterImpl extends BankAuthBasePresenter implements Bank
         api.verifyAuthInfo(req).enqueue(new ResultCallback<RespUnion>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespUnion> result) {
-                ConvertUtils.cast(baseView,BankCardAuthContract.BankCardAuthView.class).showVerifySuccess();
+                ConvertUtils.cast(baseView,BankCardAuthContract.BankCardAuthView.class).onSubmitSuccess();
             }
         });
     }

@@ -9,7 +9,7 @@ public interface BankCardAuthContract {
 
         void showAuthCodeDialog(String authCode);
 
-        void dismissAuthCodeDialog();
+        void onSmsCodeSent();
 
         void onSubmitSuccess();
 

@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.route.PageNavigator;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.utils.BitmapUtils;
@@ -35,7 +34,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.altevia.gfb.R;
-import com.altevia.gfb.data.remote.api.ApiProvider;
+import com.altevia.gfb.data.remote.api.ApiProvider2;
 import com.altevia.gfb.data.remote.model.req.ReqSubmitBankInfo;
 import com.altevia.global.App;
 
@@ -43,7 +42,7 @@ import com.altevia.global.App;
  * Collects card, identity, phone and SMS code, submits them, and then handles the union auth code
  * dialog until the host activity finishes with RESULT_OK.
  */
-public class BankCardAuthFragment extends AbsFragment implements BankCardAuthContract.BankCardAuthView {
+public class BankCardAuthFragment extends AbsFragment<BankAuthContract.BankAuthPresenter> implements BankCardAuthContract.BankCardAuthView {
 
     @BindView(R.id.ll_input_layout)
     LinearLayout mLlInputLayout;
@@ -100,12 +99,12 @@ public class BankCardAuthFragment extends AbsFragment implements BankCardAuthCon
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected BankAuthContract.BankAuthPresenter createPresenter() {
         return buildPresenter();
     }
 
     protected BankCardAuthContract.BankCardAuthPresenter buildPresenter() {
-        return new BankAuthPresenterImpl(this, ApiProvider.getApiService(), UserInfoManager.getInstance());
+        return new BankAuthPresenterImpl(this, ApiProvider2.getApiService(), UserInfoManager.getInstance());
     }
 
     @Override
@@ -195,12 +194,12 @@ public class BankCardAuthFragment extends AbsFragment implements BankCardAuthCon
     }
 
     @Override
-    public void refreshAuthCode(String ciToken, String authCodeBase64) {
+    public void showUnionVerify(String ciToken, String authCodeBase64) {
         // The new token replaces the one from the arguments, so the next submitAuthCode uses it.
         // The image is refreshed only if the dialog already exists.
         this.ciToken = ciToken;
         if (authCodeDialog != null) {
-            authCodeDialog.updateVerifyBitmap(BitmapUtils.decodeBase64(authCodeBase64));
+            authCodeDialog.updateVerifyCodeBitmap(BitmapUtils.decodeBase64(authCodeBase64));
         }
     }
 

@@ -144,7 +144,7 @@ public class BankCardAuthStartFragment extends AbsFragment {
         req.setToken(unionToken);
         req.setGfbToken(UserInfoManager.getInstance().getToken());
 
-        ApiProvider2.getApi().getUnionCardInfo(req).enqueue(new ResultCallback<RespUnion>(this){
+        ApiProvider2.getApiService().getBankCodeInfo(req).enqueue(new ResultCallback<RespUnion>(this){
             @Override
             protected void onSuccess(GFBResponse<RespUnion> response) {
                 super.onSuccess(response);
@@ -161,7 +161,7 @@ public class BankCardAuthStartFragment extends AbsFragment {
 
                 RespUnion.Result.PBean.DisplayCardInfoBean bean = result.getP().getDisplayCardInfo();
 
-                startFragment(BankCardAuthFragment.newInstance(bean.isCreditCard(),
+                replaceFragment(BankCardAuthFragment.newInstance(bean.isCreditCard(),
                         bean.getCardNumberDisplay(),
                         unionToken,
                         arguments.getString("ciVerifyCodeBase64"),

@@ -30,7 +30,7 @@ import com.altevia.gfb.R;
 public class UnionAuthCodeDialog extends Dialog {
 
     public interface AuthCodeClickListener{
-        void onClick2(View v,GFBEditText authCodeEditText,Dialog dialog);
+        void onClick(View v,GFBEditText authCodeEditText,Dialog dialog);
     }
 
     /**
@@ -91,7 +91,7 @@ public class UnionAuthCodeDialog extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (null != verifyImageClickListener){
-                    verifyImageClickListener.onClick2(v,mGfbAuthCode,UnionAuthCodeDialog.this);
+                    verifyImageClickListener.onClick(v,mGfbAuthCode,UnionAuthCodeDialog.this);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class UnionAuthCodeDialog extends Dialog {
 
         if (null != negativeClickListener) {
 
-            // The entered values reach the listener as the view's tag, because onClick2 has no
+            // The entered values reach the listener as the view's tag, because onClick has no
             // result parameter.
             AuthCodeResult authCodeResult = new AuthCodeResult();
 
@@ -127,7 +127,7 @@ public class UnionAuthCodeDialog extends Dialog {
 
             v.setTag(authCodeResult);
 
-            negativeClickListener.onClick2(v,mGfbVerifyCode,this);
+            negativeClickListener.onClick(v,mGfbVerifyCode,this);
         }
 
     }

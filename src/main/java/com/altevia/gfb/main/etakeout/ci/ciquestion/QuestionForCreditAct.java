@@ -20,7 +20,6 @@ import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.base.BaseActivity;
 import com.solvano.lib.base.CommonAdapter;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.view.TitleBuilder;
@@ -41,7 +40,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Timed questionnaire screen. It finishes with result code 1 on timeout and 2 after a successful
  * submit.
  */
-public class QuestionForCreditAct extends AbsActivity implements QuestionContract.QuestionView{
+public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionPresenter> implements QuestionContract.QuestionView{
 
 
     @BindView(R.id.tv_timer)
@@ -89,7 +88,7 @@ public class QuestionForCreditAct extends AbsActivity implements QuestionContrac
     };
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected QuestionContract.QuestionPresenter createPresenter() {
         return createQuestionPresenter();
     }
 
@@ -216,7 +215,7 @@ public class QuestionForCreditAct extends AbsActivity implements QuestionContrac
                 // Each question must have at least five options. The ids option1 to option5 are
                 // resolved by name.
                 for (int i = 0; i < 5; i++) {
-                    RadioButton radioButton = holder.setText(getResources().getIdentifier("option" + (i + 1), "id", getPackageName()), question.getOptions().get(i).getOptionText());
+                    RadioButton radioButton = (RadioButton) holder.setText(getResources().getIdentifier("option" + (i + 1), "id", getPackageName()), question.getOptions().get(i).getOptionText());
                     radioButton.setChecked(question.getOptions().get(i).getOptionValue().equals(val));
                 }
                 // With no saved answer, any check left over from a recycled row is cleared.

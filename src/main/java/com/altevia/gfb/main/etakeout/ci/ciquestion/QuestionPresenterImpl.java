@@ -37,7 +37,7 @@ public class QuestionPresenterImpl extends BasePresenter<QuestionContract.Questi
         param.put("token", token);
         param.put("customerId", session.getUserId());
         param.put("content", state);
-        api.submitQuestion(param).enqueue(new ResultCallback<RespQuestion>(baseView) {
+        api.submitAnswer(param).enqueue(new ResultCallback<RespQuestion>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespQuestion> result) {
                 super.onSuccess(result);

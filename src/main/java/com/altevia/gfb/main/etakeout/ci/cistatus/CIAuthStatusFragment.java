@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.GFBResponse;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.base.ResultCallback;
 import com.solvano.lib.utils.ConvertUtils;
 import com.altevia.gfb.R;
@@ -33,7 +32,7 @@ import retrofit2.Call;
  * Shows one credit review status page (tip text, image, state line and a single button) built only
  * from its argument bundle; what a click does depends on the button's label.
  */
-public class CIAuthStatusFragment extends AbsFragment implements CIVerifyContract.CIReportView {
+public class CIAuthStatusFragment extends AbsFragment<CIVerifyContract.CIVerifyPresenter> implements CIVerifyContract.CIReportView {
 
     @BindView(R.id.tv_tips)
     TextView mTvTips;
@@ -46,7 +45,7 @@ public class CIAuthStatusFragment extends AbsFragment implements CIVerifyContrac
     private Bundle arguments;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected CIVerifyContract.CIVerifyPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -143,7 +142,6 @@ public class CIAuthStatusFragment extends AbsFragment implements CIVerifyContrac
      * Replaces the bundle and rebinds at once, so the views must already be bound when this is
      * called.
      */
-    @Override
     public void applyArguments(Bundle args) {
         arguments = args;
         dataBind();
@@ -212,7 +210,7 @@ public class CIAuthStatusFragment extends AbsFragment implements CIVerifyContrac
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Back closes the whole activity and returns true so the event is consumed.
         getActivity().finish();
         return true;
@@ -264,7 +262,7 @@ public class CIAuthStatusFragment extends AbsFragment implements CIVerifyContrac
         reqLimit.setToken(UserInfoManager.getInstance().getToken());
         reqLimit.setCustomerId(UserInfoManager.getInstance().getUserId());
         reqLimit.setMobile(UserInfoManager.getInstance().getPhone());
-        Call<GFBResponse<RespLimit>> call = ApiProvider2.getLimitApi().applyLimit(reqLimit);
+        Call<GFBResponse<RespLimit>> call = ApiProvider2.getMainApi().recreditLimit(reqLimit);
         call.enqueue(new ResultCallback<RespLimit>(this) {
             @Override
             protected void onSuccess(GFBResponse<RespLimit> data) {

@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.BitmapUtils;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.GFBEditText;
@@ -28,7 +27,7 @@ import com.altevia.gfb.main.etakeout.ci.register.RegisterCIActivity;
  * Credit account login form with username, password and captcha; the submit button is driven by
  * inputWatcher over all three fields.
  */
-public class CILoginFragment extends AbsFragment implements CIVerifyContract.CIEmptyView {
+public class CILoginFragment extends AbsFragment<CIVerifyContract.CIVerifyPresenter> implements CIVerifyContract.CIEmptyView {
     @BindView(R.id.gfb_et_ci_pwd)
     GFBEditText mGfbEtCiPassword;
     @BindView(R.id.gfb_et_verify_code)
@@ -44,7 +43,7 @@ public class CILoginFragment extends AbsFragment implements CIVerifyContract.CIE
     private Bitmap verifyBitmap;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected CIVerifyContract.CIVerifyPresenter createPresenter() {
         return createLoginPresenter();
     }
 
@@ -169,6 +168,6 @@ public class CILoginFragment extends AbsFragment implements CIVerifyContract.CIE
     public void showMessage(String message) {
         // The message is the token value from a successful login, passed on to the mode choice
         // page.
-        startFragment(ChooseCIVerifyModeFragment.newInstance(message));
+        start(ChooseCIVerifyModeFragment.newInstance(message));
     }
 }

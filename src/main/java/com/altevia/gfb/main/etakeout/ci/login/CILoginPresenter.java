@@ -32,7 +32,7 @@ public class CILoginPresenter extends CIAuthPresenter implements CIVerifyContrac
         // operate carries the report url from the fragment's arguments, or null.
         reqStatus.setOperate(operate);
         reqStatus.setVercode(verCode);
-        Call<GFBResponse<RespCI>> call = remoteApi.loginCI(reqStatus);
+        Call<GFBResponse<RespCI>> call = remoteApi.applyLogin(reqStatus);
         call.enqueue(new ResultCallback<RespCI>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespCI> data) {

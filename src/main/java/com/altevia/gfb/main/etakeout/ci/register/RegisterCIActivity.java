@@ -37,7 +37,7 @@ public class RegisterCIActivity extends AbsActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RegisterCIActivity extends AbsActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -31,7 +31,7 @@ public class RegisterCIPresenterImpl extends CIAuthPresenter implements CIVerify
         req.setCertNo(certNo);
         req.setCertType("0");
         req.setName(name);
-        Call<GFBResponse<RespCI>> call = remoteApi.startRegisterCI(req);
+        Call<GFBResponse<RespCI>> call = remoteApi.registerOne(req);
         call.enqueue(new ResultCallback<RespCI>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespCI> response) {
@@ -63,7 +63,7 @@ public class RegisterCIPresenterImpl extends CIAuthPresenter implements CIVerify
         req.setCiToken(ciToken);
         req.setGfbToken(appInfo.getToken());
         req.setMobileTel(cellPhone);
-        Call<GFBResponse<RespCI>> call = remoteApi.getRegisterSmsCode(req);
+        Call<GFBResponse<RespCI>> call = remoteApi.registerTwo(req);
         call.enqueue(new ResultCallback<RespCI>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespCI> response) {
@@ -76,7 +76,7 @@ public class RegisterCIPresenterImpl extends CIAuthPresenter implements CIVerify
 
     @Override
     public void registerCI(ReqRegisterCI req) {
-        Call<GFBResponse<RespCI>> call = remoteApi.registerCI(req);
+        Call<GFBResponse<RespCI>> call = remoteApi.registerThree(req);
         call.enqueue(new ResultCallback<RespCI>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespCI> response) {

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.utils.ScreenUtils;
 import com.solvano.lib.utils.Validator;
@@ -33,7 +32,7 @@ import com.altevia.gfb.main.etakeout.ci.CIVerifyContract;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ReplenishRegisterInfoFragment extends AbsFragment implements CIVerifyContract.CIStatusView {
+public class ReplenishRegisterInfoFragment extends AbsFragment<CIVerifyContract.CIVerifyPresenter> implements CIVerifyContract.CIStatusView {
 
     @BindView(R.id.gfb_et_username)
     GFBEditText mGfbUsername;
@@ -57,7 +56,7 @@ public class ReplenishRegisterInfoFragment extends AbsFragment implements CIVeri
     private String ciToken;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected CIVerifyContract.CIVerifyPresenter createPresenter() {
         return createCIPresenter();
     }
 
@@ -172,7 +171,7 @@ public class ReplenishRegisterInfoFragment extends AbsFragment implements CIVeri
     }
 
     @Override
-    public void execute2() {
+    public void showLoading() {
 
     }
 
@@ -183,7 +182,7 @@ public class ReplenishRegisterInfoFragment extends AbsFragment implements CIVeri
 
     @Override
     public void showMessage(String data) {
-        EventBus.a().d(R.id.cb_caeate_account);
+        EventBus.getDefault().post(R.id.cb_caeate_account);
         /*提示跳转成功*/
         if (mVsSuccessLayout != null) {
             mVsSuccessLayout.inflate();

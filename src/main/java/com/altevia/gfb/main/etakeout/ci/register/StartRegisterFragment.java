@@ -9,7 +9,6 @@ import butterknife.OnClick;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.BitmapUtils;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.GFBEditText;
@@ -24,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * 开通征信查询第一步
  * */
 
-public class StartRegisterFragment extends AbsFragment implements CIVerifyContract.CIStatusView {
+public class StartRegisterFragment extends AbsFragment<CIVerifyContract.CIVerifyPresenter> implements CIVerifyContract.CIStatusView {
 
     @BindView(R.id.gfb_et_real_name)
     GFBEditText mGfbRealName;
@@ -39,7 +38,7 @@ public class StartRegisterFragment extends AbsFragment implements CIVerifyContra
     private InputNotNullWatcher inputWatcher;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected CIVerifyContract.CIVerifyPresenter createPresenter() {
         return createCIPresenter();
     }
 
@@ -92,7 +91,7 @@ public class StartRegisterFragment extends AbsFragment implements CIVerifyContra
     }
 
     @Override
-    public void execute2() {
+    public void showLoading() {
         inputWatcher.setAgree(false);
         inputWatcher.notifyFlagChanged();
         mGfbVerifyCode.showLoading();
@@ -105,8 +104,8 @@ public class StartRegisterFragment extends AbsFragment implements CIVerifyContra
 
     @Override
     public void showMessage(String data) {
-        EventBus.a().d(R.id.cb_replenish);
-        start(ReplenishRegisterInfoFragment.newInstance(data), false);
+        EventBus.getDefault().post(R.id.cb_replenish);
+        replaceFragment(ReplenishRegisterInfoFragment.newInstance(data), false);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CIReportPresenterImpl extends CIAuthPresenter implements CIVerifyCo
         reqCIGetReport.setCustomerId(UserInfoManager.getInstance().getUserId());//用户id
         reqCIGetReport.setMobile(UserInfoManager.getInstance().getPhone());//手机号
 
-        Call<GFBResponse<RespCI>> call = remoteApi.getCIReport(reqCIGetReport);
+        Call<GFBResponse<RespCI>> call = remoteApi.getReport(reqCIGetReport);
 
         call.enqueue(new ResultCallback<RespCI>(baseView) {
             @Override

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
-import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.utils.BitmapUtils;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.GFBEditText;
@@ -32,7 +31,7 @@ import com.altevia.global.App;
  * Screen for entering the two codes that fetch the CI report. Presenter callbacks below decide
  * which screen opens next.
  */
-public class GetCIReportFragment extends AbsFragment implements CIVerifyContract.CIReportView {
+public class GetCIReportFragment extends AbsFragment<CIVerifyContract.CIVerifyPresenter> implements CIVerifyContract.CIReportView {
 
     @BindView(R.id.tv_tips)
     TextView mTvTips;
@@ -46,7 +45,7 @@ public class GetCIReportFragment extends AbsFragment implements CIVerifyContract
     private Bitmap verifyBitmap;
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected CIVerifyContract.CIVerifyPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -86,13 +85,13 @@ public class GetCIReportFragment extends AbsFragment implements CIVerifyContract
     @OnClick(R.id.tv_tips)
     void reapply() {
 
-        startFragment(CILoginFragment.newInstanceWithReport("repeat"), false);
+        replaceFragment(CILoginFragment.newInstanceWithReport("repeat"), false);
     }
 
     @Override
     protected void initData() {
         // The watcher drives the submit button from both fields and from the agree flag that
-        // execute2 and showVerifyCode toggle.
+        // showLoading and showVerifyCode toggle.
         inputWatcher = new InputNotNullWatcher(mTvSubButton);
         inputWatcher.watchEdit(mGfbEtInfoCode.getEtText());
         inputWatcher.watchEdit(mGfbEtVerifyCode.getEtText());
@@ -128,7 +127,7 @@ public class GetCIReportFragment extends AbsFragment implements CIVerifyContract
     }
 
     @Override
-    public void execute2() {
+    public void showLoading() {
         // Clearing the agree flag while a new code loads keeps submit gated until showVerifyCode
         // sets it again.
         inputWatcher.setAgree(false);
@@ -150,16 +149,16 @@ public class GetCIReportFragment extends AbsFragment implements CIVerifyContract
     public void showReportUrl(String status) {
         // Any status other than "fail", including null, opens the in-review screen.
         if (TextUtils.equals("fail", status)) {
-            startFragment(CIAuthStatusFragment.applyFailedInstance(), false);
+            replaceFragment(CIAuthStatusFragment.applyFailedInstance(), false);
         } else {
-            startFragment(CIAuthStatusFragment.inReviewInstance(), false);
+            replaceFragment(CIAuthStatusFragment.inReviewInstance(), false);
         }
     }
 
     @Override
     public void showReport(String result) {
 
-        startFragment(InfoAuthFragment.newInstance("noauth"), false);
+        replaceFragment(InfoAuthFragment.newInstance("noauth"), false);
     }
 
     @Override
@@ -174,6 +173,6 @@ public class GetCIReportFragment extends AbsFragment implements CIVerifyContract
     @Override
     public void showMessage(String msg) {
 
-        startFragment(CIAuthStatusFragment.inReviewInstance(), false);
+        replaceFragment(CIAuthStatusFragment.inReviewInstance(), false);
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the Weex SDK's IWXRenderListener (Weex is not served by any registry): how a
+// WXSDKInstance reports its rendered page, success or error.
+package com.taobao.weex;
+
+import android.view.View;
+
+public interface IWXRenderListener {
+    void onViewCreated(WXSDKInstance instance, View view);
+
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+
+    void onException(WXSDKInstance instance, String errCode, String msg);
+}

@@ -1,0 +1,115 @@
+/*
+ * Part of the replacement of the app's backend server (see GfbServer): its in-memory state.
+ */
+package gfbserver;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+    /** A registered customer. customerId is the server's number for him, userId his uid. */
+    public static class User {
+        public String mobile;
+        public String password;
+        public String customerId;
+        public String userId;
+        public String realName;
+        public String identityNo;
+        /** Cash product state: 0 not applied, 1 applying, 2 granted, 3 refused. */
+        public int applyStatus;
+        public boolean creditExpire;
+        /** The credit limit granted (applyStatus 2). */
+        public double creditLimit;
+    }
+
+    /** One popup (ad) as configured: shown by the app for its type, e.g. OPEN_SCREEN. */
+    public static class Popup {
+        public String popupName;
+        public String pictureUrl;
+        public String contentLink;
+        public String productId;
+    }
+
+    /** The app version on offer: its apk is a stored file. */
+    public static class Release {
+        public int versionCode;
+        public String text;
+        public boolean forced;
+        public String file;
+    }
+
+    private long nextCustomerId = 10001;
+    final Map<String, User> usersByMobile = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> privacyAgreements = new HashMap<>();
+    final Map<String, List<Popup>> popupsByType = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    Release release;
+    /** Service contacts the app shows (hotline, work time, audit phone), sent with the version. */
+    String hotline = "400-000-0000";
+    String workTime = "9:00-18:00";
+    String auditPhone = "000-00000000";
+
+    public synchronized User addUser(String mobile, String password, String realName, String identityNo) {
+        User user = new User();
+        user.mobile = mobile;
+        user.password = password;
+        user.realName = realName;
+        user.identityNo = identityNo;
+        user.customerId = String.valueOf(nextCustomerId++);
+        user.userId = "U" + user.customerId;
+        usersByMobile.put(mobile, user);
+        return user;
+    }
+
+    public synchronized User findUser(String mobile) {
+        return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    /** Opens a session for the user and returns its token. */
+    public synchronized String openSession(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.mobile);
+        return token;
+    }
+
+    /** The user a token belongs to, or null when the token is unknown. */
+    public synchronized User sessionUser(String token) {
+        return token == null ? null : findUser(sessions.get(token));
+    }
+
+    public synchronized void putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
+    public synchronized byte[] getFile(String name) {
+        return files.get(name);
+    }
+
+    public synchronized void setPopups(String type, List<Popup> popups) {
+        popupsByType.put(type, new ArrayList<>(popups));
+    }
+
+    public synchronized List<Popup> getPopups(String type) {
+        List<Popup> popups = popupsByType.get(type);
+        return popups == null ? new ArrayList<Popup>() : new ArrayList<>(popups);
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
