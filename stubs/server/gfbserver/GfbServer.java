@@ -151,6 +151,10 @@ public class GfbServer {
         SessionEndpoints.register(this);
         FileEndpoints.register(this);
         AdminEndpoints.register(this);
+        AccountEndpoints.register(this);
+        MessageEndpoints.register(this);
+        ProductEventEndpoints.register(this);
+        WeexEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */

@@ -29,6 +29,7 @@ class SessionEndpoints {
             String msg = "手机号或密码错误";
             throw new GfbServer.ApiException("0", msg, obj("operationResult", false, "displayInfo", msg));
         }
+        AccountEndpoints.bindDevice(user, request);
         String token = store.openSession(user);
         return obj("token", token,
                 "operationResult", true,

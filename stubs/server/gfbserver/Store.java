@@ -7,6 +7,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -26,6 +27,9 @@ public class Store {
         public boolean creditExpire;
         /** The credit limit granted (applyStatus 2). */
         public double creditLimit;
+        /** The device the account last signed in on (none once unbound), and its gesture password. */
+        public String deviceId;
+        public String gesturePassword;
     }
 
     /** One popup (ad) as configured: shown by the app for its type, e.g. OPEN_SCREEN. */
@@ -44,13 +48,49 @@ public class Store {
         public String file;
     }
 
+    /** One published version of a Weex line: its files, in order, make its bundle file. */
+    public static class WeexBundle {
+        public String lineId;
+        public int bsdiffVer;
+        public boolean compel;
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+    }
+
+    /** A message to one customer (customerId) or to all (null): an account message or a notice (push). */
+    public static class Message {
+        public String mailId;
+        public String customerId;
+        public boolean push;
+        public String mailTitle;
+        public String mailContent;
+        public String pushDate;
+    }
+
+    /** An SMS code sent to a mobile for one purpose (smsType); validated once the user typed it. */
+    public static class SmsCode {
+        public String smsType;
+        public String code;
+        public long sentAt;
+        public boolean validated;
+    }
+
     private long nextCustomerId = 10001;
     final Map<String, User> usersByMobile = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
+    /** The last SMS code of each "mobile-smsType". */
+    final Map<String, SmsCode> smsCodes = new HashMap<>();
     final Map<String, String> privacyAgreements = new HashMap<>();
     final Map<String, List<Popup>> popupsByType = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     Release release;
+    /** Messages, oldest first, and each customer's status of one ("customerId:mailId"): "2" read, "3" deleted, else unread. */
+    final List<Message> messages = new ArrayList<>();
+    final Map<String, String> messageStatus = new HashMap<>();
+    long nextMailId = 1;
+    /** Product events reported by the web pages: {id, userId, type, time}. */
+    final List<Map<String, Object>> productEvents = new ArrayList<>();
+    /** The published versions of each Weex line, oldest first. */
+    final Map<String, List<WeexBundle>> weexLines = new HashMap<>();
     /** Service contacts the app shows (hotline, work time, audit phone), sent with the version. */
     String hotline = "400-000-0000";
     String workTime = "9:00-18:00";
@@ -77,6 +117,11 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.mobile);
         return token;
+    }
+
+    /** Ends every session of the mobile. */
+    public synchronized void closeSessions(String mobile) {
+        sessions.values().removeIf(mobile::equals);
     }
 
     /** The user a token belongs to, or null when the token is unknown. */

@@ -1,5 +1,6 @@
 package com.solvano.shopping;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import retrofit2.Response;
  * Carousel popup of promotional banners. Each click opens the linked page or, when signed out,
  * starts login instead.
  */
+@Route(path = "/shopping/activitys")
 public class ActivityDialog extends DialogFragment {
 
     @BindView(R2.id.activity_banner) BannerView mBannerView;
@@ -104,9 +106,9 @@ public class ActivityDialog extends DialogFragment {
             public void bindBanner(View itemView, final Banner banner) {
                 ImageView imageView = ConvertUtils.cast(itemView, ImageView.class);
                 Glide.with(imageView.getContext())
-                        .load(banner.getImage()).h()
-                        .a(R.drawable.place_holder_card)
-                        .a(new RoundedBitmapTarget(imageView, 16));
+                        .load(banner.getImage()).asBitmap()
+                        .placeholder(R.drawable.place_holder_card)
+                        .into(new RoundedBitmapTarget(imageView, 16));
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -163,7 +165,7 @@ public class ActivityDialog extends DialogFragment {
                             .build("/weex/common")
                             .withString("url", parameters.get("router"))
                             .withString("jsId", parameters.get("jsId"))
-                            .a("params", parameters)
+                            .withSerializable("params", parameters)
                             .navigation(getActivity());
                 }
             }else {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.route.RouteMarker;
 import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.utils.UpdateManager;
@@ -20,6 +21,7 @@ import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
+@Route(path = "/weex/init")
 public class WeexInitializer implements RouteMarker {
 
     /**

@@ -1,7 +1,6 @@
 package com.altevia.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,10 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
+import com.altevia.gfb.main.launch.LaunchActivityCompat;
 import com.altevia.gfb.testsupport.AppTestBase;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -33,7 +37,7 @@ public class CrashHandlerTest extends AppTestBase {
     }
 
     @Test
-    public void crashOnMainThreadRestartsLaunchScreenWithTheException() {
+    public void crashOnMainThreadRestartsLaunchScreenWhichSavesTheReport() throws Exception {
         IllegalStateException crash = new IllegalStateException("boom");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), crash);
 
@@ -43,6 +47,21 @@ public class CrashHandlerTest extends AppTestBase {
         assertTrue(restart.getBooleanExtra("isRestartApp", false));
         assertSame(crash, restart.getSerializableExtra("exception"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // The relaunched launch screen saves the report of the crash it was handed.
+        Robolectric.buildActivity(LaunchActivityCompat.class, restart).setup();
+        File dir = new File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getFilesDir(), "crash");
+        String report = null;
+        for (int i = 0; i < 100 && report == null; i++) {
+            Thread.sleep(20);
+            File[] files = dir.listFiles();
+            if (files != null && files.length == 1 && files[0].length() > 0) {
+                report = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+            }
+        }
+        assertNotNull(report);
+        assertTrue(report.contains("java.lang.IllegalStateException: boom"));
+        assertTrue(report.contains("versionName=2.1.0"));
     }
 
     @Test
@@ -53,6 +72,5 @@ public class CrashHandlerTest extends AppTestBase {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertFalse(app.getFilesDir() == null);
     }
 }

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.barteksc.pdfviewer.model.PagePart;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -14,14 +16,14 @@ public class HackLongClickPdfView extends PDFView {
     public HackLongClickPdfView(Context context, AttributeSet set) {
         super(context, set);
         try {
-            Field field = PDFView.class.getDeclaredField("");
+            Field field = PDFView.class.getDeclaredField("animationManager");
             field.setAccessible(true);
             Object data = field.get(this);
             if (data == null)
                 return;
-            field = PDFView.class.getDeclaredField("");
+            field = PDFView.class.getDeclaredField("dragPinchManager");
             field.setAccessible(true);
-            field.set(this, new e_2(this, (com.github.barteksc.pdfviewer.a_2) data));
+            field.set(this, new DragPinchManager(this, (AnimationManager) data));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -36,8 +38,8 @@ public class HackLongClickPdfView extends PDFView {
     }
 
     @Override
-    public void a(com.github.barteksc.pdfviewer.c.a_2 part) {
-        super.a(part);
+    public void onBitmapRendered(PagePart part) {
+        super.onBitmapRendered(part);
         if (bitmapRenderedListener != null) {
             bitmapRenderedListener.onBitmapRendered(part, getPageCount());
         }
@@ -52,15 +54,15 @@ public class HackLongClickPdfView extends PDFView {
         return longClickListener;
     }
 
-    public List<com.github.barteksc.pdfviewer.c.a_2> getPagePart() {
-        return a.b();
+    public List<PagePart> getPagePart() {
+        return cacheManager.getPageParts();
     }
 
-    public List<com.github.barteksc.pdfviewer.c.a_2> getThumbnails() {
-        return a.c();
+    public List<PagePart> getThumbnails() {
+        return cacheManager.getThumbnails();
     }
 
     public interface OnBitmapRenderedListener {
-        void onBitmapRendered(com.github.barteksc.pdfviewer.c.a_2 part, int pageCount);
+        void onBitmapRendered(PagePart part, int pageCount);
     }
 }

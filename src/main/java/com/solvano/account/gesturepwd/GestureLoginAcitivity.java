@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.R;
 import com.solvano.account.R2;
 import com.solvano.account.data.ApiProvider;
@@ -168,7 +168,7 @@ public class GestureLoginAcitivity extends AbsActivity implements GesturePwdCont
         } else if (id == R.id.gesture_swithc_account) {
             // The route may resolve to nothing or to another type; only an AuthService starts
             // authentication, with isInputPhone false and no callbacks.
-            Object obj = a_2.a().a("/main/onekeylogin").j();
+            Object obj = ARouter.getInstance().build("/main/onekeylogin").navigation();
             if (obj != null && obj instanceof AuthService) {
                 Map<String, Object> objectMap = new HashMap<>();
                 objectMap.put("isInputPhone", false);
@@ -222,7 +222,7 @@ public class GestureLoginAcitivity extends AbsActivity implements GesturePwdCont
     @Override
     public void onSuccess() {
         mLockPatternView.clearPattern();
-        a_2.a().a("/main/home").a(this);
+        ARouter.getInstance().build("/main/home").navigation(this);
         finish();
     }
 
@@ -267,7 +267,7 @@ public class GestureLoginAcitivity extends AbsActivity implements GesturePwdCont
             InputUtils.hideSoftInput(getCurrentFocus());
         }
 
-        a_2.a().a("/main/home").a(GestureLoginAcitivity.this);
+        ARouter.getInstance().build("/main/home").navigation(GestureLoginAcitivity.this);
         finish();
     }
 

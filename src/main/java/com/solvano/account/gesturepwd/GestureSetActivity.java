@@ -43,9 +43,9 @@ public class GestureSetActivity extends AbsActivity implements Animation.Animati
     private TextView resetText;
     private LockIndicator lockIndicator;
     private TextView tipText;
-    @BindView(R.mipmap.guide_pages04)
+    @BindView(R.id.lpv_lock_pattern)
     LockPatternView mLockPatternView;
-    @BindView(com.solvano.account.R.mipmap.ic_circle_close)
+    @BindView(R.id.phone)
     TextView phone;
 
     /**

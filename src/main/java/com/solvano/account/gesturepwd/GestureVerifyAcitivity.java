@@ -35,15 +35,15 @@ public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdCon
 
     private TitleBuilder titleBuilder;
 
-    @BindView(com.solvano.account.R.mipmap.close_bottom_window)
+    @BindView(R.id.gesture_forget)
     TextView mTvForgetPassword;
-    @BindView(R.mipmap.more_for_us)
+    @BindView(R.id.user_phone)
     TextView userPhone;
-    @BindView(R.mipmap.icon_social)
+    @BindView(R.id.text_reset)
     TextView textReset;
-    @BindView(R.mipmap.icon_success)
+    @BindView(R.id.text_tip)
     TextView textTip;
-    @BindView(R.mipmap.guide_pages04)
+    @BindView(R.id.lpv_lock_pattern)
     LockPatternView mLockPatternView;
 
     /**
@@ -137,13 +137,13 @@ public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdCon
      * The first button goes to login with code 3. The second button just closes this screen.
      */
     private void showForgetDialog(View view) {
-        AppUtils.showTipPopup(this, view, "你已超过手势密码输入次数是否需要找回密码?",
+        AppUtils.showTwoButtonPopup(this, view, "你已超过手势密码输入次数是否需要找回密码?",
                 new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        LoginActivity.start(GestureVerifyAcitivity.this, 3);
+                        LoginActivity.launch2(GestureVerifyAcitivity.this, 3);
                         finish();
                     }
                 }, new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdCon
     public void onReloginRequired() {
         // The login request code is 4 in verify mode and 3 in close mode, the same code 3 that the
         // forget popup uses.
-        LoginActivity.start(this, isVerifyMode ? 4 : 3);
+        LoginActivity.launch2(this, isVerifyMode ? 4 : 3);
         finish();
     }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.data.ApiProvider;
 import com.solvano.account.data.resp.RespLogin;
@@ -58,6 +59,7 @@ import java.lang.reflect.Field;
 /**
  * 登录界面
  */
+@Route(path = "/account/login")
 public class LoginActivity extends AbsActivity implements LoginContract.View {
 
     @BindView(R.id.et_phone)
@@ -140,9 +142,9 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
             etPhone.setText(UserInfoManager.getInstance().getDisplayPhone());
         }
 
-        // If CommonUtils.isValid rejects the phone field, the field is hidden and input starts at
-        // the password/code field.
-        if (!CommonUtils.isValid(etPhone)) {
+        // When the phone field is filled in, input starts at the password/code field and the
+        // phone's clear icon is hidden.
+        if (!CommonUtils.isAnyEmpty(etPhone)) {
             etPassword.requestFocus();
             etPhone.setVisible(false);
         }
@@ -235,7 +237,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
     private void openRegisterProtocol() {
         if (!clickLocked) {
             clickLocked = true;
-            Object obj = ARouter.a().a("/web/helper").j();
+            Object obj = ARouter.getInstance().build("/web/helper").navigation();
             if (obj instanceof PageNavigator) {
                 ((PageNavigator) obj).startRegisterProtocal(LoginActivity.this, null);
             }
@@ -251,7 +253,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
     private void openPrivacyPolicy() {
         if (!clickLocked) {
             clickLocked = true;
-            Object obj = ARouter.a().a("/web/helper").j();
+            Object obj = ARouter.getInstance().build("/web/helper").navigation();
             if (obj instanceof PageNavigator) {
                 ((PageNavigator) obj).startPrivacyPolicy(LoginActivity.this, null);
             }
@@ -440,19 +442,19 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
             ((LoginContract.Presenter) presenter).checkLogin(getPhone(), UserInfoManager.getInstance().getToken());
 
         } else {
-            EventBus.a().d(new LoginSuccessEvent());
+            EventBus.getDefault().post(new LoginSuccessEvent());
             String LinkUrl = getIntent().getStringExtra("LinkUrl");
             String LinkTitle = getIntent().getStringExtra("LinkTitle");
             String productId = getIntent().getStringExtra("productId");
             String source = getIntent().getStringExtra("source");
             if (!TextUtils.isEmpty(LinkUrl)) {
-                ARouter.a().a("/main/home").a("LinkUrl", LinkUrl).a("LinkTitle", LinkTitle).a("productId", productId).a("source", source).j();
+                ARouter.getInstance().build("/main/home").withString("LinkUrl", LinkUrl).withString("LinkTitle", LinkTitle).withString("productId", productId).withString("source", source).navigation();
             }else {
                 setResult(RESULT_OK);
                 // Without "goback" the flow goes to home carrying the flag; with it, the activity
                 // just closes so the caller receives RESULT_OK.
                 if (!getIntent().getBooleanExtra("goback", false)) {
-                    ARouter.a().a("/main/home").a("flag", loginFlag).a(this);
+                    ARouter.getInstance().build("/main/home").withInt("flag", loginFlag).navigation(this);
                 } else {
                     finish();
                 }
@@ -464,7 +466,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
     public void onLoginResult(RespLogin login) {
         // Login only continues from the dialog's onStop or onError callback. If the route returns
         // no StateMonitor, onLoginSuccess is never reached from here.
-        Object privacyPolicyObj = ARouter.a().a("/main/privacypolicy").j();
+        Object privacyPolicyObj = ARouter.getInstance().build("/main/privacypolicy").navigation();
         if (privacyPolicyObj instanceof StateMonitor) {
             ((StateMonitor) privacyPolicyObj).setListener(new StateMonitor.StateCallback() {
                 @Override
@@ -510,7 +512,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
         finish();
         CommonUtils.logCaller(getClass(), "FLAG="+loginFlag);
         if (loginFlag != 3) {
-            ARouter.a().a("/main/home").a("flag", loginFlag).a(this);
+            ARouter.getInstance().build("/main/home").withInt("flag", loginFlag).navigation(this);
         }
     }
 

@@ -39,13 +39,13 @@ public class ResetPwdActivity extends AbsActivity implements ResetPwdContract.Re
      * The first password entry is bound here; onClick sends it as the confirmation value, while
      * etNewPwd carries the new password.
      */
-    @BindView(com.altevia.gfb.R.mipmap.checkbox_checked)
+    @BindView(R.id.et_phone)
     protected PasswordView etPhone;
-    @BindView(R.mipmap.checkbox_false)
+    @BindView(R.id.et_pwd)
     protected PasswordView etNewPwd;
-    @BindView(com.altevia.gfb.R.mipmap.bank_bg_new_pab)
+    @BindView(R.id.btn_sure)
     protected Button etSure;
-    @BindView(com.altevia.gfb.R.mipmap.icon_camera)
+    @BindView(R.id.sv_scroll)
     ScrollView scrollView;
     /**
      * Created in dataBind and used again in onDestroy to detach its text listeners.

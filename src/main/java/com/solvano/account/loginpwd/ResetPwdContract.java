@@ -7,7 +7,7 @@ import com.solvano.lib.base.LifecyclePresenter;
  * Screen and presenter contract for resetting or changing the login password.
  */
 public interface ResetPwdContract {
-    interface ResetPwdView extends BaseView<ResetPwdPresenter> {
+    interface ResetPwdView extends BaseView {
         void onResetSuccess();
 
         void onClose();

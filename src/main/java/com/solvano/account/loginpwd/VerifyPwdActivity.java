@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.account.data.ApiProvider;
 import com.solvano.account.data.resp.RespLogin;
 import com.solvano.account.login.LoginContract;
@@ -28,10 +29,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 修改登录密码验证(原登录密码)
  */
+@Route(path = "/account/verifypassword")
 public class VerifyPwdActivity extends AbsActivity implements LoginContract.LoginView {
-    @BindView(com.solvano.account.R.mipmap.cbx_blue_uncheck)
+    @BindView(com.solvano.account.R.id.et_old_pwd)
     PasswordView etOldPwd;
-    @BindView(com.altevia.gfb.R.mipmap.bank_bg_new_pab)
+    @BindView(com.solvano.account.R.id.btn_sure)
     Button btnSure;
     /**
      * Created in initData and detached in onDestroy.

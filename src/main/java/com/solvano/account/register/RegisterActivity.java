@@ -31,13 +31,13 @@ import com.altevia.gfb.R;
 
 public class RegisterActivity extends AbsActivity implements SmsVerifyContract.SmsVerifyView {
 
-    @BindView(R.mipmap.ic_etake_line)
+    @BindView(R.id.register_et_phone)
     EditText registerEtPhone;
-    @BindView(R.mipmap.ic_discount_used)
+    @BindView(R.id.register_et_password)
     PasswordView registerEdtPassword;
-    @BindView(R.mipmap.bank_bg_new_cmbc)
+    @BindView(R.id.btn_next_step)
     Button btnNextStep;
-    @BindView(R.mipmap.icon_camera)
+    @BindView(R.id.sv_scroll)
     ScrollView mScroll;
 
     private InputNotNullWatcher inputWatcher;
@@ -85,7 +85,7 @@ public class RegisterActivity extends AbsActivity implements SmsVerifyContract.S
     }
 
     private void requestSmsCode() {
-        ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode2(registerEtPhone.getText().toString().replace(" ", ""),
+        ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode(registerEtPhone.getText().toString().replace(" ", ""),
                 "register");
     }
 

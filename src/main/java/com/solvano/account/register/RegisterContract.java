@@ -7,7 +7,7 @@ import com.solvano.lib.base.LifecyclePresenter;
 
 public interface RegisterContract {
 
-    interface RegisterContractView extends BaseView<RegisterContractPresenter>{
+    interface RegisterContractView extends BaseView{
         void onRegisterSuccess(int flag);
 
         void execute2();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.R;
 import com.solvano.account.data.ApiProvider;
@@ -29,6 +30,7 @@ import com.solvano.lib.utils.ToastUtils2;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+@Route(path = "/account/registerSubmit")
 public class RegisterSubmitFragment extends AbsFragment implements RegisterContract.RegisterContractView {
 
     String mobile;
@@ -58,7 +60,7 @@ public class RegisterSubmitFragment extends AbsFragment implements RegisterContr
         request.setVerifyCode(smsCode);
         request.setDeviceId(new DeviceIdHelper(getApplicationContext()).getDeviceId().toString());
         request.setSmsType("register");
-        request.setAppAgent(com.a.a.a.a_2.a(getActivityContext().getApplicationContext(), ""));
+        request.setAppAgent(com.market.channel.util.AppMarket.getAppMarket(getActivityContext().getApplicationContext(), ""));
         ((RegisterContract.RegisterContractPresenter) presenter).registerAccount(request);
     }
 
@@ -92,7 +94,7 @@ public class RegisterSubmitFragment extends AbsFragment implements RegisterContr
                 @Override
                 public void initView(final ViewProvider provider) {
                     final EditText content = (EditText) provider.findView(R.id.content_msg);
-                    final TextView btnSure = (TextView) provider.findView(R.id.btn_sure, new View.OnClickListener() {
+                    final TextView btnSure = (TextView) provider.setOnClick(R.id.btn_sure, new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -150,7 +152,7 @@ public class RegisterSubmitFragment extends AbsFragment implements RegisterContr
             request.setUsername(mobile);
             request.setPassword(password);
             request.setIdentityNo(identityNo);
-            request.setAppAgent(com.a.a.a.a_2.a(getActivityContext().getApplicationContext(), ""));
+            request.setAppAgent(com.market.channel.util.AppMarket.getAppMarket(getActivityContext().getApplicationContext(), ""));
             ((RegisterContract.RegisterContractPresenter) presenter).syncWeChatAccount(request);
         }
     }

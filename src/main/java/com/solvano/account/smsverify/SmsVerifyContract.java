@@ -4,7 +4,7 @@ import com.solvano.lib.base.BaseView;
 import com.solvano.lib.base.LifecyclePresenter;
 
 public interface SmsVerifyContract {
-    interface SmsVerifyView extends BaseView<SmsVerifyPresenter> {
+    interface SmsVerifyView extends BaseView {
         /**
          * 发送验证码的结果
          *
@@ -17,10 +17,10 @@ public interface SmsVerifyContract {
          * 验证验证码结果
          *
          * @param mobile  被验证的手机号
-         * @param smsType 短信类型
          * @param code    验证码
+         * @param smsType 短信类型
          */
-        void onValidateResult(boolean success, String mobile, String smsType, String code);
+        void onValidateResult(boolean success, String mobile, String code, String smsType);
     }
 
     interface SmsVerifyPresenter extends LifecyclePresenter {

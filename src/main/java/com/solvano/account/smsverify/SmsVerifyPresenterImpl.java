@@ -50,7 +50,7 @@ public class SmsVerifyPresenterImpl extends BasePresenter<SmsVerifyContract.SmsV
             @Override
             protected void onSuccess(GFBResponse<Boolean> response) {
                 if (response.getData()) {
-                    baseView.onValidateResult(true, mobile, stype, code);
+                    baseView.onValidateResult(true, mobile, code, stype);
                 } else {
                     baseView.toast(response.getMsg());
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.base.LifecyclePresenter;
@@ -29,6 +30,7 @@ import com.altevia.gfb.R;
  * needVerify is false, passes it on unchecked. The result goes back to the caller through
  * setResult, or to the route held in callbackRoute.
  */
+@Route(path = "/account/verifySmsCode")
 public class VerifySmsCodeActivity
         extends AbsActivity
         implements SmsVerifyContract.SmsVerifyView{
@@ -45,15 +47,15 @@ public class VerifySmsCodeActivity
 
     boolean needVerify;
 
-    @BindView(R.mipmap.main_new_home_off)
+    @BindView(R.id.tv_phone_num)
     TextView mTvMobile;
-    @BindView(com.solvano.account.R.mipmap.checkbox_false_gray)
+    @BindView(R.id.et_verification_code)
     EditText mEtSmsCode;
-    @BindView(R.mipmap.main_bill_on)
+    @BindView(R.id.tv_get_code)
     TextView mTvGetCode;
-    @BindView(R.mipmap.bank_bg_new_shbank)
+    @BindView(R.id.btn_verify)
     Button mBtnSubmit;
-    @BindView(R.mipmap.ic_pc_auth)
+    @BindView(R.id.scrollview)
     ScrollView mScrollView;
 
     private InputNotNullWatcher inputWatcher;
@@ -68,12 +70,12 @@ public class VerifySmsCodeActivity
     public static void start(Activity context,String callbackRoute,String title,String type,String mobile, boolean needVerify,Bundle extra){
         ARouter.getInstance()
                 .build("/account/verifySmsCode")
-                .a("callbackRoute",callbackRoute)
-                .a("title",title)
-                .a("type", type)
-                .a("mobile", mobile)
+                .withString("callbackRoute",callbackRoute)
+                .withString("title",title)
+                .withString("type", type)
+                .withString("mobile", mobile)
                 .withBoolean("needVerify", needVerify)
-                .a("extra", extra)
+                .withBundle("extra", extra)
                 .navigation(context, 14);
     }
 
@@ -128,12 +130,12 @@ public class VerifySmsCodeActivity
         // A code is requested on open only when SmsCodeTimer allows it for this type and mobile.
         // Otherwise an earlier send is still counting down, so only the countdown is resumed.
         if(SmsCodeTimer.getInstance().canSendCode(type, mobile)) {
-            ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode2(mobile, type);
+            ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode(mobile, type);
         } else {
             String mobileText = String.format("已向手机%s发送短信%n此验证码2分钟内有效", com.solvano.lib.utils.ConvertUtils.maskPhone(mobile));
             mTvMobile.setText(mobileText);
 
-            resendTimer = new ResendTimer(SmsCodeTimer.getInstance().getRemainingSeconds(type, mobile), 1000);
+            resendTimer = new ResendTimer(SmsCodeTimer.getInstance().getRemainingMillis(type, mobile), 1000);
             resendTimer.start();
         }
     }
@@ -150,7 +152,7 @@ public class VerifySmsCodeActivity
 
     @OnClick(2131493173)
     void getVerifyCode(View view){
-        ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode2(mobile, type);
+        ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode(mobile, type);
     }
 
     @OnClick(2131492913)
@@ -158,7 +160,7 @@ public class VerifySmsCodeActivity
         // With needVerify false, the typed code is accepted as it is and passed on without a
         // server check.
         if(needVerify)
-            ((SmsVerifyContract.SmsVerifyPresenter) presenter).validateSms2(mobile, type, mEtSmsCode.getText().toString());
+            ((SmsVerifyContract.SmsVerifyPresenter) presenter).validateSms(mobile, type, mEtSmsCode.getText().toString());
         else
             onValidateResult(true, mobile, mEtSmsCode.getText().toString(), type);
     }
@@ -196,11 +198,11 @@ public class VerifySmsCodeActivity
                 finish();
             } else {
                 Object fragment = ARouter.getInstance().build(callbackRoute)
-                        .a("mobile", mobile)
-                        .a("smsCode", smsCode)
-                        .a("type", type)
-                        .a("extra", extra)
-                        .a(VerifySmsCodeActivity.this);
+                        .withString("mobile", mobile)
+                        .withString("smsCode", smsCode)
+                        .withString("type", type)
+                        .withBundle("extra", extra)
+                        .navigation(VerifySmsCodeActivity.this);
                 // A route that resolves to a Fragment is added over this activity, and the
                 // activity stays open. Any other result just finishes the screen. When success is
                 // false nothing happens.

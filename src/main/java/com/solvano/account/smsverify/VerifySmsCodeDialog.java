@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.R;
 
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Full-screen dialog that hosts VerifySmsCodeFragment. It closes whenever a DismissEvent reaches
  * onReceiveDismissEvent.
  */
+@Route(path = "/account/verifySmsCodeDialog")
 public class VerifySmsCodeDialog extends DialogFragment{
 
     String mobile;
@@ -37,12 +39,12 @@ public class VerifySmsCodeDialog extends DialogFragment{
 
     public static VerifySmsCodeDialog newInstance(String mobile, String type, String callbackRoute, boolean needVerify, Bundle extras){
         return (VerifySmsCodeDialog) ARouter.getInstance().build("/account/verifySmsCodeDialog")
-                .a("mobile", mobile)
-                .a("type", type)
-                .a("callbackRoute", callbackRoute)
+                .withString("mobile", mobile)
+                .withString("type", type)
+                .withString("callbackRoute", callbackRoute)
                 .withBoolean("needVerify", needVerify)
-                .a("extra", extras)
-                .j();
+                .withBundle("extra", extras)
+                .navigation();
     }
 
     @NonNull
@@ -89,13 +91,13 @@ public class VerifySmsCodeDialog extends DialogFragment{
                 .add(R.id.account_common_containerId, fragment, fragment.getClass().getName())
                 .commit();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.LifecyclePresenter;
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Dialog-hosted version of the SMS code screen. Errors appear in mTvErrTips instead of toasts. On
  * success the code goes to callbackRoute's fragment, or out in a DismissEvent.
  */
+@Route(path = "/account/verifySmsCodeFragment")
 public class VerifySmsCodeFragment
     extends AbsFragment
     implements  SmsVerifyContract.SmsVerifyView{
@@ -49,19 +51,19 @@ public class VerifySmsCodeFragment
 
     Bundle extra;
 
-    @BindView(R.mipmap.connection_schedule)
+    @BindView(R.id.ib_back)
     ImageButton mIbBack;
-    @BindView(R.mipmap.mine_enter_arrow)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.mipmap.caeate_account)
+    @BindView(R.id.et_code)
     PwdEditText mEtCode;
-    @BindView(R.mipmap.bank_bg_new_icbc)
+    @BindView(R.id.btn_submit)
     Button mBtnSubmit;
-    @BindView(R.mipmap.bank_bg_new_spdb)
+    @BindView(R.id.but_get_code)
     TextView mBtnGetCode;
-    @BindView(com.solvano.account.R.mipmap.lock_down)
+    @BindView(R.id.tv_code_tips)
     TextView mTvCodeTips;
-    @BindView(com.solvano.weex.R.mipmap.logo_cucc)
+    @BindView(R.id.tv_err_tips)
     TextView mTvErrTips;
 
     private InputNotNullWatcher inputWatcher;
@@ -75,12 +77,12 @@ public class VerifySmsCodeFragment
 
     public static VerifySmsCodeFragment newInstance(String mobile, String type, String callbackRoute, boolean needVerify, Bundle extras){
         return (VerifySmsCodeFragment) ARouter.getInstance().build("/account/verifySmsCodeFragment")
-                .a("mobile", mobile)
-                .a("type", type)
-                .a("callbackRoute", callbackRoute)
+                .withString("mobile", mobile)
+                .withString("type", type)
+                .withString("callbackRoute", callbackRoute)
                 .withBoolean("needVerify", needVerify)
-                .a("extra", extras)
-                .j();
+                .withBundle("extra", extras)
+                .navigation();
     }
 
     /**
@@ -114,12 +116,12 @@ public class VerifySmsCodeFragment
         // Requests a code only when SmsCodeTimer allows it. Otherwise it resumes the countdown
         // left from the earlier send.
         if(SmsCodeTimer.getInstance().canSendCode(type, mobile)) {
-            ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode2(mobile, type);
+            ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode(mobile, type);
         } else {
             String mobileText = String.format(getString(com.solvano.account.R.string.account_sms_code_title_tips), ConvertUtils.maskPhone(mobile));
             mTvTitle.setText(mobileText);
 
-            resendTimer = new ResendTimer(SmsCodeTimer.getInstance().getRemainingSeconds(type, mobile), 1000);
+            resendTimer = new ResendTimer(SmsCodeTimer.getInstance().getRemainingMillis(type, mobile), 1000);
             resendTimer.start();
         }
     }
@@ -158,12 +160,12 @@ public class VerifySmsCodeFragment
     @OnClick(2131492976)
     void dismiss() {
         // An empty DismissEvent is enough, because the dialog's handler ignores the fields.
-        EventBus.getDefault().d(new VerifySmsCodeDialog.DismissEvent());
+        EventBus.getDefault().post(new VerifySmsCodeDialog.DismissEvent());
     }
 
     @OnClick(2131492914)
     void getSmsCode(){
-        ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode2(mobile, type);
+        ((SmsVerifyContract.SmsVerifyPresenter) presenter).getVerifyCode(mobile, type);
         // Clears the previous error when a new code is requested.
         mTvErrTips.setText(null);
     }
@@ -171,7 +173,7 @@ public class VerifySmsCodeFragment
     @OnClick(2131492910)
     void submit(){
         if(needVerify)
-            ((SmsVerifyContract.SmsVerifyPresenter) presenter).validateSms2(mobile, type, mEtCode.getText().toString());
+            ((SmsVerifyContract.SmsVerifyPresenter) presenter).validateSms(mobile, type, mEtCode.getText().toString());
         else
             onValidateResult(true, mobile, mEtCode.getText().toString(), type);
     }
@@ -210,11 +212,11 @@ public class VerifySmsCodeFragment
             // route that is not a Fragment is ignored, and the dialog stays open.
             if(!TextUtils.isEmpty(callbackRoute)) {
                 Object fragment = ARouter.getInstance().build(callbackRoute)
-                        .a("mobile", VerifySmsCodeFragment.this.mobile)
-                        .a("type", VerifySmsCodeFragment.this.type)
-                        .a("smsCode", mEtCode.getText().toString())
-                        .a("extra", extra)
-                        .a(getActivityContext());
+                        .withString("mobile", VerifySmsCodeFragment.this.mobile)
+                        .withString("type", VerifySmsCodeFragment.this.type)
+                        .withString("smsCode", mEtCode.getText().toString())
+                        .withBundle("extra", extra)
+                        .navigation(getActivityContext());
                 if(fragment instanceof Fragment) {
                     // Needs a parent fragment, so this only works while hosted inside
                     // VerifySmsCodeDialog.
@@ -231,7 +233,7 @@ public class VerifySmsCodeFragment
                 event.smsCode = mEtCode.getText().toString();
                 event.type = VerifySmsCodeFragment.this.type;
                 event.extra = extra;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

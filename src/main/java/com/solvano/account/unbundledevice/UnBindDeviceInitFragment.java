@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.smsverify.VerifySmsCodeActivity;
 import com.solvano.account.smsverify.VerifySmsCodeDialog;
@@ -14,6 +15,7 @@ import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.lib.route.TextReceiver;
 import com.growingio.android.sdk.agent.VdsAgent;
 
+@Route(path = "/account/unBindDeviceProxy")
 public class UnBindDeviceInitFragment extends AbsFragment implements UnBundleDeviceContract.DeviceCheckView, TextReceiver {
     String mobile;
     String smsCode;

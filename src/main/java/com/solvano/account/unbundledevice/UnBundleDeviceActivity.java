@@ -12,6 +12,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.smsverify.VerifySmsCodeDialog;
 import com.solvano.lib.UserInfoManager;
@@ -22,6 +23,7 @@ import com.solvano.lib.view.TitleBuilder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.altevia.gfb.R;
 
+@Route(path = "/account/unBundleDevice")
 public class UnBundleDeviceActivity extends AbsActivity {
 
     @BindView(R.id.et_input_id_card)

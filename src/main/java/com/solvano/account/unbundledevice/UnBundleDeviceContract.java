@@ -5,7 +5,7 @@ import com.solvano.lib.base.LifecyclePresenter;
 
 public interface UnBundleDeviceContract{
 	
-	interface DeviceCheckView extends BaseView<DeviceCheckPresenter> {
+	interface DeviceCheckView extends BaseView {
 		void showVerifyDevice(String mobile);
 		
 		void showUserInfo(String identityNo, String bankCardNo);
@@ -17,7 +17,7 @@ public interface UnBundleDeviceContract{
 		void checkDeviceNo(String mobile);
 	}
 	
-	interface ResetDeviceView extends BaseView<ResetDevicePresenter> {
+	interface ResetDeviceView extends BaseView {
 		void onResetSuccess();
 	}
 	

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.account.R;
 import com.solvano.account.smsverify.SmsCodeTimer;
@@ -13,6 +14,7 @@ import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.LifecyclePresenter;
 import com.growingio.android.sdk.agent.VdsAgent;
 
+@Route(path = "/account/unBundleDeviceSubmitFragment")
 public class UnBundleDeviceSubmitFragment extends AbsFragment implements UnBundleDeviceContract.ResetDeviceView {
 
     String smsCode;
@@ -56,9 +58,9 @@ public class UnBundleDeviceSubmitFragment extends AbsFragment implements UnBundl
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (UserInfoManager.getInstance().isLoggedIn()) {
-            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice(mobile, smsCode, type);
+            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice2(mobile, smsCode, type);
         } else {
-            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice(mobile, null, null);
+            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice2(mobile, null, null);
         }
 
     }

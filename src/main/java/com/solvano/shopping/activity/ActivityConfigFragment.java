@@ -1,5 +1,6 @@
 package com.solvano.shopping.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -19,12 +20,13 @@ import java.util.List;
 /**
  * Fragment with no layout of its own that loads popups and shows them as an ActivityDialog.
  */
+@Route(path = "/shopping/activityconfig")
 public class ActivityConfigFragment extends AbsFragment
         implements ActionCallback, ActivityContract.ActivityView {
 
     private ActivityDialog dialog;
     /**
-     * Set by execute2. It stays true when no dialog was visible to dismiss, which turns the next
+     * Set by execute. It stays true when no dialog was visible to dismiss, which turns the next
      * showPopups into a clear instead of a show.
      */
     private boolean dismissing;
@@ -85,7 +87,7 @@ public class ActivityConfigFragment extends AbsFragment
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Set before the check so a popup still loading when this runs is not shown later.
         dismissing = true;
         if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {

@@ -16,7 +16,7 @@ public class ActivityContract {
         void loadPopups();
     }
 
-    interface ActivityView extends BaseView<ActivityPresenter> {
+    interface ActivityView extends BaseView {
 
         /**
          * Called with a non-empty list only.

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface ScanContract {
 
-    interface ScanView extends BaseView<ScanPresenter> {
+    interface ScanView extends BaseView {
         void showCouponResult(boolean result);
     }
 

@@ -1,5 +1,6 @@
 package com.solvano.shopping.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import java.util.Map;
  * Handles a scanned code: claims a coupon, opens a URL, or shows the raw text, then tears itself
  * down.
  */
+@Route(path = "/shopping/scancoupon")
 public class ShopScanHandlerFragment extends AbsFragment implements ScanContract.ScanView {
 
     private String scanResult;
@@ -69,7 +71,7 @@ public class ShopScanHandlerFragment extends AbsFragment implements ScanContract
             openScanUri(uri);
         } else {
             ActivityInjector.showToast(scanResult, Toast.LENGTH_SHORT);
-            EventBus.getDefault().d(new ScanReset());
+            EventBus.getDefault().post(new ScanReset());
             // Posted so destroyView runs after onCreate returns.
             handler.post(new Runnable() {
                 @Override public void run() {
@@ -86,7 +88,7 @@ public class ShopScanHandlerFragment extends AbsFragment implements ScanContract
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
         }
-        EventBus.getDefault().d(new ScanReset());
+        EventBus.getDefault().post(new ScanReset());
         handler.post(new Runnable() {
             @Override public void run() {
                 destroyView();
@@ -130,7 +132,7 @@ public class ShopScanHandlerFragment extends AbsFragment implements ScanContract
             }
             getActivity().finish();
         } else {
-            EventBus.getDefault().d(new ScanReset());
+            EventBus.getDefault().post(new ScanReset());
             handler.post(new Runnable() {
                 @Override public void run() {
                     destroyView();

@@ -15,10 +15,10 @@ import com.solvano.lib.view.recyclerview.compat.SimpleConverter;
 import com.solvano.shopping.R;
 import com.solvano.shopping.entites.Goods;
 import com.solvano.shopping.goods.details.GoodsDetailsActivityJd;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -41,10 +41,10 @@ public class GoodsConverter extends SimpleConverter{
         TextView goodsTitle = holder.getView(R.id.tv_goods_title);
         TextView goodsSubTitle = holder.getView(R.id.tv_goods_subtitle);
 
-        i.c(goodsImage.getContext())
-                .a(goods.productImg)
-                .a(R.drawable.place_holder_small)
-                .a(goodsImage);
+        Glide.with(goodsImage.getContext())
+                .load(goods.productImg)
+                .placeholder(R.drawable.place_holder_small)
+                .into(goodsImage);
 
         goodsTitle.setText(goods.name);
         goodsSubTitle.setText(goods.subTitle);
@@ -92,12 +92,12 @@ public class GoodsConverter extends SimpleConverter{
     /**
      * Holds the ImageView weakly, so a pending image load does not keep a discarded view alive.
      */
-    public static class GoodsImageTarget extends g<b> {
+    public static class GoodsImageTarget extends SimpleTarget<GlideDrawable> {
         private WeakReference<ImageView> imageRef;
         private ImageView.ScaleType scaleType;
 
         @Override
-        public void onResourceReady(b resource, c<? super b> glideAnimation) {
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
             showImage(resource, glideAnimation);
         }
 
@@ -107,7 +107,7 @@ public class GoodsConverter extends SimpleConverter{
             scaleType = type;
         }
 
-        public void showImage(b bitmap, c<? super b> glideAnimation) {
+        public void showImage(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
             ImageView imageView = imageRef.get();
             // If the view has already been collected, the loaded image is dropped.
             if (imageView != null) {

@@ -1,5 +1,6 @@
 package com.solvano.shopping.orders;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的订单
  */
+@Route(path = "/shopping/myOrders")
 public class MyOrderActivity extends AbsActivity{
 
     @BindView(R2.id.btn_all)

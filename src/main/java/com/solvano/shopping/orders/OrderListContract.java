@@ -42,7 +42,7 @@ public interface OrderListContract {
         void reportPaymentFail(String orderId);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
         void onOrderCancelled(RespMyShopOder.OrderInfoListBean orderInfo, int position);
 
         void showPayFailure(String orders, String orderId);

@@ -16,7 +16,7 @@ public class RefundApplyContract {
         void loadRefundInfo(ReqRefundInfo req);
     }
 
-    interface RefundApplyView extends BaseView<RefundApplyPresenterApi> {
+    interface RefundApplyView extends BaseView {
 
         void onApplySuccess();
 

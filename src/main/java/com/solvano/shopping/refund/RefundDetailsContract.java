@@ -15,7 +15,7 @@ public class RefundDetailsContract {
         void cancelRefund(ReqRefundInfo req);
     }
 
-    interface RefundDetailsView extends BaseView<RefundDetailsPresenterApi> {
+    interface RefundDetailsView extends BaseView {
         void showDetails(RespRefundDetailsInfo details);
 
         void onCancelSuccess();

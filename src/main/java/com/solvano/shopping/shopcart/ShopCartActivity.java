@@ -1,9 +1,11 @@
 package com.solvano.shopping.shopcart;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.solvano.lib.base.AbsActivity;
 
+@Route(path = "/shopping/shopcartHost")
 public class ShopCartActivity extends AbsActivity {
 
     @Override

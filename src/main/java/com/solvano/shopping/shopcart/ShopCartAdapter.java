@@ -100,7 +100,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         String goodsLogoUrlNew = item.getGoodsLogoUrlNew();
         //商品图片
-        Glide.with(context).load(goodsLogoUrlNew).h().a(R.drawable.place_holder_small).into(holder.goodsImg);
+        Glide.with(context).load(goodsLogoUrlNew).asBitmap().placeholder(R.drawable.place_holder_small).into(holder.goodsImg);
         //商品名称
         holder.goodsName.setText(item.getGoodsName());
         //商品类性

@@ -41,7 +41,7 @@ public interface ShopCartContract {
         void syncSelected(List<ReqSyncShoppingCartSelected.IsSelectInfoBean> list);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View2 extends BaseView {
 
         void showGoodsDetail(Goods goods, RespJdGoodsDetails details);
 

@@ -363,7 +363,7 @@ public class ShopCartFragment extends RefreshFragment implements
      */
     private void openActivityPage(final int position) {
         if (goodsList.get(position).isActivity() && !editMode) {
-            Object obj = com.alibaba.android.arouter.e.a_2.a().a("/web/helper").j();
+            Object obj = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/web/helper").navigation();
             if (obj instanceof PageNavigator) {
                 Bundle navigatorBundle = new Bundle();
                 navigatorBundle.putString("activityId", goodsList.get(position).getProActivityId());
@@ -640,10 +640,10 @@ public class ShopCartFragment extends RefreshFragment implements
             footerItem.messageClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.alibaba.android.arouter.e.a_2.a().a("/main/home").a(getActivityContext());
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/home").navigation(getActivityContext());
                     final ChangeHomeTabEvent event = new ChangeHomeTabEvent();
                     event.setTabId(R.id.tab_shopping);
-                    org.greenrobot.eventbus.c.a().d(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
             };
         }

@@ -55,7 +55,7 @@ public class PluginManager {
                 try {
                     // A class name that cannot be found is logged and skipped, so the rest still
                     // load.
-                    sPluginClass.put(p.tag, Class.forName(p.className));
+                    sPluginClass.put(p.tag, Class.forName(p.className).asSubclass(IPlugin.class));
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -1,10 +1,12 @@
 package com.solvano.weex.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.taobao.weex.WXSDKInstance;
 
 import java.util.HashMap;
 import java.util.Map;
 
+@Route(path = "/weex/banner")
 public class WeexBannerActivity extends WeexCommonActivity {
 
     /**

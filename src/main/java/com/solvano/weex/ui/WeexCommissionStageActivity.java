@@ -1,10 +1,13 @@
 package com.solvano.weex.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.Map;
 
 /**
  * 佣金分期
  */
+@Route(path = "/weex/commission")
 public class WeexCommissionStageActivity extends WeexCommonActivity {
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.config.ApiConfig;
 import com.solvano.lib.base.LifecyclePresenter;
@@ -50,6 +51,7 @@ import static android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
 /**
  * 通用weex容器
  */
+@Route(path = "/weex/common")
 public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.View2 {
 
     protected TitleBuilder titleBuilder;

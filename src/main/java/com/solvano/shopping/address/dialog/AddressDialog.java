@@ -1,5 +1,6 @@
 package com.solvano.shopping.address.dialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * level-by-level picker. The chosen address is read back through getAddress() once the dialog is
  * dismissed.
  */
+@Route(path = "/shopping/addressDialog")
 public class AddressDialog extends DialogFragment {
 
     @BindView(R.id.tv_title_and_dismiss_icon)

@@ -1,5 +1,6 @@
 package com.solvano.shopping.address.manager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,6 +18,7 @@ import java.io.Serializable;
  * address form, 4 the form for the given address. When the extra is missing, type 1 is used. Any
  * other value loads no fragment.
  */
+@Route(path = "/shopping/addressManager")
 public class AddressManage extends AbsActivity {
     public TitleBuilder titleBuilder;
     public boolean isEditMode;

@@ -71,7 +71,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View2> imple
 
                 // Posts first, then closes the view, so subscribers receive the new address before
                 // the screen goes away.
-                EventBus.getDefault().d(newAddress);
+                EventBus.getDefault().post(newAddress);
                 baseView.destroyView();
             }
         });
@@ -105,7 +105,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View2> imple
                         // The bean id is compared through String.valueOf, so id must be non-null
                         // and match that text form exactly.
                         if (id.equals(String.valueOf(bean.getId()))) {
-                            EventBus.getDefault().d(bean.map());
+                            EventBus.getDefault().post(bean.map());
                             break;
                         }
                     }
@@ -155,7 +155,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View2> imple
                 // then reloads the list.
                 Address address = new Address();
                 address.setNotHasAddress();
-                EventBus.getDefault().d(address);
+                EventBus.getDefault().post(address);
                 baseView.toast("删除地址信息成功！");
                 loadAddresses();
             }
@@ -181,7 +181,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View2> imple
         call.enqueue(new ResultCallback<Void>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<Void> response) {
-                EventBus.getDefault().d(address);
+                EventBus.getDefault().post(address);
                 baseView.destroyView();
             }
         });

@@ -310,7 +310,7 @@ public class PlaceOfReceiptFrag extends AbsFragment implements SideBar.OnTouchin
                          */
                         switchFragment(new AddTransportSite(),2);
                         // Posts the full path, site plus the district name, for example "A B C".
-                        EventBus.getDefault().d(site +" "+cities.get(position).getName());
+                        EventBus.getDefault().post(site +" "+cities.get(position).getName());
 
                     }
                 }

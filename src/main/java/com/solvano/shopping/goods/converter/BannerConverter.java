@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.TCAgentHelper;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.recyclerview.compat.BaseAdapterCompat;
@@ -66,7 +66,7 @@ public class BannerConverter extends SimpleConverter {
 
             public void bindBannerData(View view, Banner banner) {
                 ImageView imageView = ConvertUtils.cast(view, ImageView.class);
-                Glide.c(imageView.getContext()).a(banner.getImage()).a(R.drawable.place_holder_card).a(imageView);
+                Glide.with(imageView.getContext()).load(banner.getImage()).placeholder(R.drawable.place_holder_card).into(imageView);
                 final String activityUrl = banner.getActivityUrl();
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -84,8 +84,8 @@ public class BannerConverter extends SimpleConverter {
                             if(targetActivityUrl.contains("url=")){
                                 // image links open in the weex banner page instead of the web view
                                 if(targetActivityUrl.endsWith("jpg")||targetActivityUrl.endsWith("png")||targetActivityUrl.endsWith("jpeg")){
-                                    a_2.a().a("/weex/banner").a("url", targetActivityUrl.substring(targetActivityUrl.lastIndexOf("=")+1,targetActivityUrl.length()))
-                                            .a("jsId", "commission").j();
+                                    ARouter.getInstance().build("/weex/banner").withString("url", targetActivityUrl.substring(targetActivityUrl.lastIndexOf("=")+1,targetActivityUrl.length()))
+                                            .withString("jsId", "commission").navigation();
                                     return;
                                 }
                                 targetActivityUrl += ";&title=" + activity.getString(R.string.tab_home_title);

@@ -58,9 +58,9 @@ public class LimitedTimePurchaseConverter extends SimpleConverter {
         holder.setText(R.id.tv_limited_purchase_time, String.format("%s场", item.getStartDate()));
 
         ImageView pictureImageView = holder.getView(R.id.iv_limited_time_purchase_bg);
-        Glide.c(holder.itemView.getContext()).a(item.getImgurl())
-                .a(R.drawable.place_holder_card)
-                .b(R.drawable.place_holder_card).a(pictureImageView);
+        Glide.with(holder.itemView.getContext()).load(item.getImgurl())
+                .placeholder(R.drawable.place_holder_card)
+                .error(R.drawable.place_holder_card).into(pictureImageView);
 
         // A positive countdown restarts the timer from that value on every full bind, ticking
         // every 1000 ms. A zero or negative value leaves any running timer going.
@@ -148,7 +148,7 @@ public class LimitedTimePurchaseConverter extends SimpleConverter {
         @Override
         public void onFinish() {
             CommonUtils.logCaller(LimitedTimePurchaseConverter.class, "onFinished!!!");
-            EventBus.a().d(new CountDownFinishedEvent());
+            EventBus.getDefault().post(new CountDownFinishedEvent());
         }
     }
 

@@ -15,7 +15,7 @@ public class GoodsDetailsActivityJd$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         GoodsDetailsActivityJd substitute = (GoodsDetailsActivityJd)target;
         substitute.goods = (Goods)substitute.getIntent().getParcelableExtra("goods");
         substitute.id = substitute.getIntent().getStringExtra("id");

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,6 +107,7 @@ import org.json.JSONObject;
  * Goods details page. It reacts to the top tabs, to the drag between the top view and the details
  * view, to presenter callbacks, and to button clicks inside the SKU dialog.
  */
+@Route(path = "/shopping/goodsDetails")
 public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTabSelectedListener,
         DragTopAndBottomLayout.OnDragListener, GoodsDetailsContract.GoodsDetailsView, SkuDialog.OnMenuItemClickListener {
 
@@ -228,10 +230,10 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     /**
      * Puts the goods under the "goods" extra, which the generated injector reads back.
      */
-    public static void launch(Context context, Goods goods) {
-        ARouter.a().a("/shopping/goodsDetails")
-                .a("goods", goods)
-                .a(context);
+    public static void launch3(Context context, Goods goods) {
+        ARouter.getInstance().build("/shopping/goodsDetails")
+                .withParcelable("goods", goods)
+                .navigation(context);
     }
 
     /**
@@ -239,9 +241,9 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
      * "defGoodsPrice".
      */
     public static void launchForResult(Context context, Goods goods,int requestCode) {
-        ARouter.a().a("/shopping/goodsDetails")
-                .a("goods", goods)
-                .a((AbsActivity) context, requestCode);
+        ARouter.getInstance().build("/shopping/goodsDetails")
+                .withParcelable("goods", goods)
+                .navigation((AbsActivity) context, requestCode);
     }
 
     @Override
@@ -249,7 +251,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         // Extras must be injected before super.onCreate so goods is set before anything
         // super.onCreate starts. Without a "goods" parcel, a bare Goods is built from the "id" and
         // "source" extras.
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         if (goods == null) {
             goods = new Goods();
             goods.id = id;
@@ -269,7 +271,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         // Replaces the intent first so the injection below reads the new extras instead of the
         // ones that created the page. onResume then reloads the details.
         setIntent(intent);
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         if (goods ==  null) {
             goods = new Goods();
             goods.id = id;
@@ -298,7 +300,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         // passing the saved SKU text if there is one.
         if (pendingCartOpen && shouldOpenCart) {
             // 发送通知切换到购物车
-            EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_shopcart));
+            EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_shopcart));
             finish();
         } else {
             ((GoodsDetailsContract.Presenter) presenter).loadGoodsDetail(goods, pendingSelection == null ? null : pendingSelection.skuText);
@@ -467,14 +469,14 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             } else if (resId == R.id.ib_back_home) {
                 dialog.dismiss();
                 finish();
-                EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_shopping));
+                EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_shopping));
             } else if (resId == R.id.ib_cart) {
-                ARouter.a().a("/shopping/shopcartHost").a(this);
+                ARouter.getInstance().build("/shopping/shopcartHost").navigation(this);
             }
         } else {
             // 前往登录界面
             pendingCartOpen = resId == R.id.ib_cart;
-            Object o = ARouter.a().a("/main/onekeylogin").j();
+            Object o = ARouter.getInstance().build("/main/onekeylogin").navigation();
             if (o != null && o instanceof AuthService) {
                 Map<String, Object> extraParams = new HashMap<>();
                 // "goback" is passed so login returns to this page.
@@ -515,7 +517,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             discountCouponDialog.show(fm, tag);
         } else {
             // 前往登录界面
-            Object o = ARouter.a().a("/main/onekeylogin").j();
+            Object o = ARouter.getInstance().build("/main/onekeylogin").navigation();
             if (o != null && o instanceof AuthService) {
                 Map<String, Object> extraParams = new HashMap<>();
                 extraParams.put("goback", true);
@@ -531,10 +533,10 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         // Acts only while the activities row is visible. bindActivityAndCoupons hides the row when
         // activityCfg is empty.
         if (mRlActivitys.getVisibility() == View.VISIBLE) {
-            Object o = ARouter.a().a("/web/helper").j();
+            Object o = ARouter.getInstance().build("/web/helper").navigation();
             if (o instanceof PageNavigator) {
 
-                Object webAppRouterObject = ARouter.a().a("/web/activityProvider").j();
+                Object webAppRouterObject = ARouter.getInstance().build("/web/activityProvider").navigation();
                 if (webAppRouterObject instanceof WebAppRouter) {
                     // Closes any open web app page of that class before opening a new one.
                     AppManager.getInstance().finishActivityByClass(((WebAppRouter) webAppRouterObject).getWebAppActivityClass());
@@ -568,7 +570,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             int clickedViewId = clickedView.getId();
             // Buy and add-to-cart need canBuy. The SKU row opens the dialog either way.
             if ((clickedViewId == R.id.btn_buy || clickedViewId == R.id.btn_add_cart) && !((GoodsDetailsContract.Presenter) presenter).canBuy()) {
-                Object o = ARouter.a().a("/main/onekeylogin").j();
+                Object o = ARouter.getInstance().build("/main/onekeylogin").navigation();
                 if (o != null && o instanceof AuthService) {
                     Map<String, Object> extraParams = new HashMap<>();
                     extraParams.put("goback", true);
@@ -664,13 +666,13 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     @OnClick(R.id.ib_back_home)
     void clickBackHome() {
         finish();
-        EventBus.a().d(new ChangeHomeTabEvent(R.id.tab_shopping));
+        EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_shopping));
     }
 
     @OnClick(R.id.ib_cart)
     void openCart() {
         if (!((GoodsDetailsContract.Presenter) presenter).canBuy()) {
-            Object o = ARouter.a().a("/main/onekeylogin").j();
+            Object o = ARouter.getInstance().build("/main/onekeylogin").navigation();
             if (o != null && o instanceof AuthService) {
                 Map<String, Object> extraParams = new HashMap<>();
                 extraParams.put("goback", true);
@@ -684,7 +686,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             // started here.
             pendingCartOpen = true;
         } else {
-            ARouter.a().a("/shopping/shopcartHost").a(this);
+            ARouter.getInstance().build("/shopping/shopcartHost").navigation(this);
 
         }
     }
@@ -826,7 +828,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     @Override
     public void showTipMessage(String tip, int cartCount) {
         // Notifies other pages of the cart change, then updates the badge here.
-        EventBus.a().d(new ShoppingCartChangeEvent(tip, cartCount));
+        EventBus.getDefault().post(new ShoppingCartChangeEvent(tip, cartCount));
 
         goods.cartCount = cartCount;
         updateCartBadge(mIbCart, goods.cartCount);
@@ -887,10 +889,10 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         // meantime. Without images the app icon is shared right away.
         if (paths != null && !paths.isEmpty()) {
             loading();
-            Glide.a(this)
-                    .a(paths.get(0).getImage())
-                    .h()
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(this)
+                    .load(paths.get(0).getImage())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             disLoading();
@@ -904,7 +906,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     }
 
     private void shareProduct(Bitmap bitmap) {
-        Object o = ARouter.a().a("/main/sharedOpener").j();
+        Object o = ARouter.getInstance().build("/main/sharedOpener").navigation();
         if (o instanceof ShareService) {
             ShareService shareService = (ShareService) o;
             // Link shape: "<espapp url>#/productDetails?goodsId=123".
@@ -1145,10 +1147,10 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
                 public void onBind(View view, Banner data) {
                     if (view instanceof ImageView) {
                         ImageView imgView = (ImageView) view;
-                        Glide.a(GoodsDetailsActivityJd.this)
-                                .a(data.getImage())
-                                .a(com.solvano.shopping.R.drawable.place_holder_card)
-                                .a(new GoodsImageTarget(imgView, ImageView.ScaleType.CENTER_CROP));
+                        Glide.with(GoodsDetailsActivityJd.this)
+                                .load(data.getImage())
+                                .placeholder(com.solvano.shopping.R.drawable.place_holder_card)
+                                .into(new GoodsImageTarget(imgView, ImageView.ScaleType.CENTER_CROP));
                     }
                 }
             });

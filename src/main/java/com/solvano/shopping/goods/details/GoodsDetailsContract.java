@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface GoodsDetailsContract {
 
-    interface GoodsDetailsView extends BaseView<GoodsDetailsPresenter> {
+    interface GoodsDetailsView extends BaseView {
 
         void showGoods(Goods respGoods);
 

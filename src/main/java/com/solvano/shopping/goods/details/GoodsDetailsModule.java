@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 
@@ -8,6 +9,7 @@ import com.solvano.lib.route.ActivityClassProvider;
 /**
  * Route provider for the goods details screen; init does nothing.
  */
+@Route(path = "/shopping/goodsDetailsActivityClass")
 public class GoodsDetailsModule implements ActivityClassProvider{
     @Override
     public void init(Context context) {

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.solvano.shopping.R;
  * Dialog showing one title and one description. Instances come from the ARouter route rather than
  * the constructor.
  */
+@Route(path = "/shopping/goodsTagIntroduction")
 public class GoodsTagIntroductionDialog extends IntroductionDialog {
     @BindView(R.id.tv_introduction_title_7day)
     TextView mTvIntroduction7DayTitle;

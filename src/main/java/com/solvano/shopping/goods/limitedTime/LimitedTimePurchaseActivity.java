@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.limitedTime;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 限时购
  */
+@Route(path = "/shopping/limitTimePurchase")
 public class LimitedTimePurchaseActivity extends AbsActivity implements LimitedTimePurchaseContract.TimeLineView {
 
     @BindView(R2.id.item_banner)

@@ -22,7 +22,7 @@ public interface LimitedTimePurchaseContract {
         void setRemind(String telephone,String goodsId);
     }
 
-    interface TimeLineView extends BaseView<TimeLinePresenter> {
+    interface TimeLineView extends BaseView {
         /**
          * atPresentTimeline is null when no round is in progress; bannerUrl is the response url.
          */

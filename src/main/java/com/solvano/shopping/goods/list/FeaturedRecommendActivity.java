@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.list;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -59,6 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * notice row. Positions 0 and 1 always hold the banner and the notice, and the last position holds
  * the footer; decorations, span sizes and item counts all rely on this layout.
  */
+@Route(path = "/shopping/featureRecommendGoods")
 public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefreshLayout.OnRefreshListener, GoodsListContract.GoodsListView {
     @BindView(R.id.sr_refresh_layout)
     AutoSwipeRefreshLayout mSrRefreshLayout;

@@ -12,7 +12,7 @@ import java.util.List;
  * they belong to.
  */
 public interface GoodsListContract {
-    interface GoodsListView extends BaseView<GoodsListPresenter> {
+    interface GoodsListView extends BaseView {
         void appendGoods(int page, List<Goods> goods);
 
         void showGoodsWithBanners(int page, List<Goods> goods, List<Banner> banners);

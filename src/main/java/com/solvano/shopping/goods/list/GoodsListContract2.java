@@ -24,7 +24,7 @@ public interface GoodsListContract2 {
         void loadNewShopInit();
     }
 
-    interface GoodsListView extends BaseView<ShopPresenter> {
+    interface GoodsListView extends BaseView {
 
         void showHomeContent(List<Banner> banners, List<Item> items);
 

@@ -85,7 +85,7 @@ public class RecommendGoodsFragment extends RefreshFragment implements SwipeRefr
     }
 
     @Override
-    protected int contentLayout() {
+    protected int contentLayoutId() {
         return R.layout.shopping_fragment_recommend;
     }
 
@@ -266,7 +266,7 @@ public class RecommendGoodsFragment extends RefreshFragment implements SwipeRefr
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private void createBottomDivider() {

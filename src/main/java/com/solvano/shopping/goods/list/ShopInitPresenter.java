@@ -53,7 +53,7 @@ public class ShopInitPresenter extends BasePresenter<GoodsListContract2.GoodsLis
     @Override public void loadShopInit() {
         // RefreshTabsEvent is posted before the request, so it fires whether or not the load
         // succeeds.
-        EventBus.a().d(new ShopMainFragment.RefreshTabsEvent());
+        EventBus.getDefault().post(new ShopMainFragment.RefreshTabsEvent());
         Call<GFBResponse<RespShopInit>> call = api.shopInit();
         call.enqueue(new ResultCallback<RespShopInit>(baseView, false) {
             @Override protected void onSuccess(GFBResponse<RespShopInit> response) {
@@ -109,7 +109,7 @@ public class ShopInitPresenter extends BasePresenter<GoodsListContract2.GoodsLis
     }
 
     @Override public void loadNewShopInit() {
-        EventBus.a().d(new ShopMainFragment.RefreshTabsEvent());
+        EventBus.getDefault().post(new ShopMainFragment.RefreshTabsEvent());
         Map<String, String> param = new HashMap<>();
         param.put("params", "none");
         Call<GFBResponse<ReqNewShopData>> call = api.newShopInit(param);

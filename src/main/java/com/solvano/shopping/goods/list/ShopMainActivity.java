@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.list;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -11,6 +12,7 @@ import com.solvano.shopping.goods.list.secondcategory.GoodsListSecondCategoryAct
  * Entry screen with no layout of its own (layout() returns 0). It either forwards to another
  * screen or hosts a category fragment.
  */
+@Route(path = "/shopping/shopMainActivity")
 public class ShopMainActivity extends AbsActivity {
 
   String categoryName;

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.list;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
@@ -44,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shop home: a title bar with scan and search, one tab per category over a ViewPager, and a cart
  * button.
  */
+@Route(path = "/shopping/shopMainFragment")
 public class ShopMainFragment extends AbsFragment implements GoodsListContract2.GoodsListView {
 
     @BindView(R2.id.tab_view)

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.paywindow;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import java.util.Map;
  * Launches an Alipay payment on a background thread and, through a web view, reports whether
  * intercepted URLs can be opened by an installed app.
  */
+@Route(path = "/shopping/aliPay")
 public class AlipayWebHandler implements ResultLauncher {
     private Context context;
     private AppWebView webView;

@@ -9,7 +9,7 @@ import java.util.List;
  * Initialises payment for a list of orders; the view gets either a PayEntity or an error signal.
  */
 public interface PayInitContract {
-    interface PayInitView extends BaseView<PayInitPresenter> {
+    interface PayInitView extends BaseView {
         void showPayEntity(PayEntity data);
 
         void onPayError();

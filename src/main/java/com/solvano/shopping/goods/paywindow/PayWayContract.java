@@ -12,7 +12,7 @@ import java.util.Map;
  * check order status.
  */
 public interface PayWayContract {
-    interface PayWayView extends BaseView<PayWayPresenter> {
+    interface PayWayView extends BaseView {
         void showPayWay(RespPayWay data);
 
         void showAffirmResult(String data);

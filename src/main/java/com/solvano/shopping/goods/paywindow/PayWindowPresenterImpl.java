@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.paywindow;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.util.ArrayMap;
@@ -35,6 +36,7 @@ import retrofit2.Response;
  * Serves both as the payment window presenter and as a BatchPermissionService. In the service role
  * it has no view, which is why some callbacks check baseView for null.
  */
+@Route(path = "/shopping/payHelper")
 public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayView> implements BatchPermissionService, PayWayContract.PayWayPresenter {
 
     ShopApi api;

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.search;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/shopping/searchEmpty")
 public class SearchEmptyResultFragment extends AbsFragment {
     @BindView(R2.id.rv_list)
     RecyclerView mRvList;

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.search;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -56,6 +57,7 @@ import java.util.List;
  * Search screen that grows from the caller's search box (searchRect) into its own layout and
  * shrinks back into that box on cancel.
  */
+@Route(path = "/shopping/goodsSearch")
 public class SearchGoodsActivity extends AbsActivity<SearchGoodsContract.Presenter>
         implements SearchGoodsContract.View2, OnItemClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 

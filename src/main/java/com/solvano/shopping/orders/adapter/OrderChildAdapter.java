@@ -16,8 +16,7 @@ import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.lib.view.transformation.RoundedCornersTransformation;
 import com.solvano.shopping.R;
 import com.solvano.shopping.data.resp.RespMyShopOder;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -76,10 +75,10 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Vi
 
     public void bindItem(OrderChildAdapter.ViewHolder holder, int position) {
         RespMyShopOder.OrderDetailInfoListBean item = items.get(position);
-        i.c(context).a(item.getGoodsLogoUrlNEw())
-                .a(new g[]{new RoundedCornersTransformation(context, imageRadius, 0)})
-                .a(R.drawable.place_holder_card)
-                .a(holder.goodsImg);
+        Glide.with(context).load(item.getGoodsLogoUrlNEw())
+                .bitmapTransform(new RoundedCornersTransformation(context, imageRadius, 0))
+                .placeholder(R.drawable.place_holder_card)
+                .into(holder.goodsImg);
         holder.goodsName.setText(item.getGoodsName());
         holder.goodsType.setText(item.getGoodsSkuAttr());
         // Uses the same price format as the order total on the parent card.

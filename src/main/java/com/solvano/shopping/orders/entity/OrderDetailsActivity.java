@@ -1,5 +1,6 @@
 package com.solvano.shopping.orders.entity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -68,6 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Order detail page. It renders one order's status, address, logistics and goods, and maps each
  * status code to a fixed set of action buttons whose labels drive onclick.
  */
+@Route(path = "/shopping/orderDetails")
 public class OrderDetailsActivity extends AbsActivity implements OrderListContract.View2 {
     @BindView(R.id.iv_extend)          View addressLayout;
     @BindView(R.id.layout_address)     AddressView addressView;

@@ -1,5 +1,6 @@
 package com.solvano.shopping.orders.entity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.solvano.shopping.data.resp.RespOrderDetailsInfo;
  * Shows the price breakdown of one order. orderDetailsInfo comes from the "orderDetailsInfo"
  * argument through router injection, not from a constructor.
  */
+@Route(path = "/shopping/orderDetailsDialog")
 public class PaymentDetailsIntroductionDialog extends IntroductionDialog {
 
     RespOrderDetailsInfo orderDetailsInfo;

@@ -15,7 +15,7 @@ import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.shopping.R;
 import com.solvano.shopping.R2;
 import com.solvano.shopping.data.resp.RespMyShopOder;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class RefundApplyAdapter extends RecyclerView.Adapter {
 
     public void bindItemViewHolder(ViewHolder holder, int position) {
         RespMyShopOder.OrderDetailInfoListBean bean = orderItems.get(position);
-        i.c(context).a(bean.getGoodsLogoUrlNEw()).a(R.drawable.place_holder_card).a(holder.goodsImg);
+        Glide.with(context).load(bean.getGoodsLogoUrlNEw()).placeholder(R.drawable.place_holder_card).into(holder.goodsImg);
         holder.goodsName.setText(bean.getGoodsName());
         holder.tvShopType.setText(bean.getGoodsSkuAttr());
         // The price gets a yuan sign before the converted amount. The buy count gets an "x"

@@ -27,7 +27,7 @@ import com.solvano.shopping.refund.RefundDetailsActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a pending refund with a live countdown and actions to modify or revoke the request.
@@ -90,10 +90,10 @@ public class RefundProcessingFragment extends AbsFragment {
                 lastTickMillis = lastMillis;
                 countDownHandler.sendEmptyMessageDelayed(10, 1000);
             } else {
-                c.a().d(new OrderRefresh());
+                EventBus.getDefault().post(new OrderRefresh());
                 ActivityFinish activityFinish = new ActivityFinish();
                 activityFinish.addActivityNames(RefundApplyActivity.class.getName());
-                c.a().d(activityFinish);
+                EventBus.getDefault().post(activityFinish);
                 getActivity().finish();
             }
         }

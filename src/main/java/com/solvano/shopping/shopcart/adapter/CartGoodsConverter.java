@@ -23,7 +23,7 @@ import com.solvano.shopping.R;
 import com.solvano.shopping.data.resp.ResqShopCartInfo.GoodsInfoInCartList;
 import com.solvano.shopping.entites.Goods;
 import com.solvano.shopping.goods.details.GoodsDetailsActivityJd;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one cart row from a GoodsInfoInCartList. Edit mode, colours, drawables and padding are
@@ -117,11 +117,11 @@ public class CartGoodsConverter extends SimpleConverter {
         }
 
         String logoUrl = goods.getGoodsLogoUrlNew();
-        i.c(context)
-                .a(logoUrl)
-                .h()
-                .a(R.drawable.place_holder_small)
-                .a(rivGoodsImg);
+        Glide.with(context)
+                .load(logoUrl)
+                .asBitmap()
+                .placeholder(R.drawable.place_holder_small)
+                .into(rivGoodsImg);
         tvGoodsType.setText(goods.getGoodsSkuAttr());
         // The label and the editor both read editGoodsNum, so they always show the same count.
         tvGoodsCount.setText("x" + goods.getEditGoodsNum());

@@ -13,7 +13,7 @@ import com.solvano.lib.view.recyclerview.compat.SimpleConverter;
 import com.solvano.shopping.R;
 import com.solvano.shopping.entites.Goods;
 import com.solvano.shopping.goods.details.GoodsDetailsActivityJd;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -37,7 +37,7 @@ public class GoodsRecommendConverter extends SimpleConverter {
         TextView downPaymentView = holder.getView(R.id.tv_goods_price);
         TextView sellingPriceView =  holder.getView(R.id.tv_goods_down_payment);
 
-        i.c(iv.getContext()).a(goods.productImg).a(R.drawable.place_holder_small).a(iv);
+        Glide.with(iv.getContext()).load(goods.productImg).placeholder(R.drawable.place_holder_small).into(iv);
 
         titleView.setText(goods.name);
 

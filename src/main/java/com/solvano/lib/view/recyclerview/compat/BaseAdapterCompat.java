@@ -102,6 +102,16 @@ public class BaseAdapterCompat extends RecyclerView.Adapter<BaseViewHolderCompat
         notifyItemChanged(position);
     }
 
+    public void update(Item item, int position, Object payload) {
+        itemList.set(position, item);
+        notifyItemChanged(position, payload);
+    }
+
+    public void add(Item item, int position) {
+        itemList.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public void remove(int position) {
         itemList.remove(position);
         notifyItemRemoved(position);

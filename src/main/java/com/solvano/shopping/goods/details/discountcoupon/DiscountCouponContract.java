@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface DiscountCouponContract {
 
-    interface DiscountCouponView extends BaseView<DiscountCouponPresenter> {
+    interface DiscountCouponView extends BaseView {
         void showCoupons(List<RespDiscountCoupon.DiscountCouponItem> coupons);
 
         /**

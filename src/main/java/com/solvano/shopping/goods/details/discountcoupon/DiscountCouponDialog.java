@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details.discountcoupon;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -22,6 +23,7 @@ import com.solvano.shopping.R;
  * Bottom dialog that hosts DiscountCouponFragment in fl_container. goodsId and skuId are filled
  * from the arguments bundle by the ARouter inject call in onCreate.
  */
+@Route(path = "/shopping/discountCouponDialog")
 public class DiscountCouponDialog extends DialogFragment {
     String goodsId;
     String skuId;

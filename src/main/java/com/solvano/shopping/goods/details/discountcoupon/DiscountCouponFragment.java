@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details.discountcoupon;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import java.util.List;
  * claimed, then the claimed coupons under a second title. Tapping a row's use-case text either
  * claims the coupon or opens a goods list.
  */
+@Route(path = "/shopping/discountCoupon")
 public class DiscountCouponFragment extends AbsFragment implements DiscountCouponContract.DiscountCouponView {
 
     @BindView(R.id.rv_list)

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details.sku;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.DialogInterface;
@@ -72,6 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bottom-sheet dialog for picking a SKU and a quantity. It listens for one global layout so the
  * fly-to-cart offsets are measured only after the views have real sizes and positions.
  */
+@Route(path = "/shopping/goodsSku")
 public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @BindView(R2.id.iv_anim_drawable)

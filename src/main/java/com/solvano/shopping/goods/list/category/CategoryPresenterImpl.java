@@ -53,7 +53,7 @@ public class CategoryPresenterImpl extends BasePresenter<GoodsListByCategoryCont
 					baseView.closeRetry();
 					List<RespOtherCategoryGoods> categoryGoods = response.getData();
 					buildItems(categoryGoods);
-					EventBus.a().d(new ShopMainFragment.RefreshTabsEvent());
+					EventBus.getDefault().post(new ShopMainFragment.RefreshTabsEvent());
 					// The view receives this same list instance, so later changes here are visible
 					// through it.
 					baseView.showGoods(items);
@@ -93,7 +93,7 @@ public class CategoryPresenterImpl extends BasePresenter<GoodsListByCategoryCont
 			List<BannerListItem.BannerList> banners = top.getBannerList();
 			if (banners != null && !banners.isEmpty()) {
 				BannerListItem bannerData = new BannerListItem();
-				bannerData.setBannerList(MapperCompat.<BannerListItem.BannerList, Banner>map(banners));
+				bannerData.setBannerList(MapperCompat.map(banners));
 				items.add(bannerData);
 			} else {
 				String url = top.getBanner();
@@ -106,7 +106,7 @@ public class CategoryPresenterImpl extends BasePresenter<GoodsListByCategoryCont
 				items.add(bannerData);
 			}
 			for (RespOtherCategoryGoods item : goods) {
-				List<com.solvano.shopping.entites.Goods> datas = item.getGoodsCategoryDtos();
+				List<com.solvano.shopping.data.resp.RespGoods> datas = item.getGoodsCategoryDtos();
 				// Subcategories without goods add no title row.
 				if (datas != null && !datas.isEmpty()) {
 					GoodsTypeTitle titleD = new GoodsTypeTitle();
@@ -115,7 +115,7 @@ public class CategoryPresenterImpl extends BasePresenter<GoodsListByCategoryCont
 					// can open that category.
 					titleD.id = item.getCategoryIdSecond() + "";
 					items.add(titleD);
-					List<Goods> gds = MapperCompat.<com.solvano.shopping.entites.Goods, Goods>map(datas);
+					List<Goods> gds = MapperCompat.map(datas);
 					items.addAll(gds);
 				}
 			}

@@ -15,7 +15,7 @@ public interface GoodsListByCategoryContract {
         void loadGoods(String categoryId, boolean reload);
     }
 
-    interface GoodsListByCategoryView extends BaseView<CategoryPresenter> {
+    interface GoodsListByCategoryView extends BaseView {
 
         void showGoods(List<Item> goods);
     }

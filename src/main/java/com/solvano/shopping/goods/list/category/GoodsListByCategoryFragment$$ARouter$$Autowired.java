@@ -16,7 +16,7 @@ public class GoodsListByCategoryFragment$$ARouter$$Autowired implements ISyringe
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         GoodsListByCategoryFragment substitute = (GoodsListByCategoryFragment)target;
         
         substitute.categoryId = substitute.getArguments().getString("categoryId");

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.list.category;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,6 +44,7 @@ import java.util.List;
  * Shows one category: a banner row, then a title row and its goods for each subcategory, in a
  * two-column grid.
  */
+@Route(path = "/shopping/home/goodsByCategory")
 public class GoodsListByCategoryFragment extends RefreshFragment
     implements ArgumentsAware, GoodsListByCategoryContract.GoodsListByCategoryView {
 
@@ -72,16 +74,16 @@ public class GoodsListByCategoryFragment extends RefreshFragment
      * onCreate.
      */
     public static GoodsListByCategoryFragment newInstance(String categoryId, String title) {
-        return (GoodsListByCategoryFragment) ARouter.a()
-            .a("/shopping/home/goodsByCategory")
-            .a("categoryId", categoryId)
-            .a("title", title)
-            .j();
+        return (GoodsListByCategoryFragment) ARouter.getInstance()
+            .build("/shopping/home/goodsByCategory")
+            .withString("categoryId", categoryId)
+            .withString("title", title)
+            .navigation();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         // Fills categoryId and title from the arguments before the base class's onCreate runs.
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
 
         super.onCreate(savedInstanceState);
         setLoadingAndErrorContainer(getChildFragmentManager(), R.id.fl_container);
@@ -94,7 +96,7 @@ public class GoodsListByCategoryFragment extends RefreshFragment
         return new CategoryPresenterImpl(this);
     }
 
-    @Override protected int layout() {
+    @Override protected int contentLayoutId() {
         return R.layout.view_recycler;
     }
 

@@ -17,7 +17,7 @@ public class GoodsListBySecondCategoryFragment$$ARouter$$Autowired implements IS
      */
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
         GoodsListBySecondCategoryFragment substitute = (GoodsListBySecondCategoryFragment)target;
 

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.list.secondcategory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -59,6 +60,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * Goods grid for one category, a banner page with no category, or search results; the mode is
  * chosen by pageType from the arguments.
  */
+@Route(path = "/shopping/fragment/goodsListBySecondCategory")
 public class GoodsListBySecondCategoryFragment extends SupperListFragment
         implements OnItemClickListener, GoodsListContract.GoodsListView {
 
@@ -113,11 +115,11 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     public static GoodsListBySecondCategoryFragment newInstance(String categoryTitle, String categoryId, boolean showTab){
 
         return (GoodsListBySecondCategoryFragment)
-                ARouter.a().a("/shopping/fragment/goodsListBySecondCategory")
-                        .a("categoryTitle", categoryTitle)
-                        .a("categoryId", categoryId)
-                        .a("isShowTab", showTab)
-                        .j();
+                ARouter.getInstance().build("/shopping/fragment/goodsListBySecondCategory")
+                        .withString("categoryTitle", categoryTitle)
+                        .withString("categoryId", categoryId)
+                        .withBoolean("isShowTab", showTab)
+                        .navigation();
     }
 
     /**
@@ -126,11 +128,11 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     public static GoodsListBySecondCategoryFragment newSearchInstance(String searchKey){
 
         return (GoodsListBySecondCategoryFragment)
-                ARouter.a().a("/shopping/fragment/goodsListBySecondCategory")
-                        .a("searchKey", searchKey)
-                        .a("isShowTab", true)
-                        .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .j();
+                ARouter.getInstance().build("/shopping/fragment/goodsListBySecondCategory")
+                        .withString("searchKey", searchKey)
+                        .withBoolean("isShowTab", true)
+                        .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .navigation();
     }
 
 
@@ -153,7 +155,7 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         pageType = TextUtils.isEmpty(categoryId) ? 13 : 12;
         // A search key wins over a category id, so search mode is 14 even if a category id is also
         // present.

@@ -13,7 +13,7 @@ public class GoodsListSecondCategoryActivity$$ARouter$$Autowired implements ISyr
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
         GoodsListSecondCategoryActivity substitute = (GoodsListSecondCategoryActivity)target;
 

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.list.secondcategory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import com.solvano.lib.base.AbsActivity;
 /**
  * 第二层商品类目分页界面
  */
+@Route(path = "/shopping/goodsListBySecondCategory")
 public class GoodsListSecondCategoryActivity extends AbsActivity {
 
     String categoryTitle;
@@ -26,11 +28,11 @@ public class GoodsListSecondCategoryActivity extends AbsActivity {
      */
     public static void launch(Context context, String categoryTitle, String categoryId, boolean showTab){
 
-        ARouter.a().a("/shopping/goodsListBySecondCategory")
-                .a("categoryTitle", categoryTitle)
-                .a("categoryId", categoryId)
-                .a("isShowTab", showTab)
-                .a(context);
+        ARouter.getInstance().build("/shopping/goodsListBySecondCategory")
+                .withString("categoryTitle", categoryTitle)
+                .withString("categoryId", categoryId)
+                .withBoolean("isShowTab", showTab)
+                .navigation(context);
     }
 
     /**
@@ -38,11 +40,11 @@ public class GoodsListSecondCategoryActivity extends AbsActivity {
      */
     public static void launchSearch(Context context, String searchKey){
 
-        ARouter.a().a("/shopping/goodsListBySecondCategory")
-                .a("searchKey", searchKey)
-                .a("isShowTab", true)
-                .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .a(context);
+        ARouter.getInstance().build("/shopping/goodsListBySecondCategory")
+                .withString("searchKey", searchKey)
+                .withBoolean("isShowTab", true)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .navigation(context);
     }
 
     private GoodsListBySecondCategoryFragment fragment;
@@ -65,7 +67,7 @@ public class GoodsListSecondCategoryActivity extends AbsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
 
         // A non-empty search key takes precedence over category arguments.

@@ -1,0 +1,25 @@
+package com.solvano.shopping.data.resp;
+
+import java.util.List;
+
+/**
+ * The goods found by search/search; goodsBasicInfoList holds the goods offered when nothing matched.
+ */
+public class RespSearchResult {
+
+    private List<RespGoods> goodsList;
+    private List<RespGoods> goodsBasicInfoList;
+    private int totalCount;
+
+    public List<RespGoods> getGoodsList() {
+        return goodsList;
+    }
+
+    public List<RespGoods> getGoodsBasicInfoList() {
+        return goodsBasicInfoList;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+}
