@@ -26,7 +26,8 @@ public class ExRadioGroup extends RadioGroup {
         super.setOnCheckedChangeListener(listener == null ? null : new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                if (reverting || checkedId == NO_ID) return;
+                // RadioGroup.check reports the same id twice: only a change is handed on.
+                if (reverting || checkedId == NO_ID || checkedId == lastCheckedId) return;
                 if (listener.hookCheckedChanged(ExRadioGroup.this, checkedId)) {
                     reverting = true;
                     if (lastCheckedId != NO_ID) {

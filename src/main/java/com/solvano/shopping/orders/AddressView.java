@@ -21,15 +21,15 @@ import com.solvano.shopping.R;
  */
 public class AddressView extends RelativeLayout {
 
-    @BindView(R.mipmap.ic_circle_error)
+    @BindView(R.id.iv_address_arrow)
     ImageView ivAddressArrow;
-    @BindView(R.mipmap.titlebar_back)
+    @BindView(R.id.tv_add_address)
     TextView tvAddAddress;
-    @BindView(com.altevia.gfb.R.mipmap.withdraw_error)
+    @BindView(R.id.tv_consignee_name)
     TextView tvConsigneeName;
-    @BindView(com.altevia.gfb.R.mipmap.withdraw_normal)
+    @BindView(R.id.tv_consignee_phone)
     TextView tvConsigneePhone;
-    @BindView(com.altevia.gfb.R.mipmap.wechat)
+    @BindView(R.id.tv_consignee_address)
     TextView tvConsigneeAddress;
 
     private boolean addressCanModify = true;

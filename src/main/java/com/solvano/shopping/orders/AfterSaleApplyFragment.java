@@ -71,25 +71,25 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
 
     @BindView(R2.id.tv_top_tips)
     TextView mTopTips;
-    @BindView(R2.id.rcv_goods_describe)
+    @BindView(R2.id.recyclerview)
     RecyclerView mRecyclerview;
-    @BindView(R2.id.chk_whole)
+    @BindView(R2.id.cb_check_all)
     CheckBox mCheckAll;
-    @BindView(R2.id.amount_layout)
+    @BindView(R2.id.rl_amount_layout)
     View mAmountLayout;
-    @BindView(R2.id.tv_legal_amount)
+    @BindView(R2.id.tv_refund_amount)
     TextView mTvAmount;
-    @BindView(R2.id.tv_order_amount_detailed)
+    @BindView(R2.id.tv_refund_amount_detailed)
     TextView mTvAmountDetailed;
-    @BindView(R2.id.tv_reason)
+    @BindView(R2.id.stv_after_sale_reason)
     SubTextView mTvReason;
-    @BindView(R2.id.et_refund_desc)
+    @BindView(R2.id.et_explain)
     EditText mDesc;
-    @BindView(R2.id.ll_upload_applications)
+    @BindView(R2.id.ll_add_image_parent)
     LinearLayout mAddImageParent;
     @BindView(R2.id.tv_count_down)
     TextView mCountDown;
-    @BindView(R2.id.bt_commit_n)
+    @BindView(R2.id.btn_commit)
     Button mCommit;
     @BindView(R2.id.tv_order_no)
     TextView mTvOrderNo;
@@ -465,7 +465,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
         super.onDestroy();
     }
 
-    @OnClick(R2.id.ll_reason)
+    @OnClick(R2.id.stv_after_sale_reason)
     void selectReason(View v) {
         if (isJdOrder && !isSaleReturn) {
             return;
@@ -496,7 +496,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                 });
     }
 
-    @OnClick(R2.id.bt_commit_exchange_apply)
+    @OnClick(R2.id.btn_commit)
     void commitApply(View v) {
         // Same focus shift as for the reason row, so an emptied quantity becomes 1 before the
         // upload starts.

@@ -42,9 +42,9 @@ import java.util.List;
  */
 public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContract.View2 {
 
-    @BindView(R.mipmap.logistics_green_point)
+    @BindView(R.id.recyclerview)
     RecyclerView lv;
-    @BindView(com.solvano.shopping.R.mipmap.ic_refund_procassing)
+    @BindView(R.id.layout_container)
     LinearLayout mLayoutContainer;
 
     @BindView(R.id.tv_order_no)

@@ -158,14 +158,14 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private OnDeleteListener deleteListener;
         private OnSwipeClickListener swipeClickListener;
 
-        @BindView(R.mipmap.checkbox_false_gray) CheckBox chkSelect;
-        @BindView(R.mipmap.eye_on) EditText editGoodsCount;            //编辑数量
-        @BindView(com.altevia.gfb.R.mipmap.main_bill_off) ImageView goodsImg;              //商品图标
-        @BindView(com.altevia.gfb.R.mipmap.caeate_account_checked) CheckBox mTitleCheckbox;    //商家活动标题栏
-        @BindView(R.mipmap.ic_refund_success) View layoutEdit;                  //编辑数量
+        @BindView(R.id.chk_select) CheckBox chkSelect;
+        @BindView(R.id.et_goods_count) EditText editGoodsCount;            //编辑数量
+        @BindView(R.id.riv_goods_img) ImageView goodsImg;              //商品图标
+        @BindView(R.id.cb_title) CheckBox mTitleCheckbox;    //商家活动标题栏
+        @BindView(R.id.layout_edit) View layoutEdit;                  //编辑数量
         @BindView(R.mipmap.minus_gray) View mTitleView;                        //商家活动标题栏
         @BindView(com.altevia.gfb.R.mipmap.replenish_checked) View swipeDelete;                  //侧滑删除
-        @BindView(com.altevia.gfb.R.mipmap.replenish_unchecked) SwipeItemLayout swipeItemLayout;         //侧滑
+        @BindView(R.id.swipe_layout) SwipeItemLayout swipeItemLayout;         //侧滑
         @BindView(R2.id.tv_goods_count) TextView goodsCount;            //商品数量（非编辑)
         @BindView(R2.id.tv_goods_name) TextView goodsName;             //商品名称
         @BindView(R2.id.tv_goods_out) TextView goodsOut;               //商品无货

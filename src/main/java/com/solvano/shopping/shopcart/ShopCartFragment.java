@@ -75,21 +75,21 @@ import java.util.Set;
 public class ShopCartFragment extends RefreshFragment implements
         ShopCartContract.View2 {
 
-    @BindView(R2.id.cb_select_all)
+    @BindView(R2.id.cb_select)
     CheckBox              checkBox;
 
     @BindView(R2.id.recyclerview)
     RecyclerView          recyclerview;
-    @BindView(R2.id.tv_pay_or_delete)
+    @BindView(R2.id.btn_pay_or_delete)
     TextView              payOrDelete;
     @BindView(R2.id.tv_total_amount)
     TextView              totalAmount;
-    @BindView(R2.id.rl_bottom_layout)
+    @BindView(R2.id.bottomLayout)
     View                  bottomLayout;
     /**
      * 金额明细
      */
-    @BindView(R2.id.mAmountDetailed)
+    @BindView(R2.id.tv_amount_detailed)
     TextView              mAmountDetailed;
 
     private TitleBuilder                        titleBuilder;
@@ -872,7 +872,7 @@ public class ShopCartFragment extends RefreshFragment implements
         deleteDialog.show();
     }
 
-    @OnClick(R2.id.tv_pay_or_delete)
+    @OnClick(R2.id.btn_pay_or_delete)
     public void onClick(View view) {
         // Selected rows are added to deleteList before the dialog is shown, so confirm deletes
         // exactly those rows.

@@ -133,7 +133,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     private static final Pattern skuCountPattern = Pattern.compile("(?<=x)\\d");
     @BindView(R.id.dbl_goods_desc_layout)
     DragTopAndBottomLayout mDblGoodsDescLayout;
-    @BindView(R.id.sv_sku_selection)
+    @BindView(R.id.siv_sku_selection)
     SelectableItemView mSivSkuSelection;
     @BindView(R.id.vp_product_img)
     SwitchScrollingViewPager mVpProductImg;
@@ -145,11 +145,11 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     SpanTextView mTvLimitedPurchaseDesc;
     @BindView(R.id.btn_buy)
     Button mBtnBuy;
-    @BindView(R.id.sv_shipping_address)
+    @BindView(R.id.siv_shipping_address)
     SelectableItemView mSivShippingAddress;
     @BindView(R.id.tab_view)
     TabView mTabView;
-    @BindView(R.id.tab_service_view)
+    @BindView(R.id.tab_view_feature)
     TabViewWithIcon mTabViewWithIcon;
     @BindView(R.id.ib_back_home)
     ImageButton mIbBackHome;
@@ -161,11 +161,11 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     Button mBtnCartDelet;
     @BindView(R.id.tv_goods_title)
     TextView mTvGoodsTitle;
-    @BindView(R.id.sv_goods_price)
+    @BindView(R.id.siv_goods_price)
     SelectableItemView mSivGoodsPrice;
     @BindView(R.id.tv_goods_subtitle)
     TextView mTvGoodsSubtitle;
-    @BindView(R.id.ll_discount_coupon)
+    @BindView(R.id.ll_discount)
     FrameLayout mLlDiscountCoupon;
     @BindView(R.id.tv_discount_receive)
     SelectableItemView mTvDiscountReceive;
@@ -175,7 +175,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     LinearLayout mLlBottomTab;
     @BindView(R.id.rl_limited_time_purchase)
     RelativeLayout mRlLimitedTimePurchase;
-    @BindView(R.id.tv_limited_time_purchase_count_down_time)
+    @BindView(R.id.tv_limited_purchase_count_down_time)
     TextView mTvLimitedPurchaseCountDownTime;
     @BindView(R.id.rl_activitys)
     RelativeLayout mRlActivitys;
@@ -183,7 +183,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     TextView mTvActivityDiscountsTag;
     @BindView(R.id.tv_activity_discounts_desc)
     TextView mTvActivityDiscountsDesc;
-    @BindView(R.id.ll_discount_container)
+    @BindView(R.id.ll_discounts_container)
     LinearLayout mLlDiscountContainer;
     @BindView(R.id.tv_not_repertory_tip)
     TextView mNotRepertoryTip;
@@ -563,7 +563,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         introductionDialog.show(fm, tag);
     }
 
-    @OnClick({R.id.sv_sku_selection, R.id.btn_buy, R.id.btn_add_cart})
+    @OnClick({R.id.siv_sku_selection, R.id.btn_buy, R.id.btn_add_cart})
     void chooseSku(View clickedView) {
         // Does nothing until details are loaded, i.e. while detailsHtml is still empty.
         if (!TextUtils.isEmpty(goods.detailsHtml)) {
@@ -620,7 +620,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         return ConvertUtils.parseInt(count);
     }
 
-    @OnClick(R.id.sv_shipping_address)
+    @OnClick(R.id.siv_shipping_address)
     void selectAddress() {
         List<Address> address = goods.defAddress;
         if (addressDialog == null) {
@@ -691,7 +691,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         }
     }
 
-    @OnClick(R.id.tv_support_7d_refund)
+    @OnClick(R.id.tab_view_feature)
     void seeIntroduction() {
         // Title and text both follow support7DRefund.
         GoodsTagIntroductionDialog goodsTagIntroductionDialog

@@ -123,17 +123,17 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
 
     @BindView(android.R.id.content)
     ViewGroup mContentView;
-    @BindView(R.mipmap.bank_icon_icbc)
+    @BindView(R.id.btn_payment)
     Button mBtnPayment;
     @BindView(R2.id.tv_price)
     TextView mTvPrice;
-    @BindView(com.altevia.gfb.R.mipmap.main_home_off)
+    @BindView(R.id.rl_bottom_menu)
     RelativeLayout mRlBottomMenu;
     @BindView(R2.id.tv_limited_time_purchase_tips)
     TextView mTvLimitedTimePurchaseTips;
-    @BindView(com.altevia.gfb.R.mipmap.oauth_loading_dialog10)
+    @BindView(R.id.sav_shipping_address)
     ShippingAddressView mShippingAddressView;
-    @BindView(com.solvano.weex.R.mipmap.login_logo)
+    @BindView(R.id.rcv_goods)
     RecyclerView mRecyclerview;
 
     private Address address;
@@ -296,7 +296,7 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
         titleBuilder.unregisterMessageReceiver();
     }
 
-    @OnClick(R2.id.tv_shipping_address)
+    @OnClick(R2.id.sav_shipping_address)
     void onChangeAddressClick() {
         // The address manager gets 1 when an address is set and 3 when none is. Its answer comes
         // back under request code 1.
@@ -306,7 +306,7 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
                                1);
     }
 
-    @OnClick(2131492932)
+    @OnClick(R.id.btn_payment)
     void onPaymentClilck() {
         // Order of checks: address first, then deliverability, then the request is built.
         if (!hasAddress) {

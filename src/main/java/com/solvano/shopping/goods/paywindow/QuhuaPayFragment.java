@@ -55,20 +55,20 @@ public class QuhuaPayFragment extends AbsFragment implements PayWayContract.PayW
         payTypeCodes.put(R.id.rb_union_pay, "T01");
     }
 
-    @BindView(com.solvano.weex.R.mipmap.ic_commisson_one) ImageView back;
-    @BindView(com.altevia.gfb.R.mipmap.bank_bg_new_citic) PayOptionView backCard;
-    @BindView(com.altevia.gfb.R.mipmap.bank_bg_new_cmb) PayOptionView bankAmount;
-    @BindView(com.altevia.gfb.R.mipmap.life) PayOptionView qhAmount;
-    @BindView(com.altevia.gfb.R.mipmap.bank_bg_pab) PayOptionView brokerage;
-    @BindView(2131493483) TextView mTvTotalAmountTitle;
-    @BindView(2131493472) TextView totalAmount;
-    @BindView(com.altevia.gfb.R.mipmap.scan_corner_top_right) WithClickTextCheckBox mCbContract;
+    @BindView(R.id.iv_back) ImageView back;
+    @BindView(R.id.backCard) PayOptionView backCard;
+    @BindView(R.id.bankAmount) PayOptionView bankAmount;
+    @BindView(R.id.qhAmount) PayOptionView qhAmount;
+    @BindView(R.id.brokerage) PayOptionView brokerage;
+    @BindView(R.id.tv_total_amount_title) TextView mTvTotalAmountTitle;
+    @BindView(R.id.tv_sum_money) TextView totalAmount;
+    @BindView(R.id.tcb_contract) WithClickTextCheckBox mCbContract;
 
-    @BindView(com.altevia.gfb.R.mipmap.china_unicom) Button confirmPay;
+    @BindView(R.id.confirmPay) Button confirmPay;
 
-    @BindView(com.solvano.weex.R.mipmap.logo_ctcc) RadioGroup mRgPayWay;
-    @BindView(R.mipmap.lock_up) RadioButton mCbxUnionPay;
-    @BindView(R.mipmap.lock_down) RadioButton mCbxAliPay;
+    @BindView(R.id.rg_pay_way) RadioGroup mRgPayWay;
+    @BindView(R.id.rb_union_pay) RadioButton mCbxUnionPay;
+    @BindView(R.id.rb_alipay) RadioButton mCbxAliPay;
     private PayEntity payEntity;
     private AlipayWebHandler aliPayHelper;
     /**
@@ -201,7 +201,7 @@ public class QuhuaPayFragment extends AbsFragment implements PayWayContract.PayW
         }
     }
 
-    @OnClick(2131492966)
+    @OnClick(R.id.confirmPay)
     void confirmPay() {
         // Payment goes out only with a bound card, sent as "T02" plus the radio sub-code.
         if (payEntity.hasBankCard()) {

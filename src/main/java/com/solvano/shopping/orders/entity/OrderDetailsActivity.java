@@ -71,34 +71,34 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/shopping/orderDetails")
 public class OrderDetailsActivity extends AbsActivity implements OrderListContract.View2 {
-    @BindView(R.id.iv_extend)          View addressLayout;
-    @BindView(R.id.layout_address)     AddressView addressView;
-    @BindView(R.id.layout_logistic)    View layoutLogisticParent;
-    @BindView(R.id.layout_logistic_refund)       FrameLayout layoutContainer;
-    @BindView(R.id.btn_bottom)         Button btnExtra;
-    @BindView(R.id.tv_last_left)       Button btnLeft;
-    @BindView(R.id.tv_last_middle)     Button btnMiddle;
-    @BindView(R.id.tv_last_right)      Button btnRight;
+    @BindView(R.id.layout_address)          View addressLayout;
+    @BindView(R.id.addressview)     AddressView addressView;
+    @BindView(R.id.layout_logistic_parent)    View layoutLogisticParent;
+    @BindView(R.id.layout_container)       FrameLayout layoutContainer;
+    @BindView(R.id.btn_extra)         Button btnExtra;
+    @BindView(R.id.btn_left_ex)       Button btnLeft;
+    @BindView(R.id.btn_middle_ex)     Button btnMiddle;
+    @BindView(R.id.btn_right_ex)      Button btnRight;
 
-    @BindView(R.id.tv_down_time)       TextView countDown;
-    @BindView(R.id.tv_order_id)        TextView orderNumber;
+    @BindView(R.id.tv_count_down)       TextView countDown;
+    @BindView(R.id.tv_order_number)        TextView orderNumber;
     @BindView(R.id.tv_price)           TextView price;
     @BindView(R.id.tv_shop_num)        TextView shopNum;
-    @BindView(R.id.tv_title_name)      TextView orderState;
+    @BindView(R.id.tv_order_state)      TextView orderState;
     @BindView(R.id.tv_order_time)      TextView orderTime;
 
     @BindView(R.id.layout_down_time)   View layoutDownTime;
     @BindView(R.id.layout_logistic_info)         View layoutLogisticInfo;
-    @BindView(R.id.layout_logistic_empty)   View logisticsEmpty;
-    @BindView(R.id.layout_logistic_lan)  View logisticsLanReceived;
-    @BindView(R.id.layout_logistic_header)     View logisticsHeader;
+    @BindView(R.id.tv_logistics_empty)   View logisticsEmpty;
+    @BindView(R.id.tv_logistics_lan_received)  View logisticsLanReceived;
+    @BindView(R.id.rl_logistics_header)     View logisticsHeader;
     @BindView(R.id.tv_logistic_tip)    View logisticTip;
-    @BindView(R.id.tv_logistic_company)          TextView  tvLogisticsNum;
-    @BindView(R.id.tv_logistic_info_time)        TextView tvLogisticsTime;
+    @BindView(R.id.tv_logistics_number)          TextView  tvLogisticsNum;
+    @BindView(R.id.tv_logistic_time)        TextView tvLogisticsTime;
     @BindView(R.id.tv_logistic_info)   TextView  tvLogisticInfo;
-    @BindView(R.id.rv_order_info)      RecyclerView recyclerview;
+    @BindView(R.id.recyclerview)      RecyclerView recyclerview;
     int screenHeight;
-    @BindView(R.id.tv_huankuan_time)       TextView refundSuccess;
+    @BindView(R.id.tv_refund_success)       TextView refundSuccess;
 
     private TitleBuilder titleBuilder;
     private RespMyShopOder.OrderInfoListBean orderInfo;
@@ -484,7 +484,7 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
                 .putExtra("OrderInfo", orderInfo));
     }
 
-    @OnClick({R.id.tv_last_right, R.id.tv_last_middle, R.id.tv_last_left, R.id.tv_last_third})
+    @OnClick({R.id.btn_right_ex, R.id.btn_middle_ex, R.id.btn_left_ex, R.id.btn_extra})
     void onclick(View view)
     {
         if (view instanceof Button)

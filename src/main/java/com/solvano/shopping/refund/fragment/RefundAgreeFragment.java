@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class RefundAgreeFragment extends AbsFragment {
 
-    @BindView(R.mipmap.record)
+    @BindView(R.id.stepview)
     StepView stepView;
-    @BindView(R.mipmap.receiving)
+    @BindView(R.id.step_branch_view)
     StepBranchView branchView;
     @BindView(R2.id.tv_refund_time)
     TextView refundTime;

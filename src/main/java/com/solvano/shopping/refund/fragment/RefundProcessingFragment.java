@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RefundProcessingFragment extends AbsFragment {
 
-    @BindView(com.altevia.gfb.R.mipmap.wx_id_back)
+    @BindView(R.id.tv_count_down)
     TextView countDown;
 
     private RespRefundDetailsInfo refundDetails;

@@ -76,15 +76,15 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/shopping/goodsSku")
 public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    @BindView(R2.id.iv_anim_drawable)
+    @BindView(R2.id.iv_anim_drawable_cache)
     ImageView mIvAnimDrawable;
-    @BindView(R2.id.iv_img)
+    @BindView(R2.id.iv_goods_img)
     ImageView mIvGoodsImg;
     @BindView(R2.id.tv_is_selected)
     TextView mTvIsSelected;
-    @BindView(R2.id.tv_price_related)
+    @BindView(R2.id.tv_goods_price_related)
     TextView mTvPriceRelated;
-    @BindView(com.solvano.lib.R2.id.rl_limited_act_price)
+    @BindView(R.id.tv_limited_time_purchase_price)
     SpanTextView mTvLimitedActPrice;
     @BindView(R2.id.tv_selected_sku)
     TextView mTvSelectedSku;
@@ -102,9 +102,9 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
     @BindView(R2.id.btn_confirm)
     Button mBtnConfirm;
 
-    @BindView(R2.id.ll_more_style_buttons)
+    @BindView(R2.id.ll_bottom_tab)
     View mMoreStyleButtons;
-    @BindView(R2.id.max_height_parent)
+    @BindView(R2.id.ll_parent)
     MaxHeightLinearLayout mMaxHeightParent;
     @BindView(R2.id.btn_cart_delet)
     Button mBtnCartDelet;
@@ -209,7 +209,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
     /**
      * Overridden so the cancel button can be bound straight to dismiss.
      */
-    @OnClick({R2.id.ib_cancel})
+    @OnClick(R2.id.iv_dismiss_ic)
     @Override
     public void dismiss() {
         super.dismiss();
@@ -269,7 +269,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
         mIvAnimDrawable.setY(imgXY[1]);
     }
 
-    @OnTouch(R2.id.layout_decor)
+    @OnTouch(R2.id.fl_my_decor_view)
     boolean onDecorViewTouch(View view, MotionEvent event) {
         // Only touches above the sheet's top edge close it. Returning false lets the event
         // continue to the children.

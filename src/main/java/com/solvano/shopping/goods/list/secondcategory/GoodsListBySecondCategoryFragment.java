@@ -82,13 +82,13 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
         sortKeyMap.put(tabTitles[3], "price");
     }
 
-    @BindView(R.mipmap.icon_online_service)
+    @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
-    @BindView(com.altevia.gfb.R.mipmap.mortgage)
+    @BindView(R.id.rv_list)
     RecyclerView mRvGoodsList;
-    @BindView(com.altevia.gfb.R.mipmap.pwd_icon)
+    @BindView(R.id.srfl_refresh)
     AutoSwipeRefreshLayout mSrflRefresh;
-    @BindView(com.altevia.gfb.R.mipmap.safe_more01)
+    @BindView(R.id.tab_view)
     TabViewWithIcon mTabView;
 
     @Override
