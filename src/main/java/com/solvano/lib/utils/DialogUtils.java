@@ -127,7 +127,7 @@ public class DialogUtils {
      * A phone number editor under the message, filled with text; "确定" hands the dialog (a
      * CommonDialog, see getEditor()) to the listener.
      */
-    public static EditText showInputDialog(Context context, String title, String message, String text,
+    public static CommonDialog showInputDialog(Context context, String title, String message, String text,
                                            DialogInterface.OnClickListener positiveClick) {
         return new CommonDialog.Builder(context, R.style.Dialog)
                 .setTitle(title)
@@ -136,8 +136,7 @@ public class DialogUtils {
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", positiveClick)
                 .setCancelable(true)
-                .show()
-                .getEditor();
+                .show();
     }
 
     /**

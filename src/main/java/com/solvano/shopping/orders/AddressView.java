@@ -74,6 +74,10 @@ public class AddressView extends RelativeLayout {
         tvConsigneeAddress.setText(TextUtils.isEmpty(address) ? "" : address);
     }
 
+    public void setArrowVisible(boolean visible) {
+        ivAddressArrow.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setAddressCanModify(boolean addressCanModify) {
         this.addressCanModify = addressCanModify;
         // Takes effect at once, regardless of add mode. The next showAddAddress call works out the

@@ -513,7 +513,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
     }
 
     @Override
-    public void submitApply() {
+    public void onPhotoUploaded() {
         List<ReqAfterSaleReturn.ReturngoodsInfoBean> goodsList = new ArrayList<>();
         for (RespMyShopOder.OrderDetailInfoListBean o : selectedList) {
             goodsList.add(new ReqAfterSaleReturn.ReturngoodsInfoBean(
@@ -526,7 +526,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
     }
 
     @Override
-    public void showSubmitSuccess() {
+    public void onReturnSubmitted() {
         // The dialog cannot be cancelled, so leaving only happens through the button, which opens
         // the order list.
         DialogUtils.showMessageDialog(getActivityContext(), "提交成功",

@@ -145,7 +145,7 @@ public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContrac
     @Override
     protected void dataBind() {
         // Example: 2 items with amount text 59.90 gives "共2件商品 合计：¥59.90".
-        String content = String.format("共%s件商品 合计：¥%s", orderInfo.getGoodsNumSum(), ConvertUtils.toSmartAmount(orderInfo.getOrderAmt()).amount);
+        String content = String.format("共%s件商品 合计：¥%s", orderInfo.getGoodsNumSum(), ConvertUtils.toSmartAmount(orderInfo.getOrderAmt()).text);
         SpannableString spannableString = new SpannableString(content);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, com.solvano.shopping.R.color.font_ff303030));
         // Colors from the full-width colon to the end, which covers the price part.
@@ -154,15 +154,14 @@ public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContrac
     }
 
     @Override
-    public void showLoading() {
+    public void onReturnSubmitted() {
     }
 
     @Override
-    public void hideLoading() {
+    public void onPhotoUploaded() {
 
     }
 
-    @Override
     public void showProgress(final RespAfterSaleProgress progress) {
         // The order is refreshed first, so the header and items reflect the refund order before
         // the steps are laid out.

@@ -65,9 +65,9 @@ public class AfterSaleFragment extends AbsFragment {
         int id = view.getId();
         // The first argument is true for option_sale_shop and false for option_barter.
         if (id == R.id.option_sale_shop) {
-            startFragment(AfterSaleApplyFragment.newInstance(true, orderInfo));
+            start(AfterSaleApplyFragment.newInstance(true, orderInfo));
         } else if (id == R.id.option_barter) {
-            startFragment(AfterSaleApplyFragment.newInstance(false, orderInfo));
+            start(AfterSaleApplyFragment.newInstance(false, orderInfo));
         } else if (id == R.id.tv_policy) {
             openReturnPolicy();
         }

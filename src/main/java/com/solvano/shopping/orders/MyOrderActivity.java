@@ -117,7 +117,7 @@ public class MyOrderActivity extends AbsActivity{
         // showTab does nothing for the tab already shown, so when a new intent asks for that tab
         // it is reloaded here instead.
         if (currentFragment == orderFragment) {
-            currentFragment.refresh();
+            currentFragment.reloadOrders();
         }
         showTab(orderType);
     }

@@ -153,7 +153,7 @@ public class OrderFragment extends RefreshFragment implements OrderAdapter.OnIte
     }
 
     @Override
-    protected int layout() {
+    protected int contentLayoutId() {
         return R.layout.shopping_fragment_order_recyclerview;
     }
 

@@ -99,7 +99,7 @@ public class RefundApplyActivity extends AbsActivity implements
 	 * RefundApplyPresenterApi, so an override must return that type.
 	 */
 	protected RefundApplyContract.RefundApplyPresenterApi buildPresenter() {
-		return new RefundApplyPresenter(this);
+		return new RefundPresenter(this);
 	}
 
 	@SuppressWarnings("unused")
@@ -157,7 +157,7 @@ public class RefundApplyActivity extends AbsActivity implements
 		showCountDown("0/200");
 
 
-		tvRefundAmount.setText("¥ " + ConvertUtils.toSmartAmount(orderBean.getOrderAmt()).value);
+		tvRefundAmount.setText("¥ " + ConvertUtils.toSmartAmount(orderBean.getOrderAmt()).text);
 
 		final List<RespMyShopOder.OrderDetailInfoListBean> dataList = orderBean.getOrderDetailInfoList();
 		// Nested scrolling is off so the rows move with the outer NestedScrollView instead of
@@ -346,7 +346,7 @@ public class RefundApplyActivity extends AbsActivity implements
 	@Override
 	public void showApplyResult(String msg) {
 		if(!TextUtils.isEmpty(msg)){
-			DialogUtils.showMessageDialog(getActivityContext(), null, msg, "我知道了",
+			DialogUtils.showConfirmDialog(getActivityContext(), null, msg, "我知道了",
 					new DialogInterface.OnClickListener() {
 						@Override
 						@Instrumented

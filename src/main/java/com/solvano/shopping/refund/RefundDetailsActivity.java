@@ -137,7 +137,7 @@ public class RefundDetailsActivity extends AbsActivity implements RefundDetailsC
                 details.getCashRefundDto().getOrderId(),
                 details.getCashRefundDto().getReason(),
                 details.getCashRefundDto().getMemo(),
-                ConvertUtils.toSmartAmount(details.getCashRefundDto().getAmt()).value,
+                ConvertUtils.toSmartAmount(details.getCashRefundDto().getAmt()).text,
                 details.getCashRefundDto().getCreateDateStr());
         desc.setText(descText);
     }

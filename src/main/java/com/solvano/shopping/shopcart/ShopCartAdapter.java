@@ -106,7 +106,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //商品类性
         holder.goodsType.setText(item.getGoodsSkuAttr());
         //商品价格
-        holder.goodsPrice.setText("¥" + ConvertUtils.toSmartAmount(item.getGoodsSelectedPrice()).amount);
+        holder.goodsPrice.setText("¥" + ConvertUtils.toSmartAmount(item.getGoodsSelectedPrice()).text);
         //商品数量
         holder.goodsCount.setText("x" + item.getEditGoodsNum());
         holder.editGoodsCount.setText(String.valueOf(item.getEditGoodsNum()));

@@ -18,25 +18,25 @@ public interface ShopCartContract {
 
     interface Presenter extends LifecyclePresenter {
 
-        void loadCart();
+        void loadCartGoods();
 
         /**
          * Quantity and the price values are passed as strings.
          */
         void updateSpecification(Specification spec, String color, String diffprice, String goodsPrice, String num, String shopCartEntryId);
 
-        void updateCart(String num, String id, String cartId);
+        void loadGoodsDetails(String num, String id, String cartId);
 
-        void updateShopCart(List<ReqUpdateShop.GoodsInfoStrBean> goodsInfoStr);
+        void updateGoodsNum(List<ReqUpdateShop.GoodsInfoStrBean> goodsInfoStr);
 
         void loadRecommendGoods();
 
         /**
          * Takes the cart entries themselves rather than their ids.
          */
-        void removeGoods(List<ResqShopCartInfo.GoodsInfoInCartList> goodsInfoList);
+        void deleteGoods(List<ResqShopCartInfo.GoodsInfoInCartList> goodsInfoList);
 
-        void toggleSelectAll();
+        void loadMoreRecommendGoods();
 
         void syncSelected(List<ReqSyncShoppingCartSelected.IsSelectInfoBean> list);
     }
@@ -59,6 +59,6 @@ public interface ShopCartContract {
 
         void showEmptyCart();
 
-        void hideProgress();
+        void onRequestFailed();
     }
 }

@@ -157,7 +157,7 @@ public class ShopCartFragment extends RefreshFragment implements
     }
 
     @Override
-    protected int layout() {
+    protected int contentLayoutId() {
         return R.layout.shopping_fragment_shop_cart_new;
     }
 
@@ -252,12 +252,12 @@ public class ShopCartFragment extends RefreshFragment implements
                 refreshView();
             }
         });
-        goodsAdapter.setOnItemClickListener(new OnItemClickListener2<ResqShopCartInfo.GoodsInfoInCartList>() {
+        goodsAdapter.setChildClickListener(new OnItemClickListener2<ResqShopCartInfo.GoodsInfoInCartList>() {
             @Override
             public void onItemClick(View v, ResqShopCartInfo.GoodsInfoInCartList data, int position) {
                 int id = v.getId();
                 if (id == R.id.chk_select) {
-                    clearInputFocus();
+                    hideSoftInput();
                     setItemSelected(position, ConvertUtils.cast(v, CheckBox.class).isChecked());
                     updateMerchantSelection(position);
                     if(!editMode){
@@ -486,7 +486,7 @@ public class ShopCartFragment extends RefreshFragment implements
             }
         });
         skuDialog.setDismissListener(dialog -> {
-            clearInputFocus();
+            hideSoftInput();
             skuShowing = false;
         });
         skuDialog.show(getChildFragmentManager(), SkuDialog.class.getName());

@@ -102,7 +102,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
             page--;
         }
         loading = false;
-        baseView.showEmptyCart();
+        baseView.onRequestFailed();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
     }
 
     @Override
-    public void toggleSelectAll() {
+    public void loadMoreRecommendGoods() {
         // Asks for the next recommend page. page goes up before the call, and onRequestFailed
         // takes it back down if the call fails.
         page ++;
@@ -129,7 +129,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
      * offer a retry.
      */
     @Override
-    public void loadCart() {
+    public void loadCartGoods() {
         ReqOrderCommon req=new ReqOrderCommon();
         req.setUserId(UserInfoManager.getInstance().getUid());
         req.setToken(UserInfoManager.getInstance().getToken());
@@ -162,7 +162,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
      * showGoodsDetail.
      */
     @Override
-    public void updateCart( String cartId,String goodsId, String goodsStockId) {
+    public void loadGoodsDetails( String cartId,String goodsId, String goodsStockId) {
         loadJdSpecification(goodsId,goodsStockId);
     }
 
@@ -182,7 +182,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
         call.enqueue(new ResultCallback<RespSkuInfo>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespSkuInfo> resp) {
-                loadCart();
+                loadCartGoods();
             }
             @Override
             protected void onError(GFBResponse<RespSkuInfo> t) {
@@ -194,11 +194,11 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
     }
 
     /**
-     * The server answers with the updated cart, and that cart is rendered directly. Progress is
-     * hidden after both a server error and a transport failure.
+     * The server answers with the updated cart, and that cart is rendered directly. Unsent edits
+     * are reset after both a server error and a transport failure.
      */
     @Override
-    public void updateShopCart(List<ReqUpdateShop.GoodsInfoStrBean> list) {
+    public void updateGoodsNum(List<ReqUpdateShop.GoodsInfoStrBean> list) {
         ReqUpdateShop req=new ReqUpdateShop();
         req.setUserId(UserInfoManager.getInstance().getUid());
         req.setGoodsInfoStr(list);
@@ -212,13 +212,13 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
             @Override
             protected void onError(GFBResponse<ResqShopCartInfo> t) {
                 super.onError(t);
-                baseView.hideProgress();
+                baseView.showEmptyCart();
             }
 
             @Override
             public void onFailure(Call<GFBResponse<ResqShopCartInfo>> call, Throwable t) {
                 super.onFailure(call, t);
-                baseView.hideProgress();
+                baseView.showEmptyCart();
             }
         });
     }
@@ -228,7 +228,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
      * "11,12". With an empty list, substring(0, -1) throws.
      */
     @Override
-    public void removeGoods(final List<ResqShopCartInfo.GoodsInfoInCartList> goodsInfoInCartList) {
+    public void deleteGoods(final List<ResqShopCartInfo.GoodsInfoInCartList> goodsInfoInCartList) {
         //调用移除接口
         StringBuilder builder=new StringBuilder();
         for (ResqShopCartInfo.GoodsInfoInCartList item : goodsInfoInCartList ){

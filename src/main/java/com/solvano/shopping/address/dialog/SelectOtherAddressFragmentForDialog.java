@@ -27,8 +27,8 @@ import com.solvano.lib.view.recyclerview.compat.BaseViewHolderCompat;
 import com.solvano.lib.view.recyclerview.compat.Item;
 import com.solvano.lib.view.recyclerview.compat.SimpleConverter;
 import com.solvano.shopping.R;
-import com.solvano.shopping.address.manager.AddressContract;
-import com.solvano.shopping.address.manager.AddressPresenter;
+import com.solvano.shopping.address.manager.ShipCitiesContract;
+import com.solvano.shopping.address.manager.ShipCitiesPresenter;
 import com.solvano.shopping.data.ApiProvider;
 import com.solvano.shopping.data.resp.RespShipCities;
 import com.solvano.shopping.entites.Address;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
  * Picks an address one level at a time. Each tab holds a chosen name, and the last tab is a
  * placeholder for the level being loaded.
  */
-public class SelectOtherAddressFragmentForDialog extends AbsFragment implements TabView.OnTabSelectedListenerWithAnimEnd, AddressContract.View {
+public class SelectOtherAddressFragmentForDialog extends AbsFragment implements TabView.OnTabSelectedListenerWithAnimEnd, ShipCitiesContract.View2 {
 
     @Override
     protected BasePresenter createPresenter() {
@@ -171,9 +171,9 @@ public class SelectOtherAddressFragmentForDialog extends AbsFragment implements 
 
     }
 
-    protected AddressContract.Presenter createAddressPresenter() {
+    protected ShipCitiesPresenter createAddressPresenter() {
         // loading, disLoading, showCities and showLoadError are this presenter's callbacks.
-        return new AddressPresenter(this, ApiProvider.shopApi(), "jd");
+        return new ShipCitiesPresenter(this, ApiProvider.shopApi(), "jd");
     }
 
     @Override
@@ -326,7 +326,7 @@ public class SelectOtherAddressFragmentForDialog extends AbsFragment implements 
         // Taps stay blocked until onSelectedAnimEnd or showLoadError sets tabSelectable again.
         tabSelectable = false;
         noCities = false;
-        ((AddressContract.Presenter) presenter).loadCities(cityCode, null);
+        ((ShipCitiesContract.Presenter) presenter).loadCities(cityCode, null);
     }
 
     private void recordSelection(int position, RespShipCities city) {

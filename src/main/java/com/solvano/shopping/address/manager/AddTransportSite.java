@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * it creates a new address. With "site" (AddressInfoListBean), it updates a saved address by id.
  * With "address" (Address), it edits that object in place and sends it to updateOrderAddress.
  */
-public class AddTransportSite extends AbsFragment implements AddressContract.View2 {
+public class AddTransportSite extends AbsFragment<AddressContract.Presenter> implements AddressContract.View2 {
     @BindView(R.id.et_consignee)
     GFBEditText etConsignee;
     @BindView(R.id.et_consignee_phone)
@@ -101,7 +101,7 @@ public class AddTransportSite extends AbsFragment implements AddressContract.Vie
     }
 
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected AddressContract.Presenter createPresenter() {
         return execute2();
     }
 
@@ -228,7 +228,7 @@ public class AddTransportSite extends AbsFragment implements AddressContract.Vie
     }
 
     /**
-     * "取消" marks the page as saved, so the next canExit returns false and the dialog is not shown
+     * "取消" marks the page as saved, so the next onBackPressedSupport returns false and the dialog is not shown
      * again on the way out. "保存" submits through onClick.
      */
     public void showUnsavedDialog() {
@@ -447,14 +447,14 @@ public class AddTransportSite extends AbsFragment implements AddressContract.Vie
             address.address = etSiteDitail.getText().toString();
             ((AddressContract.Presenter) presenter).updateOrderAddress(address);
         }
-        // Set once the request is issued, whatever its result, so canExit stops asking.
+        // Set once the request is issued, whatever its result, so onBackPressedSupport stops asking.
         saved = true;
     }
 
 
     @Override
     public void destroyView() {
-        boolean isEditMode = ConvertUtils.cast(getActivityContext(), AddressManage.class).editMode;
+        boolean isEditMode = ConvertUtils.cast(getActivityContext(), AddressManage.class).isEditMode;
         // In edit mode only this page is popped; otherwise the whole activity closes.
         if (isEditMode) {//编辑模式
             getActivityContext().onBackPressed();
@@ -497,7 +497,7 @@ public class AddTransportSite extends AbsFragment implements AddressContract.Vie
     }
 
     @Override
-    public boolean canExit() {
+    public boolean onBackPressedSupport() {
         // Once saved, exit is never blocked.
         return saved ? false : hasUnsavedChanges();
     }

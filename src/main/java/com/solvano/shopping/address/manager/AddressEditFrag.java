@@ -60,7 +60,7 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
      * fragment.
      */
     @Override
-    protected LifecyclePresenter createPresenter() {
+    protected AddressContract.Presenter createPresenter() {
          return execute2();
     }
 
@@ -127,15 +127,15 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
     }
 
     /**
-     * Load type 1 opens the add screen with startFragmentForSelect; every other type uses
-     * startFragment.
+     * Load type 1 opens the add screen with startForResult; every other type uses
+     * start.
      */
     @OnClick(R.id.tv_addsite)
     public void onClick() {
         if(ConvertUtils.cast(getActivityContext(),AddressManage.class).getLoadType() == 1){
-            startFragmentForSelect(new AddTransportSite());
+            startForResult(new AddTransportSite(), 1);
         }else{
-            startFragment(new AddTransportSite());
+            start(new AddTransportSite());
         }
     }
 
@@ -252,7 +252,7 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
             viewHolder.mEditAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startFragment(AddTransportSite.newInstanceForEdit(bean));
+                    start(AddTransportSite.newInstance(bean));
                 }
             });
             // In either mode, tapping a row returns it to the host activity and closes that

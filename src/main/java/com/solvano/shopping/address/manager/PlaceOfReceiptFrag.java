@@ -286,7 +286,7 @@ public class PlaceOfReceiptFrag extends AbsFragment implements SideBar.OnTouchin
                              */
                             String tab = TextUtils.isEmpty(city) ? cities.get(position).getName():
                                     city +" "+cities.get(position).getName();
-                            startFragment(PlaceOfReceiptFrag.newInstance(
+                            start(PlaceOfReceiptFrag.newInstance(
                                     TextUtils.isEmpty(city) ? cities.get(position).getName() : city,
                                     tab,
                                     cities.get(position).getCode(),
@@ -297,7 +297,7 @@ public class PlaceOfReceiptFrag extends AbsFragment implements SideBar.OnTouchin
                              */
                             String tab = TextUtils.isEmpty(city) ? cities.get(position).getName():
                                                                    city +" "+cities.get(position).getName();
-                            startFragment(PlaceOfReceiptFrag.newInstance(
+                            start(PlaceOfReceiptFrag.newInstance(
                                     TextUtils.isEmpty(city) ? cities.get(position).getName() : city,
                                     tab,
                                     cities.get(position).getCode(),
@@ -308,7 +308,7 @@ public class PlaceOfReceiptFrag extends AbsFragment implements SideBar.OnTouchin
                          * 选择了区县，将区县信息传递给下一个界面，在下一个界面
                          * 进行展示
                          */
-                        switchFragment(new AddTransportSite(),2);
+                        start(new AddTransportSite(), 2);
                         // Posts the full path, site plus the district name, for example "A B C".
                         EventBus.getDefault().post(site +" "+cities.get(position).getName());
 

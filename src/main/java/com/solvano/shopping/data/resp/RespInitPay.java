@@ -95,16 +95,16 @@ public class RespInitPay implements Mapper<PayEntity> {
     @Override
     public PayEntity map() {
         PayEntity entity = new PayEntity();
-        entity.cardBank = cardBank;
-        entity.cardNo = cardNo;
+        entity.bankName = cardBank;
+        entity.cardNumber = cardNo;
         // The display text is "¥" followed by toSmartAmount's text. The raw orderAmt is kept next
         // to it in the same Amount.
         entity.amount = new ConvertUtils.Amount("¥" + ConvertUtils.toSmartAmount(orderAmt).text, orderAmt);
-        entity.page = page;
-        // With no payment block, showAlipay and showBankUnion keep PayEntity's own defaults.
+        entity.payScene = page;
+        // With no payment block, aliPayEnabled and unionPayEnabled keep PayEntity's own defaults.
         if (payment != null) {
-            entity.showAlipay = payment.isShowAlipay();
-            entity.showBankUnion = payment.isShowBanckUnion();
+            entity.aliPayEnabled = payment.isShowAlipay();
+            entity.unionPayEnabled = payment.isShowBanckUnion();
         }
         return entity;
     }

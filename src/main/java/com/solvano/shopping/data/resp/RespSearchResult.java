@@ -3,7 +3,8 @@ package com.solvano.shopping.data.resp;
 import java.util.List;
 
 /**
- * The goods found by search/search; goodsBasicInfoList holds the goods offered when nothing matched.
+ * The answer of search/search: goodsBasicInfoList holds the goods found, goodsList the popular goods
+ * offered beside them (shown when nothing matched).
  */
 public class RespSearchResult {
 

@@ -83,7 +83,7 @@ import com.solvano.shopping.entites.ShoppingCartChangeEvent;
 import com.solvano.shopping.entites.ShoppingCartGoods;
 import com.solvano.shopping.entites.Specification;
 import com.solvano.shopping.goods.DefaultAddressCache;
-import com.solvano.shopping.goods.GoodsImageTarget;
+import com.solvano.shopping.goods.GoodsConverter.GoodsImageTarget;
 import com.solvano.shopping.goods.details.discountcoupon.DiscountCouponDialog;
 import com.solvano.shopping.goods.details.sku.SkuDialog;
 import com.solvano.shopping.goods.details.sku.SkuManager;

@@ -34,7 +34,7 @@ public interface GoodsDetailsContract {
 
     }
 
-    interface GoodsDetailsPresenter extends LifecyclePresenter {
+    interface Presenter extends LifecyclePresenter {
 
         void loadGoodsById(String shortName);
 

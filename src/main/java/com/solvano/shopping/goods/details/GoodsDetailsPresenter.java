@@ -36,7 +36,7 @@ import java.util.Map;
 import retrofit2.Call;
 
 public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.GoodsDetailsView>
-    implements GoodsDetailsContract.GoodsDetailsPresenter {
+    implements GoodsDetailsContract.Presenter {
 
     private boolean isJdGoods;
     private SkuManager skuHelper;
@@ -307,7 +307,6 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
                 baseView.showSkuChange(info, banners);
             }
 
-            @Override
             protected void showLoading(GFBResponse<RespSkuChangeInfo> response) {
                 // NOOP
             }

@@ -241,7 +241,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
                                     Runnable r = new Runnable() {
                                         @Override
                                         public void run() {
-                                            File glideCacheFile = Glide.getPhotoCacheDir(AppManager.getInstance().getContext());
+                                            File glideCacheFile = Glide.getPhotoCacheDir(AppManager.getInstance().getApplication());
                                             String fileName = FileNameUtils.toFileName(url);
                                             // Must match the path shouldInterceptRequest builds
                                             // from the same url, or cached files are never found.
@@ -273,7 +273,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
             // opening the file, falls back to the default handling.
             if (isImageUrl(url)) {
                 try {
-                    File glideCacheFile = Glide.getPhotoCacheDir(AppManager.getInstance().getContext());
+                    File glideCacheFile = Glide.getPhotoCacheDir(AppManager.getInstance().getApplication());
                     String fileName = FileNameUtils.toFileName(url);
                     File cacheFile = new File(glideCacheFile, fileName + getImageSuffix(url));
                     if (cacheFile.exists()) {

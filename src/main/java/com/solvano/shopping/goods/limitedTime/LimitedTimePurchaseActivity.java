@@ -115,7 +115,7 @@ public class LimitedTimePurchaseActivity extends AbsActivity implements LimitedT
             TabLayout.Tab tab = createTab(timeLine.getTime(), timeLine.getActDesc());
             mTabLayout.addTab(tab);
             LimitedTimePurchaseContentFragment contentFragment
-                    = LimitedTimePurchaseContentFragment.loadGoods(timeLine.getLimitBuyActId());
+                    = LimitedTimePurchaseContentFragment.newInstance(timeLine.getLimitBuyActId());
             pagerAdapter.addFragment(contentFragment);
         }
         mViewPager.setAdapter(pagerAdapter);

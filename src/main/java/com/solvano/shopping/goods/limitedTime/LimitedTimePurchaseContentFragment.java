@@ -60,7 +60,7 @@ import java.util.Map;
  */
 @Route(path = "/shopping/limitedTimePurchaseContent")
 public class LimitedTimePurchaseContentFragment
-        extends RefreshFragment<LimitedTimePurchaseContract.GoodsView, LimitedTimePurchaseContract.GoodsPresenter>
+        extends RefreshFragment<LimitedTimePurchaseContract.GoodsPresenter>
         implements LimitedTimePurchaseContract.GoodsView,ArgumentsAware {
 
     /**
@@ -117,7 +117,7 @@ public class LimitedTimePurchaseContentFragment
     }
 
     @Override
-    protected int layout() {
+    protected int contentLayoutId() {
         return R.layout.view_recycler;
     }
 
@@ -225,7 +225,7 @@ public class LimitedTimePurchaseContentFragment
         }
 
         @Override
-        public void convertWithPayloads(BaseAdapterCompat adapter, BaseViewHolderCompat holder, Item item, int position, List<Object> payloads) {
+        public void convertWithPayloads(BaseAdapterCompat adapter, BaseViewHolderCompat holder, Item item, int position, List payloads) {
             // Used when adapter.update passes a payload; binds only what the payload names.
             bindPayload(adapter,holder,(RespLimitedTimePurchaseGoods.LimitedTimePurchaseGoods) item,position,payloads);
         }
@@ -235,11 +235,11 @@ public class LimitedTimePurchaseContentFragment
             holder.setText(R.id.tv_original_price,
                     String.format(
                             getString(R.string.shopping_fragment_limited_purchase_goods_origin_price),
-                            ConvertUtils.toSmartAmount(goods.getMarketPrice()).value));
+                            ConvertUtils.toSmartAmount(goods.getMarketPrice()).text));
 
             holder.setText(R.id.tv_limited_purchase_price,
                     String.format(getString(R.string.shopping_fragment_limited_purchase_goods_price),
-                            ConvertUtils.toSmartAmount(goods.getActivityPrice()).value));
+                            ConvertUtils.toSmartAmount(goods.getActivityPrice()).text));
 
             holder.setText(R.id.tv_goods_name,goods.getGoodsName());
             holder.setText(R.id.tv_goods_desc,goods.getGoodsTitle());

@@ -119,7 +119,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         return createFeaturedPresenter();
     }
 
-    protected GoodsListContract.Presenter createFeaturedPresenter() {
+    protected GoodsListContract.GoodsListPresenter createFeaturedPresenter() {
         Intent intent = getIntent();
         // The presenter is built from these extras, and title is read later by initTitleBar.
         flag = IntentUtils.getStringExtra(intent, "flag");
@@ -237,7 +237,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
             @Override
             public void onRetry() {
                 adapter.setFooterState(-1, getString(R.string.loading));
-                ((GoodsListContract.Presenter) presenter).loadMore();
+                ((GoodsListContract.GoodsListPresenter) presenter).loadMoreGoods();
             }
         });
     }
@@ -251,7 +251,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
     public void onRefresh() {
         // Clears the end flag so scrolling to the bottom can load pages again after the refresh.
         reachedEnd = false;
-        ((GoodsListContract.Presenter) presenter).refresh();
+        ((GoodsListContract.GoodsListPresenter) presenter).refreshGoods();
     }
 
 
@@ -411,7 +411,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         @Override
         protected void onBottom(RecyclerView view) {
             if ((!isLastPage) && !reachedEnd) {
-                ((GoodsListContract.Presenter) presenter).loadMore();
+                ((GoodsListContract.GoodsListPresenter) presenter).loadMoreGoods();
             }
         }
 

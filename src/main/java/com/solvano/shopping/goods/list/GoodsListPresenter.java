@@ -80,7 +80,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
         putCall(call);
     }
 
-    @Override public void refreshGoods() {
+    @Override public void loadMoreGoods() {
         // Moves to the next page and marks the result to be appended. For example, page 1 becomes
         // page 2.
         page++;
@@ -89,7 +89,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
         loadGoods(false);
     }
 
-    @Override public void loadMoreGoods() {
+    @Override public void refreshGoods() {
         // Restarts from page 1, so the result replaces the list and the banners.
         page = 1;
         loadingMore = false;
@@ -103,7 +103,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
 
     private void showError(String msg) {
         if (loadingMore) {
-            // Undoes the page advance from refreshGoods, so the same page is asked for again next
+            // Undoes the page advance from loadMoreGoods, so the same page is asked for again next
             // time.
             page--;
             baseView.showLoadingMore();

@@ -87,7 +87,7 @@ import org.json.JSONObject;
  * Description: 确认订单
  */
 
-public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.PlaceAnOrderView, PlaceAnOrderContract
+public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract
         .PlaceAnOrderPresenter> implements PlaceAnOrderContract.PlaceAnOrderView {
 
     /**
@@ -397,9 +397,9 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract.Plac
                                                                       "", this.address.address));
             }
         }
-        // bindOrderSummary then replaces these rows with cartGoods plus the summary, so the
-        // adapter ends with that list.
-        updateItems(orderResult.getPurchaseList());
+        // The validation's stock and delivery flags are put on cartGoods before bindOrderSummary
+        // lists them with the summary.
+        applyBuyInfo(orderResult.getPurchaseList());
         bindOrderSummary(cartGoods, orderResult);
         mTvLimitedTimePurchaseTips.setVisibility(hasLimitedTimePurchase ? View.VISIBLE : View.GONE);
         // 如果没有收货地址

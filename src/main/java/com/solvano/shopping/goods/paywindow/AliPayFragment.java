@@ -56,7 +56,7 @@ public class AliPayFragment extends UnionpayFragment implements PayWindowContrac
                     returnFromAliPay = true;
                 } else {
                     ActivityInjector.showToast("请先安装支付宝哦", 0);
-                    popBack();
+                    pop();
                 }
             }
         });
@@ -64,7 +64,6 @@ public class AliPayFragment extends UnionpayFragment implements PayWindowContrac
         onClick();
     }
 
-    @Override
     protected PayWayContract.PayWayPresenter newPresenter() {
         payEntity = ((PayWindowAct) getActivityContext()).getPayEntity();
         return new OrderStatusChecker(this, ApiProvider.shopApi(), payEntity.orderIds);

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.base.AbsFragment;
 import com.solvano.lib.base.LifecyclePresenter;
+import com.solvano.lib.utils.BankIconConfig;
 import com.solvano.lib.utils.ConvertUtils;
 import com.solvano.shopping.R;
 import com.solvano.shopping.data.ApiProvider;
@@ -195,15 +196,15 @@ public class SelectPayFragment extends AbsFragment implements PayWayContract.Pay
     payEntity.downPayment = payWay.getResultMap().getCreditPayDownPayAmt();
     payEntity.contractSigned = payWay.getResultMap().isSupportCreditPay();
     payEntity.tipText = payWay.getResultMap().getCardType();
-    payEntity.bankCode = payWay.getResultMap().getBankCode();
+    payEntity.bankName = BankIconConfig.getInstance(getActivityContext()).getBank(payWay.getResultMap().getBankCode()).name;
     if (selectedId == R.id.chk_quhua) {
-      loadFragment(QuhuaPayFragment.newInstance());
+      start(QuhuaPayFragment.execute2());
     } else if (selectedId == R.id.chk_unionpay) {
       UnionpayFragment fragment = UnionpayFragment.newInstance();
-      loadFragment(fragment);
+      start(fragment);
     } else {
-      // Alipay is opened through the activity's loadFragment, while the other two options use this
-      // fragment's loadFragment.
+      // Alipay is opened through the activity's loadFragment, while the other two options are
+      // started over this fragment.
       PayWindowAct payWindowAct = ConvertUtils.cast(getActivity(), PayWindowAct.class);
       payWindowAct.loadFragment(new AliPayFragment());
     }
@@ -220,8 +221,8 @@ public class SelectPayFragment extends AbsFragment implements PayWayContract.Pay
    * Always returns true after starting MyOrderActivity with 1.
    */
   @Override
-  public boolean c_() {
-      MyOrderActivity.start(getActivityContext(),1);
+  public boolean onBackPressedSupport() {
+      MyOrderActivity.start2(getActivityContext(),1);
       return true;
   }
 }

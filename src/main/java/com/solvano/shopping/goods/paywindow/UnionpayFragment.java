@@ -59,14 +59,14 @@ public class UnionpayFragment extends AbsFragment implements PayWayContract.PayW
   }
 
   @Override
-  public boolean c_() {
+  public boolean onBackPressedSupport() {
     // In scene "3" this goes to the orders screen and returns true. Other scenes defer to the base
     // class.
     if ("3".equals(payEntity.payScene)) {
       ((PayWindowAct)getActivityContext()).goToOrders();
       return true;
     }
-    return  super.c_();
+    return  super.onBackPressedSupport();
   }
 
   public static UnionpayFragment newInstance (){
@@ -112,7 +112,7 @@ public class UnionpayFragment extends AbsFragment implements PayWayContract.PayW
     // replace the card number and bank name.
     if(data!=null){
       payEntity.cardNumber = data.getStringExtra("cardNo");
-      payEntity.bankName = BankIconConfig.getInstance(getActivityContext()).getBank(data.getStringExtra("bankCode")).a;
+      payEntity.bankName = BankIconConfig.getInstance(getActivityContext()).getBank(data.getStringExtra("bankCode")).name;
       dataBind();
     }
   }

@@ -47,7 +47,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
     @Override
     public OrderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return newViewHolder(parent, viewType);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
      * Every holder gets the listener passed to the constructor. A null listener makes button
      * clicks do nothing.
      */
-    public OrderAdapter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public OrderAdapter.ViewHolder newViewHolder(ViewGroup parent, int viewType) {
         ViewHolder viewHolder = new ViewHolder(inflater.inflate(R.layout.shopping_item_order_parent, parent, false), context);
         viewHolder.setOnItemClickListener(listener);
         return viewHolder;
@@ -81,7 +81,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         holder.orderNumber.setText(order.getOrderId());
         // For example, a goodsNumSum of 3 shows "共3件商品 合计：".
         holder.shopNum.setText("共" + order.getGoodsNumSum() + "件商品 合计：");
-        holder.price.setText("¥ " + ConvertUtils.toSmartAmount(order.getOrderAmt()).value);
+        holder.price.setText("¥ " + ConvertUtils.toSmartAmount(order.getOrderAmt()).text);
         // Holders are recycled, so every optional view is reset here first. Without this, a button
         // shown for the previous order would stay visible on this one. The switch below only turns
         // views back on.

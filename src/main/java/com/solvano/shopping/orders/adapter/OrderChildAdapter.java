@@ -39,7 +39,7 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Vi
 
     @Override
     public OrderChildAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return newViewHolder(parent, viewType);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Vi
         imageRadius = CommonUtils.dpToPx(context, 5.0F);
     }
 
-    public OrderChildAdapter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public OrderChildAdapter.ViewHolder newViewHolder(ViewGroup parent, int viewType) {
         final ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.shopping_item_order_child, parent, false));
         // Each holder gets one click listener at creation, and binding never replaces it.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class OrderChildAdapter extends RecyclerView.Adapter<OrderChildAdapter.Vi
         holder.goodsName.setText(item.getGoodsName());
         holder.goodsType.setText(item.getGoodsSkuAttr());
         // Uses the same price format as the order total on the parent card.
-        holder.price.setText("¥ " + ConvertUtils.toSmartAmount(item.getGoodsPrice()).value);
+        holder.price.setText("¥ " + ConvertUtils.toSmartAmount(item.getGoodsPrice()).text);
         // For example, a buyNum of 2 shows "x2".
         holder.shopNum.setText("x" + item.getBuyNum());
     }

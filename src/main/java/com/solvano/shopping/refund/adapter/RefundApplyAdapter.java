@@ -53,7 +53,7 @@ public class RefundApplyAdapter extends RecyclerView.Adapter {
         holder.tvShopType.setText(bean.getGoodsSkuAttr());
         // The price gets a yuan sign before the converted amount. The buy count gets an "x"
         // prefix, so 2 becomes "x2".
-        holder.tvPrice.setText("¥"+ConvertUtils.toSmartAmount(bean.getGoodsPrice()).value);
+        holder.tvPrice.setText("¥"+ConvertUtils.toSmartAmount(bean.getGoodsPrice()).text);
         holder.tvShopNum.setText("x"+bean.getBuyNum());
     }
 

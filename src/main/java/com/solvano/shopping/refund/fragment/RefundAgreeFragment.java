@@ -66,7 +66,7 @@ public class RefundAgreeFragment extends AbsFragment {
         refundTime.setText(ss);
 
         String countAmountStr = String.format(getString(com.solvano.shopping.R.string.shopping_refund_agree_count_amount),
-                ConvertUtils.toSmartAmount(data.getCashRefundDto().getAmt()).value);
+                ConvertUtils.toSmartAmount(data.getCashRefundDto().getAmt()).text);
         ss = new SpannableString(countAmountStr);
         // Text from character 10 to the end is coloured; the same length rule applies with offset
         // 10.
@@ -92,19 +92,19 @@ public class RefundAgreeFragment extends AbsFragment {
             }
             xj = axj;
             String name = isAlipay ? "支付宝受理" : "银行受理";
-            name += "¥ " + ConvertUtils.toSmartAmount(xj).value;
+            name += "¥ " + ConvertUtils.toSmartAmount(xj).text;
             refundAmountDetails.setVisibility(View.VISIBLE);
             // The placeholder order is e, then xj, and must match the string resource.
             String msg = String.format(getString(com.solvano.shopping.R.string.shopping_refund_agree_amount_details),
-                    ConvertUtils.toSmartAmount(e).value,
-                    ConvertUtils.toSmartAmount(xj).value);
+                    ConvertUtils.toSmartAmount(e).text,
+                    ConvertUtils.toSmartAmount(xj).text);
             refundAmountDetails.setText(msg);
 
             branchView.setVisibility(View.VISIBLE);
             List<StepItem> datas = new ArrayList<>();
 
             datas.add(new StepItem(1, "同意退款", data.getCashRefundDto().getAgreeDStr()));
-            datas.add(new StepItem(1, "系统处理¥ " + ConvertUtils.toSmartAmount(e).value, data.getCashRefundDto().getSystemProcessDateStr()));
+            datas.add(new StepItem(1, "系统处理¥ " + ConvertUtils.toSmartAmount(e).text, data.getCashRefundDto().getSystemProcessDateStr()));
             datas.add(new StepItem(0, "额度释放", data.getCashRefundDto().getSystemProcessDateStr()));
             // The two branches differ only in the StepItem state values and in the last step's
             // date or expected-days text.

@@ -165,11 +165,11 @@ public class CartGoodsConverter extends SimpleConverter {
             tvLimitGoodsHint.setVisibility(View.VISIBLE);
             tvGoodsName.setText(SpannableBuilder.create("限时购 " + goods.getGoodsName())
                     .setStrikeRange(0, 3, 18).setColor(yellowColor).build());
-            tvGoodsPrice.setText("¥" + ConvertUtils.toSmartAmount(goods.getGoodsLimitPrice()).amount);
+            tvGoodsPrice.setText("¥" + ConvertUtils.toSmartAmount(goods.getGoodsLimitPrice()).text);
         } else {
             tvLimitGoodsHint.setVisibility(View.GONE);
             tvGoodsName.setText(goods.getGoodsName());
-            tvGoodsPrice.setText("¥" + ConvertUtils.toSmartAmount(goods.getGoodsSelectedPrice()).amount);
+            tvGoodsPrice.setText("¥" + ConvertUtils.toSmartAmount(goods.getGoodsSelectedPrice()).text);
         }
 
         // All these views call the same listener with the goods and position captured at this

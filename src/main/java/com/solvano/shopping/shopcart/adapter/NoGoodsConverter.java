@@ -17,8 +17,6 @@ public class NoGoodsConverter extends SimpleConverter {
     }
 
     public void bindNoGoods(BaseAdapterCompat adapter, BaseViewHolderCompat holder, NoGoods noGoods, int position) {
-        // This must call super.convert. Calling convert would reach bindNoGoods again and recurse
-        // without end.
-        super.convert(adapter, holder, noGoods, position);
+        // Nothing to bind: the layout shows the empty cart as it is.
     }
 }

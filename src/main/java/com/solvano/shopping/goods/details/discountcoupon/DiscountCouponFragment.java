@@ -69,7 +69,7 @@ public class DiscountCouponFragment extends AbsFragment implements DiscountCoupo
     }
 
     @Override
-    protected DiscountCouponContract.DiscountCouponPresenter execute() {
+    protected DiscountCouponContract.DiscountCouponPresenter createPresenter() {
         return new DiscountCouponPresenterImpl(this);
     }
 
@@ -227,8 +227,8 @@ public class DiscountCouponFragment extends AbsFragment implements DiscountCoupo
         public void bindItem(final BaseAdapterCompat adapter, BaseViewHolderCompat holder, final RespDiscountCoupon.DiscountCouponItem item, final int position) {
             // Amounts are shown through toIntegerAmount. A threshold of 0 shows the no-threshold
             // text instead of a threshold amount.
-            holder.setText(R.id.tv_discount_sum, Html.fromHtml(String.format(getString(R.string.shopping_dialog_discount_coupon_money_tag), ConvertUtils.toIntegerAmount(item.getDiscountAmonut()).amount)));
-            holder.setText(R.id.tv_discount_desc, item.getCouponSill() == 0 ? "\u65e0\u95e8\u69db" : String.format("\u6ee1%s\u53ef\u7528", ConvertUtils.toIntegerAmount(item.getCouponSill()).amount));
+            holder.setText(R.id.tv_discount_sum, Html.fromHtml(String.format(getString(R.string.shopping_dialog_discount_coupon_money_tag), ConvertUtils.toIntegerAmount(item.getDiscountAmonut()).text)));
+            holder.setText(R.id.tv_discount_desc, item.getCouponSill() == 0 ? "\u65e0\u95e8\u69db" : String.format("\u6ee1%s\u53ef\u7528", ConvertUtils.toIntegerAmount(item.getCouponSill()).text));
             holder.setText(R.id.tv_discount_title, item.getName());
             holder.setText(R.id.tv_discount_use_case, item.getUseCase());
             holder.setText(R.id.tv_discount_date, item.getEffectiveTiem());

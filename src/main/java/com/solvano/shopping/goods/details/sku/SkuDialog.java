@@ -417,7 +417,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
     private void loadContent() {
         // The starting price comes from goods. initRecyclerView may replace it with the first
         // similar SKU's price.
-        setPriceText(goods.downPayment.value, goods.price.value, null, false);
+        setPriceText(goods.downPayment.text, goods.price.text, null, false);
         // Creates adapter and skuSelector, which updateButtonsEnabled and the loop below depend
         // on.
         initRecyclerView();
@@ -510,15 +510,15 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
         goods.id = similarSkuVo.getGoodsId();
         goods.skuId = similarSkuVo.getSkuId();
         goods.stockId = similarSkuVo.getGoodsStockId();
-        goods.price = ConvertUtils.parsePrice(similarSkuVo.getPrice());
-        goods.downPayment = ConvertUtils.parsePrice(similarSkuVo.getPriceFirst());
+        goods.price = ConvertUtils.toSmartAmount(similarSkuVo.getPrice());
+        goods.downPayment = ConvertUtils.toSmartAmount(similarSkuVo.getPriceFirst());
         goods.dimSkuOrder = similarSku.getSkuIdOrder();
 
         if (similarSkuVo.isLimitActivity()) {
             goods.limitedTimePurchaseId = TextUtils.equals(similarSkuVo.getLimitBuyFalg(), "InProgress") ? similarSkuVo.getLimitBuyActId() : "";
             goods.limitedTimePurchaseQty = similarSkuVo.getLimitNum();
             limitPersonNum = similarSkuVo.getLimitPersonNum();
-            goods.limitedTimePurchasePrice = ConvertUtils.parsePrice(similarSkuVo.getLimitActivityPrice());
+            goods.limitedTimePurchasePrice = ConvertUtils.toSmartAmount(similarSkuVo.getLimitActivityPrice());
         } else {
             //清空活动相关字段
             goods.limitedTimePurchaseId = null;
@@ -543,10 +543,10 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
                 amountItem.stockHint = "";
             } else {
                 if (!TextUtils.equals(goods.source, "notJd") && !TextUtils.isEmpty(goods.source)) {
-                    amountItem.stockCount = TextUtils.equals(skuVoBean.getStockDesc(), "有货") && TextUtils.isEmpty(skuVoBean.getStockCurrAmt()) ? 200 : ConvertUtils.toInt(skuVoBean.getStockCurrAmt());
+                    amountItem.stockCount = TextUtils.equals(skuVoBean.getStockDesc(), "有货") && TextUtils.isEmpty(skuVoBean.getStockCurrAmt()) ? 200 : ConvertUtils.parseInt(skuVoBean.getStockCurrAmt());
                     amountItem.stockHint = TextUtils.equals(skuVoBean.getStockDesc(), "无货") ? "" : "库存充足 ";
                 } else {
-                    amountItem.stockCount = TextUtils.equals(skuVoBean.getStockDesc(), "有货") && TextUtils.isEmpty(skuVoBean.getStockCurrAmt()) ? 200 : ConvertUtils.toInt(skuVoBean.getStockCurrAmt());
+                    amountItem.stockCount = TextUtils.equals(skuVoBean.getStockDesc(), "有货") && TextUtils.isEmpty(skuVoBean.getStockCurrAmt()) ? 200 : ConvertUtils.parseInt(skuVoBean.getStockCurrAmt());
                     amountItem.stockHint = TextUtils.equals(skuVoBean.getStockDesc(), "无货") ? "" : amountItem.stockCount > 10 ? "库存充足 " : "库存紧张,";
                 }
 
@@ -620,9 +620,9 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
             RespJdGoodsDetails.JdSimilarSkuToListBean similarSku = similarSkuList.get(0);
             RespJdGoodsDetails.JdSimilarSkuToListBean.JdSimilarSkuVoBean jdSimilarSkuVo = similarSku.getJdSimilarSkuVo();
             if (jdSimilarSkuVo.isLimitActivity() && TextUtils.equals(jdSimilarSkuVo.getLimitBuyFalg(), "InProgress")) {
-                setPriceText(ConvertUtils.parsePrice(jdSimilarSkuVo.getLimitActivityPriceFirst()).value, ConvertUtils.parsePrice(jdSimilarSkuVo.getLimitActivityPrice()).value, ConvertUtils.parsePrice(jdSimilarSkuVo.getPrice()).value, true);
+                setPriceText(ConvertUtils.toSmartAmount(jdSimilarSkuVo.getLimitActivityPriceFirst()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getLimitActivityPrice()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPrice()).text, true);
             } else {
-                setPriceText(ConvertUtils.parsePrice(jdSimilarSkuVo.getPriceFirst()).value, ConvertUtils.parsePrice(jdSimilarSkuVo.getPrice()).value, null, false);
+                setPriceText(ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPriceFirst()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPrice()).text, null, false);
             }
             applySimilarSku(similarSku);
             Specification specification = new Specification();
@@ -633,7 +633,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
 
 
     private void initSkuSelector(List<Specification> specs) {
-        SkuSelectionHelper<RespJdGoodsDetails.JdSimilarSkuToListBean, Specification> skuSelectionHelper = new SkuSelectionHelper<>(
+        SkuSelectionHelper skuSelectionHelper = new SkuSelectionHelper(
                 adapter, specs, goods.id, goodsDetails);
         skuSelectionHelper.setListener(new SelectionListener()); //初始化listener
         // Auto-select is off only for style 12 with a non-empty source other than "notJd".
@@ -677,9 +677,9 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
             if (similarSku != null) {
                 RespJdGoodsDetails.JdSimilarSkuToListBean.JdSimilarSkuVoBean jdSimilarSkuVo = similarSku.getJdSimilarSkuVo();
                 if (jdSimilarSkuVo.isLimitActivity() && TextUtils.equals(jdSimilarSkuVo.getLimitBuyFalg(), "InProgress")) {
-                    setPriceText(ConvertUtils.parsePrice(jdSimilarSkuVo.getLimitActivityPriceFirst()).value, ConvertUtils.parsePrice(jdSimilarSkuVo.getLimitActivityPrice()).value, ConvertUtils.parsePrice(jdSimilarSkuVo.getPrice()).value, true);
+                    setPriceText(ConvertUtils.toSmartAmount(jdSimilarSkuVo.getLimitActivityPriceFirst()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getLimitActivityPrice()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPrice()).text, true);
                 } else {
-                    setPriceText(ConvertUtils.parsePrice(jdSimilarSkuVo.getPriceFirst()).value, ConvertUtils.parsePrice(jdSimilarSkuVo.getPrice()).value, null, false);
+                    setPriceText(ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPriceFirst()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPrice()).text, null, false);
                 }
                 applySimilarSku(similarSku);
                 updateStockStatus(jdSimilarSkuVo);

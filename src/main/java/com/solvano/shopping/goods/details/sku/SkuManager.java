@@ -137,7 +137,7 @@ public class SkuManager {
         if (skuToBeans != null) {
             for (RespJdGoodsDetails.JdSimilarSkuToListBean skuToBean : skuToBeans) {
                 boolean notEnough = skuToBean != null && skuToBean.getJdSimilarSkuVo() != null
-                        && TextUtils.equals("", skuToBean.getJdSimilarSkuVo().getStockDesc());
+                        && TextUtils.equals("无货", skuToBean.getJdSimilarSkuVo().getStockDesc());
                 stockFlags.add(notEnough);
             }
         }
@@ -171,7 +171,7 @@ public class SkuManager {
             String[] dimAttrValues = new String[attrCount];
             for (int j = 0; j < attrCount; j++) {
                 RespJdGoodsDetails.JdSimilarSkuListBean.SaleAttrListBean attrListBean = saleAttrBeans.get(j);
-                dimAttrValues[j] = String.format("", skuListBean.getDim(), attrListBean.getSaleValueId());
+                dimAttrValues[j] = String.format("%s%s", skuListBean.getDim(), attrListBean.getSaleValueId());
             }
             dimValues[i] = dimAttrValues;
         }
@@ -214,12 +214,12 @@ public class SkuManager {
 
             Set<Set<String>> skuPowerSet = powerSet(skuIdOrder.split(";"));
             for (Set<String> skuIds : skuPowerSet) {
-                String skuKey = joinSkuIds(skuIds, "");
+                String skuKey = joinSkuIds(skuIds, ";");
                 SkuStock skuStock = new SkuStock();
                 skuStock.skuKey = skuKey;
                 RespJdGoodsDetails.JdSimilarSkuToListBean.JdSimilarSkuVoBean voBean = bean.getJdSimilarSkuVo();
                 skuStock.stock = voBean != null &&
-                        TextUtils.equals(voBean.getStockDesc(), "") ? "" : "";
+                        TextUtils.equals(voBean.getStockDesc(), "有货") ? "有货" : "无货";
                 if (!skuInfos.containsKey(skuKey)) {
                     skuInfos.put(skuKey, skuStock);
                 }

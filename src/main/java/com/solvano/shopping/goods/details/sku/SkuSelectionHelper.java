@@ -156,12 +156,12 @@ public class SkuSelectionHelper implements SkuPresenter<JdSimilarSkuToListBean, 
 
     @Override
     public boolean hasSimilarSku() {
-        return skuDataCache.hasStockDiff();
+        return skuDataCache.hasSimilarSku();
     }
 
     @Override
     public boolean hasStockDiff() {
-        return skuDataCache.hasSimilarSku();
+        return skuDataCache.hasStockDiff();
     }
 
     /**
@@ -350,7 +350,7 @@ public class SkuSelectionHelper implements SkuPresenter<JdSimilarSkuToListBean, 
                     CommonUtils.logCaller(SkuSelectionHelper.class, String.format("current path %s ", buildPath(map)));
                     spec.inStore = skuDataCache.matchesSku(buildPath(map))
                             && skuDataCache.getSkuInfo(buildPath(map)) != null
-                            && TextUtils.equals(skuDataCache.getSkuInfo(buildPath(map)).stockDesc, "\u6709\u8d27");
+                            && TextUtils.equals(skuDataCache.getSkuInfo(buildPath(map)).stock, "\u6709\u8d27");
                     CommonUtils.logCaller(SkuSelectionHelper.class, String.format("属性 %s inStore %s", spec.specification, spec.inStore));
                     CommonUtils.logCaller(SkuSelectionHelper.class, String.format("SELECTED TAG: \u8bbe\u7f6e item %s \u6709\u8d27\u72b6\u6001 %s, \u6b64\u65f6\u8be5 item \u7684\u9009\u4e2d\u72b6\u6001 %s", spec.specification, spec.inStore, spec.isSelected));
                 }

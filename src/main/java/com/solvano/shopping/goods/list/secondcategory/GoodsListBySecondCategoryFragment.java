@@ -330,7 +330,7 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     public void onGoodsClick(BaseAdapterCompat adapter, Goods goods, int position) {
         // Remembered so onActivityResult can tell whether the details screen came back with a
         // different price.
-        lastGoodsPrice = goods.price.defaultPrice;
+        lastGoodsPrice = goods.price.value;
         GoodsDetailsActivityJd.launchForResult(getActivityContext(), goods, 1000);
     }
 
@@ -379,7 +379,7 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     @Override
     public void showLoadingMore() {
         // A failed page shows the error footer (state -2), whose retry loads the next page again.
-        onLoadMoreFailed();
+        loadFailed();
         adapter.setFooterState(-2, getString(R.string.load_error), new RetryFragment.RetryListener() {
             @Override
             public void onRetry() {
@@ -399,7 +399,6 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     }
 
 
-    @Override
     public void showChildFragment(int containId, ISupportFragment fragment) {
         // The class name is the tag, so at most one child of each type is added.
         String tag = fragment.getClass().getName();
@@ -415,7 +414,7 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
             ArrayList<Goods> popularGoodsList = (ArrayList<Goods>) ((SecondCategoryGoodsPresenter) presenter).getGoodsList();
             Bundle args = new Bundle();
             args.putParcelableArrayList("popularGoods", popularGoodsList);
-            popularListFragment.a(args);
+            popularListFragment.onNewBundle(args);
         }
     }
 
