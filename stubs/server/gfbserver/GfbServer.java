@@ -62,6 +62,17 @@ public class GfbServer {
         }
     }
 
+    /** A success answer with its own message, which the app shows (e.g. "商品添加到购物车成功"). */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** One request: method, path, query, headers and the body (JSON for the app's calls). */
     public static class Request {
         public final String method;
@@ -142,6 +153,7 @@ public class GfbServer {
     static final Gson GSON = new Gson();
 
     final Store store = new Store();
+    final ShopStore shop = new ShopStore();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
     private HttpServer server;
@@ -155,6 +167,7 @@ public class GfbServer {
         MessageEndpoints.register(this);
         ProductEventEndpoints.register(this);
         WeexEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */
@@ -205,8 +218,8 @@ public class GfbServer {
                 try {
                     Object data = endpoint.handle(request);
                     envelope.put("status", "1");
-                    envelope.put("msg", "success");
-                    envelope.put("data", data);
+                    envelope.put("msg", data instanceof Reply ? ((Reply) data).msg : "success");
+                    envelope.put("data", data instanceof Reply ? ((Reply) data).data : data);
                 } catch (ApiException e) {
                     envelope.put("status", e.status);
                     envelope.put("msg", e.getMessage());

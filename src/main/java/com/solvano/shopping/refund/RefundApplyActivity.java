@@ -338,7 +338,7 @@ public class RefundApplyActivity extends AbsActivity implements
             // 申请成功后通过eventbus通知刷新订单数据
 			OrderRefresh orderRefresh = new OrderRefresh();
 			orderRefresh.setActivityName(OrderDetailsActivity.class.getName());
-            EventBus.getDefault().post(new OrderRefresh());
+            EventBus.getDefault().post(orderRefresh);
         }
         finish();
 	}

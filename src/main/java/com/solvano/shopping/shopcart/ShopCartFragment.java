@@ -292,7 +292,7 @@ public class ShopCartFragment extends RefreshFragment implements
                                         ((ShopCartContract.Presenter) presenter).deleteGoods(goodsInfoList);
                                     }
                                 });
-                    } else if (TextUtils.equals(ConvertUtils.cast(v, TextView.class).getText(), "继续卖")) {
+                    } else if (TextUtils.equals(ConvertUtils.cast(v, TextView.class).getText(), "继续买")) {
                         openActivityPage(position);
                     }
                 } else if (id == R.id.cb_title) {

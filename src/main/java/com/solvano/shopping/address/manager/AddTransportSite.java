@@ -78,6 +78,13 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
     private boolean saved;
 
     /**
+     * Made bare (a new address), it carries empty arguments, which initTitleBar reads.
+     */
+    public AddTransportSite() {
+        setArguments(new Bundle());
+    }
+
+    /**
      * Stored under "site"; initTitleBar reads it back with the same key.
      */
     public static AddTransportSite newInstance(RespALLShip.AddressInfoListBean addressInfo) {

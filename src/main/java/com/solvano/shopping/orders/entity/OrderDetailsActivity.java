@@ -214,7 +214,7 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
 
         price.setText(String.format("¥ %s", ConvertUtils.toSmartAmount(orderInfo.getOrderAmt()).text));
         if (orderInfo.getStatus().equals("D01")
-                && orderInfo.getStatus().equals("D06") && orderInfo.getStatus().equals("D08"))
+                || orderInfo.getStatus().equals("D06") || orderInfo.getStatus().equals("D08"))
         {
             addressLayout.setVisibility(View.GONE);
         } else{

@@ -138,7 +138,7 @@ public class RefundProcessingFragment extends AbsFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                startActivity(new android.content.Intent(getActivity(), RefundDetailsActivity.class));
+                ((RefundDetailsActivity) getActivity()).requestCancelRefund();
             }
         }, null);
     }
