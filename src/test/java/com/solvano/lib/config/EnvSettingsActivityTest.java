@@ -1,0 +1,54 @@
+package com.solvano.lib.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.altevia.gfb.main.mine.SettingActivity;
+import com.altevia.gfb.testsupport.ScreenText;
+import com.altevia.gfb.testsupport.ServerTestBase;
+import com.solvano.lib.R;
+import com.solvano.lib.view.dialogs.UpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class EnvSettingsActivityTest extends ServerTestBase {
+
+    @Test
+    public void choosingLocalInSettingsSendsTheNextCallToTheLocalServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvConfig.select(app, EnvConfig.ONLINE, null);
+        admin("/admin/file?name=app.apk", new byte[]{1, 2, 3});
+        admin("/admin/release", "{\"versionCode\":300,\"text\":\"新版本上线\",\"file\":\"app.apk\"}");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScreenText.tap(settings.getWindow().getDecorView(), "环境切换");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EnvSettingsActivity.class.getName(), next.getComponent().getClassName());
+        EnvSettingsActivity page = Robolectric.buildActivity(EnvSettingsActivity.class, next).setup().get();
+        EditText serverUrl = (EditText) page.findViewById(R.id.et_server_url);
+        assertEquals("", serverUrl.getText().toString());
+        serverUrl.setText(server.getRootUrl());
+        ScreenText.tap(page.getWindow().getDecorView(), EnvConfig.LOCAL);
+        assertTrue(page.isFinishing());
+        assertEquals(EnvConfig.LOCAL, EnvConfig.getEnv());
+
+        // The next call, the settings' version check, is answered by the local server.
+        ScreenText.tap(settings.getWindow().getDecorView(), "检查更新");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertNotNull(ScreenText.find(update.getWindow().getDecorView(), "新版本上线"));
+    }
+}
