@@ -168,6 +168,7 @@ public class GfbServer {
         ProductEventEndpoints.register(this);
         WeexEndpoints.register(this);
         ShopEndpoints.register(this);
+        BillEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */

@@ -74,6 +74,26 @@ public class Store {
         public boolean validated;
     }
 
+    /**
+     * A loan (a cash withdrawal) of a customer, paid out to his card: transStatus 0 in approval,
+     * 1 repaying, 3 overdue, 4 settled; operateFlag 2 once he asked to pay it off (on payoffDate).
+     * Paying off takes the capital and the interest owed so far.
+     */
+    public static class Loan {
+        public String sltAccountId;
+        public String customerId;
+        public double loanAmount;
+        public double interest;
+        public int periods;
+        public String loanDate;
+        public int transStatus = 1;
+        public int operateFlag;
+        public int isExemption;
+        public String bankCode;
+        public String cardNo;
+        public String payoffDate;
+    }
+
     private long nextCustomerId = 10001;
     final Map<String, User> usersByMobile = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
@@ -91,6 +111,9 @@ public class Store {
     final List<Map<String, Object>> productEvents = new ArrayList<>();
     /** The published versions of each Weex line, oldest first. */
     final Map<String, List<WeexBundle>> weexLines = new HashMap<>();
+    /** Loans, oldest first. */
+    final List<Loan> loans = new ArrayList<>();
+    long nextLoanId = 1;
     /** Service contacts the app shows (hotline, work time, audit phone), sent with the version. */
     String hotline = "400-000-0000";
     String workTime = "9:00-18:00";
