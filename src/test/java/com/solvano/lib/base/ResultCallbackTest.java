@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altevia.gfb.R;
 import com.altevia.gfb.data.remote.api.ApiProvider2;
@@ -25,7 +27,6 @@ import com.altevia.gfb.main.home.MainActivity;
 import com.altevia.gfb.testsupport.ScreenText;
 import com.altevia.gfb.testsupport.ServerTestBase;
 import com.google.gson.JsonParser;
-import com.solvano.account.login.LoginActivity;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.utils.prefs.PrefsHelper;
 
@@ -48,7 +49,7 @@ public class ResultCallbackTest extends ServerTestBase {
 
     @Test
     public void billReachesTheScreenAndRetryRepeatsAFailedCall() throws Exception {
-        signIn("{\"applyStatus\":2,\"creditLimit\":5000}");
+        signIn(",\"applyStatus\":2,\"creditLimit\":5000");
         addLoan();
         int port = server.getPort();
         server.stop();
@@ -71,12 +72,14 @@ public class ResultCallbackTest extends ServerTestBase {
 
     @Test
     public void sessionExpiredClearsTheSessionAndOpensLogin() throws Exception {
-        signIn("{}");
+        signIn("");
         UserInfoManager.getInstance().setToken("expired");
         PrefsHelper.getInstance().putString("reservedResult", "{}");
 
         BillActivity bill = openBill();
-        waitUntil(() -> startedActivities().contains(LoginActivity.class.getName()));
+        Postcard login = ARouter.getInstance().build("/account/login");
+        LogisticsCenter.completion(login);
+        waitUntil(() -> startedActivities().contains(login.getDestination().getName()));
         assertEquals("为了保证您的账户安全请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(UserInfoManager.getInstance().isLoggedIn());
         assertEquals("", UserInfoManager.getInstance().getPhone());
@@ -88,7 +91,7 @@ public class ResultCallbackTest extends ServerTestBase {
 
     @Test
     public void errorMessageIsShownWithARetryPage() throws Exception {
-        signIn("{\"applyStatus\":2,\"creditLimit\":5000}");
+        signIn(",\"applyStatus\":2,\"creditLimit\":5000");
 
         BillRepaymentAct repayment = Robolectric.buildActivity(BillRepaymentAct.class,
                 BillRepaymentAct.createIntent(RuntimeEnvironment.getApplication(), 42)).setup().get();
@@ -99,7 +102,7 @@ public class ResultCallbackTest extends ServerTestBase {
 
     @Test
     public void asyncCallbackHandsTheDataOnOnTheMainThread() throws Exception {
-        signIn("{\"applyStatus\":2,\"creditLimit\":5000}");
+        signIn(",\"applyStatus\":2,\"creditLimit\":5000");
         BillActivity view = openBill();
         AtomicReference<Thread> ranOn = new AtomicReference<>();
         AtomicReference<RespBill> data = new AtomicReference<>();
@@ -130,7 +133,7 @@ public class ResultCallbackTest extends ServerTestBase {
     }
 
     private void signIn(String credit) throws Exception {
-        admin("/admin/user", credit.replaceFirst("\\{", "{\"mobile\":\"" + MOBILE + "\",\"password\":\"pw123456\"" + (credit.equals("{}") ? "" : ",")));
+        admin("/admin/user", "{\"mobile\":\"" + MOBILE + "\",\"password\":\"pw123456\"" + credit + "}");
         String answer = admin("/appwebv2/data/ws/rest/operation/login", "{\"username\":\"" + MOBILE + "\",\"password\":\"pw123456\"}");
         UserInfoManager.getInstance().setToken(new JsonParser().parse(answer).getAsJsonObject()
                 .getAsJsonObject("data").get("token").getAsString());
