@@ -370,7 +370,10 @@ public class LaunchActivityCompat extends AbsActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                goToMain();
+                // Cancelled by the timer (which leaves itself) or by onDestroy: not a second leave.
+                if (!call.isCanceled()) {
+                    goToMain();
+                }
             }
         });
     }
