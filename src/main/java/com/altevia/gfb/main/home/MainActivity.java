@@ -170,11 +170,11 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
             if (UserInfoManager.getInstance().isLoggedIn()) {
                 if (linkUrl.startsWith("weex://ajqhapp")) {
                     String[] paramsString = linkUrl.split("\\?");
-                    String[] s = paramsString[1].split("&");
+                    String[] s = paramsString.length > 1 ? paramsString[1].split("&") : new String[0];
                     HashMap<String, String> params = new HashMap<>();
                     for (String p : s) {
                         String[] ps = p.split("=");
-                        params.put(ps[0], ps[1]);
+                        params.put(ps[0], ps.length > 1 ? ps[1] : "");
                     }
                     ARouter.getInstance()
                             .build("/weex/common")
