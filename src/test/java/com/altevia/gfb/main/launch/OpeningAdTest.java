@@ -2,6 +2,7 @@ package com.altevia.gfb.main.launch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,10 +95,12 @@ public class OpeningAdTest extends ServerTestBase {
         Intent ad = new Intent(app, AdvertisementActivity.class).putExtra("picture_url", "file:///none.png")
                 .putExtra("link_url", "https://h5.example/p").putExtra("link_title", "t").putExtra("product_id", "P1");
         AdvertisementActivity screen = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        TextView skip = screen.findViewById(R.id.tv_skip);
+        waitUntil(() -> "跳过0s".equals(skip.getText().toString()));
         assertNull(shadowOf(app).getNextStartedActivity());
         screen.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
