@@ -70,7 +70,7 @@ public class PrivacyConsentTest extends ServerTestBase {
     }
 
     @Test
-    public void declinedOrUnansweredAgreementNeverLeadsOn() throws Exception {
+    public void decliningKeepsTheDialogAndLeadsNowhere() throws Exception {
         LaunchActivityCompat launch = Robolectric.buildActivity(LaunchActivityCompat.class).setup().get();
         Fragment[] dialog = new Fragment[1];
         waitUntil(() -> (dialog[0] = launch.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog")) != null);
@@ -83,7 +83,7 @@ public class PrivacyConsentTest extends ServerTestBase {
     }
 
     @Test
-    public void sessionTheServerDoesNotKnowIsClearedAndTheLaunchGoesHome() throws Exception {
+    public void customerTheServerNoLongerKnowsIsSignedOutAndGoesHome() throws Exception {
         // The customer's record is gone from the server (it answers an error): the app signs out.
         server.stop();
         server = new GfbServer();
