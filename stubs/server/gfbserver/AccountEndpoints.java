@@ -140,7 +140,7 @@ class AccountEndpoints {
         synchronized (store) {
             Store.User user = registeredUser(store, mobile);
             Store.SmsCode sms = store.smsCodes.get(mobile + "-" + smsType);
-            if (sms == null || !sms.validated || System.currentTimeMillis() - sms.sentAt > VALID_MS) {
+            if (sms == null || !sms.validated || store.now() - sms.sentAt > VALID_MS) {
                 throw new GfbServer.ApiException("请先验证短信验证码");
             }
             store.smsCodes.remove(mobile + "-" + smsType);
@@ -253,7 +253,7 @@ class AccountEndpoints {
     /** Keeps a new 6-digit code for the mobile and type; at most one a minute. */
     private static void send(Store store, String mobile, String smsType) throws GfbServer.ApiException {
         Store.SmsCode previous = store.smsCodes.get(mobile + "-" + smsType);
-        long now = System.currentTimeMillis();
+        long now = store.now();
         if (previous != null && now - previous.sentAt < RESEND_MS) {
             throw new GfbServer.ApiException("验证码发送频繁,请稍后再试");
         }
@@ -267,7 +267,7 @@ class AccountEndpoints {
     /** The code sent for the mobile and type, when it equals the one typed and is still valid. */
     private static Store.SmsCode check(Store store, String mobile, String smsType, String code) throws GfbServer.ApiException {
         Store.SmsCode sms = store.smsCodes.get(mobile + "-" + smsType);
-        if (sms == null || System.currentTimeMillis() - sms.sentAt > VALID_MS) {
+        if (sms == null || store.now() - sms.sentAt > VALID_MS) {
             throw new GfbServer.ApiException("验证码已失效，请重新获取");
         }
         if (!sms.code.equals(code)) {

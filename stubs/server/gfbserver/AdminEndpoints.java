@@ -1,7 +1,7 @@
 /*
  * Part of the replacement of the app's backend server (see GfbServer): set-up calls for tests and
  * operators, in the same envelope: register a user, store a file, configure popups, publish a
- * version.
+ * version, move the clock ahead.
  */
 package gfbserver;
 
@@ -21,6 +21,7 @@ class AdminEndpoints {
         server.endpoint("/admin/file", request -> putFile(store, request));
         server.endpoint("/admin/popup", request -> setPopups(store, request));
         server.endpoint("/admin/release", request -> publishRelease(store, request));
+        server.endpoint("/admin/clock", request -> advanceClock(store, request));
     }
 
     /**
@@ -73,5 +74,14 @@ class AdminEndpoints {
             store.release = release;
         }
         return obj("versionCode", release.versionCode);
+    }
+
+    /** {advanceMs}: moves the server's clock ahead, e.g. past the life of the SMS codes sent. */
+    static Object advanceClock(Store store, GfbServer.Request request) throws GfbServer.ApiException {
+        long advanceMs = Long.parseLong(request.required("advanceMs", "时间不能为空"));
+        synchronized (store) {
+            store.clockOffset += advanceMs;
+            return obj("now", store.now());
+        }
     }
 }

@@ -97,6 +97,8 @@ public class Store {
     private long nextCustomerId = 10001;
     final Map<String, User> usersByMobile = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
+    /** How far /admin/clock moved this server's clock ahead of the machine's. */
+    long clockOffset;
     /** The last SMS code of each "mobile-smsType". */
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final Map<String, String> privacyAgreements = new HashMap<>();
@@ -129,6 +131,11 @@ public class Store {
         user.userId = "U" + user.customerId;
         usersByMobile.put(mobile, user);
         return user;
+    }
+
+    /** This server's time: the machine's, moved ahead by /admin/clock. */
+    public synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     public synchronized User findUser(String mobile) {
