@@ -517,13 +517,13 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
     }
 
     /**
-     * Sets the public static sLoginSuccess by reflection. If the class or field is absent, the
-     * exception is printed and login carries on.
+     * Sets the goods page's public static shouldOpenCart by reflection. If the class or field is
+     * absent, the exception is printed and login carries on.
      */
     private void markLoginSuccess() {
         try {
             Class jd = Class.forName("com.solvano.shopping.goods.details.GoodsDetailsActivityJd");
-            Field field = jd.getField("sLoginSuccess");
+            Field field = jd.getField("shouldOpenCart");
             field.set(null, true);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

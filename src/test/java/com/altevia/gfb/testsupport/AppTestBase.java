@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Each test gets the app as Robolectric starts it from the manifest. ARouter keeps its state in
  * statics that outlive one test, so it is reset after each (destroy works in debug mode only), and
- * so is LeakCanary.
+ * so are LeakCanary and the one-key login guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -20,9 +20,15 @@ public abstract class AppTestBase {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         // LeakCanary allows one install per process; each test's App installs it again.
-        Field refWatcher = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals")
-                .getDeclaredField("installedRefWatcher");
-        refWatcher.setAccessible(true);
-        refWatcher.set(null, null);
+        setStatic("com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher", null);
+        // A one-key login left unanswered by the end of a test would hold off the next test's.
+        setStatic("com.altevia.gfb.main.sdk.onekeylogin.OneKeyLoginHandler", "loginInProgress", false);
+        setStatic("com.altevia.gfb.main.sdk.onekeylogin.OneKeyLoginHandler", "lastClickTime", 0L);
+    }
+
+    private static void setStatic(String className, String name, Object value) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }
