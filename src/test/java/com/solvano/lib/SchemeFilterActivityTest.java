@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Links of the app's own scheme and host: "/web" opens the browser with the link's parameters. */
+/**
+ * Links of the app's own scheme and host: "/web" opens the browser, "/goods" the goods page, each
+ * with the link's parameters.
+ */
 public class SchemeFilterActivityTest extends AppTestBase {
 
     @Test
@@ -42,5 +45,15 @@ public class SchemeFilterActivityTest extends AppTestBase {
         shadowOf(controller.get()).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("done", true));
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void goodsLinkOpensTheGoodsPage() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ajqh://cn.apass.ajqh/goods?id=1024&source=share"));
+        SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, view).setup().get();
+        ShadowActivity.IntentForResult page = shadowOf(filter).getNextStartedActivityForResult();
+        assertEquals("com.solvano.shopping.goods.details.GoodsDetailsActivityJd", page.intent.getComponent().getClassName());
+        assertEquals("1024", page.intent.getStringExtra("id"));
+        assertEquals("share", page.intent.getStringExtra("source"));
     }
 }

@@ -1,5 +1,6 @@
 package com.solvano.shopping.goods.details;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -191,8 +192,11 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
      * goods, id and source are package-private so the generated injector can assign them from
      * intent extras.
      */
+    @Autowired
     Goods goods;
+    @Autowired
     String id;
+    @Autowired
     String source;
     @Nullable
     private SkuManager skuState;
