@@ -16,7 +16,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class ApiProvider {
 
     private static final OkHttpClient defaultClient;
-    private static final ApiClient SERVICE;
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -32,12 +31,11 @@ public class ApiProvider {
         }
 
         defaultClient = builder.build();
-
-        SERVICE = new ApiClient(Apis.WEEX_BASE, defaultClient);
     }
 
     public static WeexApi weexApi() {
-        return SERVICE.createService(WeexApi.class);
+        // On ApiConfig's host of this call, as ApiClients does, so a switched environment applies.
+        return new ApiClient(ApiConfig.getEspappUrl() + "appweb/", defaultClient).createService(WeexApi.class);
     }
 
 

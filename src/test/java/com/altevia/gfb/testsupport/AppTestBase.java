@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Each test gets the app as Robolectric starts it from the manifest. ARouter keeps its state in
  * statics that outlive one test, so it is reset after each (destroy works in debug mode only), and
- * so are LeakCanary and the one-key login guard.
+ * so are LeakCanary, UpdateManager and the one-key login guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -21,6 +21,8 @@ public abstract class AppTestBase {
         ARouter.getInstance().destroy();
         // LeakCanary allows one install per process; each test's App installs it again.
         setStatic("com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher", null);
+        // UpdateManager hooks the first App's activity lifecycle only; each test's App does it again.
+        setStatic("com.solvano.lib.utils.UpdateManager", "instance", null);
         // A one-key login left unanswered by the end of a test would hold off the next test's.
         setStatic("com.altevia.gfb.main.sdk.onekeylogin.OneKeyLoginHandler", "loginInProgress", false);
         setStatic("com.altevia.gfb.main.sdk.onekeylogin.OneKeyLoginHandler", "lastClickTime", 0L);
