@@ -10,11 +10,12 @@ import java.util.Map;
 public class WeexBannerActivity extends WeexCommonActivity {
 
     /**
-     * This replaces the parent callback without calling super, so the parent's loading dismissal,
-     * url event and statistics are not run.
+     * This replaces the parent callback without calling super, so the parent's url event and
+     * statistics are not run; the loading shown while the bundle loads is dismissed.
      */
     @Override
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
+        disLoading();
         Map<String, Object> param = new HashMap<>();
         param.put("src", getIntent().getStringExtra("url"));
         instance.fireGlobalEventCallback("param_banner", param);
