@@ -37,6 +37,12 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    /** Measures itself from its children, as the real one does, so it can wrap its content. */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);

@@ -102,6 +102,7 @@ public class ShopMainFragment extends AbsFragment implements GoodsListContract2.
                         }
                     }
                 });
+        titleBuilder.setMiddleTitleText("搜索商品");
         titleBuilder.setMiddleTitleTextColor(ContextCompat.getColor(getActivityContext(), R.color.font_ff7e7e7e));
         titleBuilder.setMiddleTitleClickListener(new View.OnClickListener() {
             @Override

@@ -586,8 +586,9 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
         // The selector works on a copy, and goods gets a second copy. Changes reach goods only
         // through the position-based write in onSkuChanged.
         List<Specification> specs = SkuSelectionHelper.cloneSpecifications(goods.specification);
+        adapter.set(specs);
 
-        // Must come after the adapter is created, because the helper takes the adapter.
+        // Must come after the adapter holds the specs, because the helper updates their rows.
         initSkuSelector(specs);
         goods.specification = SkuSelectionHelper.cloneSpecifications(specs);
 
@@ -601,7 +602,6 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
         mRvSku.setAdapter(adapter);
         // Row order is specs, the "数量" title, then the quantity row last. updateStockStatus and
         // the keyboard scroll depend on that order.
-        adapter.set(specs);
         adapter.add(new Specification.SpecificationGroup(true, "数量", "数量"));
         AmountItem amountItem = new AmountItem();
         amountItem.currentCount = goods.currentCount;
