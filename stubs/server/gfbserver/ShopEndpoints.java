@@ -1592,7 +1592,7 @@ class ShopEndpoints {
                 "couponAmt", order.couponDiscount,
                 "orderCreateDateStr", DATE_TIME.format(new Date(order.created)),
                 "jdOrder", "JD".equals(order.merchantCode),
-                "preDelivery", "N",
+                "preDelivery", order.shipped != 0 ? "Y" : "N",
                 "delayAcceptGoodFlag", order.delayAcceptGoodFlag,
                 "refundAllowedFlag", "D04".equals(order.status) && order.afterSale == null ? "1" : "0",
                 "cashRefundStatus", refundStatusFlag(order),
