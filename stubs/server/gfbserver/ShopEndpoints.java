@@ -105,6 +105,7 @@ class ShopEndpoints {
         // set-up calls for tests and operators: what the merchant does
         server.endpoint("/admin/shop/ship", request -> ship(shop, request));
         server.endpoint("/admin/shop/refund", request -> answerRefund(store, shop, request));
+        server.endpoint("/admin/shop/goods", request -> updateGoods(shop, request));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -2032,6 +2033,24 @@ class ShopEndpoints {
                 restock(shop, order);
             } else {
                 refund.status = 3;
+            }
+        }
+        return null;
+    }
+
+    /** {skuId, price?, stock?, onSale?}: the merchant reprices a sku, restocks it or takes its goods off sale. */
+    static Object updateGoods(ShopStore shop, GfbServer.Request request) throws GfbServer.ApiException {
+        synchronized (shop) {
+            ShopStore.Sku sku = shop.findSku(request.required("skuId", "商品规格不存在"));
+            if (sku == null) {
+                throw new GfbServer.ApiException("商品规格不存在");
+            }
+            if (request.param("price") != null) {
+                sku.price = Double.parseDouble(request.param("price"));
+            }
+            sku.stock = intParam(request, "stock", sku.stock);
+            if (request.param("onSale") != null) {
+                shop.goodsOfSku(sku.skuId).onSale = "true".equals(request.param("onSale"));
             }
         }
         return null;
