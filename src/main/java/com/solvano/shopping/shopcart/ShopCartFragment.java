@@ -696,7 +696,8 @@ public class ShopCartFragment extends RefreshFragment implements
         titleBuilder.setMiddleTitleText("购物车(" + goodsList.size() + ")");
         titleBuilder
                 .setRightText(editMode ? (goodsList.isEmpty() ? "" : "完成") : "")
-                .setRightIcon(editMode ? 0 : (goodsList.isEmpty() ? 0 : R.mipmap.redact));
+                .setRightIcon(editMode ? 0 : (goodsList.isEmpty() ? 0 : R.mipmap.redact))
+                .setRightIconListener(v -> toggleEditMode());
         payOrDelete.setText(editMode ? "删除" : "结算");
         refreshSummary();
     }
