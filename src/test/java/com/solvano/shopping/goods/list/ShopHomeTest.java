@@ -1,0 +1,74 @@
+package com.solvano.shopping.goods.list;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.altevia.gfb.main.home.MainActivity;
+import com.solvano.lib.view.TabView;
+import com.solvano.shopping.R;
+import com.solvano.shopping.ShopTestBase;
+import com.solvano.shopping.goods.list.secondcategory.GoodsListSecondCategoryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The shop tab of the home screen, its category pages and a sub-category's sorted list. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class ShopHomeTest extends ShopTestBase {
+
+    /** The home screen with its 商城 tab chosen, as a person taps it. */
+    private MainActivity shopTab() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, com.altevia.gfb.R.id.tab_shopping);
+        waitUntil(() -> shows(main, "精选推荐") && shows(main, "智能手机 X1"));
+        return main;
+    }
+
+    /** Opens a category tab and its sub-category's full list from the section title. */
+    private Activity subCategory(MainActivity main, String category, String section) throws Exception {
+        TabView tabs = main.findViewById(R.id.tab_view);
+        assertTrue(tabs.isShown() && tabs.getWidth() > 0);
+        tabs.select(Arrays.asList(tabs.tabs()).indexOf(category));
+        waitUntil(() -> shows(main, section));
+        clickText(main, section);
+        return next(GoodsListSecondCategoryActivity.class);
+    }
+
+    @Test
+    public void categoryPageLeadsToSubCategoryList() throws Exception {
+        final MainActivity main = shopTab();
+        TabView tabs = main.findViewById(R.id.tab_view);
+        assertTrue(Arrays.asList(tabs.tabs()).containsAll(Arrays.asList("推荐", "手机", "家电", "建材")));
+        final Activity list = subCategory(main, "家电", "精选家电");
+        waitUntil(() -> shows(list, "空气炸锅") && !shows(list, "滚筒洗衣机"));
+    }
+
+    @Test
+    public void priceTabSortsBothWays() throws Exception {
+        final Activity list = subCategory(shopTab(), "手机", "热门手机");
+        waitUntil(() -> shows(list, "智能手机 X1") && shows(list, "老人手机 S2"));
+        TabView sort = list.findViewById(R.id.tab_view);
+        sort.select(3);
+        waitUntil(() -> names(list).equals(Arrays.asList("智能手机 X1", "老人手机 S2")));
+        sort.select(3);
+        waitUntil(() -> names(list).equals(Arrays.asList("老人手机 S2", "智能手机 X1")));
+    }
+
+    /** The goods names of a list, top to bottom. */
+    private static List<String> names(Activity list) {
+        List<String> names = new java.util.ArrayList<>();
+        for (TextView name : texts(list.getWindow().getDecorView(), "")) {
+            if (name.getId() == R.id.tv_goods_title) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+}

@@ -1,0 +1,60 @@
+package com.solvano.shopping.orders;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.solvano.shopping.R;
+import com.solvano.shopping.ShopTestBase;
+import com.solvano.shopping.orders.entity.OrderDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** 我的订单 and the order details: receipt, the parcel's steps, cancelling an unpaid order. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class MyOrdersTest extends ShopTestBase {
+
+    /** 我的订单 opened on a tab, as the personal tab opens it. */
+    private MyOrderActivity myOrders(int tab) throws Exception {
+        ARouter.getInstance().build("/shopping/myOrders").withInt("orderType", tab).navigation(RuntimeEnvironment.getApplication());
+        return next(MyOrderActivity.class);
+    }
+
+    @Test
+    public void orderDetailsShowTheParcelsSteps() throws Exception {
+        login(10000);
+        shippedOrder();
+        final MyOrderActivity orders = myOrders(3);
+        waitUntil(() -> shows(orders, "保湿面霜"));
+        clickText(orders, "保湿面霜");
+        final OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        waitUntil(() -> shows(details, "确认收货") && shows(details, "顺丰速运SF1001"));
+        tap(details, R.id.btn_extra);
+        final LogisticsActivity logistics = next(LogisticsActivity.class);
+        waitUntil(() -> shows(logistics, "物流单号：SF1001") && shows(logistics, "您的订单已由顺丰速运揽收"));
+    }
+
+    @Test
+    public void confirmReceiptOfShippedOrder() throws Exception {
+        login(10000);
+        shippedOrder();
+        final MyOrderActivity orders = myOrders(3);
+        waitUntil(() -> shows(orders, "确认收货"));
+        clickText(orders, "确认收货");
+        waitUntil(() -> shows(dialog(), "收到啦"));
+        clickText(dialog(), "收到啦");
+        tap(orders, R.id.btn_all);
+        waitUntil(() -> shows(orders, "交易完成"));
+    }
+
+    @Test
+    public void cancelledUnpaidOrderLapses() throws Exception {
+        login(10000);
+        placeOrder(saveAddress(), "120101", 1, "129.0");
+        final MyOrderActivity orders = myOrders(0);
+        waitUntil(() -> shows(orders, "取消订单"));
+        clickText(orders, "取消订单");
+        waitUntil(() -> shows(dialog(), "不想要"));
+        clickText(dialog(), "不想要");
+        waitUntil(() -> shows(orders, "订单失效") && shows(orders, "删除订单"));
+    }
+}
