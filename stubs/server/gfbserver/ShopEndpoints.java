@@ -1321,6 +1321,7 @@ class ShopEndpoints {
                 if (order == null) {
                     order = shop.newOrder(user.userId, now);
                     order.merchantCode = line.goods.merchantCode;
+                    order.addressId = address.id;
                     order.name = address.name;
                     order.telephone = address.telephone;
                     order.province = address.province;
@@ -1727,6 +1728,13 @@ class ShopEndpoints {
         }
         if (goods.isEmpty()) {
             throw new GfbServer.ApiException("订单中的商品已下架或库存不足");
+        }
+        synchronized (shop) {
+            // The saved address the order went to, while the customer still has it; else its copy.
+            ShopStore.Address saved = shop.findAddress(order.addressId);
+            if (saved != null && saved.userId.equals(order.userId)) {
+                return obj("goodsList", goods, "addressInfo", addressJson(shop, saved));
+            }
         }
         return obj("goodsList", goods, "addressInfo", obj("name", order.name, "telephone", order.telephone,
                 "province", order.province, "city", order.city, "district", order.district, "address", order.address));

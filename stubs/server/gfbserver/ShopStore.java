@@ -173,6 +173,8 @@ public class ShopStore {
         public double discount;
         public double couponDiscount;
         public String couponId;
+        /** The saved address the order was sent to; name to address below are its copy. */
+        public int addressId;
         public String name;
         public String telephone;
         public String province;

@@ -1,15 +1,22 @@
 package com.solvano.shopping.orders;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.solvano.lib.UserInfoManager;
 import com.solvano.shopping.R;
 import com.solvano.shopping.ShopTestBase;
+import com.solvano.shopping.data.req.ReqOrderCommon;
+import com.solvano.shopping.goods.orders.PlaceAnOrdersActivity;
+import com.solvano.shopping.goods.paywindow.PayWindowAct;
 import com.solvano.shopping.orders.entity.OrderDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** 我的订单 and the order details: receipt, the parcel's steps, cancelling an unpaid order. */
+/**
+ * 我的订单 and the order details: receipt, the parcel's steps, cancelling an unpaid order and
+ * buying a lapsed one again.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyOrdersTest extends ShopTestBase {
 
@@ -56,5 +63,23 @@ public class MyOrdersTest extends ShopTestBase {
         waitUntil(() -> shows(dialog(), "不想要"));
         clickText(dialog(), "不想要");
         waitUntil(() -> shows(orders, "订单失效") && shows(orders, "删除订单"));
+    }
+
+    @Test
+    public void lapsedOrderIsBoughtAgain() throws Exception {
+        login(10000);
+        String orderId = placeOrder(saveAddress(), "120101", 2, "129.0");
+        ReqOrderCommon cancel = new ReqOrderCommon();
+        cancel.setUserId(UserInfoManager.getInstance().getUid());
+        cancel.setOrderId(orderId);
+        shopApi().cancleOrder(cancel).execute();
+        final MyOrderActivity orders = myOrders(0);
+        waitUntil(() -> shows(orders, "重新下单"));
+        clickText(orders, "重新下单");
+        final PlaceAnOrdersActivity order = next(PlaceAnOrdersActivity.class);
+        waitUntil(() -> shows(order, "建国路88号") && shows(order, "实付款：¥258.00"));
+        tap(order, R.id.btn_payment);
+        final PayWindowAct pay = next(PayWindowAct.class);
+        waitUntil(() -> shows(pay, "¥258.00"));
     }
 }
