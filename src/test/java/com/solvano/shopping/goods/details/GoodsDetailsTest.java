@@ -15,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The goods details: choosing a size/colour and adding to the cart, stock per option, coupons. */
+/**
+ * The goods details: choosing a size/colour and adding to the cart, stock per option and per
+ * ship-to region, coupons.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public class GoodsDetailsTest extends ShopTestBase {
 
@@ -87,5 +90,20 @@ public class GoodsDetailsTest extends ShopTestBase {
         waitUntil(() -> texts(dialog(), "点击领取").size() == 2);
         tap(texts(dialog(), "点击领取").get(1));
         waitUntil(() -> texts(dialog(), "点击领取").size() == 1);
+    }
+
+    @Test
+    public void regionWithoutDeliveryHasNoStock() throws Exception {
+        login(10000);
+        final GoodsDetailsActivityJd details = phoneDetails();
+        waitUntil(() -> shows(details, "有货"));
+        tap(details, R.id.siv_shipping_address);
+        for (String level : new String[]{"新疆", "乌鲁木齐市", "天山区"}) {
+            waitUntil(() -> texts(dialog(), level).stream().anyMatch(t -> t.getText().toString().equals(level)));
+            clickText(dialog(), level);
+        }
+        // 智能手机 X1 is not sent to 新疆.
+        waitUntil(() -> shows(details, "送至  新疆乌鲁木齐市天山区") && shows(details, "无货")
+                && shows(details, "所选地区暂时无货"));
     }
 }
