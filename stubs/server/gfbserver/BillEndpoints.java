@@ -1,16 +1,16 @@
 /*
- * Part of the replacement of the app's backend server (see GfbServer): the bill calls (altevia
- * BillService): the customer's loans with his credit, what paying one off takes, and the payoff
- * request; plus /admin/loan to record a loan.
+ * Part of the replacement of the app's backend server (see GfbServer): the bills (BillService
+ * order/init/data) and the early repayment of a loan (repay/queryInfo, repay/settleLoan). A loan
+ * is settled when the repayment is asked for: its card is not debited by a bank here.
  */
 package gfbserver;
 
-import java.time.LocalDate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import static gfbserver.GfbServer.GSON;
 import static gfbserver.GfbServer.REST_V2;
 import static gfbserver.GfbServer.obj;
 
@@ -18,160 +18,154 @@ class BillEndpoints {
 
     static void register(GfbServer server) {
         Store store = server.store;
-        server.endpoint(REST_V2 + "order/init/data", request -> billData(store, request));
-        server.endpoint(REST_V2 + "repay/queryInfo", request -> repayInfo(store, request));
-        server.endpoint(REST_V2 + "repay/settleLoan", request -> settleLoan(store, request));
-        server.endpoint("/admin/loan", request -> addLoan(store, request));
+        LoanStore loans = server.loans;
+        server.endpoint(REST_V2 + "order/init/data", request -> bills(store, loans, request));
+        server.endpoint(REST_V2 + "repay/queryInfo", request -> repayInfo(store, loans, request));
+        server.endpoint(REST_V2 + "repay/settleLoan", request -> settle(store, loans, request));
     }
 
     /**
-     * {token, mobile}: the credit (total, still available), what is owed (withdrawAmount), all
-     * withdrawn, what is overdue, and each loan with its installments.
+     * {token, mobile}: the limit (total, available, withdrawn now and ever, overdue) and each loan,
+     * newest first, with its installments.
      */
-    static Object billData(Store store, GfbServer.Request request) throws GfbServer.ApiException {
+    static Object bills(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = SessionEndpoints.sessionUser(store, request);
-        synchronized (store) {
-            double total = user.applyStatus == 2 ? user.creditLimit : 0;
-            double owed = 0, capitalOut = 0, withdrawn = 0, overdue = 0;
-            List<Object> details = new ArrayList<>();
-            for (Store.Loan loan : store.loans) {
-                if (!loan.customerId.equals(user.customerId)) {
-                    continue;
-                }
-                withdrawn += loan.transStatus == -1 ? 0 : loan.loanAmount;
-                if (loan.transStatus != 4 && loan.transStatus != -1) {
-                    capitalOut += loan.loanAmount;
+        synchronized (loans) {
+            LoanStore.Account account = loans.account(user);
+            long now = System.currentTimeMillis();
+            double withdrawn = 0;
+            double everWithdrawn = 0;
+            double overdue = 0;
+            List<Map<String, Object>> details = new ArrayList<>();
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            for (LoanStore.Loan loan : account.loans) {
+                markOverdue(loan, now);
+                if (loan.transStatus == 1 || loan.transStatus == 3 || loan.transStatus == 4) {
+                    everWithdrawn += loan.amount;
                 }
                 if (loan.transStatus == 1 || loan.transStatus == 3) {
-                    owed += payoff(loan);
+                    withdrawn += loan.capitalLeft();
                 }
-                if (loan.transStatus == 3) {
-                    overdue += payoff(loan);
+                List<Map<String, Object>> installments = new ArrayList<>();
+                for (LoanStore.Installment installment : loan.installments) {
+                    if (installment.repayStatus == 4) {
+                        overdue += installment.scheduleAmount();
+                    }
+                    installments.add(obj("advClearLoan", 0,
+                            "loanPeriodNo", installment.periodNo,
+                            "monthDeductDateStr", day.format(new Date(installment.dueDate)),
+                            "realRepayAmount", installment.realRepayAmount,
+                            "scheduleAmount", installment.scheduleAmount(),
+                            "repayStatus", installment.repayStatus));
                 }
-                details.add(obj("sltAccountId", loan.sltAccountId,
+                if (loan.settledAt != 0) {
+                    installments.add(obj("advClearLoan", 1,
+                            "loanPeriodNo", 0,
+                            "monthDeductDateStr", day.format(new Date(loan.settledAt)),
+                            "realRepayAmount", loan.settledAmount,
+                            "scheduleAmount", loan.settledAmount,
+                            "repayStatus", 3));
+                }
+                details.add(0, obj("sltAccountId", String.valueOf(loan.sltAccountId),
                         "transStatus", loan.transStatus,
-                        "operateFlag", loan.operateFlag,
-                        "isExemption", loan.isExemption,
                         "paymentType", String.valueOf(loan.periods),
-                        "loanDate", loan.loanDate,
-                        "loanAmount", loan.loanAmount,
+                        "loanDate", loan.loanDate == 0 ? null : day.format(new Date(loan.loanDate)),
+                        "loanAmount", loan.amount,
                         "paymentDueDate", 0,
-                        "installmentInfoList", installments(loan)));
+                        "operateFlag", 0,
+                        "isExemption", 0,
+                        "installmentInfoList", installments));
             }
-            return obj("totalAmount", total,
-                    "availableAmount", Math.max(0, total - capitalOut),
-                    "withdrawAmount", owed,
-                    "totalWithdrawAmount", withdrawn,
-                    "totalOverDueAmount", overdue,
+            return obj("totalAmount", user.applyStatus == 2 ? user.creditLimit : 0,
+                    "availableAmount", WalletEndpoints.availableAmount(user, account),
+                    "withdrawAmount", LoanStore.round2(withdrawn),
+                    "totalWithdrawAmount", LoanStore.round2(everWithdrawn),
+                    "totalOverDueAmount", LoanStore.round2(overdue),
                     "sltDetailList", details);
         }
     }
 
-    /** {token, mobile, sltAccountId}: what paying the loan off takes and the card it is paid from. */
-    static Object repayInfo(Store store, GfbServer.Request request) throws GfbServer.ApiException {
-        Store.User user = SessionEndpoints.sessionUser(store, request);
-        synchronized (store) {
-            Store.Loan loan = openLoan(store, user, request);
-            return obj("bankCode", loan.bankCode,
-                    "cardNo", loan.cardNo,
-                    "clearLoanAmount", payoff(loan),
-                    "clearLoanCapitalAmt", loan.loanAmount);
+    /** Installments past their day unpaid are overdue, and so is their loan. */
+    static void markOverdue(LoanStore.Loan loan, long now) {
+        if (loan.transStatus != 1 && loan.transStatus != 3) {
+            return;
+        }
+        for (LoanStore.Installment installment : loan.installments) {
+            if (installment.repayStatus == 1 && installment.dueDate < now) {
+                installment.repayStatus = 4;
+                loan.transStatus = 3;
+            }
         }
     }
 
     /**
-     * {token, sltAccountId, clearLoanAmount, clearLoanCapitalAmt}: records the request to pay the
-     * loan off, with the amounts repay/queryInfo gave; the loan is then being paid off early.
+     * {token, mobile, customerId, sltAccountId}: what settling the loan now costs: the capital
+     * left, the fee of the current month and any overdue installments, and the card it is paid from.
      */
-    static Object settleLoan(Store store, GfbServer.Request request) throws GfbServer.ApiException {
+    static Object repayInfo(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = SessionEndpoints.sessionUser(store, request);
-        synchronized (store) {
-            Store.Loan loan = openLoan(store, user, request);
-            if (loan.operateFlag == 2) {
-                throw new GfbServer.ApiException("已提交清贷申请，请勿重复提交");
-            }
-            if (amount(request, "clearLoanAmount") != payoff(loan)
-                    || amount(request, "clearLoanCapitalAmt") != loan.loanAmount) {
-                throw new GfbServer.ApiException("还款金额有误");
-            }
-            loan.operateFlag = 2;
-            loan.payoffDate = LocalDate.now().toString();
-            return null;
+        LoanStore.Loan loan = repayable(loans, user, request.required("sltAccountId", "借款不存在"));
+        synchronized (loans) {
+            LoanStore.Account account = loans.account(user);
+            return obj("bankCode", account.bankCode != null ? account.bankCode : loan.bankCode,
+                    "cardNo", account.cardNo != null ? account.cardNo : loan.cardNo,
+                    "clearLoanAmount", settleAmount(loan),
+                    "clearLoanCapitalAmt", loan.capitalLeft());
         }
     }
 
     /**
-     * {mobile, loanAmount, periods, loanDate (yyyy-MM-dd), interest?, transStatus?, isExemption?,
-     * bankCode, cardNo}: records a loan of the customer; answers its sltAccountId.
+     * {token, sltAccountId, clearLoanAmount, clearLoanCapitalAmt}: settles the loan when the amounts
+     * are what repay/queryInfo asks; its limit is free again.
      */
-    static Object addLoan(Store store, GfbServer.Request request) throws GfbServer.ApiException {
-        Store.User user = store.findUser(request.required("mobile", "手机号不能为空"));
-        if (user == null) {
-            throw new GfbServer.ApiException("用户不存在");
+    static Object settle(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = SessionEndpoints.sessionUser(store, request);
+        LoanStore.Loan loan = repayable(loans, user, request.required("sltAccountId", "借款不存在"));
+        double amount = number(request.required("clearLoanAmount", "还款金额不能为空"));
+        double capital = number(request.required("clearLoanCapitalAmt", "还款本金不能为空"));
+        synchronized (loans) {
+            if (amount != settleAmount(loan) || capital != loan.capitalLeft()) {
+                throw new GfbServer.ApiException("还款金额已变化，请刷新后重试");
+            }
+            long now = System.currentTimeMillis();
+            for (LoanStore.Installment installment : loan.installments) {
+                installment.repayStatus = 3;
+            }
+            loan.transStatus = 4;
+            loan.settledAt = now;
+            loan.settledAmount = amount;
         }
-        Store.Loan loan = GSON.fromJson(request.json(), Store.Loan.class);
-        if (loan.periods <= 0 || loan.loanAmount <= 0) {
-            throw new GfbServer.ApiException("借款金额和期数不能为空");
-        }
-        LocalDate.parse(request.required("loanDate", "放款日期不能为空"));
-        synchronized (store) {
-            loan.customerId = user.customerId;
-            loan.sltAccountId = String.valueOf(store.nextLoanId++);
-            store.loans.add(loan);
-        }
-        return obj("sltAccountId", loan.sltAccountId);
+        return new GfbServer.Reply("清贷申请已提交", "");
     }
 
-    /** The customer's loan named by sltAccountId that is still to be paid. */
-    private static Store.Loan openLoan(Store store, Store.User user, GfbServer.Request request) throws GfbServer.ApiException {
-        String id = request.required("sltAccountId", "借据号不能为空");
-        for (Store.Loan loan : store.loans) {
-            if (loan.sltAccountId.equals(id) && loan.customerId.equals(user.customerId)) {
-                if (loan.transStatus != 1 && loan.transStatus != 3) {
-                    throw new GfbServer.ApiException("该笔借款无需还款");
-                }
-                return loan;
+    /** The capital left, plus the fee of each installment overdue or due within a month. */
+    static double settleAmount(LoanStore.Loan loan) {
+        double fees = 0;
+        long monthAhead = System.currentTimeMillis() + 31 * WalletEndpoints.DAY;
+        for (LoanStore.Installment installment : loan.installments) {
+            if (installment.repayStatus != 3 && installment.dueDate <= monthAhead) {
+                fees += installment.fee;
             }
         }
-        throw new GfbServer.ApiException("借据不存在");
+        return LoanStore.round2(loan.capitalLeft() + fees);
     }
 
-    private static double payoff(Store.Loan loan) {
-        return Math.round((loan.loanAmount + loan.interest) * 100) / 100.0;
+    static LoanStore.Loan repayable(LoanStore loans, Store.User user, String sltAccountId) throws GfbServer.ApiException {
+        LoanStore.Loan loan = WalletEndpoints.loan(loans, user, sltAccountId);
+        synchronized (loans) {
+            markOverdue(loan, System.currentTimeMillis());
+            if (loan.transStatus != 1 && loan.transStatus != 3) {
+                throw new GfbServer.ApiException(loan.transStatus == 4 ? "该借款已结清" : "该借款不能还款");
+            }
+        }
+        return loan;
     }
 
-    private static double amount(GfbServer.Request request, String key) throws GfbServer.ApiException {
+    static double number(String text) throws GfbServer.ApiException {
         try {
-            return Double.parseDouble(request.required(key, "还款金额不能为空"));
+            return LoanStore.round2(Double.parseDouble(text));
         } catch (NumberFormatException e) {
-            throw new GfbServer.ApiException("还款金额有误");
+            throw new GfbServer.ApiException("金额格式错误");
         }
-    }
-
-    /**
-     * One installment a month from the loan date, each a share of the payoff; all settled once the
-     * loan is. A payoff request adds its own entry (advClearLoan 1).
-     */
-    private static List<Map<String, Object>> installments(Store.Loan loan) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        LocalDate start = LocalDate.parse(loan.loanDate);
-        double share = Math.round(payoff(loan) / loan.periods * 100) / 100.0;
-        for (int i = 1; i <= loan.periods; i++) {
-            list.add(obj("advClearLoan", 0,
-                    "loanPeriodNo", i,
-                    "monthDeductDateStr", start.plusMonths(i).toString(),
-                    "scheduleAmount", share,
-                    "realRepayAmount", loan.transStatus == 4 ? share : 0,
-                    "repayStatus", loan.transStatus == 4 ? 3 : loan.transStatus == 3 ? 4 : 1));
-        }
-        if (loan.operateFlag == 2) {
-            list.add(obj("advClearLoan", 1,
-                    "loanPeriodNo", 0,
-                    "monthDeductDateStr", loan.payoffDate,
-                    "scheduleAmount", payoff(loan),
-                    "realRepayAmount", payoff(loan),
-                    "repayStatus", 3));
-        }
-        return list;
     }
 }

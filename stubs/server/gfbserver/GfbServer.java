@@ -154,6 +154,7 @@ public class GfbServer {
 
     final Store store = new Store();
     final ShopStore shop = new ShopStore();
+    final LoanStore loans = new LoanStore();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
     private HttpServer server;
@@ -168,7 +169,11 @@ public class GfbServer {
         ProductEventEndpoints.register(this);
         WeexEndpoints.register(this);
         ShopEndpoints.register(this);
+        MineEndpoints.register(this);
+        TradePwdEndpoints.register(this);
+        WalletEndpoints.register(this);
         BillEndpoints.register(this);
+        CreditEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */

@@ -6,6 +6,7 @@ package gfbserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static gfbserver.GfbServer.REST_V2;
 import static gfbserver.GfbServer.obj;
@@ -17,7 +18,7 @@ class LaunchEndpoints {
         server.endpoint(REST_V2 + "popup/query", request -> queryPopup(store, request));
         server.endpoint(REST_V2 + "agreement/query/privacy/agreement", request -> queryPrivacyAgreement(store, request));
         server.endpoint(REST_V2 + "agreement/save/privacy/agreement", request -> savePrivacyAgreement(store, request));
-        server.endpoint(REST_V2 + "home/index", request -> homeIndex(store, request));
+        server.endpoint(REST_V2 + "home/index", request -> homeIndex(store, server.loans, request));
         server.endpoint(REST_V2 + "checkVersion/app", request -> checkVersion(store, request));
     }
 
@@ -50,10 +51,10 @@ class LaunchEndpoints {
      * {token, mobile}: the signed-in customer's record, his credit (page "2" no limit, "3" may
      * withdraw, "1" refused) and his cash product's state.
      */
-    static Object homeIndex(Store store, GfbServer.Request request) throws GfbServer.ApiException {
+    static Object homeIndex(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = SessionEndpoints.sessionUser(store, request);
         String page = user.applyStatus == 2 ? "3" : user.applyStatus == 3 ? "1" : "2";
-        return obj("customerId", user.customerId,
+        Map<String, Object> index = obj("customerId", user.customerId,
                 "userId", user.userId,
                 "mobile", user.mobile,
                 "realName", user.realName,
@@ -62,6 +63,8 @@ class LaunchEndpoints {
                 "totalAmount", user.applyStatus == 2 ? user.creditLimit : 0,
                 "availableAmount", user.applyStatus == 2 ? user.creditLimit : 0,
                 "products", obj("cash", obj("applyStatus", user.applyStatus, "creditExpire", user.creditExpire)));
+        index.putAll(WalletEndpoints.creditState(user, loans));
+        return index;
     }
 
     /** The version on offer with its apk's URL and md5, and the service contacts. */

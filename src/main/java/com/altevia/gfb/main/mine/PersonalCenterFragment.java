@@ -185,7 +185,6 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
     public void onRefresh() {
         ((WalletContract.WalletPresenter) presenter).loadWalletData();
         ((WalletContract.WalletPresenter) presenter).loadVipInfo();
-        ((WalletContract.WalletPresenter) presenter).loadCouponAmount();
     }
 
     private void loadHeadPhoto() {
@@ -244,7 +243,6 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
     protected void initData() {
         ((WalletContract.WalletPresenter) presenter).loadWalletData();
         ((WalletContract.WalletPresenter) presenter).loadVipInfo();
-        ((WalletContract.WalletPresenter) presenter).loadCouponAmount();
     }
 
     @Override
@@ -451,6 +449,8 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
     public void showVipInfo(RespVipInfo respVipInfo) {
         vipInfo = respVipInfo;
         ((WalletContract.WalletPresenter) presenter).loadOrdersBadge();
+        // The coupon amount is added to this membership's texts, so it is asked for only now.
+        ((WalletContract.WalletPresenter) presenter).loadCouponAmount();
         // A null vipInfo means the user was never a member. A status of "1" means an active
         // membership, and anything else means an expired one.
         if (respVipInfo.getVipInfo() == null) {
@@ -478,7 +478,7 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
 
     @Override
     public void showVipCouponAmt(RespVipCouponAmt respVipCouponAmt) {
-        // vipInfo must already have been set by showVipInfo. Active members keep their expiry
+        // vipInfo was set by showVipInfo, which asks for this amount. Active members keep their expiry
         // text, and only the reward texts gain the coupon amount. Example: a reward of 10 plus
         // coupons of 5 shows 15.
         if (vipInfo.getVipInfo() == null) {
