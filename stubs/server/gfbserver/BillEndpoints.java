@@ -22,6 +22,36 @@ class BillEndpoints {
         server.endpoint(REST_V2 + "order/init/data", request -> bills(store, loans, request));
         server.endpoint(REST_V2 + "repay/queryInfo", request -> repayInfo(store, loans, request));
         server.endpoint(REST_V2 + "repay/settleLoan", request -> settle(store, loans, request));
+        server.endpoint("/admin/loan", request -> addLoan(store, loans, request));
+    }
+
+    /**
+     * {mobile, amount, periods, loanDate (ms)}: a loan lent to the customer's card on that day,
+     * repaid in that many months (installments past their day are overdue).
+     */
+    static Object addLoan(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = store.findUser(request.required("mobile", "手机号不能为空"));
+        if (user == null) {
+            throw new GfbServer.ApiException("用户不存在");
+        }
+        double amount = WalletEndpoints.amount(request.required("amount", "金额不能为空"));
+        int periods = WalletEndpoints.periods(request.required("periods", "期数不能为空"));
+        long loanDate = Long.parseLong(request.required("loanDate", "放款日期不能为空"));
+        synchronized (loans) {
+            LoanStore.Account account = loans.account(user);
+            LoanStore.Loan loan = new LoanStore.Loan();
+            loan.sltAccountId = loans.nextLoanId();
+            loan.amount = amount;
+            loan.periods = periods;
+            loan.created = loanDate;
+            loan.loanDate = loanDate;
+            loan.transStatus = 1;
+            loan.cardNo = account.cardNo;
+            loan.bankCode = account.bankCode;
+            loan.installments.addAll(WalletEndpoints.plan(loans, amount, periods, loanDate));
+            account.loans.add(loan);
+            return obj("sltAccountId", String.valueOf(loan.sltAccountId));
+        }
     }
 
     /**
