@@ -62,7 +62,8 @@ public class BillRepaymentAct extends AbsActivity<BillRepaymentContract.BillRepa
     @Override
     protected void dataBind() {
         // dataBind also runs before the info arrives; the null check skips binding until
-        // setRepayMsg supplies it.
+        // setRepayMsg supplies it, and the commit (which reads it) stays off until then.
+        btnCommit.setEnabled(repayMsg != null);
         if (repayMsg != null) {
             //绑定银行信息
             BankIconConfig.Bank item = BankIconConfig.getInstance(BillRepaymentAct.this).getBank(repayMsg.getBankCode());
@@ -86,7 +87,6 @@ public class BillRepaymentAct extends AbsActivity<BillRepaymentContract.BillRepa
         if (sltaccountId != 0) {
             ((BillRepaymentContract.BillRepaymentPresenter) presenter).loadRepayMsg(sltaccountId);
         }
-        btnCommit.setEnabled(true);
     }
 
 
