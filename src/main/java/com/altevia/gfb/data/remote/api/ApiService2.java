@@ -22,6 +22,7 @@ public interface ApiService2 {
     @POST("transactionGesture/checkTransAuth")
     Call<GFBResponse<String>> checkTransAuth(@Body ReqTransAuth req);
 
+    @ResponseMode(0)
     @POST("transactionGesture/changeTranInfo")
     Call<GFBResponse<Boolean>> changeTranInfo(@Body ReqUpdateTradePwd req);
 

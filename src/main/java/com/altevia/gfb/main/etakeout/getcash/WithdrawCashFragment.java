@@ -426,6 +426,9 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
                 if (contentView != null) {
                     errorTipsView = (TextView) contentView.findViewById(R.id.tv_error_tips);
                     tradePwdEdit = (PwdEditText) contentView.findViewById(R.id.trade_edit);
+                    // Emptied first: a new input type sets the text again, which would send the
+                    // wrong password a second time.
+                    tradePwdEdit.getText().clear();
                     tradePwdEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 }
             }
