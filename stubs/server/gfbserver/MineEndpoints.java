@@ -2,7 +2,8 @@
  * Part of the replacement of the app's backend server (see GfbServer): the personal tab's calls
  * (MainApi myCenter/init/data and vip/index, AwardService's VIP coupons, BadgeService's order
  * counts), the avatar upload and download (IdentityService customer/upload, appwebv2/fileView),
- * the feedback (FeedbackService) and /admin/account, which sets a customer's loan-side data.
+ * the feedback (FeedbackService; /admin/feedback lists what was sent) and /admin/account, which
+ * sets a customer's loan-side data.
  */
 package gfbserver;
 
@@ -34,6 +35,11 @@ class MineEndpoints {
         });
         server.endpoint(REST + "v1/feedback/saveShop", request -> saveFeedback(store, loans, request));
         server.endpoint("/admin/account", request -> setAccount(store, loans, request));
+        server.endpoint("/admin/feedback", request -> {
+            synchronized (loans) {
+                return new java.util.ArrayList<>(loans.feedbacks);
+            }
+        });
     }
 
     /**
