@@ -174,6 +174,7 @@ public class GfbServer {
         WalletEndpoints.register(this);
         BillEndpoints.register(this);
         CreditEndpoints.register(this);
+        KeyLoginEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */

@@ -10,6 +10,7 @@ import com.solvano.account.R;
 import com.solvano.account.login.LoginActivity;
 import com.solvano.lib.UserInfoManager;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +26,12 @@ public abstract class SignedInTestBase extends ServerTestBase {
     protected static final String PASSWORD = "abc12345";
     protected static final String REAL_NAME = "张三丰";
     protected static final String IDENTITY_NO = "110101199003071233";
+
+    /** Each test starts signed out (the app keeps its session in memory too, across tests). */
+    @Before
+    public void signedOut() {
+        UserInfoManager.getInstance().clearUserData();
+    }
 
     /** Registers the default customer with the extra fields given (JSON members) and signs in. */
     protected void signIn(String extraFields) throws Exception {
