@@ -27,6 +27,7 @@ class WalletEndpoints {
         LoanStore loans = server.loans;
         server.endpoint(REST_V2 + "cash/initData", request -> initCash(store, loans, request));
         server.endpoint(REST_V2 + "agreement/saveContract", request -> saveContract(store, loans, request));
+        server.endpoint(GfbServer.REST + "activity/award/saveContract", request -> saveContract(store, loans, request));
         server.endpoint(REST_V2 + "cash/newTrialRepaymentInfo", request -> trialRepayment(store, loans, request));
         server.endpoint(REST_V2 + "cash/buildLoan", request -> buildLoan(store, loans, request));
         server.endpoint(REST_V2 + "customer/validate/creditAuth", request -> validateCreditAuth(store, loans, request));
@@ -153,7 +154,8 @@ class WalletEndpoints {
 
     /**
      * {token, mobile, customerId, contractType ("txht" withdrawal), or a signature: signature64,
-     * signatureType, sltAccountId}: saves the contract; answers its id and date. A signature
+     * signatureType, sltAccountId}: saves the contract (also an activity's award contract,
+     * AwardService); answers its id and date. A signature
      * that re-signs a refused one puts the limit's contract back in review.
      */
     static Object saveContract(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
