@@ -39,12 +39,21 @@ public class LoanStore {
         public String profession;
         public String educationDegree;
         public String marryStatus;
-        /** Carrier real-name check: "noauth" until done, "wait" while collecting, "auth" done, "fail". */
+        /** Zhima credit authorised. */
+        public boolean zmAuth;
+        /** Carrier real-name check: "noauth" until done, "auth" done; the collection's token and last answer. */
         public String mobileAuthFlag = "noauth";
-        public int collectPolls;
-        /** Credit-bureau account and report (credit step 3). */
+        public String collectToken;
+        public Map<String, Object> collectState;
+        /** Credit-bureau account and session (credit step 3): its token, captcha and whether logged in. */
         public String ciUsername;
         public String ciPassword;
+        public String ciToken;
+        public String ciCaptcha;
+        public boolean ciLoggedIn;
+        /** The questions' right answers (by "qn_N"), the activation code sent, and the report got. */
+        public Map<String, String> ciAnswers;
+        public String ciActiveCode;
         public boolean ciReport;
         /** Emergency contacts. */
         public Map<String, String> contacts;
