@@ -753,12 +753,12 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The identity number passed on is the front page label's text as
-                        // currently shown.
+                        // The identity number passed on is the one the front page label shows,
+                        // without the label's "身份证号:".
                         UserInfoManager.getInstance().setRealName(tvName.getText().toString());
                         ((ApproveMsgContract.Presenter) presenter).saveIdentityApprove(tvName.getText().toString(), null,
                                         null,
-                                        frontMsgText.getText().toString(),
+                                        frontMsgText.getText().toString().replace("身份证号:", ""),
                                         identityCard.getCreditChannel());
                     }
                 });

@@ -1,0 +1,231 @@
+package com.altevia.gfb.main.etakeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.altevia.gfb.R;
+import com.altevia.gfb.data.remote.api.ApiProvider2;
+import com.altevia.gfb.data.remote.model.req.ReqCommon;
+import com.altevia.gfb.data.remote.model.resp.RespIdentityCard;
+import com.altevia.gfb.main.etakeout.ci.ChooseCIVerifyModeFragment;
+import com.altevia.gfb.main.etakeout.ci.ciquestion.QuestionForCreditAct;
+import com.altevia.gfb.main.etakeout.ci.cistatus.CIAuthStatusFragment;
+import com.altevia.gfb.main.etakeout.ci.login.CILoginFragment;
+import com.altevia.gfb.main.etakeout.ci.report.GetCIReportFragment;
+import com.altevia.gfb.main.etakeout.identity.ApproveMsgFragment;
+import com.altevia.gfb.main.etakeout.infoauth.InfoAuthFragment;
+import com.altevia.gfb.main.etakeout.infoauth.PhoneAuthActivity;
+import com.altevia.gfb.testsupport.SignedInTestBase;
+import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.view.GFBEditText;
+import com.solvano.lib.view.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The credit authorisation (ETakeActivity, opened by the wallet's Weex page with the customer's
+ * identity info): each step as the server has the customer, the carrier check, the personal
+ * information, and the credit bureau's login, questions and report.
+ */
+public class CreditAuthTest extends SignedInTestBase {
+
+    private ETakeActivity openCreditAuth() throws Exception {
+        RespIdentityCard info = ApiProvider2.getMainApi().initIdentityInfo(new ReqCommon(UserInfoManager.getInstance().getToken(),
+                UserInfoManager.getInstance().getPhone())).execute().body().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ETakeActivity.class).putExtra("info", info);
+        return Robolectric.buildActivity(ETakeActivity.class, intent).setup().visible().get();
+    }
+
+    private void account(String fields) throws Exception {
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\"," + fields + "}");
+    }
+
+    private static Fragment step(ETakeActivity auth) {
+        return auth.getSupportFragmentManager().findFragmentById(R.id.approve_host);
+    }
+
+    private static String title(ETakeActivity auth) {
+        return ((TextView) auth.findViewById(R.id.title_middle_textview)).getText().toString();
+    }
+
+    private String sms(String type) throws Exception {
+        return admin("/admin/sms", "{\"mobile\":\"" + MOBILE + "\",\"smsType\":\"" + type + "\"}").replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
+    }
+
+    private String captcha() throws Exception {
+        return admin("/admin/ci", "{\"mobile\":\"" + MOBILE + "\"}").replaceAll(".*\"captcha\":\"(\\d+)\".*", "$1");
+    }
+
+    private static void type(View root, int fieldId, String text) {
+        View field = root.findViewById(fieldId);
+        (field instanceof GFBEditText ? ((GFBEditText) field).getEtText() : (EditText) field).setText(text);
+    }
+
+    @Test
+    public void eachStepFollowsTheServer() throws Exception {
+        signIn("");
+        ETakeActivity auth = openCreditAuth();
+        assertTrue(step(auth) instanceof ApproveMsgFragment);
+        assertEquals("身份认证", title(auth));
+
+        account("\"identityCert\":true");
+        auth = openCreditAuth();
+        assertTrue(step(auth) instanceof InfoAuthFragment);
+        assertEquals("信息认证", title(auth));
+
+        account("\"profession\":\"职员\"");
+        auth = openCreditAuth();
+        assertTrue(step(auth) instanceof CILoginFragment);
+        assertEquals("征信认证", title(auth));
+    }
+
+    /** Picks the option in the wheel dialog the tap opened. */
+    private static void choose(View item, int index) {
+        click(item);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheelView)).setCurrentItem(index);
+        click(wheel.findViewById(R.id.btn_confirm));
+    }
+
+    @Test
+    public void carrierCheckAndPersonalInformationLeadToTheBureau() throws Exception {
+        signIn("");
+        account("\"identityCert\":true");
+        ETakeActivity auth = openCreditAuth();
+        InfoAuthFragment info = (InfoAuthFragment) step(auth);
+        waitUntil(() -> info.getView().findViewById(R.id.tv_phone_auth).isEnabled());
+
+        // the carrier's real-name check: service password, then the SMS code it sends
+        click(info.getView().findViewById(R.id.tv_phone_auth));
+        ShadowActivity.IntentForResult phoneStart = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(PhoneAuthActivity.class.getName(), phoneStart.intent.getComponent().getClassName());
+        PhoneAuthActivity phone = Robolectric.buildActivity(PhoneAuthActivity.class, phoneStart.intent).setup().get();
+        type(phone.getWindow().getDecorView(), R.id.gfb_et_pwd, "820417");
+        click(phone.findViewById(R.id.btn_submit));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing());
+        VerifyCodeDialog code = (VerifyCodeDialog) ShadowDialog.getLatestDialog();
+        type(code.getWindow().getDecorView(), R.id.gfb_dialog_edit, sms("carrier"));
+        click(code.findViewById(R.id.tv_dialog_positive));
+        waitUntil(phone::isFinishing);
+        shadowOf(auth).receiveResult(phoneStart.intent, shadowOf(phone).getResultCode(), null);
+        waitUntil(() -> "已认证".equals(((com.solvano.lib.view.SelectableItemView) info.getView().findViewById(R.id.tv_phone_auth)).getSubText()));
+
+        choose(info.getView().findViewById(R.id.tv_of_profession), 1);
+        choose(info.getView().findViewById(R.id.tv_life_loan), 2);
+        choose(info.getView().findViewById(R.id.tv_marry_state), 0);
+        assertTrue(info.getView().findViewById(R.id.btn_login).isEnabled());
+        click(info.getView().findViewById(R.id.btn_login));
+        click(((com.solvano.lib.view.CommonDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
+
+        waitUntil(() -> step(auth) instanceof CILoginFragment);
+        assertEquals("征信认证", title(auth));
+        assertTrue(admin("/appwebv2/data/ws/rest/customer/initInformationAuth", "{\"token\":\"" + UserInfoManager.getInstance().getToken()
+                + "\"}").contains("\"mobileAuthFlag\":\"auth\""));
+    }
+
+    /** Logs in to the bureau on the login step, as the customer types it. */
+    private void bureauLogin(Fragment login, String password) throws Exception {
+        waitUntil(() -> !captchaOrEmpty().isEmpty());
+        type(login.getView(), R.id.gfb_et_username, "zhangsf");
+        type(login.getView(), R.id.gfb_et_ci_pwd, password);
+        type(login.getView(), R.id.gfb_et_verify_code, captcha());
+        click(login.getView().findViewById(R.id.btn_submit));
+    }
+
+    private String captchaOrEmpty() {
+        try {
+            return captcha().matches("\\d{4}") ? captcha() : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void bureauLoginQuestionsAndReportSubmitTheApplication() throws Exception {
+        signIn("");
+        account("\"identityCert\":true,\"profession\":\"职员\",\"mobileAuthFlag\":\"auth\",\"ciUsername\":\"zhangsf\",\"ciPassword\":\"ci123456\"");
+        ETakeActivity auth = openCreditAuth();
+        bureauLogin(step(auth), "ci123456");
+        waitUntil(() -> auth.getSupportFragmentManager().findFragmentByTag(ChooseCIVerifyModeFragment.class.getName()) != null);
+        Fragment mode = auth.getSupportFragmentManager().findFragmentByTag(ChooseCIVerifyModeFragment.class.getName());
+
+        // the questions on what the bureau knows of him (mobile 13800138000, born 1990-03-07, 张三丰)
+        click(mode.getView().findViewById(R.id.tiv_question_auth));
+        waitUntil(() -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult questionsStart = shadowOf(auth).getNextStartedActivityForResult();
+        QuestionForCreditAct questions = Robolectric.buildActivity(QuestionForCreditAct.class, questionsStart.intent).setup().visible().get();
+        ListView list = questions.findViewById(R.id.lv);
+        String[] answers = {"8000", "1990", "3", "7", "张"};
+        for (int q = 0; q < answers.length; q++) {
+            list.setSelection(q);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            View row = list.getChildAt(q - list.getFirstVisiblePosition());
+            for (int o = 1; o <= 5; o++) {
+                RadioButton option = row.findViewById(questions.getResources().getIdentifier("option" + o, "id", questions.getPackageName()));
+                if (answers[q].contentEquals(option.getText())) {
+                    click(option);
+                }
+            }
+        }
+        assertTrue(questions.findViewById(R.id.btn_feed_commit).isEnabled());
+        click(questions.findViewById(R.id.btn_feed_commit));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.content_msg) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_msg)).getText().toString().startsWith("您的申请已提交"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        assertTrue(questions.isFinishing());
+        shadowOf(auth).receiveResult(questionsStart.intent, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+        waitUntil(() -> auth.getSupportFragmentManager().findFragmentByTag(CIAuthStatusFragment.class.getName()) != null);
+
+        // next day: the report, with the code the bureau sent
+        ETakeActivity report = openCreditAuth();
+        Fragment reportStep = step(report);
+        assertTrue(reportStep instanceof GetCIReportFragment);
+        waitUntil(() -> !captchaOrEmpty().isEmpty());
+        type(reportStep.getView(), R.id.gfb_et_info_code, sms("ciActive"));
+        type(reportStep.getView(), R.id.gfb_et_verify_code, captcha());
+        click(reportStep.getView().findViewById(R.id.btn_submit));
+        waitUntil(() -> step(report) instanceof CIAuthStatusFragment);
+        assertTrue(admin("/appwebv2/data/ws/rest/home/index", "{\"token\":\"" + UserInfoManager.getInstance().getToken()
+                + "\"}").contains("\"customerStatus\":\"04\""));
+    }
+
+    @Test
+    public void wrongBureauPasswordIsRefusedWithANewCaptcha() throws Exception {
+        signIn("");
+        account("\"identityCert\":true,\"profession\":\"职员\",\"mobileAuthFlag\":\"auth\",\"ciUsername\":\"zhangsf\",\"ciPassword\":\"ci123456\"");
+        ETakeActivity auth = openCreditAuth();
+        waitUntil(() -> !captchaOrEmpty().isEmpty());
+        String session = bureauSession();
+        bureauLogin(step(auth), "wrong999");
+        waitUntil(() -> "登录名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // the login step asks the bureau for a new session and captcha
+        waitUntil(() -> !session.equals(bureauSession()));
+        assertTrue(step(auth) instanceof CILoginFragment);
+    }
+
+    private String bureauSession() {
+        try {
+            return admin("/admin/ci", "{\"mobile\":\"" + MOBILE + "\"}").replaceAll(".*\"ciToken\":\"(\\w+)\".*", "$1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
