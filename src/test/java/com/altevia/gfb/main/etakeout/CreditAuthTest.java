@@ -207,6 +207,115 @@ public class CreditAuthTest extends SignedInTestBase {
                 + "\"}").contains("\"customerStatus\":\"04\""));
     }
 
+    /** The image of the ID card side the camera (a device) hands back, as CameraActivity reports it. */
+    private Intent photo(ETakeActivity auth, int side) throws Exception {
+        java.io.File file = new java.io.File(auth.getFilesDir(), side + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(320, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().putExtra("Type", side).putExtra("ImgPath", file.getPath());
+    }
+
+    private static View cardSide(View root, String side) {
+        if (side.equals(root.getTag(R.id.etake_msg_picture))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = cardSide(((ViewGroup) root).getChildAt(i), side);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the card side with the camera and confirms what the server read from it. */
+    private void takeCardSide(ETakeActivity auth, String side, int code) throws Exception {
+        click(cardSide(step(auth).getView(), side));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        ShadowActivity.IntentForResult camera = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(com.altevia.gfb.main.common.CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(auth).receiveResult(camera.intent, 40002, photo(auth, code));
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.positive) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+    }
+
+    private static boolean showsText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void identityCardIsReadButTheStepWaitsForTheSignature() throws Exception {
+        signIn("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ETakeActivity auth = openCreditAuth();
+
+        takeCardSide(auth, "FRONT", 4011);
+        takeCardSide(auth, "BACK", 4012);
+
+        View step = step(auth).getView();
+        assertTrue(showsText(step, "身份证号:" + IDENTITY_NO));
+        assertTrue(showsText(step, "身份证有效期:2016.01.01-2036.01.01"));
+        // the personal-information contract is signed by hand on its web page: without it the
+        // step asks for the signature and does not go on
+        click(step.findViewById(R.id.btn_login));
+        com.solvano.lib.view.CommonDialog sign = (com.solvano.lib.view.CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals(auth.getString(R.string.etake_approve_msg_sign), sign.getMessageView().getText().toString());
+        assertTrue(step(auth) instanceof ApproveMsgFragment);
+        assertTrue(admin("/appwebv2/data/ws/rest/customer/initIdentityInfo", "{\"token\":\"" + UserInfoManager.getInstance().getToken()
+                + "\"}").contains("\"status\":\"00\""));
+    }
+
+    @Test
+    public void bureauAccountIsOpenedForTheCustomer() throws Exception {
+        signIn("");
+        account("\"identityCert\":true,\"profession\":\"职员\",\"mobileAuthFlag\":\"auth\"");
+        UserInfoManager.getInstance().setIdCardNum(IDENTITY_NO);
+        UserInfoManager.getInstance().setRealName(REAL_NAME);
+        ETakeActivity auth = openCreditAuth();
+        click(step(auth).getView().findViewById(R.id.tv_tips));
+        com.altevia.gfb.main.etakeout.ci.register.RegisterCIActivity register =
+                startNext(com.altevia.gfb.main.etakeout.ci.register.RegisterCIActivity.class);
+
+        waitUntil(() -> !captchaOrEmpty().isEmpty());
+        Fragment start = register.getSupportFragmentManager().findFragmentById(R.id.ll_register_host);
+        type(start.getView(), R.id.gfb_et_verify_code, captcha());
+        click(start.getView().findViewById(R.id.btn_submit));
+        waitUntil(() -> register.getSupportFragmentManager().findFragmentById(R.id.ll_register_host)
+                instanceof com.altevia.gfb.main.etakeout.ci.register.ReplenishRegisterInfoFragment);
+        View details = register.getSupportFragmentManager().findFragmentById(R.id.ll_register_host).getView();
+        type(details, R.id.gfb_et_phone, MOBILE);
+        click(((GFBEditText) details.findViewById(R.id.gfb_et_sms_code)).getTvRightButton());
+        waitUntil(() -> {
+            try {
+                return sms("ciRegister").matches("\\d{6}");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        type(details, R.id.gfb_et_username, "zhangsf");
+        type(details, R.id.gfb_et_password, "abc12345");
+        type(details, R.id.gfb_et_confirm_password, "abc12345");
+        type(details, R.id.gfb_et_sms_code, sms("ciRegister"));
+        click(details.findViewById(R.id.btn_submit));
+
+        waitUntil(() -> details.findViewById(R.id.rl_success) != null);
+        // the new account logs in to the bureau
+        ETakeActivity again = openCreditAuth();
+        bureauLogin(step(again), "abc12345");
+        waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag(ChooseCIVerifyModeFragment.class.getName()) != null);
+    }
+
     @Test
     public void wrongBureauPasswordIsRefusedWithANewCaptcha() throws Exception {
         signIn("");
