@@ -175,6 +175,7 @@ public class GfbServer {
         BillEndpoints.register(this);
         CreditEndpoints.register(this);
         KeyLoginEndpoints.register(this);
+        ReservedEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */
