@@ -176,6 +176,7 @@ public class GfbServer {
         CreditEndpoints.register(this);
         KeyLoginEndpoints.register(this);
         ReservedEndpoints.register(this);
+        CommissionEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */
