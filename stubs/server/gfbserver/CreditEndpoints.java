@@ -5,8 +5,8 @@
  * report), the limit's activation and a new application. Credit bureaus, carriers and OCR are not
  * rebuilt: the server decides from its own data (the customer's registered name, ID number and
  * mobile); the codes a carrier or bureau would send by SMS are kept like the account's SMS codes
- * (/admin/sms reads them, types "carrier", "ciRegister" and "ciActive"), and /admin/ci reads the
- * captcha of a customer's bureau session.
+ * (/admin/sms reads them, types "carrier", "ciRegister", "union" and "ciActive"), and /admin/ci
+ * reads the captchas of a customer's bureau session and UnionPay card check.
  */
 package gfbserver;
 
@@ -60,11 +60,17 @@ class CreditEndpoints {
         server.endpoint(REST_V2 + "credit/getQuestions", request -> ciQuestions(store, loans, request));
         server.endpoint(REST_V2 + "credit/submitAnswer", request -> ciAnswer(store, loans, request));
         server.endpoint(REST_V2 + "credit/getReport", request -> ciReport(store, loans, request));
+        server.endpoint(REST_V2 + "credit/unionPay/getAuthPage", request -> unionPage(store, loans, request));
+        server.endpoint(REST_V2 + "credit/unionPay/initAuthentication", request -> unionInit(store, loans, request));
+        server.endpoint(REST_V2 + "credit/getBankCodeInfo", request -> unionCard(store, loans, request));
+        server.endpoint(REST_V2 + "credit/getVcode", request -> unionSms(store, loans, request));
+        server.endpoint(REST_V2 + "credit/submitBankInfo", request -> unionSubmit(store, loans, request));
+        server.endpoint(REST_V2 + "credit/verifyAuthInfo", request -> unionVerify(store, loans, request));
         server.endpoint("/admin/ci", request -> {
             Store.User user = store.findUser(request.required("mobile", "手机号不能为空"));
             synchronized (loans) {
                 LoanStore.Account account = loans.account(user);
-                return obj("ciToken", account.ciToken, "captcha", account.ciCaptcha);
+                return obj("ciToken", account.ciToken, "captcha", account.ciCaptcha, "unionCaptcha", account.unionCaptcha);
             }
         });
     }
@@ -592,6 +598,128 @@ class CreditEndpoints {
             }
             account.ciReport = true;
             user.applyStatus = 1;
+            return obj("tokenValue", account.ciToken);
+        }
+    }
+
+    // ---- the bureau's UnionPay card check (instead of the questions)
+
+    /** The card check's session named (its token, or the bureau session's it belongs to). */
+    private static LoanStore.Account unionSession(LoanStore loans, Store.User user, String unionToken) throws GfbServer.ApiException {
+        LoanStore.Account account = loans.account(user);
+        if (account.unionToken == null || unionToken == null
+                || !(unionToken.equals(account.unionToken) || unionToken.equals(account.ciToken))) {
+            throw new GfbServer.ApiException("页面已过期，请重新登录");
+        }
+        return account;
+    }
+
+    /** {gfbToken, customerId, token (the bureau's)}: the card check's page, session and captcha. */
+    static Object unionPage(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = ciUser(store, request);
+        synchronized (loans) {
+            LoanStore.Account account = ciSession(loans, user, request.param("token"), null);
+            if (!account.ciLoggedIn) {
+                throw new GfbServer.ApiException("请先登录征信账号");
+            }
+            if (account.ciReport || account.ciActiveCode != null) {
+                throw new GfbServer.ApiException("您的个人信用信息报告已存在");
+            }
+            account.unionToken = Long.toHexString(RANDOM.nextLong());
+            account.unionCaptcha = String.format("%04d", RANDOM.nextInt(10000));
+            return obj("result", "<form id=\"unionPayAuth\"></form>", "tokenValue", account.unionToken,
+                    "verCodeBase64", captchaImage(account.unionCaptcha));
+        }
+    }
+
+    /** {token, unionHtml, unionToken}: the card check started on the page. */
+    static Object unionInit(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = ciUser(store, request);
+        synchronized (loans) {
+            return obj("tokenValue", unionSession(loans, user, request.param("unionToken")).unionToken);
+        }
+    }
+
+    /** {gfbToken, creditcardNo, token}: whether the card is a credit card (16 digits) or a debit one, and its number masked. */
+    static Object unionCard(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        ciUser(store, request);
+        String cardNo = request.required("creditcardNo", "请输入银行卡号").replace(" ", "");
+        if (!CardEndpoints.luhn(cardNo)) {
+            throw new GfbServer.ApiException("银行卡号格式不正确");
+        }
+        Map<String, Object> display = obj("creditCard", cardNo.length() == 16,
+                "cardNumberDisplay", cardNo.substring(0, 4) + " **** **** " + LoanStore.last4(cardNo));
+        return obj("result", GfbServer.GSON.toJson(obj("p", obj("displayCardInfo", display))));
+    }
+
+    /** {gfbToken, mobile, unionToken}: the card's bank sends a code to the reserved mobile (SMS type "union"). */
+    static Object unionSms(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = ciUser(store, request);
+        String mobile = request.required("mobile", "请输入银行预留手机号");
+        synchronized (loans) {
+            unionSession(loans, user, request.param("unionToken"));
+        }
+        Store.SmsCode sms = new Store.SmsCode();
+        sms.smsType = "union";
+        sms.code = String.format("%06d", RANDOM.nextInt(1000000));
+        sms.sentAt = System.currentTimeMillis();
+        synchronized (store) {
+            store.smsCodes.put(mobile + "-union", sms);
+        }
+        return obj("tokenValue", request.param("unionToken"));
+    }
+
+    /**
+     * {gfbToken, mobile, unionToken, creditcardNo, cvn2/expire or password, smsCode, credential,
+     * name}: the customer's own card, with the bank's code: answers the code of the checked card.
+     */
+    static Object unionSubmit(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = ciUser(store, request);
+        String cardNo = request.required("creditcardNo", "请输入银行卡号").replace(" ", "");
+        String code = request.required("smsCode", "请输入短信验证码");
+        if (!CardEndpoints.luhn(cardNo)) {
+            throw new GfbServer.ApiException("银行卡号格式不正确");
+        }
+        if (!request.required("credential", "请输入身份证号").equalsIgnoreCase(user.identityNo)
+                || !request.required("name", "请输入姓名").equals(user.realName)) {
+            throw new GfbServer.ApiException("持卡人信息与本人不一致");
+        }
+        synchronized (store) {
+            Store.SmsCode sent = store.smsCodes.get(request.param("mobile") + "-union");
+            if (sent == null || !sent.code.equals(code)) {
+                throw new GfbServer.ApiException("短信验证码错误");
+            }
+        }
+        synchronized (loans) {
+            LoanStore.Account account = unionSession(loans, user, request.param("unionToken"));
+            account.unionPayCode = String.format("%06d", RANDOM.nextInt(1000000));
+            return obj("result", account.unionPayCode, "tokenValue", account.unionToken);
+        }
+    }
+
+    /**
+     * {gfbToken, unionToken, verCode (the captcha), unionPayCode}: the checked card's code and the
+     * captcha: the bureau sends the report's code (SMS type "ciActive"), as after the questions.
+     */
+    static Object unionVerify(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = ciUser(store, request);
+        synchronized (loans) {
+            LoanStore.Account account = unionSession(loans, user, request.param("unionToken"));
+            if (!request.required("verCode", "请输入验证码").equals(account.unionCaptcha)) {
+                throw new GfbServer.ApiException("验证码输入错误,请重新输入");
+            }
+            if (account.unionPayCode == null || !account.unionPayCode.equals(request.param("unionPayCode"))) {
+                throw new GfbServer.ApiException("银行卡验证未通过");
+            }
+            account.unionToken = null;
+            account.ciActiveCode = String.format("%06d", RANDOM.nextInt(1000000));
+            Store.SmsCode sms = new Store.SmsCode();
+            sms.smsType = "ciActive";
+            sms.code = account.ciActiveCode;
+            sms.sentAt = System.currentTimeMillis();
+            synchronized (store) {
+                store.smsCodes.put(user.mobile + "-ciActive", sms);
+            }
             return obj("tokenValue", account.ciToken);
         }
     }

@@ -177,6 +177,7 @@ public class GfbServer {
         KeyLoginEndpoints.register(this);
         ReservedEndpoints.register(this);
         CommissionEndpoints.register(this);
+        CardEndpoints.register(this);
     }
 
     /** Registers an envelope endpoint at a full path, e.g. REST_V2 + "home/index". */

@@ -53,6 +53,10 @@ public class LoanStore {
         public boolean ciLoggedIn;
         /** The questions' right answers (by "qn_N"), the activation code sent, and the report got. */
         public Map<String, String> ciAnswers;
+        /** The UnionPay card check's session, its captcha and the code it gave for the checked card. */
+        public String unionToken;
+        public String unionCaptcha;
+        public String unionPayCode;
         public String ciActiveCode;
         public boolean ciReport;
         /** Emergency contacts. */

@@ -27,10 +27,17 @@ public abstract class SignedInTestBase extends ServerTestBase {
     protected static final String REAL_NAME = "张三丰";
     protected static final String IDENTITY_NO = "110101199003071233";
 
-    /** Each test starts signed out (the app keeps its session in memory too, across tests). */
+    /**
+     * Each test starts signed out (the app keeps its session in memory too, across tests), and
+     * with taps taken: ButterKnife ignores taps until a runnable it posts after one has run, which
+     * a test ending at once (or a view never attached) would leave undone for the next tests.
+     */
     @Before
-    public void signedOut() {
+    public void signedOutAndTapsTaken() throws Exception {
         UserInfoManager.getInstance().clearUserData();
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Registers the default customer with the extra fields given (JSON members) and signs in. */

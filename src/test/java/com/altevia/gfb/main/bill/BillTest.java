@@ -89,7 +89,7 @@ public class BillTest extends SignedInTestBase {
 
         click(rows(bills).getChildAt(0).findViewById(R.id.tv_repayment));
         Intent start = shadowOf(bills).getNextStartedActivity();
-        BillRepaymentAct repay = Robolectric.buildActivity(BillRepaymentAct.class, start).create().start().resume().get();
+        BillRepaymentAct repay = Robolectric.buildActivity(BillRepaymentAct.class, start).setup().get();
         assertFalse("no repayment before its amount is known", repay.findViewById(R.id.btn_commit).isEnabled());
         TextView amount = repay.findViewById(R.id.tv_available_amount);
         // the capital and the fee of the installment due within a month
