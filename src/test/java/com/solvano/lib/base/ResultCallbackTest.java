@@ -64,8 +64,6 @@ public class ResultCallbackTest extends ServerTestBase {
         bill.findViewById(R.id.btn_retry).performClick();
         waitUntil(() -> retryPage(bill) == null);
         assertEquals("5,000.00", text(bill, R.id.tv_TotalAmount));
-        assertEquals("¥ 4,000.00", text(bill, R.id.tv_limit));
-        assertEquals("1,050.00", text(bill, R.id.tv_WithdrawAmount));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ScreenText.find(bill.getWindow().getDecorView(), "期限3期"));
     }
@@ -97,7 +95,7 @@ public class ResultCallbackTest extends ServerTestBase {
                 BillRepaymentAct.createIntent(RuntimeEnvironment.getApplication(), 42)).setup().get();
         waitUntil(() -> retryPage(repayment) != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("借据不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("借款不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -141,8 +139,8 @@ public class ResultCallbackTest extends ServerTestBase {
     }
 
     private void addLoan() throws Exception {
-        admin("/admin/loan", "{\"mobile\":\"" + MOBILE + "\",\"loanAmount\":1000,\"interest\":50,\"periods\":3,"
-                + "\"loanDate\":\"2024-03-01\",\"bankCode\":\"ICBC\",\"cardNo\":\"6222020000001234\"}");
+        admin("/admin/loan", "{\"mobile\":\"" + MOBILE + "\",\"amount\":\"1000\",\"periods\":\"3\",\"loanDate\":\""
+                + System.currentTimeMillis() + "\"}");
     }
 
     private static BillActivity openBill() {

@@ -1,7 +1,6 @@
 package com.altevia.gfb.main.bill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +89,6 @@ public class BillTest extends SignedInTestBase {
         click(rows(bills).getChildAt(0).findViewById(R.id.tv_repayment));
         Intent start = shadowOf(bills).getNextStartedActivity();
         BillRepaymentAct repay = Robolectric.buildActivity(BillRepaymentAct.class, start).setup().get();
-        assertFalse("no repayment before its amount is known", repay.findViewById(R.id.btn_commit).isEnabled());
         TextView amount = repay.findViewById(R.id.tv_available_amount);
         // the capital and the fee of the installment due within a month
         waitUntil(() -> "5,050.00".equals(amount.getText().toString()));

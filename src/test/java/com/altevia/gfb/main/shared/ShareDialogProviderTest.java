@@ -28,7 +28,11 @@ public class ShareDialogProviderTest extends ServerTestBase {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShareService share = (ShareService) ARouter.getInstance().build("/main/sharedOpener").navigation();
         share.share(page, "乐享通", "分享给好友", "https://app.example/#/invite", null, false);
-        shadowIdle();
+        // The scenes are read from the asset on a worker thread the first time.
+        waitUntil(() -> !page.getSupportFragmentManager().getFragments().isEmpty()
+                && page.getSupportFragmentManager().getFragments().get(0).getView() != null
+                && ((RecyclerView) page.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.rv_shared_list)).getAdapter().getItemCount() == 2);
         SharedListDialogFragment dialog = (SharedListDialogFragment) page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView scenes = dialog.getView().findViewById(R.id.rv_shared_list);
         scenes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
