@@ -1599,7 +1599,8 @@ class ShopEndpoints {
                 "refundAllowedFlag", "D04".equals(order.status) && order.afterSale == null ? "1" : "0",
                 "cashRefundStatus", refundStatusFlag(order),
                 "source", "JD".equals(order.merchantCode) ? "jd" : "notJd",
-                "payType", order.payType,
+                // Shown as it is in the order's payment details.
+                "payType", "T02".equals(order.payType) ? "额度支付" : order.payType,
                 "name", order.name, "telephone", order.telephone, "province", order.province, "city", order.city,
                 "district", order.district, "address", order.address,
                 "orderDetailInfoList", lines);

@@ -192,15 +192,20 @@ public abstract class ShopTestBase extends ServerTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The window of the dialog shown last that is still up, loading indicators aside. */
-    protected static View dialog() {
+    /** The dialog shown last that is still up, loading indicators aside. */
+    protected static Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && !(shown.get(i) instanceof LoadingDialog)) {
-                return shown.get(i).getWindow().getDecorView();
+                return shown.get(i);
             }
         }
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The window of that dialog. */
+    protected static View dialog() {
+        return topDialog().getWindow().getDecorView();
     }
 
     protected static void clickText(Activity activity, String words) throws InterruptedException {

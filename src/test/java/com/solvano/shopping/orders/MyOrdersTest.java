@@ -1,7 +1,12 @@
 package com.solvano.shopping.orders;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.view.SubTextView;
 import com.solvano.shopping.R;
 import com.solvano.shopping.ShopTestBase;
 import com.solvano.shopping.data.req.ReqOrderCommon;
@@ -27,7 +32,7 @@ public class MyOrdersTest extends ShopTestBase {
     }
 
     @Test
-    public void orderDetailsShowTheParcelsSteps() throws Exception {
+    public void orderDetailsShowPaymentAndParcel() throws Exception {
         login(10000);
         shippedOrder();
         final MyOrderActivity orders = myOrders(3);
@@ -35,6 +40,12 @@ public class MyOrdersTest extends ShopTestBase {
         clickText(orders, "保湿面霜");
         final OrderDetailsActivity details = next(OrderDetailsActivity.class);
         waitUntil(() -> shows(details, "确认收货") && shows(details, "顺丰速运SF1001"));
+        // The amount paid, under the goods (its ⓘ opens the payment details).
+        tap(texts(details.getWindow().getDecorView(), "¥ 129.00").stream().filter(View::hasOnClickListeners).findFirst().get());
+        waitUntil(() -> dialog().findViewById(R.id.tv_payment_pay_way) != null);
+        assertEquals("额度支付", ((SubTextView) dialog().findViewById(R.id.tv_payment_pay_way)).getSubText());
+        assertEquals("¥129.00", ((SubTextView) dialog().findViewById(R.id.tv_payment_real_pay)).getSubText());
+        topDialog().onBackPressed();
         tap(details, R.id.btn_extra);
         final LogisticsActivity logistics = next(LogisticsActivity.class);
         waitUntil(() -> shows(logistics, "物流单号：SF1001") && shows(logistics, "您的订单已由顺丰速运揽收"));

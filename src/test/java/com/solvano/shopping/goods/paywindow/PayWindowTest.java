@@ -1,6 +1,9 @@
 package com.solvano.shopping.goods.paywindow;
 
+import static org.junit.Assert.assertEquals;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.solvano.lib.route.BatchPermissionService;
 import com.solvano.shopping.R;
 import com.solvano.shopping.ShopTestBase;
 import com.solvano.shopping.orders.MyOrderActivity;
@@ -9,7 +12,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Paying an order to pay from 我的订单: the pay window offers what the server allows. */
+import java.util.Collections;
+
+/** Paying: the pay window of an order to pay, and the pay helper of the web pay pages. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class PayWindowTest extends ShopTestBase {
 
@@ -26,5 +31,45 @@ public class PayWindowTest extends ShopTestBase {
         tap(pay, R.id.chk_alipay);
         final MyOrderActivity toPay = next(MyOrderActivity.class);
         waitUntil(() -> shows(toPay, "剩余支付时间") && shows(toPay, "¥ 258.00"));
+    }
+
+    /**
+     * The pay helper that the web pay pages ask (/shopping/payHelper): whether their orders are
+     * paid, and leaving a payment.
+     */
+    @Test
+    public void payHelperTellsPaidOrdersFromUnpaid() throws Exception {
+        login(10000);
+        String address = saveAddress();
+        String paid = placeOrder(address, "120101", 1, "129.0");
+        payWithCredit(paid);
+        String unpaid = placeOrder(address, "70101", 1, "59.0");
+        BatchPermissionService helper = (BatchPermissionService) ARouter.getInstance().build("/shopping/payHelper").navigation();
+        assertEquals(Boolean.TRUE, answer(helper, paid, false));
+        assertEquals(Boolean.FALSE, answer(helper, unpaid, false));
+        assertEquals(Boolean.TRUE, answer(helper, unpaid, true));
+    }
+
+    /** What the helper answers for one order: requestAll (paid?) or checkAll (left?). */
+    private static Boolean answer(BatchPermissionService helper, String orderId, boolean leave) throws Exception {
+        final Boolean[] result = new Boolean[1];
+        BatchPermissionService.BatchCallback callback = new BatchPermissionService.BatchCallback() {
+            @Override
+            public void onResult(boolean approved) {
+                result[0] = approved;
+            }
+
+            @Override
+            public void onNetFailed() {
+                throw new AssertionError("network failed");
+            }
+        };
+        if (leave) {
+            helper.checkAll(Collections.singletonList(orderId), callback);
+        } else {
+            helper.requestAll(Collections.singletonList(orderId), callback);
+        }
+        waitUntil(() -> result[0] != null);
+        return result[0];
     }
 }
