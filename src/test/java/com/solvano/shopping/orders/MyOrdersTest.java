@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * 我的订单 and the order details: receipt, the parcel's steps, cancelling an unpaid order and
- * buying a lapsed one again.
+ * 我的订单 and the order details: payment details, the parcel's steps, receipt (and extending
+ * it), cancelling an unpaid order and buying a lapsed one again.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyOrdersTest extends ShopTestBase {
@@ -92,5 +92,20 @@ public class MyOrdersTest extends ShopTestBase {
         tap(order, R.id.btn_payment);
         final PayWindowAct pay = next(PayWindowAct.class);
         waitUntil(() -> shows(pay, "¥258.00"));
+    }
+
+    @Test
+    public void receiptIsExtendedOnlyOnce() throws Exception {
+        login(10000);
+        shippedOrder();
+        final MyOrderActivity orders = myOrders(3);
+        waitUntil(() -> shows(orders, "保湿面霜"));
+        clickText(orders, "保湿面霜");
+        final OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        waitUntil(() -> shows(details, "延长收货"));
+        clickText(details, "延长收货");
+        waitUntil(() -> shows(dialog(), "每笔订单只能延长一次哦"));
+        clickText(dialog(), "确认");
+        waitUntil(() -> !shows(details, "延长收货") && shows(details, "确认收货"));
     }
 }

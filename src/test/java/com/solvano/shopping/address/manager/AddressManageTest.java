@@ -8,6 +8,8 @@ import com.solvano.lib.view.GFBEditText;
 import com.solvano.shopping.R;
 import com.solvano.shopping.ShopTestBase;
 import com.solvano.shopping.goods.orders.PlaceAnOrdersActivity;
+import com.solvano.shopping.orders.MyOrderActivity;
+import com.solvano.shopping.orders.entity.OrderDetailsActivity;
 import com.solvano.shopping.shopcart.ShopCartActivity;
 
 import org.junit.Test;
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Shipping addresses: the address book of the personal tab, and the first address made while ordering. */
+/**
+ * Shipping addresses: the address book of the personal tab, the first address made while ordering
+ * and the receiver of an unpaid order changed.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public class AddressManageTest extends ShopTestBase {
 
@@ -64,5 +69,24 @@ public class AddressManageTest extends ShopTestBase {
         waitUntil(() -> shows(form, "添加地址"));
         fillForm(form, new String[]{"北京", "北京市", "朝阳区", "三环以内"}, "李四", "13900139000", "建国路88号1号楼");
         waitUntil(() -> shows(order, "北京北京市朝阳区三环以内建国路88号1号楼") && shows(order, "李四"));
+    }
+
+    @Test
+    public void unpaidOrderIsSentElsewhere() throws Exception {
+        login(10000);
+        placeOrder(saveAddress(), "120101", 1, "129.0");
+        ARouter.getInstance().build("/shopping/myOrders").withInt("orderType", 1).navigation(RuntimeEnvironment.getApplication());
+        final MyOrderActivity orders = next(MyOrderActivity.class);
+        waitUntil(() -> shows(orders, "保湿面霜"));
+        clickText(orders, "保湿面霜");
+        final OrderDetailsActivity details = next(OrderDetailsActivity.class);
+        waitUntil(() -> shows(details, "建国路88号") && shows(details, "待付款"));
+        tap(details, R.id.addressview);
+        final AddressManage form = next(AddressManage.class);
+        // The order's receiver, with the region kept as it is.
+        waitUntil(() -> shows(form, "修改地址") && shows(form, "修改后的收货地址仅对本订单有效"));
+        ((EditText) form.findViewById(R.id.et_site_ditail)).setText("光华路9号");
+        tap(form, R.id.btn_save);
+        waitUntil(() -> form.isFinishing() && shows(details, "光华路9号"));
     }
 }
