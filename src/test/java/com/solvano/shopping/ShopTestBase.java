@@ -17,6 +17,7 @@ import com.solvano.account.data.ApiProvider;
 import com.solvano.account.data.req.ReqLogin;
 import com.solvano.account.data.resp.RespLogin;
 import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.view.LoadingDialog;
 import com.solvano.shopping.data.ShopApi;
 import com.solvano.shopping.data.req.ReqAddCart;
@@ -126,13 +127,14 @@ public abstract class ShopTestBase extends ServerTestBase {
     }
 
     /**
-     * UserInfoManager keeps the session, and EventBus its subscribers (the screens of this test),
-     * in singletons that outlive the test.
+     * UserInfoManager keeps the session, EventBus its subscribers (the screens of this test) and
+     * AppUtils its last dialog in statics that outlive the test.
      */
     @After
     public void logout() throws Exception {
         UserInfoManager.getInstance().setToken("");
         UserInfoManager.getInstance().setUid("");
+        AppUtils.dismissAll();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

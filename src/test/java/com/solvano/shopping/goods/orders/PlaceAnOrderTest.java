@@ -4,6 +4,7 @@ import com.solvano.lib.UserInfoManager;
 import com.solvano.shopping.R;
 import com.solvano.shopping.ShopTestBase;
 import com.solvano.shopping.data.req.ReqReceiveDiscountCoupon;
+import com.solvano.shopping.data.req.ReqShipSite;
 import com.solvano.shopping.entites.Goods;
 import com.solvano.shopping.goods.details.GoodsDetailsActivityJd;
 import com.solvano.shopping.goods.paywindow.PayWindowAct;
@@ -14,7 +15,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Buying from the goods details (立即购买) with a saved address: the order page's totals, the
- * merchant's full-cut and a claimed coupon, and what the server refuses when the goods changed.
+ * merchant's full-cut and a claimed coupon, and what the server refuses: goods changed while
+ * ordering, an address the goods are not sent to.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class PlaceAnOrderTest extends ShopTestBase {
@@ -22,6 +24,11 @@ public class PlaceAnOrderTest extends ShopTestBase {
     /** The order page of one 智能手机 X1 (黑色 128G, ¥2,999), bought now from its details. */
     private PlaceAnOrdersActivity buyPhoneNow() throws Exception {
         saveAddress();
+        return buyPhoneNow("建国路88号");
+    }
+
+    /** The same, sent to the customer's default address (shown by its street). */
+    private PlaceAnOrdersActivity buyPhoneNow(String street) throws Exception {
         Goods goods = new Goods();
         goods.id = "1001";
         goods.source = "jd";
@@ -32,7 +39,7 @@ public class PlaceAnOrderTest extends ShopTestBase {
         waitUntil(() -> shows(dialog(), "库存充足"));
         tap(dialog().findViewById(R.id.btn_buy));
         final PlaceAnOrdersActivity order = next(PlaceAnOrdersActivity.class);
-        waitUntil(() -> shows(order, "建国路88号") && shows(order, "智能手机 X1"));
+        waitUntil(() -> shows(order, street) && shows(order, "智能手机 X1"));
         return order;
     }
 
@@ -73,5 +80,24 @@ public class PlaceAnOrderTest extends ShopTestBase {
         waitUntil(() -> shows(dialog(), "商品库存不足"));
         clickText(dialog(), "确认");
         waitUntil(order::isFinishing);
+    }
+
+    @Test
+    public void regionWithoutDeliveryIsRefused() throws Exception {
+        login(10000);
+        ReqShipSite xinjiang = new ReqShipSite();
+        xinjiang.setUserId(UserInfoManager.getInstance().getUid());
+        xinjiang.setProvince("新疆");
+        xinjiang.setCity("乌鲁木齐市");
+        xinjiang.setDistrict("天山区");
+        xinjiang.setAddress("人民路1号");
+        xinjiang.setName("赵六");
+        xinjiang.setTelephone("13600136000");
+        shopApi().saveShip(xinjiang).execute();
+        final PlaceAnOrdersActivity order = buyPhoneNow("人民路1号");
+        // 智能手机 X1 is not sent to 新疆: the line is left out and nothing is to pay.
+        waitUntil(() -> shows(order, "不支持配送") && shows(order, "实付款：¥0.00"));
+        tap(order, R.id.btn_payment);
+        waitUntil(() -> "抱歉，暂不支持该地区发货".equals(toast()));
     }
 }
