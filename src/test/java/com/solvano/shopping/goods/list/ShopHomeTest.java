@@ -3,9 +3,9 @@ package com.solvano.shopping.goods.list;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.altevia.gfb.main.home.MainActivity;
 import com.solvano.lib.view.TabView;
 import com.solvano.shopping.R;
@@ -14,12 +14,16 @@ import com.solvano.shopping.goods.list.secondcategory.GoodsListSecondCategoryAct
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** The shop tab of the home screen, its category pages and a sub-category's sorted list. */
+/**
+ * The shop tab of the home screen, its category pages (also as opened by the web pages) and a
+ * sub-category's sorted list.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShopHomeTest extends ShopTestBase {
 
@@ -59,6 +63,17 @@ public class ShopHomeTest extends ShopTestBase {
         waitUntil(() -> names(list).equals(Arrays.asList("智能手机 X1", "老人手机 S2")));
         sort.select(3);
         waitUntil(() -> names(list).equals(Arrays.asList("老人手机 S2", "智能手机 X1")));
+    }
+
+    /** A category page opened by the web pages (jumpToFirstList): its own screen with its name. */
+    @Test
+    public void categoryOpenedByWebPage() throws Exception {
+        ARouter.getInstance().build("/shopping/shopMainActivity").withString("name", "家电")
+                .withString("categoryId", "1").withBoolean("isFirstCategory", true)
+                .navigation(RuntimeEnvironment.getApplication());
+        final ShopMainActivity page = next(ShopMainActivity.class);
+        waitUntil(() -> "家电".equals(((TextView) page.findViewById(R.id.title_middle_textview)).getText().toString())
+                && shows(page, "热门家电") && shows(page, "滚筒洗衣机 10公斤"));
     }
 
     /** The goods names of a list, top to bottom. */
