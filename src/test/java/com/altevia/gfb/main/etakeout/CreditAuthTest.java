@@ -145,6 +145,8 @@ public class CreditAuthTest extends SignedInTestBase {
         type(login.getView(), R.id.gfb_et_username, "zhangsf");
         type(login.getView(), R.id.gfb_et_ci_pwd, password);
         type(login.getView(), R.id.gfb_et_verify_code, captcha());
+        // submit opens once the bureau's answer (its code) has reached the screen
+        waitUntil(() -> login.getView().findViewById(R.id.btn_submit).isEnabled());
         click(login.getView().findViewById(R.id.btn_submit));
     }
 
@@ -201,6 +203,7 @@ public class CreditAuthTest extends SignedInTestBase {
         waitUntil(() -> !captchaOrEmpty().isEmpty());
         type(reportStep.getView(), R.id.gfb_et_info_code, sms("ciActive"));
         type(reportStep.getView(), R.id.gfb_et_verify_code, captcha());
+        waitUntil(() -> reportStep.getView().findViewById(R.id.btn_submit).isEnabled());
         click(reportStep.getView().findViewById(R.id.btn_submit));
         waitUntil(() -> step(report) instanceof CIAuthStatusFragment);
         assertTrue(admin("/appwebv2/data/ws/rest/home/index", "{\"token\":\"" + UserInfoManager.getInstance().getToken()

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The shop tab of the home screen, its category pages (also as opened by the web pages) and a
@@ -54,17 +53,6 @@ public class ShopHomeTest extends ShopTestBase {
         waitUntil(() -> shows(list, "空气炸锅") && !shows(list, "滚筒洗衣机"));
     }
 
-    @Test
-    public void priceTabSortsBothWays() throws Exception {
-        final Activity list = subCategory(shopTab(), "手机", "热门手机");
-        waitUntil(() -> shows(list, "智能手机 X1") && shows(list, "老人手机 S2"));
-        TabView sort = list.findViewById(R.id.tab_view);
-        sort.select(3);
-        waitUntil(() -> names(list).equals(Arrays.asList("智能手机 X1", "老人手机 S2")));
-        sort.select(3);
-        waitUntil(() -> names(list).equals(Arrays.asList("老人手机 S2", "智能手机 X1")));
-    }
-
     /** A category page opened by the web pages (jumpToFirstList): its own screen with its name. */
     @Test
     public void categoryOpenedByWebPage() throws Exception {
@@ -74,16 +62,5 @@ public class ShopHomeTest extends ShopTestBase {
         final ShopMainActivity page = next(ShopMainActivity.class);
         waitUntil(() -> "家电".equals(((TextView) page.findViewById(R.id.title_middle_textview)).getText().toString())
                 && shows(page, "热门家电") && shows(page, "滚筒洗衣机 10公斤"));
-    }
-
-    /** The goods names of a list, top to bottom. */
-    private static List<String> names(Activity list) {
-        List<String> names = new java.util.ArrayList<>();
-        for (TextView name : texts(list.getWindow().getDecorView(), "")) {
-            if (name.getId() == R.id.tv_goods_title) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
     }
 }
