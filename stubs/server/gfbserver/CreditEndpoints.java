@@ -640,16 +640,25 @@ class CreditEndpoints {
         }
     }
 
-    /** {gfbToken, creditcardNo, token}: whether the card is a credit card (16 digits) or a debit one, and its number masked. */
+    /**
+     * {gfbToken, creditcardNo, token (the check's)}: the card to check: whether it is a credit card
+     * (16 digits) or a debit one, and its number as shown from now on (masked).
+     */
     static Object unionCard(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
-        ciUser(store, request);
+        Store.User user = ciUser(store, request);
         String cardNo = request.required("creditcardNo", "请输入银行卡号").replace(" ", "");
         if (!CardEndpoints.luhn(cardNo)) {
             throw new GfbServer.ApiException("银行卡号格式不正确");
         }
-        Map<String, Object> display = obj("creditCard", cardNo.length() == 16,
-                "cardNumberDisplay", cardNo.substring(0, 4) + " **** **** " + LoanStore.last4(cardNo));
+        synchronized (loans) {
+            unionSession(loans, user, request.param("token")).unionCardNo = cardNo;
+        }
+        Map<String, Object> display = obj("creditCard", cardNo.length() == 16, "cardNumberDisplay", maskCard(cardNo));
         return obj("result", GfbServer.GSON.toJson(obj("p", obj("displayCardInfo", display))));
+    }
+
+    static String maskCard(String cardNo) {
+        return cardNo.substring(0, 4) + " **** **** " + LoanStore.last4(cardNo);
     }
 
     /** {gfbToken, mobile, unionToken}: the card's bank sends a code to the reserved mobile (SMS type "union"). */
@@ -670,16 +679,14 @@ class CreditEndpoints {
     }
 
     /**
-     * {gfbToken, mobile, unionToken, creditcardNo, cvn2/expire or password, smsCode, credential,
-     * name}: the customer's own card, with the bank's code: answers the code of the checked card.
+     * {gfbToken, mobile, unionToken, creditcardNo (as shown), cvn2/expire or password, smsCode,
+     * credential, name}: the customer's own card, with the bank's code: answers the code of the
+     * checked card.
      */
     static Object unionSubmit(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = ciUser(store, request);
         String cardNo = request.required("creditcardNo", "请输入银行卡号").replace(" ", "");
         String code = request.required("smsCode", "请输入短信验证码");
-        if (!CardEndpoints.luhn(cardNo)) {
-            throw new GfbServer.ApiException("银行卡号格式不正确");
-        }
         if (!request.required("credential", "请输入身份证号").equalsIgnoreCase(user.identityNo)
                 || !request.required("name", "请输入姓名").equals(user.realName)) {
             throw new GfbServer.ApiException("持卡人信息与本人不一致");
@@ -692,6 +699,10 @@ class CreditEndpoints {
         }
         synchronized (loans) {
             LoanStore.Account account = unionSession(loans, user, request.param("unionToken"));
+            // the number as the check shows it (masked), or in full
+            if (account.unionCardNo == null || !(cardNo.equals(account.unionCardNo) || cardNo.equals(maskCard(account.unionCardNo).replace(" ", "")))) {
+                throw new GfbServer.ApiException("银行卡号与所验证的卡不一致");
+            }
             account.unionPayCode = String.format("%06d", RANDOM.nextInt(1000000));
             return obj("result", account.unionPayCode, "tokenValue", account.unionToken);
         }

@@ -53,10 +53,11 @@ public class LoanStore {
         public boolean ciLoggedIn;
         /** The questions' right answers (by "qn_N"), the activation code sent, and the report got. */
         public Map<String, String> ciAnswers;
-        /** The UnionPay card check's session, its captcha and the code it gave for the checked card. */
+        /** The UnionPay card check's session, its captcha, the card checked and the code it gave for it. */
         public String unionToken;
         public String unionCaptcha;
         public String unionPayCode;
+        public String unionCardNo;
         public String ciActiveCode;
         public boolean ciReport;
         /** Emergency contacts. */

@@ -69,6 +69,24 @@ public class BillTest extends SignedInTestBase {
     }
 
     @Test
+    public void loanSettledMeanwhileCannotBeRepaidAgain() throws Exception {
+        signIn("\"applyStatus\":2,\"creditLimit\":20000");
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"cardNo\":\"6222021000000000017\",\"bankCode\":\"ICBC\"}");
+        lend("5000", "6", System.currentTimeMillis() - 3 * DAY);
+        BillActivity bills = openBills();
+        // settled from another phone while this list was open
+        String token = com.solvano.lib.UserInfoManager.getInstance().getToken();
+        admin("/appwebv2/data/ws/rest/repay/settleLoan", "{\"token\":\"" + token + "\",\"sltAccountId\":\"1001\","
+                + "\"clearLoanAmount\":\"5050.0\",\"clearLoanCapitalAmt\":\"5000.0\"}");
+
+        click(rows(bills).getChildAt(0).findViewById(R.id.tv_repayment));
+        BillRepaymentAct repay = Robolectric.buildActivity(BillRepaymentAct.class, shadowOf(bills).getNextStartedActivity()).setup().get();
+
+        waitUntil(() -> "该借款已结清".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse("no repayment without its amount", repay.findViewById(R.id.btn_commit).isEnabled());
+    }
+
+    @Test
     public void overdueInstallmentMarksTheLoan() throws Exception {
         signIn("\"applyStatus\":2,\"creditLimit\":20000");
         lend("3000", "3", System.currentTimeMillis() - 70 * DAY);

@@ -28,6 +28,7 @@ import com.altevia.gfb.main.etakeout.infoauth.InfoAuthFragment;
 import com.altevia.gfb.main.etakeout.infoauth.PhoneAuthActivity;
 import com.altevia.gfb.testsupport.SignedInTestBase;
 import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.view.GFBEditText;
 import com.solvano.lib.view.wheelview.WheelView;
 
@@ -141,13 +142,19 @@ public class CreditAuthTest extends SignedInTestBase {
 
     /** Logs in to the bureau on the login step, as the customer types it. */
     private void bureauLogin(Fragment login, String password) throws Exception {
-        waitUntil(() -> !captchaOrEmpty().isEmpty());
         type(login.getView(), R.id.gfb_et_username, "zhangsf");
         type(login.getView(), R.id.gfb_et_ci_pwd, password);
-        type(login.getView(), R.id.gfb_et_verify_code, captcha());
-        // submit opens once the bureau's answer (its code) has reached the screen
-        waitUntil(() -> login.getView().findViewById(R.id.btn_submit).isEnabled());
-        click(login.getView().findViewById(R.id.btn_submit));
+        submitWithCaptcha(login.getView());
+    }
+
+    /** Types the captcha the step shows (once the bureau's session has reached it) and submits. */
+    private void submitWithCaptcha(View step) throws Exception {
+        View submit = step.findViewById(R.id.btn_submit);
+        waitUntil(() -> {
+            type(step, R.id.gfb_et_verify_code, captchaOrEmpty());
+            return submit.isEnabled();
+        });
+        click(submit);
     }
 
     private String captchaOrEmpty() {
@@ -200,11 +207,8 @@ public class CreditAuthTest extends SignedInTestBase {
         ETakeActivity report = openCreditAuth();
         Fragment reportStep = step(report);
         assertTrue(reportStep instanceof GetCIReportFragment);
-        waitUntil(() -> !captchaOrEmpty().isEmpty());
         type(reportStep.getView(), R.id.gfb_et_info_code, sms("ciActive"));
-        type(reportStep.getView(), R.id.gfb_et_verify_code, captcha());
-        waitUntil(() -> reportStep.getView().findViewById(R.id.btn_submit).isEnabled());
-        click(reportStep.getView().findViewById(R.id.btn_submit));
+        submitWithCaptcha(reportStep.getView());
         waitUntil(() -> step(report) instanceof CIAuthStatusFragment);
         assertTrue(admin("/appwebv2/data/ws/rest/home/index", "{\"token\":\"" + UserInfoManager.getInstance().getToken()
                 + "\"}").contains("\"customerStatus\":\"04\""));
@@ -290,10 +294,8 @@ public class CreditAuthTest extends SignedInTestBase {
         com.altevia.gfb.main.etakeout.ci.register.RegisterCIActivity register =
                 startNext(com.altevia.gfb.main.etakeout.ci.register.RegisterCIActivity.class);
 
-        waitUntil(() -> !captchaOrEmpty().isEmpty());
         Fragment start = register.getSupportFragmentManager().findFragmentById(R.id.ll_register_host);
-        type(start.getView(), R.id.gfb_et_verify_code, captcha());
-        click(start.getView().findViewById(R.id.btn_submit));
+        submitWithCaptcha(start.getView());
         waitUntil(() -> register.getSupportFragmentManager().findFragmentById(R.id.ll_register_host)
                 instanceof com.altevia.gfb.main.etakeout.ci.register.ReplenishRegisterInfoFragment);
         View details = register.getSupportFragmentManager().findFragmentById(R.id.ll_register_host).getView();
@@ -320,11 +322,62 @@ public class CreditAuthTest extends SignedInTestBase {
     }
 
     @Test
+    public void bankCardCheckInsteadOfQuestionsSubmitsTheApplication() throws Exception {
+        signIn("");
+        account("\"identityCert\":true,\"profession\":\"职员\",\"mobileAuthFlag\":\"auth\",\"ciUsername\":\"zhangsf\",\"ciPassword\":\"ci123456\"");
+        UserInfoManager.getInstance().setIdCardNum(IDENTITY_NO);
+        UserInfoManager.getInstance().setRealName(REAL_NAME);
+        ETakeActivity auth = openCreditAuth();
+        bureauLogin(step(auth), "ci123456");
+        waitUntil(() -> auth.getSupportFragmentManager().findFragmentByTag(ChooseCIVerifyModeFragment.class.getName()) != null);
+        Fragment mode = auth.getSupportFragmentManager().findFragmentByTag(ChooseCIVerifyModeFragment.class.getName());
+
+        click(mode.getView().findViewById(R.id.tiv_bank_card_auth));
+        waitUntil(() -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult hostStart = shadowOf(auth).getNextStartedActivityForResult();
+        com.altevia.gfb.main.etakeout.ci.bankauth.BankCardAuthHostActivity card = Robolectric.buildActivity(
+                com.altevia.gfb.main.etakeout.ci.bankauth.BankCardAuthHostActivity.class, hostStart.intent).setup().get();
+        type(card.getWindow().getDecorView(), R.id.gfb_et_bank_card_num, "6222021000000000017");
+        click(card.findViewById(R.id.btn_submit));
+        waitUntil(() -> card.getTopFragment() instanceof com.altevia.gfb.main.etakeout.ci.bankauth.BankCardAuthFragment);
+
+        // a 19-digit card is a debit card: its password is asked, and the bank's SMS code
+        View form = ((Fragment) card.getTopFragment()).getView();
+        type(form, R.id.gfb_et_phone_num, MOBILE);
+        click(((GFBEditText) form.findViewById(R.id.gfb_et_verify_code)).getTvRightButton());
+        waitUntil(() -> {
+            try {
+                return sms("union").matches("\\d{6}");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        type(form, R.id.gfb_et_cvn2, "135790");
+        type(form, R.id.gfb_et_verify_code, sms("union"));
+        click(form.findViewById(R.id.cb_agreement));
+        click(form.findViewById(R.id.btn_submit));
+
+        // the check's code comes back in a dialog, confirmed with the captcha of the card check
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.altevia.gfb.main.etakeout.ci.bankauth.UnionAuthCodeDialog);
+        Dialog code = ShadowDialog.getLatestDialog();
+        type(code.getWindow().getDecorView(), R.id.gfb_et_verify_code,
+                admin("/admin/ci", "{\"mobile\":\"" + MOBILE + "\"}").replaceAll(".*\"unionCaptcha\":\"(\\d+)\".*", "$1"));
+        click(code.findViewById(R.id.tv_dialog_negative));
+        waitUntil(() -> AppUtils.getPopupWindow() != null && AppUtils.getPopupWindow().isShowing());
+        click(AppUtils.getPopupWindow().getContentView().findViewById(R.id.btn_sure));
+        assertTrue(card.isFinishing());
+
+        shadowOf(auth).receiveResult(hostStart.intent, shadowOf(card).getResultCode(), null);
+        waitUntil(() -> step(auth) instanceof CIAuthStatusFragment);
+        assertTrue(sms("ciActive").matches("\\d{6}"));
+    }
+
+    @Test
     public void wrongBureauPasswordIsRefusedWithANewCaptcha() throws Exception {
         signIn("");
         account("\"identityCert\":true,\"profession\":\"职员\",\"mobileAuthFlag\":\"auth\",\"ciUsername\":\"zhangsf\",\"ciPassword\":\"ci123456\"");
         ETakeActivity auth = openCreditAuth();
-        waitUntil(() -> !captchaOrEmpty().isEmpty());
+        waitUntil(() -> !captchaOrEmpty().isEmpty() && step(auth).getView().findViewById(R.id.gfb_et_verify_code) != null);
         String session = bureauSession();
         bureauLogin(step(auth), "wrong999");
         waitUntil(() -> "登录名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

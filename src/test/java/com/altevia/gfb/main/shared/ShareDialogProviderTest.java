@@ -35,9 +35,11 @@ public class ShareDialogProviderTest extends ServerTestBase {
                 .findViewById(R.id.rv_shared_list)).getAdapter().getItemCount() == 2);
         SharedListDialogFragment dialog = (SharedListDialogFragment) page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView scenes = dialog.getView().findViewById(R.id.rv_shared_list);
-        scenes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        scenes.layout(0, 0, 1000, 600);
-        assertEquals(2, scenes.getChildCount());
+        waitUntil(() -> {
+            scenes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            scenes.layout(0, 0, 1000, 600);
+            return scenes.getChildCount() == 2;
+        });
         assertEquals("微信", ((TextView) scenes.getChildAt(0).findViewById(R.id.tv_shared_name)).getText().toString());
         assertEquals("朋友圈", ((TextView) scenes.getChildAt(1).findViewById(R.id.tv_shared_name)).getText().toString());
 
