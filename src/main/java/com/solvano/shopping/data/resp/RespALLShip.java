@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.solvano.lib.entity.Mapper;
 import com.solvano.shopping.entites.Address;
 
@@ -190,19 +189,9 @@ public class RespALLShip {
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
+            JsonParcel.write(this, dest);
         }
 
-        public static final Creator<AddressInfoListBean> CREATOR = new Creator<AddressInfoListBean>() {
-            @Override
-            public AddressInfoListBean createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), AddressInfoListBean.class);
-            }
-
-            @Override
-            public AddressInfoListBean[] newArray(int size) {
-                return new AddressInfoListBean[size];
-            }
-        };
+        public static final Creator<AddressInfoListBean> CREATOR = JsonParcel.creator(AddressInfoListBean.class);
     }
 }

@@ -3,7 +3,6 @@ package com.solvano.shopping.data.resp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -127,20 +126,10 @@ public class RespJdGoodsDetails implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(this, dest);
     }
 
-    public static final Creator<RespJdGoodsDetails> CREATOR = new Creator<RespJdGoodsDetails>() {
-        @Override
-        public RespJdGoodsDetails createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), RespJdGoodsDetails.class);
-        }
-
-        @Override
-        public RespJdGoodsDetails[] newArray(int size) {
-            return new RespJdGoodsDetails[size];
-        }
-    };
+    public static final Creator<RespJdGoodsDetails> CREATOR = JsonParcel.creator(RespJdGoodsDetails.class);
 
     public static class JdSimilarSkuListBean {
 

@@ -3,7 +3,6 @@ package com.solvano.shopping.data.resp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.solvano.lib.entity.Mapper;
 import com.solvano.lib.view.recyclerview.compat.Item;
 
@@ -206,20 +205,10 @@ public class RespMyShopOder {
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
+            JsonParcel.write(this, dest);
         }
 
-        public static final Creator<OrderInfoListBean> CREATOR = new Creator<OrderInfoListBean>() {
-            @Override
-            public OrderInfoListBean createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), OrderInfoListBean.class);
-            }
-
-            @Override
-            public OrderInfoListBean[] newArray(int size) {
-                return new OrderInfoListBean[size];
-            }
-        };
+        public static final Creator<OrderInfoListBean> CREATOR = JsonParcel.creator(OrderInfoListBean.class);
     }
 
     /**
@@ -306,19 +295,9 @@ public class RespMyShopOder {
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
+            JsonParcel.write(this, dest);
         }
 
-        public static final Creator<OrderDetailInfoListBean> CREATOR = new Creator<OrderDetailInfoListBean>() {
-            @Override
-            public OrderDetailInfoListBean createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), OrderDetailInfoListBean.class);
-            }
-
-            @Override
-            public OrderDetailInfoListBean[] newArray(int size) {
-                return new OrderDetailInfoListBean[size];
-            }
-        };
+        public static final Creator<OrderDetailInfoListBean> CREATOR = JsonParcel.creator(OrderDetailInfoListBean.class);
     }
 }

@@ -3,7 +3,6 @@ package com.solvano.shopping.data.resp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 /**
  * One order with the latest step of its delivery.
@@ -31,20 +30,10 @@ public class RespOrderDetailsInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(this, dest);
     }
 
-    public static final Creator<RespOrderDetailsInfo> CREATOR = new Creator<RespOrderDetailsInfo>() {
-        @Override
-        public RespOrderDetailsInfo createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), RespOrderDetailsInfo.class);
-        }
-
-        @Override
-        public RespOrderDetailsInfo[] newArray(int size) {
-            return new RespOrderDetailsInfo[size];
-        }
-    };
+    public static final Creator<RespOrderDetailsInfo> CREATOR = JsonParcel.creator(RespOrderDetailsInfo.class);
 
     public static class LogisticInfoBean {
 

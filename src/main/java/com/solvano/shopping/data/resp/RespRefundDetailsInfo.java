@@ -3,7 +3,6 @@ package com.solvano.shopping.data.resp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -38,20 +37,10 @@ public class RespRefundDetailsInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(this, dest);
     }
 
-    public static final Creator<RespRefundDetailsInfo> CREATOR = new Creator<RespRefundDetailsInfo>() {
-        @Override
-        public RespRefundDetailsInfo createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), RespRefundDetailsInfo.class);
-        }
-
-        @Override
-        public RespRefundDetailsInfo[] newArray(int size) {
-            return new RespRefundDetailsInfo[size];
-        }
-    };
+    public static final Creator<RespRefundDetailsInfo> CREATOR = JsonParcel.creator(RespRefundDetailsInfo.class);
 
     /**
      * A refund: status 1 waiting for the merchant, 2 agreed, 3 refused, 4 done, 5 cancelled; refundSurplusTime is what is left of the merchant's time to answer.
