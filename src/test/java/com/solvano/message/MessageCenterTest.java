@@ -1,9 +1,11 @@
 package com.solvano.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,10 +13,12 @@ import android.widget.RadioButton;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altevia.gfb.main.home.MainActivity;
+import com.altevia.gfb.main.mine.PersonalCenterFragment;
 import com.altevia.gfb.testsupport.ServerTestBase;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.route.ProgressTracker;
 import com.solvano.lib.view.HaveMessageEvent;
+import com.solvano.lib.view.LabelImageView;
 import com.solvano.message.data.MessageItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +119,17 @@ public class MessageCenterTest extends ServerTestBase {
         send(false, "还款提醒", "本期账单将于3日后到期");
         EventBus.getDefault().register(this);
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitUntil(() -> !badges.isEmpty());
             assertTrue(badges.get(0).hasUnread);
+            // the personal tab, opened after the count came, shows the dot on its message icon
+            home.findViewById(com.altevia.gfb.R.id.tab_personal).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            Field label = LabelImageView.class.getDeclaredField("labelRight");
+            label.setAccessible(true);
+            PersonalCenterFragment personal = (PersonalCenterFragment) home.getSupportFragmentManager().findFragmentById(com.altevia.gfb.R.id.main_fragment_container);
+            assertNotNull(label.get(personal.getView().findViewById(com.altevia.gfb.R.id.title_right)));
         } finally {
             EventBus.getDefault().unregister(this);
         }

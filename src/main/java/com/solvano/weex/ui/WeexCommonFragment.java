@@ -47,6 +47,7 @@ public class WeexCommonFragment extends WeexAbsFragment implements WeexContract.
         params.put("customerId", UserInfoManager.getInstance().getUserId());
         localData.put("localData", params);
         setContainer((ViewGroup) getView().findViewById(R.id.fl_weex_container));
+        setLoadingAndErrorContainer(getChildFragmentManager(), R.id.fl_weex_container);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
      */
     private void postHaveMessageEvent(List<Boolean> hasMessage, int progress) {
         hasMessage.add(progress > 0);
-        EventBus.getDefault().post(new HaveMessageEvent(false, null, hasMessage.contains(true)));
+        EventBus.getDefault().postSticky(new HaveMessageEvent(false, null, hasMessage.contains(true)));
     }
 
 }

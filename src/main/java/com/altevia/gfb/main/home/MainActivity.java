@@ -446,7 +446,7 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
     }
 
     private void selectDefaultTab() {
-        mRbTabGroup.check(R.id.tab_wallet);
+        mRbTabGroup.check(getIntent().getIntExtra("tabId", R.id.tab_wallet));
     }
 
     @Override

@@ -45,6 +45,7 @@ public class VCodeInput extends WXComponent<PwdEditText> {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         inputFilters[0] = new InputFilter.LengthFilter(mMaxLength);
         editText.setFilters(inputFilters);
+        editText.addTextChangedListener(mWatcher);
         return editText;
     }
 

@@ -26,6 +26,7 @@ import com.altevia.gfb.main.etakeout.ci.report.GetCIReportFragment;
 import com.altevia.gfb.main.etakeout.identity.ApproveMsgFragment;
 import com.altevia.gfb.main.etakeout.infoauth.InfoAuthFragment;
 import com.altevia.gfb.main.etakeout.infoauth.PhoneAuthActivity;
+import com.altevia.gfb.main.etakeout.phoneauth.FindPhoneServicePasswordActivity;
 import com.altevia.gfb.testsupport.SignedInTestBase;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.utils.AppUtils;
@@ -138,6 +139,23 @@ public class CreditAuthTest extends SignedInTestBase {
         assertEquals("征信认证", title(auth));
         assertTrue(admin("/appwebv2/data/ws/rest/customer/initInformationAuth", "{\"token\":\"" + UserInfoManager.getInstance().getToken()
                 + "\"}").contains("\"mobileAuthFlag\":\"auth\""));
+    }
+
+    /** The carrier check's "forgot the service password" page helps with the customer's own carrier. */
+    @Test
+    public void servicePasswordHelpIsForTheCustomersCarrier() {
+        assertEquals("拨打中国移动客服电话10086，按语音提示重置服务密码", servicePasswordHelp("13800000001"));
+        assertEquals("拨打中国电信客服电话10001，按语音提示重置服务密码", servicePasswordHelp("13300000001"));
+        assertEquals("拨打中国移动客服电话10086，按语音提示重置服务密码", servicePasswordHelp("13800000001"));
+    }
+
+    private static String servicePasswordHelp(String mobile) {
+        UserInfoManager.getInstance().setPhone(mobile);
+        PhoneAuthActivity phone = Robolectric.buildActivity(PhoneAuthActivity.class,
+                PhoneAuthActivity.newIntent(RuntimeEnvironment.getApplication(), "0")).setup().get();
+        click(phone.findViewById(R.id.tv_forget_pwd));
+        FindPhoneServicePasswordActivity help = startNext(FindPhoneServicePasswordActivity.class);
+        return ((OptionsItemView) help.findViewById(R.id.rl_call_phone)).getSubTitle().getText().toString();
     }
 
     /** Logs in to the bureau on the login step, as the customer types it. */

@@ -1,6 +1,7 @@
 package com.altevia.gfb.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.altevia.gfb.R;
 import com.altevia.gfb.main.mine.PersonalCenterFragment;
 import com.altevia.gfb.testsupport.ServerTestBase;
 import com.altevia.gfb.testsupport.SignIn;
+import com.solvano.shopping.goods.list.ShopMainFragment;
 import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.base.RetryFragment;
 import com.solvano.lib.entity.LoginSuccessEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,10 +101,22 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(shown(home) instanceof PersonalCenterFragment);
         tap(home, R.id.tab_fyd);
         assertEquals("router_loanmarket", shown(home).getArguments().getString("url"));
-        // The shop tab's page is not in this build: the tab is checked, the screen stands.
         tap(home, R.id.tab_shopping);
-        assertEquals(R.id.tab_shopping, ((RadioGroup) home.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
+        assertTrue(shown(home) instanceof ShopMainFragment);
         tap(home, R.id.tab_wallet);
         assertEquals("router_home", shown(home).getArguments().getString("url"));
+    }
+
+    /** A tab whose page can't load (server out of reach, nothing cached) offers retry inside the tab; the tab bar stays usable. */
+    @Test
+    public void tabPageThatCannotLoadKeepsItsRetryInsideTheTab() throws Exception {
+        server.stop();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment wallet = shown(home);
+        waitUntil(() -> wallet.getChildFragmentManager().findFragmentByTag(RetryFragment.class.getName()) != null);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(RetryFragment.class.getName()));
+
+        tap(home, R.id.tab_shopping);
+        assertTrue(shown(home) instanceof ShopMainFragment);
     }
 }

@@ -13,12 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.altevia.gfb.R;
 import com.altevia.gfb.main.home.MainActivity;
 import com.altevia.gfb.main.mine.SettingActivity;
-import com.altevia.gfb.testsupport.AppTestBase;
 import com.altevia.gfb.testsupport.ScreenText;
+import com.altevia.gfb.testsupport.ServerTestBase;
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.view.SelectableItemView;
 
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SettingsFragmentTest extends AppTestBase {
+public class SettingsFragmentTest extends ServerTestBase {
     private Application app;
     private SettingActivity settings;
     private View screen;
@@ -85,6 +86,7 @@ public class SettingsFragmentTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(R.id.tab_shopping, home.getIntExtra("tabId", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals(R.id.tab_shopping, ((RadioGroup) main.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altevia.gfb.testsupport.ServerTestBase;
 import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.utils.CommonUtils;
 import com.solvano.lib.view.MessageOverflow;
 import com.solvano.liveness.LivenessActivity;
 import com.solvano.weex.R;
@@ -87,5 +88,20 @@ public class WeexComponentsTest extends ServerTestBase {
         assertEquals("router_notificationCenter", messages.getStringExtra("url"));
         assertTrue(!menu.isShowing());
         button.destroy();
+    }
+
+    /** The code input hands what is typed to the page; the commission card lays out its pager of cards. */
+    @Test
+    public void codeInputWatchesItsTextAndCommissionCardMeasures() {
+        WeexCommonActivity page = page();
+        VCodeInput input = new VCodeInput(new WXSDKInstance(page), new WXDomObject("3"), null);
+        assertTrue(shadowOf(input.getHostView()).getWatchers().stream().anyMatch(w -> w.getClass().getEnclosingClass() == VCodeInput.class));
+
+        WXCommissionCard card = new WXCommissionCard(new WXSDKInstance(page), new WXDomObject("4"), null);
+        View host = card.getHostView();
+        host.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        host.layout(0, 0, 1080, host.getMeasuredHeight());
+        // the pager keeps 40dp on each side for the neighbouring cards
+        assertEquals(1080 - 2 * CommonUtils.dpToPx(page, 40), host.findViewById(R.id.viewpager).getWidth());
     }
 }

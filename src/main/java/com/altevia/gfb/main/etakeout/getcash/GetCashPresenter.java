@@ -103,20 +103,20 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
                 // cashInit is stored before branching so that both paths, loadSavedContract's
                 // success and getCashInit all see it.
                 cashInit = resp.getData();
+                session.token = UserInfoManager.getInstance().getToken();
+                session.cardNo = cashInit.getCardNo();
+                session.cardBank = cashInit.getCardBank();
+                session.realName = cashInit.getRealName();
+                session.liveAddress = cashInit.getLiveAddress();
                 if (success) {
                     baseView.disLoading();
                     baseView.showContentView();
                     baseView.closeRetry();
                     baseView.showCashInfo(cashInit);
                 } else {
-                    // loadSavedContract is asynchronous, so the session fields below are set
+                    // loadSavedContract is asynchronous, so the session fields above are set
                     // before its response arrives.
                     loadSavedContract();
-                    session.token = UserInfoManager.getInstance().getToken();
-                    session.cardNo = cashInit.getCardNo();
-                    session.cardBank = cashInit.getCardBank();
-                    session.realName = cashInit.getRealName();
-                    session.liveAddress = cashInit.getLiveAddress();
                 }
             }
 

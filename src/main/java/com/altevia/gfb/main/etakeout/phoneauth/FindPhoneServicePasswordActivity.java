@@ -243,10 +243,10 @@ public class FindPhoneServicePasswordActivity extends AbsActivity {
             // swapping. An unknown id yields -1, and the swap throws IndexOutOfBoundsException.
             List<Carrier> cs = carrierCache.get(carrierId);
             if (cs == null) {
-                int i = indexOfCarrier(carriers, carrierId);
-                Collections.swap(carriers, i, 1);
-                carrierCache.put(carrierId, carriers);
-                cs = carriers;
+                cs = new ArrayList<>(carriers);
+                int i = indexOfCarrier(cs, carrierId);
+                Collections.swap(cs, i, 1);
+                carrierCache.put(carrierId, cs);
             }
             return cs;
         }

@@ -150,7 +150,7 @@ public class TradePwdSetAct extends AbsActivity<TradePwdContract.TradePwdPresent
     public void setTheme(int resId) {
         Intent intent = getIntent();
         if (intent.getIntExtra("uiMode", 0) == 1) {
-            super.setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
+            super.setTheme(R.style.AppTheme_Fullscreen);
         } else {
             super.setTheme(R.style.AppTheme);
         }

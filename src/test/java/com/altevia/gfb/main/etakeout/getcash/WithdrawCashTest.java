@@ -1,18 +1,25 @@
 package com.altevia.gfb.main.etakeout.getcash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.altevia.gfb.R;
 import com.altevia.gfb.main.login.tradepwd.TradePwdSetAct;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.altevia.gfb.testsupport.ScreenText;
 import com.altevia.gfb.testsupport.SignedInTestBase;
 import com.solvano.lib.UserInfoManager;
+import com.solvano.lib.route.TokenProvider;
 import com.solvano.lib.utils.AppUtils;
 import com.solvano.lib.view.SelectableItemView;
 import com.solvano.lib.view.wheelview.WheelView;
@@ -20,6 +27,7 @@ import com.solvano.lib.view.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +101,13 @@ public class WithdrawCashTest extends SignedInTestBase {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && TradePwdSetAct.class.getName().equals(next.getComponent().getClassName());
         });
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("uiMode", 0));
+        Intent setPassword = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, setPassword.getIntExtra("uiMode", 0));
+        // the password popup over a full screen without title
+        TradePwdSetAct popup = Robolectric.buildActivity(TradePwdSetAct.class, setPassword).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue((popup.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertNotNull(ScreenText.find(AppUtils.getPopupWindow().getContentView(), "请设置交易密码"));
     }
 
     @Test
@@ -102,5 +116,15 @@ public class WithdrawCashTest extends SignedInTestBase {
         click(cash.findViewById(R.id.tv_life_loan));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("您还没有绑卡喔", ShadowToast.getTextOfLatestToast());
+
+        // a card bound from here reaches the contract page (Android.getWithdrawCashInfo)
+        TokenProvider withdrawInfo = (TokenProvider) ARouter.getInstance().build("/main/withdrawCashInfoGetter").navigation();
+        assertFalse(withdrawInfo.getToken().contains("6222021000000000017"));
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\"" + BOUND + "}");
+        UserInfoManager.getInstance().setIdCardNum(IDENTITY_NO); // as the home screen loads it
+        click(cash.findViewById(R.id.rl_bank_card));
+        ShadowActivity.IntentForResult bind = shadowOf(cash).getNextStartedActivityForResult();
+        shadowOf(cash).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> withdrawInfo.getToken().contains("6222021000000000017"));
     }
 }
