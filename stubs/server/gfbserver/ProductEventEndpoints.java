@@ -1,7 +1,8 @@
 /*
  * Part of the replacement of the app's backend server (see GfbServer): the product events the web
  * page reports (web AjqhApi.productStatistics) and the home screen's ad clicks (MainApi
- * saveReverseEvent), kept in order.
+ * saveReverseEvent), kept in order; the status of a product a notification links to (MainApi
+ * queryProductStatus), from the products /admin/product sets.
  */
 package gfbserver;
 
@@ -15,6 +16,34 @@ class ProductEventEndpoints {
     static void register(GfbServer server) {
         Store store = server.store;
         server.endpoint(REST_V2 + "reverse/saveEvent", request -> saveEvent(store, request));
+        server.endpoint(REST_V2 + "stationarray/queryprdStatus", request -> productStatus(store, server.loans, request));
+        server.endpoint("/admin/product", request -> {
+            Store.Product product = GfbServer.GSON.fromJson(request.json(), Store.Product.class);
+            synchronized (store) {
+                store.products.put(request.required("productId", "产品编号不能为空"), product);
+            }
+            return null;
+        });
+    }
+
+    /**
+     * {productId, mobile, x-auth-token}: the product's apply status and whether it is for members
+     * only (IsVipProduct), and whether the customer is a member now (isVip, as vip/index has it).
+     */
+    static Object productStatus(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
+        Store.User user = SessionEndpoints.sessionUser(store, request);
+        Store.Product product;
+        synchronized (store) {
+            product = store.products.get(request.required("productId", "产品编号不能为空"));
+        }
+        if (product == null) {
+            throw new GfbServer.ApiException("产品不存在");
+        }
+        synchronized (loans) {
+            Long vipExpireAt = loans.account(user).vipExpireAt;
+            boolean member = vipExpireAt != null && vipExpireAt > System.currentTimeMillis();
+            return obj("applyStatus", product.applyStatus, "IsVipProduct", product.vipProduct ? "1" : "0", "isVip", member ? "1" : "0");
+        }
     }
 
     /**

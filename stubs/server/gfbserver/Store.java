@@ -40,6 +40,12 @@ public class Store {
         public String productId;
     }
 
+    /** A product the app links to (a notification's): applyStatus "1" open to apply, vipProduct for members only. */
+    public static class Product {
+        public String applyStatus;
+        public boolean vipProduct;
+    }
+
     /** The app version on offer: its apk is a stored file. */
     public static class Release {
         public int versionCode;
@@ -103,6 +109,8 @@ public class Store {
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final Map<String, String> privacyAgreements = new HashMap<>();
     final Map<String, List<Popup>> popupsByType = new HashMap<>();
+    /** The products by productId, as /admin/product set them. */
+    final Map<String, Product> products = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     Release release;
     /** Messages, oldest first, and each customer's status of one ("customerId:mailId"): "2" read, "3" deleted, else unread. */

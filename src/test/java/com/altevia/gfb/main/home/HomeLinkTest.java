@@ -32,8 +32,13 @@ public class HomeLinkTest extends ServerTestBase {
 
     /** The home screen started with a link, as the ad screen starts it; returns the page it opens. */
     private Intent open(String linkUrl) throws InterruptedException {
+        return open(linkUrl, null);
+    }
+
+    /** The same, from a source (a notification's link: "NOTIFICATION"). */
+    private Intent open(String linkUrl, String source) throws InterruptedException {
         Intent link = new Intent(app, MainActivity.class).putExtra("LinkUrl", linkUrl)
-                .putExtra("LinkTitle", "新人专享").putExtra("productId", "P100");
+                .putExtra("LinkTitle", "新人专享").putExtra("productId", "P100").putExtra("source", source);
         Robolectric.buildActivity(MainActivity.class, link).setup();
         Intent[] next = new Intent[1];
         waitUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -50,6 +55,21 @@ public class HomeLinkTest extends ServerTestBase {
         assertEquals("新人专享", page.getStringExtra("title"));
         assertEquals("appModel", page.getStringExtra("pluginTag"));
         assertTrue(page.getBooleanExtra("fixedTitle", false));
+    }
+
+    /** A notification's product opens as the server has it: a members' product opens for members only. */
+    @Test
+    public void notificationProductOpensForMembersOnly() throws Exception {
+        SignIn.registerAndLogin(this, "13800000007", "");
+        admin("/admin/product", "{\"productId\":\"P100\",\"applyStatus\":\"1\",\"vipProduct\":true}");
+        Intent vip = open("https://h5.example/product?id=P100", "NOTIFICATION");
+        assertEquals("com.solvano.weex.ui.WeexCommonActivity", vip.getComponent().getClassName());
+        assertEquals("fydvip", vip.getStringExtra("jsId"));
+
+        admin("/admin/account", "{\"mobile\":\"13800000007\",\"vipExpireAt\":" + (System.currentTimeMillis() + 86400000L) + "}");
+        Intent page = open("https://h5.example/product?id=P100", "NOTIFICATION");
+        assertEquals("com.solvano.web.WebAppActivity", page.getComponent().getClassName());
+        assertEquals("https://h5.example/product?id=P100", page.getStringExtra("url"));
     }
 
     @Test
