@@ -27,9 +27,6 @@ import static gfbserver.GfbServer.obj;
 
 class CreditEndpoints {
 
-    /** The credit channel: every customer goes through the credit-bureau login (not the "ORG" bank card). */
-    static final String CHANNEL = "CI";
-
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(GfbServer server) {
@@ -99,7 +96,10 @@ class CreditEndpoints {
         }
     }
 
-    /** {token, mobile}: the customer's identity and where he is in the credit authorisation. */
+    /**
+     * {token, mobile}: the customer's identity, where he is in the credit authorisation and his
+     * credit channel (the bureau's "CI", or "ORG": a bank card step instead).
+     */
     static Object identityInfo(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = SessionEndpoints.sessionUser(store, request);
         synchronized (loans) {
@@ -107,13 +107,14 @@ class CreditEndpoints {
             return obj("customer", obj("identityNo", account.identityCert ? user.identityNo : null,
                     "realName", user.realName,
                     "status", customerStatus(user, account),
-                    "mobileAuthStatus", "auth".equals(account.mobileAuthFlag) ? "1" : "0",
+                    // the carrier check counts for the personal step once that step is saved
+                    "mobileAuthStatus", "auth".equals(account.mobileAuthFlag) && account.profession != null ? "1" : "0",
                     "mobileAuthFlag", account.mobileAuthFlag,
                     "identityExpires", account.identityCert ? account.identityExpires : null,
                     "identityPerson", account.images.containsKey("facepair") ? "1" : null,
                     "yetBioAssay", account.images.containsKey("facepair"),
                     "signatureAuditStatus", String.valueOf(account.signatureAudit)),
-                    "creditChannel", CHANNEL,
+                    "creditChannel", account.creditChannel,
                     "repeatApply", String.valueOf(user.applyStatus == 3),
                     "fromEspAndBindCard", false);
         }
@@ -627,6 +628,7 @@ class CreditEndpoints {
             }
             account.unionToken = Long.toHexString(RANDOM.nextLong());
             account.unionCaptcha = String.format("%04d", RANDOM.nextInt(10000));
+            account.unionSmsCode = null;
             return obj("result", "<form id=\"unionPayAuth\"></form>", "tokenValue", account.unionToken,
                     "verCodeBase64", captchaImage(account.unionCaptcha));
         }
@@ -661,17 +663,20 @@ class CreditEndpoints {
         return cardNo.substring(0, 4) + " **** **** " + LoanStore.last4(cardNo);
     }
 
-    /** {gfbToken, mobile, unionToken}: the card's bank sends a code to the reserved mobile (SMS type "union"). */
+    /**
+     * {gfbToken, mobile, unionToken}: the card's bank sends a code to the reserved mobile typed (SMS
+     * type "union"); the check's session keeps it.
+     */
     static Object unionSms(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = ciUser(store, request);
         String mobile = request.required("mobile", "请输入银行预留手机号");
-        synchronized (loans) {
-            unionSession(loans, user, request.param("unionToken"));
-        }
         Store.SmsCode sms = new Store.SmsCode();
         sms.smsType = "union";
         sms.code = String.format("%06d", RANDOM.nextInt(1000000));
         sms.sentAt = System.currentTimeMillis();
+        synchronized (loans) {
+            unionSession(loans, user, request.param("unionToken")).unionSmsCode = sms.code;
+        }
         synchronized (store) {
             store.smsCodes.put(mobile + "-union", sms);
         }
@@ -679,9 +684,9 @@ class CreditEndpoints {
     }
 
     /**
-     * {gfbToken, mobile, unionToken, creditcardNo (as shown), cvn2/expire or password, smsCode,
-     * credential, name}: the customer's own card, with the bank's code: answers the code of the
-     * checked card.
+     * {gfbToken, mobile (the login's), unionToken, creditcardNo (as shown), cvn2/expire or password,
+     * smsCode, credential, name}: the customer's own card, with the code the check's session sent:
+     * answers the code of the checked card.
      */
     static Object unionSubmit(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = ciUser(store, request);
@@ -691,14 +696,11 @@ class CreditEndpoints {
                 || !request.required("name", "请输入姓名").equals(user.realName)) {
             throw new GfbServer.ApiException("持卡人信息与本人不一致");
         }
-        synchronized (store) {
-            Store.SmsCode sent = store.smsCodes.get(request.param("mobile") + "-union");
-            if (sent == null || !sent.code.equals(code)) {
-                throw new GfbServer.ApiException("短信验证码错误");
-            }
-        }
         synchronized (loans) {
             LoanStore.Account account = unionSession(loans, user, request.param("unionToken"));
+            if (!code.equals(account.unionSmsCode)) {
+                throw new GfbServer.ApiException("短信验证码错误");
+            }
             // the number as the check shows it (masked), or in full
             if (account.unionCardNo == null || !(cardNo.equals(account.unionCardNo) || cardNo.equals(maskCard(account.unionCardNo).replace(" ", "")))) {
                 throw new GfbServer.ApiException("银行卡号与所验证的卡不一致");

@@ -35,6 +35,8 @@ public class LoanStore {
         /** Identity authorised (credit step 1), with the ID card's validity. */
         public boolean identityCert;
         public String identityExpires;
+        /** The credit channel of step 3: "CI" the credit bureau, "ORG" a bank card. */
+        public String creditChannel = "CI";
         /** Personal information (credit step 2). */
         public String profession;
         public String educationDegree;
@@ -53,9 +55,10 @@ public class LoanStore {
         public boolean ciLoggedIn;
         /** The questions' right answers (by "qn_N"), the activation code sent, and the report got. */
         public Map<String, String> ciAnswers;
-        /** The UnionPay card check's session, its captcha, the card checked and the code it gave for it. */
+        /** The UnionPay card check's session, its captcha, the bank's SMS code, the card checked and the code it gave for it. */
         public String unionToken;
         public String unionCaptcha;
+        public String unionSmsCode;
         public String unionPayCode;
         public String unionCardNo;
         public String ciActiveCode;

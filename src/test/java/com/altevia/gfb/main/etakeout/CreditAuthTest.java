@@ -49,6 +49,7 @@ public class CreditAuthTest extends SignedInTestBase {
     private ETakeActivity openCreditAuth() throws Exception {
         RespIdentityCard info = ApiProvider2.getMainApi().initIdentityInfo(new ReqCommon(UserInfoManager.getInstance().getToken(),
                 UserInfoManager.getInstance().getPhone())).execute().body().getData();
+        UserInfoManager.getInstance().setCreditChannel(info.getCreditChannel());  // as ETakePresenterImpl keeps it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ETakeActivity.class).putExtra("info", info);
         return Robolectric.buildActivity(ETakeActivity.class, intent).setup().visible().get();
     }
@@ -66,7 +67,11 @@ public class CreditAuthTest extends SignedInTestBase {
     }
 
     private String sms(String type) throws Exception {
-        return admin("/admin/sms", "{\"mobile\":\"" + MOBILE + "\",\"smsType\":\"" + type + "\"}").replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
+        return sms(MOBILE, type);
+    }
+
+    private String sms(String mobile, String type) throws Exception {
+        return admin("/admin/sms", "{\"mobile\":\"" + mobile + "\",\"smsType\":\"" + type + "\"}").replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
     }
 
     private String captcha() throws Exception {
@@ -94,6 +99,11 @@ public class CreditAuthTest extends SignedInTestBase {
         auth = openCreditAuth();
         assertTrue(step(auth) instanceof CILoginFragment);
         assertEquals("征信认证", title(auth));
+
+        account("\"creditChannel\":\"ORG\"");
+        auth = openCreditAuth();
+        assertTrue(step(auth) instanceof com.altevia.gfb.main.etakeout.bankauth.BankAuthFragment);
+        assertEquals("银行卡认证", title(auth));
     }
 
     /** Picks the option in the wheel dialog the tap opened. */
@@ -126,6 +136,8 @@ public class CreditAuthTest extends SignedInTestBase {
         waitUntil(phone::isFinishing);
         shadowOf(auth).receiveResult(phoneStart.intent, shadowOf(phone).getResultCode(), null);
         waitUntil(() -> "已认证".equals(((com.solvano.lib.view.SelectableItemView) info.getView().findViewById(R.id.tv_phone_auth)).getSubText()));
+        // left and opened again before saving: still the personal step
+        assertTrue(step(openCreditAuth()) instanceof InfoAuthFragment);
 
         choose(info.getView().findViewById(R.id.tv_of_profession), 1);
         choose(info.getView().findViewById(R.id.tv_life_loan), 2);
@@ -341,19 +353,20 @@ public class CreditAuthTest extends SignedInTestBase {
         click(card.findViewById(R.id.btn_submit));
         waitUntil(() -> card.getTopFragment() instanceof com.altevia.gfb.main.etakeout.ci.bankauth.BankCardAuthFragment);
 
-        // a 19-digit card is a debit card: its password is asked, and the bank's SMS code
+        // a 19-digit card is a debit card: its password is asked, and the SMS code its bank sends to
+        // the card's mobile (not the login's)
         View form = ((Fragment) card.getTopFragment()).getView();
-        type(form, R.id.gfb_et_phone_num, MOBILE);
+        type(form, R.id.gfb_et_phone_num, "13900139000");
         click(((GFBEditText) form.findViewById(R.id.gfb_et_verify_code)).getTvRightButton());
         waitUntil(() -> {
             try {
-                return sms("union").matches("\\d{6}");
+                return sms("13900139000", "union").matches("\\d{6}");
             } catch (Exception e) {
                 return false;
             }
         });
         type(form, R.id.gfb_et_cvn2, "135790");
-        type(form, R.id.gfb_et_verify_code, sms("union"));
+        type(form, R.id.gfb_et_verify_code, sms("13900139000", "union"));
         click(form.findViewById(R.id.cb_agreement));
         click(form.findViewById(R.id.btn_submit));
 
