@@ -88,7 +88,8 @@ class CardEndpoints {
 
     /**
      * {mobile, customerId, signatureType, x-auth-token}: the signed authorisation a card change
-     * needs: signAuditStatus 2 with its contract once signed, else 0.
+     * needs, as ChangeBankCard reads it: signAuditStatus 0 while the customer's signature is in
+     * review, 1 with the contract once signed, -1 when none.
      */
     static Object cardContract(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         Store.User user = SessionEndpoints.sessionUser(store, request);
@@ -100,8 +101,11 @@ class CardEndpoints {
                     signed = contract;
                 }
             }
-            return signed == null ? obj("signAuditStatus", 0)
-                    : obj("signAuditStatus", 2, "signId", String.valueOf(signed.id),
+            if (loans.account(user).signatureAudit == 1) {
+                return obj("signAuditStatus", 0);
+            }
+            return signed == null ? obj("signAuditStatus", -1)
+                    : obj("signAuditStatus", 1, "signId", String.valueOf(signed.id),
                     "signDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(signed.date)));
         }
     }

@@ -1,0 +1,56 @@
+package com.altevia.gfb.main.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.altevia.gfb.R;
+import com.altevia.gfb.main.home.MainActivity;
+import com.altevia.gfb.testsupport.SignedInTestBase;
+import com.solvano.lib.UserInfoManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Changing the bound card (personal tab > 我的银行卡 > 更换银行卡): the page follows the customer's signature. */
+public class ChangeBankCardTest extends SignedInTestBase {
+
+    private ChangeBankCard change(BankCardListActivity cards) throws Exception {
+        click(cards.findViewById(R.id.btn_change_bank_card));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext(ChangeBankCard.class);
+    }
+
+    @Test
+    public void cardChangeFollowsTheSignature() throws Exception {
+        signIn("");
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"cardNo\":\"6222021000000000017\",\"bankCode\":\"ICBC\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_personal));
+        waitUntil(() -> "*三丰".contentEquals(((TextView) main.findViewById(R.id.tv_head_name)).getText()));
+        click(main.findViewById(R.id.tv_bank_manager));
+        BankCardListActivity cards = startNext(BankCardListActivity.class);
+
+        // never signed: the authorisation is to sign
+        ChangeBankCard page = change(cards);
+        assertEquals(View.GONE, page.findViewById(R.id.viewclick).getVisibility());
+        assertFalse(((CheckBox) page.findViewById(R.id.iv_check_box)).isChecked());
+
+        // signed (the signature screen's call): in review, the page is covered
+        admin("/appwebv2/data/ws/rest/agreement/saveContract", "{\"token\":\"" + UserInfoManager.getInstance().getToken()
+                + "\",\"signature64\":\"data:image/png;base64,iVBORw0KGgo=\",\"signatureType\":\"3\"}");
+        assertEquals(View.VISIBLE, change(cards).findViewById(R.id.viewclick).getVisibility());
+
+        // the signature passed: the authorisation stands signed
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"signatureAudit\":2}");
+        page = change(cards);
+        assertEquals(View.GONE, page.findViewById(R.id.viewclick).getVisibility());
+        assertTrue(((CheckBox) page.findViewById(R.id.iv_check_box)).isChecked());
+    }
+}
