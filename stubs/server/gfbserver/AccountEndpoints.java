@@ -33,7 +33,7 @@ class AccountEndpoints {
         server.endpoint(REST_V2 + "transactionGesture/jumpOver", request -> clearGesture(store, request));
         server.endpoint(REST_V2 + "transactionGesture/ifgesTruePassord", request -> verifyGesture(store, request));
         server.endpoint(REST_V2 + "operation/check/isHaveDiviceNo", request -> haveDeviceNo(store, request));
-        server.endpoint(REST_V2 + "operation/getIdentityAndCardNo", request -> identityAndCardNo(store, request));
+        server.endpoint(REST_V2 + "operation/getIdentityAndCardNo", request -> identityAndCardNo(store, server.loans, request));
         server.endpoint(REST_V2 + "operation/resetDeviceNo", request -> resetDeviceNo(store, request));
         server.endpoint("/admin/sms", request -> lastSms(store, request));
     }
@@ -204,11 +204,15 @@ class AccountEndpoints {
         return null;
     }
 
-    /** {mobile}: the identity number on the account (no bank card is kept here). */
-    static Object identityAndCardNo(Store store, GfbServer.Request request) throws GfbServer.ApiException {
+    /** {mobile}: the identity number on the account and the number of its bound card (withdrawal's). */
+    static Object identityAndCardNo(Store store, LoanStore loans, GfbServer.Request request) throws GfbServer.ApiException {
         String mobile = request.required("mobile", "手机号不能为空");
+        Store.User user;
         synchronized (store) {
-            return obj("identityNo", registeredUser(store, mobile).identityNo);
+            user = registeredUser(store, mobile);
+        }
+        synchronized (loans) {
+            return obj("identityNo", user.identityNo, "cardNo", loans.account(user).cardNo);
         }
     }
 

@@ -61,19 +61,28 @@ public class UnbindDeviceTest extends AccountTestBase {
     }
 
     @Test
-    public void identityNumberOnRecordMustBeTypedBeforeTheSmsCode() throws Exception {
+    public void identityNumberAndCardOnRecordMustBeTypedBeforeTheSmsCode() throws Exception {
         String mobile = newMobile();
         admin("admin/user", "{\"mobile\":\"" + mobile + "\",\"password\":\"abc123\",\"identityNo\":\"11010119900101123X\"}");
+        admin("admin/account", "{\"mobile\":\"" + mobile + "\",\"cardNo\":\"6222021000000000017\"}");
         signIn(mobile, "abc123");
         tapUnbindInSettings();
 
         UnBundleDeviceActivity identity = open(nextScreen(UnBundleDeviceActivity.class));
         type(identity.findViewById(R.id.et_input_id_card), "110101199001011234");
+        type(identity.findViewById(R.id.et_input_bank_card), "0017");
         click(identity.findViewById(R.id.btn_submit));
         waitForToast("身份证信息不匹配，请重新输入");
         assertNull(identity.getSupportFragmentManager().findFragmentByTag(VerifySmsCodeDialog.class.getName()));
 
+        // the bound card's last four digits
         type(identity.findViewById(R.id.et_input_id_card), "11010119900101123X");
+        type(identity.findViewById(R.id.et_input_bank_card), "0071");
+        click(identity.findViewById(R.id.btn_submit));
+        waitForToast("银行卡与原卡信息不匹配，请重新输入");
+        assertNull(identity.getSupportFragmentManager().findFragmentByTag(VerifySmsCodeDialog.class.getName()));
+
+        type(identity.findViewById(R.id.et_input_bank_card), "0017");
         click(identity.findViewById(R.id.btn_submit));
         enterCodeInDialog(identity, mobile);
         assertNull(server.getStore().findUser(mobile).deviceId);
