@@ -106,6 +106,26 @@ class ShopEndpoints {
         server.endpoint("/admin/shop/ship", request -> ship(shop, request));
         server.endpoint("/admin/shop/refund", request -> answerRefund(store, shop, request));
         server.endpoint("/admin/shop/goods", request -> updateGoods(shop, request));
+        // {payScene}: the pay scene of the orders placed from now on ("3" at start)
+        server.endpoint("/admin/shop/payScene", request -> {
+            synchronized (shop) {
+                shop.payScene = request.required("payScene", "支付场景不能为空");
+            }
+            return null;
+        });
+        // {banners: [{image, title?, activityUrl, productId?}]}: replaces the shop pages' banners
+        server.endpoint("/admin/shop/banners", request -> {
+            List<ShopStore.Banner> banners = GfbServer.GSON.fromJson(request.json().get("banners"),
+                    new com.google.gson.reflect.TypeToken<List<ShopStore.Banner>>() {}.getType());
+            if (banners == null) {
+                throw new GfbServer.ApiException("横幅不能为空");
+            }
+            synchronized (shop) {
+                shop.banners.clear();
+                shop.banners.addAll(banners);
+            }
+            return null;
+        });
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -246,7 +266,9 @@ class ShopEndpoints {
     static List<Object> banners(GfbServer.Request request, ShopStore shop) {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < shop.banners.size(); i++) {
-            list.add(obj("id", String.valueOf(i + 1), "image", image(request, shop.banners.get(i)), "title", "商城活动"));
+            ShopStore.Banner banner = shop.banners.get(i);
+            list.add(obj("id", String.valueOf(i + 1), "image", image(request, banner.image), "title", banner.title,
+                    "activityUrl", banner.activityUrl, "productId", banner.productId));
         }
         return list;
     }
@@ -1466,13 +1488,13 @@ class ShopEndpoints {
     }
 
     /**
-     * {userId, token, orderList}: what the pay window offers: the amount, Alipay and the bank card
-     * (page "3": Alipay first).
+     * {userId, token, orderList}: what the pay window offers: the amount, Alipay and the bank card,
+     * and the orders' pay scene (page: "3" Alipay, "1"/"2" the bank card).
      */
     static Object initPayment(Store store, ShopStore shop, GfbServer.Request request) throws GfbServer.ApiException {
         List<ShopStore.Order> orders = unpaid(store, shop, request);
         return obj("payment", obj("showAlipay", true, "showBanckUnion", true),
-                "page", "3",
+                "page", orders.get(0).payScene,
                 "orderAmt", amount(orders),
                 "unSupportProvince", false);
     }

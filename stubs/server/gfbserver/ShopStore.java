@@ -168,6 +168,8 @@ public class ShopStore {
         public String status = "D00";
         public long created;
         public long payDeadline;
+        /** The pay window's scene (PayEntity.payScene): "3" Alipay, "1"/"2" the bank card. */
+        public String payScene;
         public String payType;
         public double goodsAmount;
         public double discount;
@@ -195,6 +197,14 @@ public class ShopStore {
         }
     }
 
+    /** A banner of the shop pages: its picture (a stored file), title and the link a tap opens. */
+    public static class Banner {
+        public String image;
+        public String title = "商城活动";
+        public String activityUrl;
+        public String productId;
+    }
+
     /** Time a customer has to pay an order. */
     public static final long PAY_TIME = 30 * 60 * 1000L;
     /** Time a merchant has to answer a refund. */
@@ -205,7 +215,9 @@ public class ShopStore {
     public final Map<String, Merchant> merchants = new HashMap<>();
     public final List<Round> rounds = new ArrayList<>();
     public final List<Coupon> coupons = new ArrayList<>();
-    public final List<String> banners = new ArrayList<>();
+    public final List<Banner> banners = new ArrayList<>();
+    /** The pay scene of the orders to come (/admin/shop/payScene). */
+    public String payScene = "3";
     public final List<Region> provinces = new ArrayList<>();
     public final Map<String, Region> regionsByCode = new HashMap<>();
 
@@ -285,8 +297,8 @@ public class ShopStore {
         phone.goodsIds.add("1001");
         coupons.add(phone);
 
-        banners.add("banner-home-1.png");
-        banners.add("banner-home-2.png");
+        banners.add(banner("banner-home-1.png", "ajqh://cn.apass.ajqh/goods?id=1001"));
+        banners.add(banner("banner-home-2.png", "ajqh://cn.apass.ajqh/goods?id=1201"));
 
         Region beijing = region(null, "1", "北京", "B");
         Region beijingCity = region(beijing, "72", "北京市", "B");
@@ -367,6 +379,13 @@ public class ShopStore {
         goods.limitNum = limitNum;
         goods.left = left;
         return goods;
+    }
+
+    private static Banner banner(String image, String activityUrl) {
+        Banner banner = new Banner();
+        banner.image = image;
+        banner.activityUrl = activityUrl;
+        return banner;
     }
 
     private static Coupon coupon(String id, String activityId, String name, int sill, int amount) {
@@ -485,6 +504,7 @@ public class ShopStore {
         order.userId = userId;
         order.created = now;
         order.payDeadline = now + PAY_TIME;
+        order.payScene = payScene;
         orders.put(order.id, order);
         return order;
     }

@@ -1,8 +1,12 @@
 package com.solvano.shopping.goods.list;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -51,6 +55,32 @@ public class ShopHomeTest extends ShopTestBase {
         assertTrue(Arrays.asList(tabs.tabs()).containsAll(Arrays.asList("推荐", "手机", "家电", "建材")));
         final Activity list = subCategory(main, "家电", "精选家电");
         waitUntil(() -> shows(list, "空气炸锅") && !shows(list, "滚筒洗衣机"));
+    }
+
+    /** Taps the banner the shop home shows now (once its pager rests on it); returns what that started. */
+    private static Intent tapBanner(MainActivity main) throws Exception {
+        ViewPager pager = main.findViewById(R.id.banner);
+        waitUntil(() -> pager.getWidth() > 0 && pager.getScrollX() % pager.getWidth() == 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A banner opens its link: the seeded ones their goods, one with an image link the banner page. */
+    @Test
+    public void bannersOpenTheirLinks() throws Exception {
+        Intent goods = tapBanner(shopTab());
+        assertTrue(goods.getDataString(), goods.getDataString().startsWith("ajqh://cn.apass.ajqh/goods?id="));
+
+        String image = server.getRootUrl() + "files/banner-sale.jpg";
+        admin("/admin/shop/banners", "{\"banners\":[{\"image\":\"banner-sale.png\",\"activityUrl\":\"ajqh://cn.apass.ajqh/web?url=" + image + "\"}]}");
+        Intent page = tapBanner(shopTab());
+        assertEquals("com.solvano.weex.ui.WeexBannerActivity", page.getComponent().getClassName());
+        assertEquals(image, page.getStringExtra("url"));
     }
 
     /** A category page opened by the web pages (jumpToFirstList): its own screen with its name. */
