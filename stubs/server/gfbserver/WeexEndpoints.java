@@ -6,6 +6,8 @@
  * sent an older version of the line ([{lineId, bsdiffVer}]), a bsdiff patch from it in Tinker's
  * format. /weex/<lineId>/<ver>.bin, /weex/<lineId>/<from>_<to>.patch and
  * /weex/<lineId>/<ver>/<file> serve them; /admin/weex publishes a version made of stored files.
+ * The lines the home tabs ask for ("home", "fydvip") start published: version 1 of each is its
+ * bundle file in stubs/server (read from the project's root).
  */
 package gfbserver;
 
@@ -17,8 +19,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +39,17 @@ class WeexEndpoints {
         server.endpoint("/appweb/bsdiff/download", request -> checkJs(store, request));
         server.endpoint("/admin/weex", request -> publish(store, request));
         server.rawEndpoint("/weex/", (request, exchange) -> download(store, request, exchange));
+        for (String lineId : new String[]{"home", "fydvip"}) {
+            Store.WeexBundle bundle = new Store.WeexBundle();
+            bundle.lineId = lineId;
+            bundle.bsdiffVer = 1;
+            try {
+                bundle.files.put(lineId + ".weex.js", Files.readAllBytes(Paths.get("stubs", "server", lineId + ".weex.js")));
+            } catch (IOException e) {
+                throw new UncheckedIOException("the server runs from the project's root", e);
+            }
+            store.weexLines.computeIfAbsent(lineId, k -> new ArrayList<>()).add(bundle);
+        }
     }
 
     /** [{lineId, bsdiffVer}] of the client's bundles (empty or "{}": none): each line's newest version. */

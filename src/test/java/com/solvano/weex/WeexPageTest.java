@@ -24,7 +24,6 @@ public class WeexPageTest extends WeexTestBase {
 
     @Test
     public void commonPageRendersTheLinesBundleFromTheServer() throws Exception {
-        publish("home", false, "home.weex.js", "// home\n");
         // as the title bar's message entry opens the notification center
         ARouter.getInstance().build("/weex/common").withString("url", "router_notificationCenter").withString("jsId", "home").navigation();
         WeexCommonActivity page = open(WeexCommonActivity.class);
@@ -35,18 +34,18 @@ public class WeexPageTest extends WeexTestBase {
     /** A cached bundle is rendered from its file unless the server has a newer compulsory one. */
     @Test
     public void cachedBundleServesUnlessANewerCompulsoryVersionIsOnline() throws Exception {
-        publish("home", false, "home.weex.js", "// home v1\n");
+        publish("wallet", false, "wallet.weex.js", "// wallet v1\n");
         publish("vip", false, "vip.weex.js", "// vip v1\n");
         Robolectric.buildActivity(LaunchActivityCompat.class).setup();
         runStartedUpdateService();
-        waitUntil(() -> localVersion("home") == 1 && localVersion("vip") == 1);
-        publish("home", false, "home.weex.js", "// home v2\n");
+        waitUntil(() -> localVersion("wallet") == 1 && localVersion("vip") == 1);
+        publish("wallet", false, "wallet.weex.js", "// wallet v2\n");
         publish("vip", true, "vip.weex.js", "// vip v2\n");
 
-        ARouter.getInstance().build("/weex/common").withString("url", "router_home").withString("jsId", "home").navigation();
-        WeexCommonActivity home = open(WeexCommonActivity.class);
-        waitUntil(() -> page(container(home)) != null);
-        assertEquals("file://home.weex.js", page(container(home)));
+        ARouter.getInstance().build("/weex/common").withString("url", "router_wallet").withString("jsId", "wallet").navigation();
+        WeexCommonActivity wallet = open(WeexCommonActivity.class);
+        waitUntil(() -> page(container(wallet)) != null);
+        assertEquals("file://wallet.weex.js", page(container(wallet)));
 
         ARouter.getInstance().build("/weex/common").withString("url", "router_vip").withString("jsId", "vip").navigation();
         WeexCommonActivity vip = open(WeexCommonActivity.class);

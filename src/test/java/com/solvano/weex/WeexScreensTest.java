@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.altevia.gfb.main.home.MainActivity;
+import com.altevia.gfb.testsupport.SignIn;
 import com.solvano.weex.ui.WeexBannerActivity;
 import com.solvano.weex.ui.WeexCommissionStageActivity;
 import com.solvano.weex.ui.WeexCommonFragment;
@@ -27,24 +28,33 @@ import java.util.HashMap;
  */
 public class WeexScreensTest extends WeexTestBase {
 
+    /** The home tabs' lines ("home", "fydvip") the server starts with; the commission line published. */
     @Before
     public void publishLines() throws Exception {
-        publish("home", false, "home.weex.js", "// home\n");
         publish("commission", false, "commission.weex.js", "// commission\n");
     }
 
-    @Test
-    public void homeTabRendersTheHomeLine() throws Exception {
-        MainActivity main = show(Robolectric.buildActivity(MainActivity.class).setup()).get();
+    /** The Weex container of the home screen's tab shown now. */
+    private static ViewGroup shownTab(MainActivity main) {
         WeexCommonFragment tab = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WeexCommonFragment && fragment.isVisible()) {
                 tab = (WeexCommonFragment) fragment;
             }
         }
-        ViewGroup container = tab.getView().findViewById(R.id.fl_weex_container);
-        waitUntil(() -> page(container) != null);
-        assertEquals(server.getRootUrl() + "weex/home/1/home.weex.js", page(container));
+        return tab.getView().findViewById(R.id.fl_weex_container);
+    }
+
+    @Test
+    public void homeTabsRenderTheLinesTheServerStartsWith() throws Exception {
+        SignIn.registerAndLogin(this, "13800000008", "");
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class).setup()).get();
+        ViewGroup home = shownTab(main);
+        waitUntil(() -> page(home) != null);
+        assertEquals(server.getRootUrl() + "weex/home/1/home.weex.js", page(home));
+
+        main.findViewById(com.altevia.gfb.R.id.tab_shopcart).performClick();
+        waitUntil(() -> (server.getRootUrl() + "weex/fydvip/1/fydvip.weex.js").equals(page(shownTab(main))));
     }
 
     @Test

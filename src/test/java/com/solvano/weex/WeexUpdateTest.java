@@ -28,16 +28,16 @@ public class WeexUpdateTest extends WeexTestBase {
 
     @Test
     public void appStartFetchesNewLineThenPatchesItToTheNextVersion() throws Exception {
-        publish("home", false, "home.weex.js", "// home v1\n", "logo.png", "PNG");
+        publish("wallet", false, "wallet.weex.js", "// wallet v1\n", "logo.png", "PNG");
         startApp();
-        File v1 = WeexResCache.getHybridFile(app, "home_1");
-        waitUntil(() -> localVersion("home") == 1);
-        assertEquals("// home v1\nPNG", read(v1));
+        File v1 = WeexResCache.getHybridFile(app, "wallet_1");
+        waitUntil(() -> localVersion("wallet") == 1);
+        assertEquals("// wallet v1\nPNG", read(v1));
 
-        publish("home", false, "home.weex.js", "// home v2, longer\n", "logo.png", "PNG");
+        publish("wallet", false, "wallet.weex.js", "// wallet v2, longer\n", "logo.png", "PNG");
         startApp();
-        waitUntil(() -> localVersion("home") == 2);
-        assertEquals("// home v2, longer\nPNG", read(WeexResCache.getHybridFile(app, "home_2")));
+        waitUntil(() -> localVersion("wallet") == 2);
+        assertEquals("// wallet v2, longer\nPNG", read(WeexResCache.getHybridFile(app, "wallet_2")));
         assertFalse(v1.exists());
     }
 
@@ -46,9 +46,9 @@ public class WeexUpdateTest extends WeexTestBase {
     public void onMobileDataOnlyCompulsoryVersionsAreFetched() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
         publish("vip", false, "vip.weex.js", "// vip\n");
-        publish("home", true, "home.weex.js", "// home\n");
+        publish("wallet", true, "wallet.weex.js", "// wallet\n");
         startApp();
-        waitUntil(() -> localVersion("home") == 1);
+        waitUntil(() -> localVersion("wallet") == 1);
         assertEquals(-1, localVersion("vip"));
         assertFalse(WeexResCache.getHybridFile(app, "vip_1").exists());
     }
@@ -56,23 +56,23 @@ public class WeexUpdateTest extends WeexTestBase {
     /** A line whose page is open keeps its bundle: the patch waits until the page is closed. */
     @Test
     public void patchOfALineInUseWaitsUntilItsPageIsClosed() throws Exception {
-        publish("home", false, "home.weex.js", "// home v1\n");
+        publish("wallet", false, "wallet.weex.js", "// wallet v1\n");
         startApp();
-        waitUntil(() -> localVersion("home") == 1);
-        ARouter.getInstance().build("/weex/common").withString("url", "router_home").withString("jsId", "home").navigation();
+        waitUntil(() -> localVersion("wallet") == 1);
+        ARouter.getInstance().build("/weex/common").withString("url", "router_wallet").withString("jsId", "wallet").navigation();
         ActivityController<WeexCommonActivity> page = openScreen(WeexCommonActivity.class);
-        waitUntil(() -> "file://home.weex.js".equals(page(WeexPageTest.container(page.get()))));
+        waitUntil(() -> "file://wallet.weex.js".equals(page(WeexPageTest.container(page.get()))));
 
-        publish("home", false, "home.weex.js", "// home v2\n");
+        publish("wallet", false, "wallet.weex.js", "// wallet v2\n");
         page.pause().stop();
         startApp();
         waitUntil(() -> WeexResCache.getPatchList() != null && !WeexResCache.getPatchList().isEmpty());
-        assertEquals(1, localVersion("home"));
+        assertEquals(1, localVersion("wallet"));
 
         page.destroy();
         startApp();
-        waitUntil(() -> localVersion("home") == 2);
-        assertEquals("// home v2\n", read(WeexResCache.getHybridFile(app, "home_2")));
+        waitUntil(() -> localVersion("wallet") == 2);
+        assertEquals("// wallet v2\n", read(WeexResCache.getHybridFile(app, "wallet_2")));
     }
 
     /** The app comes to the front (its launch screen starts), and the update it starts runs. */
