@@ -42,14 +42,20 @@ class WeexEndpoints {
         for (String lineId : new String[]{"home", "fydvip"}) {
             Store.WeexBundle bundle = new Store.WeexBundle();
             bundle.lineId = lineId;
-            bundle.bsdiffVer = 1;
             try {
                 bundle.files.put(lineId + ".weex.js", Files.readAllBytes(Paths.get("stubs", "server", lineId + ".weex.js")));
             } catch (IOException e) {
                 throw new UncheckedIOException("the server runs from the project's root", e);
             }
-            store.weexLines.computeIfAbsent(lineId, k -> new ArrayList<>()).add(bundle);
+            addVersion(store, bundle);
         }
+    }
+
+    /** Adds the bundle as its line's next version (1 for a new line). */
+    private static void addVersion(Store store, Store.WeexBundle bundle) {
+        List<Store.WeexBundle> versions = store.weexLines.computeIfAbsent(bundle.lineId, k -> new ArrayList<>());
+        bundle.bsdiffVer = versions.isEmpty() ? 1 : versions.get(versions.size() - 1).bsdiffVer + 1;
+        versions.add(bundle);
     }
 
     /** [{lineId, bsdiffVer}] of the client's bundles (empty or "{}": none): each line's newest version. */
@@ -107,10 +113,8 @@ class WeexEndpoints {
             throw new GfbServer.ApiException("文件不能为空");
         }
         synchronized (store) {
-            List<Store.WeexBundle> versions = store.weexLines.get(lineId);
             Store.WeexBundle bundle = new Store.WeexBundle();
             bundle.lineId = lineId;
-            bundle.bsdiffVer = versions == null ? 1 : versions.get(versions.size() - 1).bsdiffVer + 1;
             bundle.compel = "true".equals(request.param("compel"));
             for (JsonElement name : files.getAsJsonArray()) {
                 byte[] bytes = store.getFile(name.getAsString());
@@ -119,7 +123,7 @@ class WeexEndpoints {
                 }
                 bundle.files.put(name.getAsString(), bytes.clone());
             }
-            store.weexLines.computeIfAbsent(lineId, k -> new ArrayList<>()).add(bundle);
+            addVersion(store, bundle);
             return obj("lineId", lineId, "bsdiffVer", bundle.bsdiffVer, "md5_merge", Store.md5(merge(bundle)));
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -119,7 +118,6 @@ public class MessageCenterTest extends ServerTestBase {
         send(false, "还款提醒", "本期账单将于3日后到期");
         EventBus.getDefault().register(this);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitUntil(() -> !badges.isEmpty());
             assertTrue(badges.get(0).hasUnread);
