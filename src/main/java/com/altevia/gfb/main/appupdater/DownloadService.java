@@ -27,7 +27,7 @@ import okhttp3.Response;
  * Downloads a file (the update apk, an invoice pdf) into the app's download folder, one request at
  * a time, and reports through local broadcasts: ACTION_PROGRESS with an int "progress",
  * DownloadManager.ACTION_DOWNLOAD_COMPLETE once the file is written, ACTION_STORAGE_ERROR when
- * there is no room for it.
+ * there is no room for it or the download fails.
  */
 public class DownloadService extends IntentService {
     public static final String ACTION_PROGRESS = "com.solvano.download.progress";
@@ -111,6 +111,7 @@ public class DownloadService extends IntentService {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 Log.w("DownloadService", "download failed: " + response.code() + " " + url);
+                send(new Intent(ACTION_STORAGE_ERROR));
                 return;
             }
             long total = response.body().contentLength();
@@ -145,6 +146,7 @@ public class DownloadService extends IntentService {
         } catch (IOException e) {
             Log.w("DownloadService", "download failed: " + url, e);
             part.delete();
+            send(new Intent(ACTION_STORAGE_ERROR));
         }
     }
 
