@@ -60,7 +60,7 @@ public class VersionUpdatePresenter extends BasePresenter<UpdateContract.UpdateV
                 // 發布更新情況
                 EventBus.getDefault().postSticky(VersionUpdatePresenter.this.versionInfo);
                 // 應用需要升級
-                int currentCode = 210;
+                int currentCode = CommonUtils.getVersionCode(baseView.getActivityContext());
                 if (currentCode < versionInfo.count) {
                     baseView.onUpdateRequired(versionInfo);
                     if (autoDownload) {
