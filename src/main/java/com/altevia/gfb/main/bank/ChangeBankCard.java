@@ -308,9 +308,8 @@ public class ChangeBankCard extends AbsActivity<BankListContract.BankListPresent
                 }
                 break;
             case R.id.click_contract:
-                // The length check counts the formatted text with its spaces. For example, "1234
-                // 5678 90" passes at 12 characters but holds only 10 digits.
-                if ((CommonUtils.isAnyEmpty(bankName)) || (bankCard.getText().length() < 12)) {
+                // The length check counts only the digits, with the separator spaces removed.
+                if ((CommonUtils.isAnyEmpty(bankName)) || (bankCard.getText().toString().replace(" ", "").length() < 12)) {
                     ToastUtils2.showToast("请您先完成银行卡绑定");
                     return;
                 }
