@@ -54,6 +54,7 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
 
     // 记录是拍照状态还是显示相机
     private int captureState = 0;
+    private boolean paused;
     /**
      * This is null whenever no camera is held: before the open task finishes, after a release, or
      * after Camera.open failed.
@@ -129,10 +130,17 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         @Override
         public void run() {
             try {
-                camera = openCamera();
+                final Camera opened = openCamera();
                 CameraActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (paused || camera != null) {
+                            if (opened != null) {
+                                opened.release();
+                            }
+                            return;
+                        }
+                        camera = opened;
                         // The surface may have been destroyed while the camera was opening. In
                         // that case the preview is not started.
                         if (surfaceHolder != null) {
@@ -148,6 +156,7 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // The camera is reopened only when none is held. onPause releases it, so each resume opens
         // it again.
         if (hasCamera(this) && null == camera) {
@@ -160,6 +169,7 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         releaseCamera();
         orientationListener.disable();
     }
@@ -193,7 +203,7 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
                         camera.startPreview();
                         camera.cancelAutoFocus();
                         cameraParameters = camera.getParameters();
-                        cameraParameters.setRotation(0);
+                        cameraParameters.setRotation(90);
                         if (isBackCamera) {
                             cameraParameters
                                     .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -217,6 +227,7 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
                                         pictureBundle.getInt("orientation"));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                         }
                         camera.startPreview();
                         takePictureButton.setVisibility(View.INVISIBLE);
@@ -279,9 +290,12 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         switch (keyCode) {
             case KeyEvent.KEYCODE_CAMERA:
                 // A repeat count of 0 means a held key takes one picture, not a burst.
-                if (this.camera != null && event.getRepeatCount() == 0) {
+                if (captureState == 0 && this.camera != null && event.getRepeatCount() == 0) {
                     this.camera.takePicture(null, null, new PhotoCallback());
+                    captureState = 1;
                 }
+                ret = true;
+                break;
             case KeyEvent.KEYCODE_BACK:
                 // With a photo shown, Back acts as a retake instead of leaving.
                 if (captureState != 0) {
@@ -378,7 +392,8 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         try {
             ExifInterface oldExif = new ExifInterface(filePath);
 
-            oldExif.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+            oldExif.setAttribute(ExifInterface.TAG_ORIENTATION,
+                    String.valueOf(ExifInterface.ORIENTATION_NORMAL));
             oldExif.saveAttributes();
 
         } catch (IOException e) {
@@ -472,7 +487,10 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
             if (isBackCamera) {
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     releaseCamera();
-                    camera = Camera.open(i);
+                    try {
+                        camera = Camera.open(i);
+                    } catch (RuntimeException e) {
+                    }
                     isBackCamera = false;
                     startPreview(camera, holder);
                     break;
@@ -480,7 +498,10 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
             } else {
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     releaseCamera();
-                    camera = Camera.open(i);
+                    try {
+                        camera = Camera.open(i);
+                    } catch (RuntimeException e) {
+                    }
                     isBackCamera = true;
                     startPreview(camera, holder);
                     break;
