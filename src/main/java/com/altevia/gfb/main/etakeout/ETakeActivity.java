@@ -104,12 +104,12 @@ public class ETakeActivity extends AbsActivity
             infoFragment.onActivityResult(requestCode, resultCode, data);
         }
         // Result code 101 sets the cached customer status to "02" and swaps in the status screen,
-        // reading unlockedDate from getIntent().
+        // reading unlockedDate from the newest intent.
         if(resultCode == 101){
             if (identityCard != null) {
                 identityCard.getCustomer().setStatus("02");
             }
-            SupportFragment statusFragment = buildStatusFragment(getIntent().getIntExtra("unlockedDate", 0));
+            SupportFragment statusFragment = buildStatusFragment(intent.getIntExtra("unlockedDate", 0));
             loadRootFragment(R.id.approve_host,statusFragment);
         }
     }
