@@ -148,8 +148,11 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
             protected void onSuccess(GFBResponse<RespIdentityCard> gfbResponse) {
                 baseView.disLoading();
                 final RespIdentityCard respIdentityCard = gfbResponse.getData();
-                // Expects the response data and its customer to be non-null, because both are
-                // dereferenced.
+                // Missing response data or a missing customer closes the view.
+                if (respIdentityCard == null || respIdentityCard.getCustomer() == null) {
+                    baseView.destroyView();
+                    return;
+                }
                 saveCustomerInfo(respIdentityCard);
                 if (coreInfo.needActivateLimit()) {
                     //需要激活
@@ -227,5 +230,6 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
                 loadHomePage(null);
             }
         });
+        putCall(call);
     }
 }
