@@ -72,6 +72,8 @@ public class SingleChoiceAdapter extends CommonAdapter<String, CommonAdapter.Vie
         if (targetView instanceof BadgeTextView) {
             // For a badge view, the current choice is its mark text rather than its own text.
             radioButton.setChecked(TextUtils.equals(((BadgeTextView) targetView).getMarkPainter().getMarkText(), option));
+        } else if (targetView instanceof SelectableItemView) {
+            radioButton.setChecked(TextUtils.equals(((SelectableItemView) targetView).getSubText(), option));
         } else {
             radioButton.setChecked(targetView.getText().toString().equals(option));
         }
