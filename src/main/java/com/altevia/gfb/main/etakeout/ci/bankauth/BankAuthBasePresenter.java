@@ -65,7 +65,6 @@ public class BankAuthBasePresenter extends BasePresenter<BankAuthContract.BankAu
                             ConvertUtils.cast(baseView,BankAuthContract.BankAuthResultView.class).showMessage(msg);
                             break;
                         case "credit_blank":
-                            super.onError(result);
                             ConvertUtils.cast(baseView,BankAuthContract.BankAuthResultView.class).showNoCreditInfo();
                             break;
                         // Unknown codes get only the base error handling above.
