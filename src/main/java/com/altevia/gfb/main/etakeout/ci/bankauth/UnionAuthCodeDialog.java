@@ -127,7 +127,7 @@ public class UnionAuthCodeDialog extends Dialog {
 
             v.setTag(authCodeResult);
 
-            negativeClickListener.onClick(v,mGfbVerifyCode,this);
+            negativeClickListener.onClick(v,mGfbAuthCode,this);
         }
 
     }
