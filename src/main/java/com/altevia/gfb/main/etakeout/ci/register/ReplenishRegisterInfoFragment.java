@@ -186,6 +186,7 @@ public class ReplenishRegisterInfoFragment extends AbsFragment<CIVerifyContract.
         /*提示跳转成功*/
         if (mVsSuccessLayout != null) {
             mVsSuccessLayout.inflate();
+            mVsSuccessLayout = null;
             successLayout = (RelativeLayout) getView().findViewById(R.id.rl_success);
             successLayout.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
                 @Override
