@@ -440,6 +440,7 @@ public class AddContactActivity extends AbsActivity implements LabelEditText.OnR
         String[] results = null;
         ContentResolver cr = getContentResolver();
         Cursor cursor = cr.query(contactUri, null, null, null, null);
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             String[] result = new String[2];
             //获取联系人的姓名
@@ -457,8 +458,12 @@ public class AddContactActivity extends AbsActivity implements LabelEditText.OnR
                 result[1] = Pattern.compile("[^0-9]").matcher(phoneNumber).replaceAll("");
             }
             phones.close();
-            cursor.close();
             results = result;
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return results;
     }
