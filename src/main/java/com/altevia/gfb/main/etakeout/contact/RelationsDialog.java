@@ -32,6 +32,10 @@ class RelationsDialog extends Dialog {
     private OnRelationSelectedListener listener;
     private String selectedRelation;
 
+    void setOnRelationSelectedListener(OnRelationSelectedListener listener) {
+        this.listener = listener;
+    }
+
     protected RelationsDialog() {
         super(null);
     }
@@ -91,7 +95,8 @@ class RelationsDialog extends Dialog {
             setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseAdapter<?> adapter, int position) {
-                    // Tapping the row that is already selected changes nothing.
+                    selectedRelation = (String) getItemByPosition(position);
+                    // Tapping the row that is already selected changes nothing else.
                     if (selectedPosition == position) {
                         return;
                     }
@@ -100,7 +105,6 @@ class RelationsDialog extends Dialog {
                     notifyItemChanged(selectedPosition);
                     selectedPosition = position;
                     notifyItemChanged(selectedPosition);
-                    selectedRelation = (String) getItemByPosition(position);
                 }
             });
         }
