@@ -154,6 +154,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         req.setToken(userManager.getToken());
         req.setMobile(userManager.getPhone());
         Call<GFBResponse<RespWithdrawSavedContract>> contractId = loanApi.saveWithdrawContract(req);
+        putCall(contractId);
         contractId.enqueue(new ResultCallback<RespWithdrawSavedContract>(baseView, false) {
             // Every outcome calls showContentView, so the screen leaves its loading state even without
             // a contract. Only a successful response changes contractNo.
@@ -231,9 +232,9 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
                 // fields below unset.
                 session.withdrawMoney = Double.parseDouble(amount);
                 session.token = UserInfoManager.getInstance().getToken();
-                // This reads the field, not the parameter that shadows it. A later
-                // requestRepaymentInfo call may already have replaced the field.
-                session.loanPeriods = GetCashPresenter.this.paymentType;
+                // This reads the parameter of this request, so it matches the amount above even
+                // if a later requestRepaymentInfo call has already replaced the field.
+                session.loanPeriods = paymentType;
                 session.userId = UserInfoManager.getInstance().getUid();
             }
 
@@ -313,10 +314,17 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
             @Override
             protected void onError(GFBResponse<Boolean> response) {
                 baseView.disLoading();
-                // The error data is read as the number of wrong attempts and must be numeric. At 3
+                // The error data is read as the number of wrong attempts; data that is not numeric
+                // is shown as the plain error message. At 3
                 // or more the reset dialog appears. Otherwise the remaining count is 3 - count, so
                 // a count of 1 leaves 2.
-                int count = Integer.valueOf(response.ofDataString());
+                int count;
+                try {
+                    count = Integer.valueOf(response.ofDataString());
+                } catch (NumberFormatException e) {
+                    super.onError(response);
+                    return;
+                }
                 if (count >= 3) {
                     baseView.showDialog("交易密码输入错误次数过多，请重置交易密码");
                 } else {

@@ -43,7 +43,14 @@ public class TradePwdPresenter extends BasePresenter<TradePwdContract.TradePwdVi
             @Override
             protected void onError(GFBResponse<Boolean> response) {
                 // the response data holds the number of failed attempts
-                int count = Integer.valueOf(response.ofDataString());
+                int count;
+                try {
+                    count = Integer.valueOf(response.ofDataString());
+                } catch (NumberFormatException e) {
+                    super.onError(response);
+                    baseView.clearInput();
+                    return;
+                }
                 // The error data is read as a failure count. Zero shows a plain error and three or
                 // more calls onRetryLimitReached with no toast. One or two shows the count, e.g.
                 // "密码输入错误2次".
