@@ -552,13 +552,12 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
                 setAmountText(toSmartAmount(amount).text);
             } else {
                 toast("请输入100的整数倍");
-                String value = String.valueOf(amount);
+                String value = String.valueOf((int) amount);
 
-                // String.valueOf on a double ends in ".0" for whole values, so cutting the last
-                // four characters drops the tens, units and ".0", and appending "00" rounds down
-                // to the hundred: 1250.0 gives "1250.0", then "12", then 1200. The same cut works
-                // for any value whose text ends in one decimal digit.
-                amount = Double.parseDouble(String.format("%s00", value.substring(0, value.length() - 4)));
+                // The int cast drops any decimals, so cutting the last two characters drops the
+                // tens and units, and appending "00" rounds down to the hundred: 1250.25 gives
+                // "1250", then "12", then 1200.
+                amount = Double.parseDouble(String.format("%s00", value.substring(0, value.length() - 2)));
 
                 setAmountText(toSmartAmount(amount).text);
             }
@@ -573,10 +572,10 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
         } else {
             if (amount % 100 != 0) {
                 toast("请输入100的整数倍");
-                String value = String.valueOf(amount);
-                // Same round-down as on focus loss: 1380.0 becomes "1380.0", then "13", then 1300,
+                String value = String.valueOf((int) amount);
+                // Same round-down as on focus loss: 1380.5 becomes "1380", then "13", then 1300,
                 // before the step of 100 is applied.
-                amount = Double.parseDouble(String.format("%s00", value.substring(0, value.length() - 4)));
+                amount = Double.parseDouble(String.format("%s00", value.substring(0, value.length() - 2)));
             }
             // Steps up only while below the available amount.
             if (amount < Double.parseDouble(maxAmount)) {
@@ -594,10 +593,10 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
         } else {
             if (amount % 100 != 0) {
                 toast("请输入100的整数倍");
-                String value = String.valueOf(amount);
-                // Rounds down to the hundred before stepping: 1090.0 becomes "10", then 1000. The
+                String value = String.valueOf((int) amount);
+                // Rounds down to the hundred before stepping: 1090.5 becomes "10", then 1000. The
                 // lower bound check below then blocks the step.
-                amount = Double.parseDouble(String.format("%s00", value.substring(0, value.length() - 4)));
+                amount = Double.parseDouble(String.format("%s00", value.substring(0, value.length() - 2)));
             }
             // Never steps below the 1000 minimum.
             if (amount > 1000.00) {
