@@ -117,7 +117,7 @@ public class WithdrawStatusPresenter extends BasePresenter<View2> implements Pre
             // limit.
             if(lockDate > 0){
               baseView.showStatusCode(lockDate);
-            }else if(creditAuth.isCreditExpire()){
+            }else if(creditAuth != null && creditAuth.isCreditExpire()){
               baseView.showCreditExpired();
             }else {
               baseView.showRejectTimeLimit(data.getRejectTimeLimit());
@@ -140,6 +140,7 @@ public class WithdrawStatusPresenter extends BasePresenter<View2> implements Pre
   }
 
   private void showRetry() {
+    baseView.disLoading();
     baseView.showRetryView(new RetryFragment.RetryListener() {
       @Override
       public void onRetry() {
