@@ -113,7 +113,8 @@ class CreditEndpoints {
                     "identityExpires", account.identityCert ? account.identityExpires : null,
                     "identityPerson", account.images.containsKey("facepair") ? "1" : null,
                     "yetBioAssay", account.images.containsKey("facepair"),
-                    "signatureAuditStatus", String.valueOf(account.signatureAudit)),
+                    // the app reads "0" as a signature in review: an account that never signed has none
+                    "signatureAuditStatus", account.signatureAudit == 0 ? null : String.valueOf(account.signatureAudit)),
                     "creditChannel", account.creditChannel,
                     "repeatApply", String.valueOf(user.applyStatus == 3),
                     "fromEspAndBindCard", false);

@@ -261,14 +261,15 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
         registerEventBus();
         initPhotoPages();
         setupListeners();
-        // identityCard is read after setupListeners has run. resetSignature, onClick and
-        // photoClickListener dereference it, so they need it and its customer to be non-null by
-        // the time they run.
+        // identityCard is read after setupListeners has run. onClick and photoClickListener
+        // dereference it, so they need it and its customer to be non-null by the time they run.
         identityCard = ((ETakeActivity)getActivity()).identityCard;
         if(null!=identityCard && null!=identityCard.getCustomer()){
             faceVerified = identityCard.getCustomer().isYetBioAssay();
             handMsgText.setText(faceVerified ? "已通过人脸识别":"请完成人脸识别");
+            String auditStatus = identityCard.getCustomer().getSignatureAuditStatus();
             tvName.setText(identityCard.getCustomer().getRealName());
+            identityCard.getCustomer().setSignatureAuditStatus(auditStatus);
             if(!TextUtils.isEmpty(identityCard.getCustomer().getIdentityNo())){
                 frontMsgText.setText("身份证号:" + identityCard.getCustomer().getIdentityNo());
             }
@@ -444,13 +445,12 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
             }
         }
 
-        // The side is marked uploaded here, before the user confirms in the dialog, so the flag
-        // holds even if the reading was unusable.
-        if (side.equals("front")) {
+        // A usable reading marks the side uploaded here, before the user confirms in the dialog.
+        if (!canLimit && side.equals("front")) {
             frontUploaded = true;
             UserInfoManager.getInstance().setIdCardNum(identityNo);
         }
-        if(TextUtils.equals(side,"back")){
+        if(!canLimit && TextUtils.equals(side,"back")){
             backUploaded = true;
         }
 
@@ -674,7 +674,9 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
         if (signContract.isChecked()) {
             signContract.setChecked(false);
         }
-        identityCard.getCustomer().setSignatureAuditStatus(String.valueOf(200));
+        if (identityCard != null && identityCard.getCustomer() != null) {
+            identityCard.getCustomer().setSignatureAuditStatus(String.valueOf(200));
+        }
 
     }
 
