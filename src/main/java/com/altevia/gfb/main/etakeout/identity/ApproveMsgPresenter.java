@@ -191,9 +191,9 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
             @Override
             protected void onSuccess(GFBResponse<RespBioAssay> response) {
                 RespBioAssay data = response.getData();
-                ApproveMsgPresenter.this.baseView.toast(data.getDisplayInfo());
                 // Only a positive operation result hands the face-pair string to the view.
                 if (data.isOperationResult()) {
+                    ApproveMsgPresenter.this.baseView.toast(data.getDisplayInfo());
                     ApproveMsgPresenter.this.baseView.onFacepairReady(data.getFacepairStr());
                 }else {
                     ApproveMsgPresenter.this.baseView.toast(data.getDisplayInfo());
@@ -216,6 +216,10 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
         // completion.
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
+        }
+        if (workThread != null) {
+            workThread.quit();
+            workThread = null;
         }
     }
 }
