@@ -41,6 +41,7 @@ public class InfoAuthPresenterImpl extends BasePresenter<InfoAuthContract.InfoAu
                 InfoAuthPresenterImpl.this.baseView.showInfoAuth(infoAuth);
             }
         });
+        putCall(queryCall);
     }
 
     @Override
@@ -66,6 +67,7 @@ public class InfoAuthPresenterImpl extends BasePresenter<InfoAuthContract.InfoAu
                 }
             }
         });
+        putCall(submitCall);
     }
 
     @Override
