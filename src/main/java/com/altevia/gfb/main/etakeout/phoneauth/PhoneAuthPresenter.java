@@ -137,7 +137,7 @@ public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> i
                     if (--retryCount > 0) {
                         pollCollectResult(captcha);
                     } else {
-                        retryCount = 0;
+                        retryCount = 120;
                         baseView.disLoading();
                         baseView.dismissVerifyCodeDialog();
                         baseView.toast("查询失败，请重新尝试！");
