@@ -40,6 +40,7 @@ import com.altevia.gfb.main.common.CameraActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +161,9 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
     void submit() {
         // Only the first three images map to request fields; any beyond index 2 are ignored.
         int length = imagePaths.size();
+        feedbackRequest.setPicture1(null);
+        feedbackRequest.setPicture2(null);
+        feedbackRequest.setPicture3(null);
         for (int i = 0; i < length; i++) {
             switch (i) {
                 case 0:
@@ -200,15 +204,15 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
     }
 
     /**
-     * Typing sets the count from the real length, capped at 200. A delete subtracts one per change
-     * event, whatever was removed. The check below forces 0 once the field is empty.
+     * Typing sets the count from the real length, capped at 200. A delete also sets the count from
+     * the real length. The check below forces 0 once the field is empty.
      */
     private void updateCounter(Editable editable) {
         if (!inputWatcher.isDelete()) {
             inputLength = editable.length();
             if (inputLength >= 200) inputLength = 200;
         } else if (inputLength > 0) {
-            --inputLength;
+            inputLength = editable.length();
         }
 
         // 文本为空时计数归零
@@ -384,7 +388,9 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
                         // The rotated bitmap is written as a JPEG at quality 100, then reloaded
                         // from that file for encoding. The finally block recycles only the rotated
                         // bitmap.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        }
                         Bitmap b = BitmapUtils.loadBitmapFile(file.getAbsolutePath());
                         String photoString = BitmapUtils.bitmapToCompressedBase64(b, 100);
                         imagePaths.add(photoString);
@@ -395,7 +401,7 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
                                 setPickedImage(file.getAbsolutePath());
                             }
                         });
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -450,7 +456,7 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
-            if (end + dend > 200) {
+            if (dest.length() - (dend - dstart) + (end - start) > 200) {
                 toast(getString(R.string.activity_feedback_too_long_hint));
             }
             return super.filter(source, start, end, dest, dstart, dend);
