@@ -358,6 +358,7 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveMessage(HaveMessageEvent event) {
+        messageEvent = event;
         if(event.isOpenMessageActivity && foreground){
             foreground = false;
             startActivity(new Intent(getActivityContext(),MainActivity.class));
