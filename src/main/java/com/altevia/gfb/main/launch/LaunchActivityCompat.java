@@ -52,6 +52,9 @@ import retrofit2.Response;
 public class LaunchActivityCompat extends AbsActivity {
 
     private long startTime;
+    private boolean flowStarted;
+    private boolean privacyPending;
+    private Call<GFBResponse<ReqPrivacyAgree>> privacyCall;
     private Call<GFBResponse<RespPopResult>> popupCall;
     private Call<ResponseBody> imageCall;
     /**
@@ -84,9 +87,14 @@ public class LaunchActivityCompat extends AbsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from system settings. Each run with
-        // notifications on restarts the flow and resets startTime.
-        checkNotificationPermission();
+        // This runs on every resume, including the return from system settings, until a run with
+        // notifications on has started the flow once.
+        if (!flowStarted) {
+            checkNotificationPermission();
+        } else if (privacyPending) {
+            privacyPending = false;
+            showPrivacyPolicy();
+        }
     }
 
     private void checkNotificationPermission() {
@@ -144,6 +152,7 @@ public class LaunchActivityCompat extends AbsActivity {
 
     private void proceedAfterPermission() {
         // The minimum-display delay in goToMain and openAdvertisement is measured from here.
+        flowStarted = true;
         startTime = System.currentTimeMillis();
         handleRestartCrash();
         // On first launch, the intro opens after 1 second. No network call is made and the timer
@@ -175,6 +184,7 @@ public class LaunchActivityCompat extends AbsActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", UserInfoManager.getInstance().getPhone());
         Call<GFBResponse<ReqPrivacyAgree>> call = ApiProvider2.getMainApi().queryPrivacyAgreement(params);
+        privacyCall = call;
         call.enqueue(new Callback<GFBResponse<ReqPrivacyAgree>>() {
             @Override
             public void onResponse(Call<GFBResponse<ReqPrivacyAgree>> call,
@@ -195,6 +205,9 @@ public class LaunchActivityCompat extends AbsActivity {
 
             @Override
             public void onFailure(Call<GFBResponse<ReqPrivacyAgree>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 UserInfoManager.getInstance().clearUserData();
                 goToMain();
             }
@@ -202,6 +215,11 @@ public class LaunchActivityCompat extends AbsActivity {
     }
 
     private void showPrivacyPolicy() {
+        // Once the state is saved the dialog cannot be shown; onResume shows it.
+        if (getSupportFragmentManager().isStateSaved()) {
+            privacyPending = true;
+            return;
+        }
         // The routed object is used as a StateMonitor for the result callbacks and as a
         // DialogFragment for display.
         Object object = ARouter.getInstance().build("/main/privacypolicy").navigation();
@@ -254,6 +272,9 @@ public class LaunchActivityCompat extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops any pending requests and the timer once the screen is destroyed.
+        if (privacyCall != null) {
+            privacyCall.cancel();
+        }
         if (popupCall != null) {
             popupCall.cancel();
         }
@@ -352,6 +373,7 @@ public class LaunchActivityCompat extends AbsActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
                         goToMain();
                     } finally {
                         // The sink is closed whether or not the write succeeded.
