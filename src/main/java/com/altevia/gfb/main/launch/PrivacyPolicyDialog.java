@@ -136,6 +136,19 @@ public class PrivacyPolicyDialog extends DialogFragment implements StateMonitor 
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The loading indicator is shown only if the host is an AbsActivity. Any HTTP response,
      * including error codes, reports onStop, and only a transport failure reports onError. This
