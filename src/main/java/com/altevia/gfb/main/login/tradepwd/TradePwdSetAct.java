@@ -234,7 +234,7 @@ public class TradePwdSetAct extends AbsActivity<TradePwdContract.TradePwdPresent
     @Override
     public void clearInput() {
         btnSure.setEnabled(false);
-        tradeEdit.setEnabled(false);
+        tradeEdit.setEnabled(true);
         tradeEdit.setText(null);
     }
 
