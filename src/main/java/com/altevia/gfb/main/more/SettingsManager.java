@@ -41,7 +41,7 @@ public class SettingsManager {
     private SettingsManager(){}
 
     public Settings loadSettings(Context context){
-        InputStream is;
+        InputStream is = null;
         // Parsed once and cached, so later calls return the same object. If the asset fails to
         // open, null is returned and the next call tries again.
         if (settings == null) {
@@ -71,6 +71,13 @@ public class SettingsManager {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
