@@ -225,9 +225,10 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
         String lastPinYin = cities.get(firstVisibleItem).getProvinceCode();
         String lastLetter = lastPinYin.substring(0, 1).toUpperCase();
 
-        // If the next row has the same letter, no group boundary is near the top, and the header
-        // sits at margin 0.
-        if (lastLetter.equals(cities.get(firstVisibleItem + 1).getProvinceCode().substring(0, 1).toUpperCase())) {
+        // If there is no next row, or the next row has the same letter, no group boundary is near
+        // the top, and the header sits at margin 0.
+        if (firstVisibleItem + 1 >= cities.size()
+                || lastLetter.equals(cities.get(firstVisibleItem + 1).getProvinceCode().substring(0, 1).toUpperCase())) {
             ll.topMargin = 0;
             flagText.setLayoutParams(ll);
             flagText.setText(lastLetter);
