@@ -79,6 +79,8 @@ class ReservedFormAdapter extends CommonAdapter {
         ViewGroup flGroup = (ViewGroup) holder.findView(R.id.fl_verify_group);
         EditText et = (EditText) holder.findView(R.id.et_input);
         if (needsVerifyCode(formParam)) {
+            Object inflatedWidth = et.getTag(R.id.et_input);
+            if (inflatedWidth != null) setInputWidth(et, (Integer) inflatedWidth);
             flGroup.setVisibility(View.VISIBLE);
             ImageView iv = (ImageView) holder.findView(R.id.iv_verify_code);
             ProgressBar pb = (ProgressBar) holder.findView(R.id.pb_verify_code);
@@ -101,7 +103,8 @@ class ReservedFormAdapter extends CommonAdapter {
             }
         } else {
             // Rows without a verify code stretch the input to full width because the verify group
-            // is hidden.
+            // is hidden. The inflated width is kept so a verify-code row can restore it.
+            if (et.getTag(R.id.et_input) == null) et.setTag(R.id.et_input, et.getLayoutParams().width);
             setInputWidth(et, ViewGroup.LayoutParams.MATCH_PARENT);
             flGroup.setVisibility(View.GONE);
         }
