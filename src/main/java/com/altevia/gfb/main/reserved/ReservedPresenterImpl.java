@@ -265,7 +265,10 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
                 RespCities city2 = (RespCities) o2;
                 /*判断provinceCode是否为#*/
                 if(city1.getProvinceCode().equals("#")){
-                    return -1;
+                    return city2.getProvinceCode().equals("#") ? 0 : -1;
+                }
+                if(city2.getProvinceCode().equals("#")){
+                    return 1;
                 }
                 return city1.getProvinceCode().compareTo(city2.getProvinceCode());
             }
