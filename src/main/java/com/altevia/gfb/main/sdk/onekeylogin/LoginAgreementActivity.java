@@ -154,6 +154,7 @@ public class LoginAgreementActivity extends AbsActivity {
         webView.clearCache(true);
         webView.clearHistory();
         mWebContent.removeAllViews();
+        webView.destroy();
         mWebContent = null;
     }
 }
