@@ -122,14 +122,15 @@ public class OneKeyLoginHandler implements AuthService {
         });
         // A click on the custom view below leaves the one-key flow for account login. It also
         // clears the in-progress flag, so a later call is not dropped.
+        final Context callerContext = context;
         ShanYanCustomInterface clickListener = new ShanYanCustomInterface() {
             @Override
             public void onClick(Context context, View view) {
                 loginInProgress = false;
                 if (callback == null) {
-                    gotoAccountLogin(context, params, requestCode);
+                    gotoAccountLogin(callerContext, params, requestCode);
                 } else if (!callback.shouldStart()) {
-                    gotoAccountLogin(context, params, requestCode);
+                    gotoAccountLogin(callerContext, params, requestCode);
                 }
             }
         };
