@@ -68,7 +68,8 @@ public class SharedSceneManager {
         if (sceneMap == null || sceneMap.isEmpty()) {
             return null;
         }
-        return  (T)sceneMap.get(channelText).getTarget();
+        SceneItem item = sceneMap.get(channelText);
+        return item == null ? null : (T) item.getTarget();
     }
 
     /**
@@ -114,7 +115,12 @@ public class SharedSceneManager {
             InputStream inputStream = App.getInstance().getAssets().open("shared_config.json");
             // The "\\A" delimiter makes next() return the whole asset as one token.
             Scanner s = new Scanner(inputStream).useDelimiter("\\A");
-            String jString= s.next();
+            String jString;
+            try {
+                jString= s.next();
+            } finally {
+                s.close();
+            }
             List<SharedItemConfig> configList = ExtraParser.getGson().fromJson(jString, new TypeToken<List<SharedItemConfig>>(){}.getType());
             for (SharedItemConfig config : configList) {
                 sharedItemConfigs.add(config);
