@@ -128,7 +128,7 @@ public class WeChatSharedApi implements MiniAppLauncher, ShareTarget {
         return sharedText(context, sharedParams, true);
     }
 
-    @SharedAction(scene = "sharedImage", channel = "小程序")
+    @SharedAction(scene = "sharedImage", channel = "微信")
     @WorkerThread
     public boolean sharedImageToSession(Context context, SharedParams sharedParams) {
         return sharedImage(context, sharedParams, false);
