@@ -126,11 +126,14 @@ public class SignatureActivity extends AbsActivity {
         realNames = new String[s.size()];
         realNames = s.toArray(realNames);
 
-        if (recogFragment == null)
+        recogFragment = (SignatureRecogFragment) getSupportFragmentManager().findFragmentByTag("recog");
+        confirmFragment = (SignatureConfirmFragment) getSupportFragmentManager().findFragmentByTag("confirm");
+        if (recogFragment == null) {
             recogFragment = SignatureRecogFragment.newInstance(realNames);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sign_container, recogFragment)
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sign_container, recogFragment, "recog")
+                    .commit();
+        }
 
     }
 
@@ -216,7 +219,7 @@ public class SignatureActivity extends AbsActivity {
             confirmFragment = SignatureConfirmFragment.newInstance(bitmap, realNames.length);
             getSupportFragmentManager().beginTransaction()
                     .hide(recogFragment)
-                    .add(R.id.sign_container, confirmFragment)
+                    .add(R.id.sign_container, confirmFragment, "confirm")
                     .commit();
         } else {
             getSupportFragmentManager().beginTransaction()
