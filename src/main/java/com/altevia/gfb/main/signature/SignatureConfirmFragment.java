@@ -125,7 +125,8 @@ public class SignatureConfirmFragment extends AbsFragment<SignatureContract.Sign
 
     @Override
     public void onDestroy() {
-        if (bitmap != null && bitmap.isRecycled()) {
+        // Kept on a configuration change: the arguments hand the same bitmap to the new fragment.
+        if (bitmap != null && !bitmap.isRecycled() && !getActivity().isChangingConfigurations()) {
             bitmap.recycle();
         }
         super.onDestroy();
