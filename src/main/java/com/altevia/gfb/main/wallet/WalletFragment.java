@@ -273,10 +273,13 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
             if (used > 0) {
                 // Rotates the dial so the used part sits before the start. For example, total
                 // 10000 and available 4000 give used 6000, angle 360 - 0.6*360 = 144, and start
-                // angle 270 - 144 = 126. With nothing used, the start angle is left unchanged.
+                // angle 270 - 144 = 126. With nothing used, the angle is a full 360, so the start
+                // angle is 270 - 360.
                 float angle = 360 - (float) used / (float) this.info.totalAmount.value * 360;
                 float startAngle = 270f - angle;
                 limitDial.setStartAngle(startAngle);
+            } else {
+                limitDial.setStartAngle(270f - 360);
             }
             limitDial.setFirstTextMarginTop(73);
             limitDial.setMax((float) this.info.totalAmount.value);
