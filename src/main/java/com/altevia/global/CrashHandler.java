@@ -22,7 +22,7 @@ import java.util.Properties;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final String TAG = CrashHandler.class.getSimpleName();
     private static int crashCount = 0;
-    private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
     //系统默认的UncaughtException处理类
     private Thread.UncaughtExceptionHandler defaultHandler;
@@ -153,10 +153,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // properties first, then the traces.
                 if (dir.exists() || dir.mkdirs()) {
                     FileOutputStream fos = new FileOutputStream(new File(dir,fileName));
-                    deviceInfo.store(fos, "");
-                    fos.write(result.getBytes());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        deviceInfo.store(fos, "");
+                        fos.write(result.getBytes());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e(TAG, "an error occured while writing report file", e);

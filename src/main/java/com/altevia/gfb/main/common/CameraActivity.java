@@ -358,9 +358,12 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         byte[] dats = bytes.clone();
         File file = new File(myCamera, String);
         FileOutputStream fos = new FileOutputStream(file);
-        fos.flush();
-        fos.write(dats);
-        fos.close();
+        try {
+            fos.flush();
+            fos.write(dats);
+        } finally {
+            fos.close();
+        }
         // 发送系统广播通知图库刷新
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             sendMediaBroadcast("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
