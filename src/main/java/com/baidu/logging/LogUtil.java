@@ -49,11 +49,11 @@ public final class LogUtil {
     public static void warnWithMessage(String tag, String msg, Throwable t) {
         // The stack trace follows the message on a new line; a null Throwable leaves the message
         // ending in a bare newline.
-        error(tag, msg + "\n" + LogUtil.getStackTrace(t));
+        warn(tag, msg + "\n" + LogUtil.getStackTrace(t));
     }
 
     public static void warnThrowable(String tag, Throwable t) {
-        error(tag, LogUtil.getStackTrace(t));
+        warn(tag, LogUtil.getStackTrace(t));
     }
 
     public static void error(String tag, String arg1) {
