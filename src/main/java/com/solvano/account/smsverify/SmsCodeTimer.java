@@ -68,7 +68,7 @@ public class SmsCodeTimer {
         CommonUtils.logCaller(SmsCodeTimer.class, String.format("当前倒计时 %s s", remainTime / 1000));
 
         if (remainTime <= 0) {
-            PrefsHelper.getInstance().remove2(stype);
+            PrefsHelper.getInstance().remove2(key);
             entry.lastSendTime = 0;
             return resetTime;
         }
