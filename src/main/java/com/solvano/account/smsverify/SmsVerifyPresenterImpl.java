@@ -18,8 +18,8 @@ public class SmsVerifyPresenterImpl extends BasePresenter<SmsVerifyContract.SmsV
     @Override
     public void getVerifyCode(String phone, String stype) {
         ReqGetVerifyCode req = new ReqGetVerifyCode(phone, stype);
-        ApiProvider.loginSystemApi().getVerifyCode(req)
-                .enqueue(new ResultCallback<String>(baseView) {
+        Call<GFBResponse<String>> call = ApiProvider.loginSystemApi().getVerifyCode(req);
+        call.enqueue(new ResultCallback<String>(baseView) {
                     @Override
                     protected void onSuccess(GFBResponse<String> response) {
                         baseView.onGetCodeResult(true, response.getMsg());
@@ -37,6 +37,7 @@ public class SmsVerifyPresenterImpl extends BasePresenter<SmsVerifyContract.SmsV
                         baseView.onGetCodeResult(false, response.getMsg());
                     }
                 });
+        putCall(call);
     }
 
     @Override

@@ -45,12 +45,14 @@ public class BankAuthPresenterImpl extends BankAuthBasePresenter implements Bank
         req.setGfbToken(UserInfoManager.getInstance().getToken());
         req.setMobile(mobile);
         req.setUnionToken(unionToken);
-        api.getVerifyCode(req).enqueue(new ResultCallback<RespUnion>(baseView) {
+        Call<GFBResponse<RespUnion>> call = api.getVerifyCode(req);
+        call.enqueue(new ResultCallback<RespUnion>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespUnion> result) {
                 ConvertUtils.cast(baseView,BankCardAuthContract.BankCardAuthView.class).onSmsCodeSent();
             }
         });
+        putCall(call);
     }
 
     /**
