@@ -86,10 +86,12 @@ public class VerifySmsCodeDialog extends DialogFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        VerifySmsCodeFragment fragment = VerifySmsCodeFragment.newInstance(mobile, type, callbackRoute, needVerify, extra);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.account_common_containerId, fragment, fragment.getClass().getName())
-                .commit();
+        if (savedInstanceState == null) {
+            VerifySmsCodeFragment fragment = VerifySmsCodeFragment.newInstance(mobile, type, callbackRoute, needVerify, extra);
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.account_common_containerId, fragment, fragment.getClass().getName())
+                    .commit();
+        }
 
         EventBus.getDefault().register(this);
     }
