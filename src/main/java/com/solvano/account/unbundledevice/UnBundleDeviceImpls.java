@@ -47,6 +47,7 @@ public interface UnBundleDeviceImpls{
 					baseView.disLoading();
 				}
 			});
+			putCall(call);
 		}
 		
 		public void fetchIdAndBankNo(final String mobile){
