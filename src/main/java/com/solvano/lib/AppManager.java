@@ -149,11 +149,12 @@ public class AppManager {
 			exitPrompted = true;
 			ToastUtils2.showToast("再按一次退出程序");
 			//开启一次延时性任务，2 秒后重置退出标记
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					exitPrompted = false;
+					timer.cancel();
 				}
 			}, 2000);
 			bool = false;
