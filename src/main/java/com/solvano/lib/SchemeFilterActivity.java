@@ -19,10 +19,10 @@ public class SchemeFilterActivity extends Activity {
 		String path = uri.getPath();
 		if(TextUtils.equals("/web",path)){
 			path = "/web/browser";
-			uri = Uri.parse(uri.toString().replace("/web",path));
+			uri = uri.buildUpon().path(path).build();
 		}else if(TextUtils.equals("/goods",path)){
 			path = "/shopping/goodsDetails";
-			uri = Uri.parse(uri.toString().replace("/goods",path));
+			uri = uri.buildUpon().path(path).build();
 		}
 
 		ARouter.getInstance().build(uri).with(getIntent().getExtras()).navigation(this,399);
