@@ -93,7 +93,7 @@ public class TCAgentHelper {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                TCAgent.onViewItem(itemId, category, name, (int) (price * 100));
+                TCAgent.onViewItem(itemId, category, name, (int) Math.round(price * 100));
             }
         });
     }
@@ -112,7 +112,7 @@ public class TCAgentHelper {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                TCAgent.onAddItemToShoppingCart(itemId, category, name, (int) (price * 100), quantity);
+                TCAgent.onAddItemToShoppingCart(itemId, category, name, (int) Math.round(price * 100), quantity);
             }
         });
     }
@@ -136,7 +136,7 @@ public class TCAgentHelper {
      */
     public static void addCartItem(ShoppingCart cart, @NonNull String itemId, String category, @NonNull String name,
                                    double price, int quantity) {
-        cart.addItem(itemId, category, name, (int) (price * 100), quantity);
+        cart.addItem(itemId, category, name, (int) Math.round(price * 100), quantity);
     }
 
     public static void trackViewShoppingCart(final ShoppingCart cart) {
