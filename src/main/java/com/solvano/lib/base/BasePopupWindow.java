@@ -56,7 +56,7 @@ public abstract class BasePopupWindow implements ViewProvider {
         // Focusable, so it takes key events such as back while shown.
         popupWindow = new PopupWindow(contentView, layoutParams.width, layoutParams.height, true);
         initView(this);
-        popupWindow.setOutsideTouchable(!outsideTouchable);
+        popupWindow.setOutsideTouchable(outsideTouchable);
 
         final Window window = this.activity.getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
@@ -71,7 +71,7 @@ public abstract class BasePopupWindow implements ViewProvider {
                 window.setAttributes(params);
             }
         });
-        popupWindow.setOutsideTouchable(!outsideTouchable);
+        popupWindow.setOutsideTouchable(outsideTouchable);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 
         // Fully transparent background.
