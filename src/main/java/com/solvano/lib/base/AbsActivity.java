@@ -44,7 +44,7 @@ public abstract class AbsActivity<Presenter extends LifecyclePresenter> extends 
     private ActivityCancelListener mOnCancelListener;
     private boolean mIsFirstLoadingFlag=true;
     @Nullable
-    @BindView(R.mipmap.bank_bg_new_citic)
+    @BindView(R.id.btn_retry)
     Button mBtnRetry;
 
     @Override

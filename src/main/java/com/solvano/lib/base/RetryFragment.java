@@ -20,7 +20,7 @@ public class RetryFragment extends AbsFragment {
         void onRetry();
     }
 
-    @BindView(R.mipmap.bank_bg_new_citic)
+    @BindView(2131492905)
     Button mBtnRetry;
 
     private RetryListener retryListener;
