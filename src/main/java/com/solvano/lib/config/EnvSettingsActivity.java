@@ -11,6 +11,9 @@ import com.solvano.lib.R;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.view.TitleBuilder;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * 环境切换: lists EnvConfig's environments; a tap stores that one with the local server's root
  * typed above the list, and the next call goes there.
@@ -55,9 +58,28 @@ public class EnvSettingsActivity extends AbsActivity {
 
     private void select(String env) {
         String serverUrl = etServerUrl.getText().toString().trim();
+        if (!TextUtils.isEmpty(serverUrl)) {
+            if (!serverUrl.endsWith("/")) {
+                serverUrl = serverUrl + "/";
+            }
+            if (!isServerRoot(serverUrl)) {
+                toast("服务器地址无效");
+                return;
+            }
+        }
         // An empty root keeps the named hosts rather than an address with no host.
         EnvConfig.select(this, env, TextUtils.isEmpty(serverUrl) ? null : serverUrl);
         toast("已切换到 " + env);
         finish();
+    }
+
+    private static boolean isServerRoot(String url) {
+        try {
+            URL parsed = new URL(url);
+            return ("http".equals(parsed.getProtocol()) || "https".equals(parsed.getProtocol()))
+                    && !TextUtils.isEmpty(parsed.getHost());
+        } catch (MalformedURLException e) {
+            return false;
+        }
     }
 }
