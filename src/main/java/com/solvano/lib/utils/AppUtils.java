@@ -60,7 +60,8 @@ public class AppUtils {
                                               @NonNull final String content,
                                               final String buttonText,
                                               final View.OnClickListener listener){
-        // This method never calls show(). The dialog is only stored in currentDialog.
+        // This method never calls show(): BaseDialog's constructor shows the dialog. It is also
+        // stored in currentDialog.
         currentDialog = new BaseDialog(R.layout.ppw_msg_verify, activity, false) {
             @Override
             public void initView(ViewProvider provider) {
@@ -243,25 +244,25 @@ public class AppUtils {
             public void initView(ViewProvider provider) {
                 provider.setText(R.id.verify_title,title);
                 provider.setText(R.id.verify_content,content);
-                // The listener runs before dismissAll(). Anything the listener opens through this
-                // class is dismissed and cleared straight after.
+                // Each button calls dismissAll() before its listener, so anything the listener
+                // opens through this class stays open.
                 provider.setOnClick(R.id.positive, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dismissAll();
                         if(positiveListener!=null){
                             positiveListener.onClick(v);
                         }
-                        dismissAll();
                     }
                 });
 
                 provider.setOnClick(R.id.negation, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dismissAll();
                         if(negativeListener!=null){
                             negativeListener.onClick(v);
                         }
-                        dismissAll();
                     }
                 });
             }
@@ -302,9 +303,8 @@ public class AppUtils {
         currentPopup = new BasePopupWindow(activity, R.layout.ppw_trade_pwd) {
             @Override
             public void initView(final ViewProvider provider) {
-                // For example, 1234.5 becomes "¥ 1,234.50". There is no required integer digit, so
-                // 0.5 becomes "¥ .50".
-                DecimalFormat tempDecimalFormat = new DecimalFormat("¥ ##,###.00");
+                // For example, 1234.5 becomes "¥ 1,234.50", and 0.5 becomes "¥ 0.50".
+                DecimalFormat tempDecimalFormat = new DecimalFormat("¥ #,##0.00");
 
                 // If the amount fails the check, the money field keeps its layout text.
                 if (Validator.isMoneyAmount(String.valueOf(amount))) {
@@ -340,7 +340,7 @@ public class AppUtils {
             @Override
             public void initView(final ViewProvider provider) {
                 provider.getPopupWindow().setAnimationStyle(R.anim.keyboard_show);
-                DecimalFormat tempDecimalFormat = new DecimalFormat("¥ ##,###.00");
+                DecimalFormat tempDecimalFormat = new DecimalFormat("¥ #,##0.00");
 
                 if (Validator.isMoneyAmount(String.valueOf(amount))) {
                     provider.setText(R.id.money, tempDecimalFormat.format(amount));
@@ -443,12 +443,12 @@ public class AppUtils {
                 provider.setOnClick(R.id.btn_sure, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // dismissAll() runs before the listener, so anything it opens through this
+                        // class stays open.
+                        dismissAll();
                         if(listener!=null){
                            listener.onClick(v);
                         }
-                        // The listener runs before dismissAll(), so anything it opens through this
-                        // class is closed as well.
-                        dismissAll();
                     }
                 });
             }
@@ -480,20 +480,20 @@ public class AppUtils {
                     provider.setOnClick(R.id.negation, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dismissAll();
                             if(negativeListener!=null){
                                negativeListener.onClick(v);
                             }
-                            dismissAll();
                         }
                     });
 
                     provider.setOnClick(R.id.positive, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dismissAll();
                             if(positiveListener!=null){
                                positiveListener.onClick(v);
                             }
-                            dismissAll();
                         }
                     });
 

@@ -22,9 +22,9 @@ public class ConvertUtils {
      * These formats are shared statics. A rounding mode set in one method stays in effect for
      * every later use of the same format, formatFileSize included.
      */
-    private static final DecimalFormat optionalTwoDecimalFormat = new DecimalFormat("#.##");
+    private static final DecimalFormat optionalTwoDecimalFormat = new DecimalFormat("0.##");
     private static final DecimalFormat fixedTwoDecimalFormat = new DecimalFormat("0.00");
-    private static final DecimalFormat groupedDecimalFormat = new DecimalFormat("###,###.##");
+    private static final DecimalFormat groupedDecimalFormat = new DecimalFormat("###,##0.##");
     private static final DecimalFormat integerFormat = new DecimalFormat("#");
     private static final DecimalFormat moneyFormat = new DecimalFormat("#,##0.00");
 
