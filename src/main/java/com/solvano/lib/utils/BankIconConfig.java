@@ -107,7 +107,8 @@ public class BankIconConfig {
             if (bank == null) {
                 // Table lookups are case-insensitive because the code is upper-cased here.
                 final String name = bankNames.get(bankCode.toUpperCase());
-                final double amount = bankLimits.get(bankCode.toUpperCase());
+                final Double limit = bankLimits.get(bankCode.toUpperCase());
+                final double amount = limit != null ? limit : 0D;
                 // Resource names are lower-case, so "ICBC" resolves "bank_icon_icbc",
                 // "bank_bg_icbc" and "bank_bg_new_icbc".
                 bankCode = bankCode.toLowerCase();
