@@ -61,6 +61,7 @@ public class BitmapUtils {
             fs = new FileInputStream(bitmapFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             newBitmap = BitmapFactory.decodeFileDescriptor(fs.getFD(), null, options);
@@ -194,7 +195,7 @@ public class BitmapUtils {
     public static String encodeFileToBase64(String imageFilePath) {
         Bitmap bitmap = loadCompressedBitmap(imageFilePath);
         byte[] bytes = CommonUtils.bitmapToJpegBytes(bitmap);
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static Bitmap loadCompressedBitmap(String filePath) {
@@ -205,6 +206,9 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         result = BitmapFactory.decodeFile(filePath,options);
+        if (result==null){
+            return null;
+        }
         if (rotateDegree!=0){
             result = rotateBitmap(rotateDegree,result);
         }
