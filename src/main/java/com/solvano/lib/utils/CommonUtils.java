@@ -180,7 +180,8 @@ public class CommonUtils {
     }
 
     /**
-     * Keeps the first 3 and last 4 characters and stars the rest. For example, "ABCDEFGHIJ"
+     * Keeps the first 3 and last 4 characters and stars the rest. Input shorter than 7 characters
+     * keeps only the first 3 and stars the rest. For example, "ABCDEFGHIJ"
      * becomes "ABC***GHIJ". Input shorter than 3 characters throws.
      */
     public static String maskMiddle(@NonNull String identify) {
@@ -191,10 +192,12 @@ public class CommonUtils {
         final String SUFFIX_MASK = "0000";
         StringBuffer strBuf = new StringBuffer();
         strBuf.append(identify.substring(0, PREFIX_MASK.length()));
-        for (int i = PREFIX_MASK.length(); i < identify.length() - SUFFIX_MASK.length(); i++) {
+        final int suffixStart = identify.length() - SUFFIX_MASK.length() < PREFIX_MASK.length()
+                ? identify.length() : identify.length() - SUFFIX_MASK.length();
+        for (int i = PREFIX_MASK.length(); i < suffixStart; i++) {
             strBuf.append("*");
         }
-        strBuf.append(identify.substring(identify.length() - SUFFIX_MASK.length()));
+        strBuf.append(identify.substring(suffixStart));
         return strBuf.toString();
     }
 
