@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -66,8 +67,9 @@ public class ConvertUtils {
             Cursor cursor = context.getContentResolver().query(imageUri, projection, null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                imagePath = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    imagePath = cursor.getString(column_index);
+                }
                 cursor.close();
             }
         }
@@ -151,6 +153,10 @@ public class ConvertUtils {
      */
     public static Amount toSmartAmount(double value) {
         String text = String.valueOf(value);
+        if (text.contains("E")) {
+            BigDecimal plain = new BigDecimal(text);
+            text = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
+        }
         if (text.length() - (text.indexOf(".") + 1) > 2) {
             return new Amount(text.substring(0, text.indexOf(".") + 3), value);
         } else {
