@@ -14,7 +14,7 @@ public class Validator {
     public static boolean isValidPassword(String pass) {
         // The lookaheads require at least one digit and one character from the letter class. Any
         // characters count toward the length of 6 to 20.
-        return Pattern.matches("^(?=.*\\d)(?=.*[aA-zZ]).{6,20}$", pass);
+        return Pattern.matches("^(?=.*\\d)(?=.*[a-zA-Z]).{6,20}$", pass);
     }
 
     // 判断是否仅包含英文、数字、-、— 或 /（或以上几项的组合）
