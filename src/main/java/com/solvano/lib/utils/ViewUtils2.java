@@ -27,8 +27,8 @@ public class ViewUtils2 {
      */
     public static float pxToSp(Context context, float spValue) {
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-        // The added 0.5 stays in the float result, so 30 px at scaledDensity 3 gives 10.5, not 10.
-        return (float) (spValue / fontScale + 0.5f);
+        // The added 0.5 rounds to the nearest whole sp, so 30 px at scaledDensity 3 gives 10.
+        return (float) (int) (spValue / fontScale + 0.5f);
     }
 
 }
