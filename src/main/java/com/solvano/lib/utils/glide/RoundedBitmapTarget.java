@@ -44,7 +44,7 @@ public class RoundedBitmapTarget extends SimpleTarget<Bitmap> {
             RoundedBitmapDrawable circularBitmapDrawable =
                     RoundedBitmapDrawableFactory.create(theImageView.getContext().getResources(), resource);
             circularBitmapDrawable.setCircular(true);
-            circularBitmapDrawable.setCornerRadius(ScreenUtils.dp2px(cornerRadius));
+            circularBitmapDrawable.setCornerRadius(cornerRadius);
             theImageView.setImageDrawable(circularBitmapDrawable);
         }
     }
