@@ -64,7 +64,7 @@ public class AmountFormatTextWatcher implements TextWatcher {
         }
         // Deletes a second dot. lastInput is not updated in this branch, so it still holds the
         // text from before the dot.
-        if (lastInput.contains(".") && s.toString().endsWith(".")) {
+        if (lastInput.contains(".") && s.toString().endsWith(".") && count > 0) {
             mAmountEditText.getText().delete(s.length() - 1, s.length());
         } else {
             lastInput = s.toString();
@@ -75,7 +75,7 @@ public class AmountFormatTextWatcher implements TextWatcher {
                 mAmountEditText.getText().delete(s.length() - 1, s.length());
             }
             //判断不超过上限
-            if (TextUtils.isDigitsOnly(replace)) {
+            if (replace.matches("\\d+\\.?\\d*|\\.\\d+")) {
                 Double d = Double.valueOf(replace);
                 // With a listener set, the listener decides what happens. Without one, the last
                 // character is removed.
@@ -109,7 +109,7 @@ public class AmountFormatTextWatcher implements TextWatcher {
             CommonUtils.logCaller(getClass(), "replace = " + replace);
             // Regroups only whole numbers, and not after a deletion, so that commas can be erased.
             // setText fires this watcher again; the equality check stops the loop.
-            if (replace.length() < 16 && TextUtils.isDigitsOnly(replace)) {
+            if (!replace.isEmpty() && replace.length() < 16 && TextUtils.isDigitsOnly(replace)) {
                 String formatAmount = ConvertUtils.toGroupedAmount(Double.valueOf(replace)).text;
                 CommonUtils.logCaller(getClass(), "formatAmount  = " + formatAmount);
                 if (!current.equals(formatAmount)) {
