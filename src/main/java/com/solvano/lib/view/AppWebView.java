@@ -45,7 +45,7 @@ public class AppWebView extends WebView {
         //开启DOM storage API功能,开启后可以保存网页大量的local数据、全局变量等
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // This setting is static and applies to every WebView in the process. It exists from API
         // 19.
