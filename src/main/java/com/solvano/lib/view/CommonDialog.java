@@ -178,7 +178,7 @@ public class CommonDialog extends AppCompatDialog {
                         // the click only closes it.
                         dismiss();
                         if (listener != null){
-                            listener.onClick(CommonDialog.this, DialogInterface.BUTTON_POSITIVE);
+                            listener.onClick(CommonDialog.this, DialogInterface.BUTTON_NEGATIVE);
                         }
                     }
                 });
@@ -209,6 +209,7 @@ public class CommonDialog extends AppCompatDialog {
                 }else {
                     mPositiveBtn.setBackgroundResource(com.solvano.lib.R.drawable.selector_corner8_bottom);
                 }
+                mPositiveBtn.setVisibility(View.VISIBLE);
                 mPositiveBtn.setText(text);
                 mPositiveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
