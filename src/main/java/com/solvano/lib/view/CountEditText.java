@@ -68,7 +68,7 @@ public class CountEditText extends AppCompatEditText {
             mCount = ConvertUtils.parseInt(text);
             // 0特殊处理
             if (mCount == 0) {
-                if (TextUtils.equals(s, "0")) {
+                if (TextUtils.equals(s, "0") && mMinCount != 0) {
                     setText(String.valueOf(mMinCount));
                 }
                 callReceive(s);
