@@ -27,6 +27,7 @@ public class ExRadioGroup extends RadioGroup {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // RadioGroup.check reports the same id twice: only a change is handed on.
+                if (!reverting && checkedId == NO_ID) lastCheckedId = NO_ID;
                 if (reverting || checkedId == NO_ID || checkedId == lastCheckedId) return;
                 if (listener.hookCheckedChanged(ExRadioGroup.this, checkedId)) {
                     reverting = true;
