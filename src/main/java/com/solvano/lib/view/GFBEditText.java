@@ -305,7 +305,7 @@ public class GFBEditText extends RelativeLayout implements ViewTreeObserver.OnGl
             mEtText.setKeyListener(new DigitsKeyListener() {
                 @Override
                 public int getInputType() {
-                    return mInputTypeValue;
+                    return mInputTypeValue > 0 ? mInputTypeValue : mEtText.getInputType();
                 }
 
                 @Override
@@ -491,7 +491,7 @@ public class GFBEditText extends RelativeLayout implements ViewTreeObserver.OnGl
             // count is 1, and is not clicking and deleting
             if (end == 1 && ((dend - dstart) == 0)) {
                 mInputCount++;
-                if (mInputCount < mLength && mInputCount % 4 == 0) {
+                if (mInputCount < mLength && mInputCount % mSplitCount == 0) {
                     String format = String.format("%s%s", result, " ");
                     result = format;
                 } else {
@@ -499,7 +499,7 @@ public class GFBEditText extends RelativeLayout implements ViewTreeObserver.OnGl
                     if (mLastBackIsSpace) {
                         // remove blank
                         int length = dest.toString().replace(" ", "").length();
-                        if (length % 4 == 0) {
+                        if (length % mSplitCount == 0) {
                             String format = String.format("%s%s", " ", result);
                             result = format;
                             mLastBackIsSpace = false;
