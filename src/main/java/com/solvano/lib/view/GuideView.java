@@ -140,6 +140,7 @@ public class GuideView extends View{
         this.msgRect = msgRect;
         this.walletRect = walletRect;
         this.recommendationRect = recommendationRect;
+        if(msgRect == null || walletRect == null) confirmRect = null;
         invalidate();
     }
 
