@@ -114,7 +114,7 @@ public class ImageWithTextView extends AppCompatImageView {
         if (!TextUtils.isEmpty(mTitle)) {
             // The stored title itself is replaced, so later draws see the shortened text. The
             // result stays the same on repeat draws, because "abcdefgh..." cuts back to itself.
-            if (mTitle.length() >= 8) {
+            if (mTitle.length() > 8) {
                 mTitle = mTitle.substring(0, 8) + "...";
             }
             canvas.drawText(mTitle, mTitleLeft, baseLineY, mTitlePaint);
@@ -132,43 +132,43 @@ public class ImageWithTextView extends AppCompatImageView {
     }
 
     /**
-     * mTiitleRect and mSubTitleRect are filled only by drawDebugRect. Until it runs, these setters
-     * pass an empty Rect.
+     * mTiitleRect and mSubTitleRect are filled only by drawDebugRect. These setters invalidate the
+     * whole view.
      */
     public void setName(String name){
         mTitle = name;
-        invalidate(mTiitleRect);
+        invalidate();
     }
     public void setPrice(String price){
         mSubTitle = price;
-        invalidate(mSubTitleRect);
+        invalidate();
     }
     public void setNameTextColor(@ColorInt int color){
         mTitlePaint.setColor(color);
-        invalidate(mTiitleRect);
+        invalidate();
     }
     public void setNameTextColorRes(@ColorRes int colorRes){
         mTitlePaint.setColor(getResources().getColor(colorRes));
-        invalidate(mTiitleRect);
+        invalidate();
     }
     /**
      * textSize is in pixels, as TextPaint.setTextSize expects.
      */
     public void setNameTextSize(int textSize){
         mTitlePaint.setTextSize(textSize);
-        invalidate(mTiitleRect);
+        invalidate();
     }
     public void setPriceTextColor(@ColorInt int color){
         mSubTitlePaint.setColor(color);
-        invalidate(mSubTitleRect);
+        invalidate();
     }
     public void setPriceTextColorRes(@ColorRes int colorRes){
         mSubTitlePaint.setColor(getResources().getColor(colorRes));
-        invalidate(mSubTitleRect);
+        invalidate();
     }
     public void setPriceTextSize(int textSize){
         mSubTitlePaint.setTextSize(textSize);
-        invalidate(mSubTitleRect);
+        invalidate();
     }
 
     private float getTextHeight(Paint paint){
@@ -177,7 +177,7 @@ public class ImageWithTextView extends AppCompatImageView {
     }
 
     /**
-     * Leaves both paints in STROKE style. The rects it sets are the areas the setters invalidate.
+     * Leaves both paints in STROKE style. It also sets mTiitleRect and mSubTitleRect.
      */
     private void drawDebugRect(Canvas canvas, float titleWidth, float subTitleLeft, float subTitleTop, Paint.FontMetrics subInt, float subTitleWidth) {
         mTitlePaint.setStyle(Paint.Style.STROKE);
