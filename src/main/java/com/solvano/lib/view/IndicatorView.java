@@ -38,6 +38,7 @@ public class IndicatorView extends View {
     private float mIndicatorMinHeight;
     private Drawable mSelectedIndicatorDrawable;
     private float mIndicatorTranslationX;
+    private Translation mTranslation;
 
     public IndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -83,8 +84,8 @@ public class IndicatorView extends View {
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         // For wrap_content or unspecified, the size is the content rect; for an exact size, the
         // given size is used.
-        setMeasuredDimension((widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) ? (int) mCenterRectF.width() : sizeWidth,
-                (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) ? (int) mCenterRectF.height() : sizeHeight);
+        setMeasuredDimension((widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) ? (int) mCenterRectF.width() + getPaddingLeft() + getPaddingRight() : sizeWidth,
+                (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) ? (int) mCenterRectF.height() + getPaddingTop() + getPaddingBottom() : sizeHeight);
     }
 
     @Override
@@ -129,8 +130,12 @@ public class IndicatorView extends View {
         requestLayout();
         setIndicatorBounds();
         invalidate();
-        // Each call appends indicatorSize more slot rects and registers another listener.
-        viewPager.addOnPageChangeListener(new Translation(viewPager, isPagerLooper));
+        // Each call rebuilds the slot rects and replaces the previously registered listener.
+        if (mTranslation != null) {
+            mTranslation.mViewPager.removeOnPageChangeListener(mTranslation);
+        }
+        mTranslation = new Translation(viewPager, isPagerLooper);
+        viewPager.addOnPageChangeListener(mTranslation);
     }
 
     public void translationX(float translationX) {
@@ -144,6 +149,7 @@ public class IndicatorView extends View {
     }
 
     private void setIndicatorBounds() {
+        mDrawablesBounds.clear();
         for (int i = 0; i < mIndicatorSize; i++) {
             RectF rectF = new RectF();
             // For example, slot i=2 with 10px slots and a 5px margin gets left = 20 + 15 = 35.
