@@ -26,9 +26,15 @@ public class InputMethodVisibilityWatcher implements ViewTreeObserver.OnGlobalLa
     }
 
     public void setInputMethodVisibilityListener(InputMethodVisibilityListener listener) {
-        // Only the first listener is kept, and the layout listener is registered once. Later calls
-        // are ignored.
-        if (mInputMethodVisibilityListener == null) {
+        // Only the first listener is kept, and the layout listener is registered once. Later non-null
+        // calls are ignored; passing null unregisters the layout listener.
+        if (listener == null) {
+            if (mInputMethodVisibilityListener != null) {
+                mDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.mInputMethodVisibilityListener = null;
+                mIsSoftKeyboardOpened = false;
+            }
+        } else if (mInputMethodVisibilityListener == null) {
             this.mInputMethodVisibilityListener = listener;
             mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }

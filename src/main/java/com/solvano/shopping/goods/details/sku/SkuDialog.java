@@ -128,6 +128,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
     private boolean addCartEnabled = true;
 
     private String toastMessage;
+    private InputMethodVisibilityWatcher imeWatcher;
 
     /**
      * Arguments go into the bundle under "goods", "jdGoods" and "menuStyle". The injector reads
@@ -167,7 +168,8 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        new InputMethodVisibilityWatcher(getActivity())
+        imeWatcher = new InputMethodVisibilityWatcher(getActivity());
+        imeWatcher
                 .setInputMethodVisibilityListener((visible, activityDecorRect) -> {
                     if (visible) {
                         // The last adapter row is always the quantity input (see
@@ -204,6 +206,9 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (imeWatcher != null) {
+            imeWatcher.setInputMethodVisibilityListener(null);
+        }
     }
 
     /**
