@@ -138,15 +138,17 @@ public class LoadingView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // mAngle is advanced inside the loop and reset by each animator update. Circle i (from 1)
+        // mAngle is set by each animator update and copied into a local angle advanced inside the
+        // loop. Circle i (from 1)
         // sits at the animated angle + i * mAngleOffset with radius onset + i * offset. For
         // example, angle 90, offset 30 and count 3 give 120, 150 and 180 degrees.
         float currentRadius = mProgressOnSetRadius;
+        int angle = mAngle;
         for (int i = 0; i < mProgressCount; i++) {
-            mAngle += mAngleOffset;
+            angle += mAngleOffset;
             currentRadius += mProgressOffset;
-            float cX = getCircleX(mAngle);
-            float cY = getCircleY(mAngle);
+            float cX = getCircleX(angle);
+            float cY = getCircleY(angle);
             canvas.drawCircle(cX, cY, currentRadius, mProgressCirclePaint);
         }
     }
@@ -178,6 +180,7 @@ public class LoadingView extends ImageView {
                 valueAnimator.removeAllListeners();
                 valueAnimator.cancel();
             }
+            mLoadingAnimator = null;
         }
     }
 
@@ -191,6 +194,7 @@ public class LoadingView extends ImageView {
             valueAnimator.removeAllListeners();
             valueAnimator.cancel();
         }
+        mLoadingAnimator = null;
     }
 
     @Override
@@ -217,7 +221,7 @@ public class LoadingView extends ImageView {
     }
 
     private void initAnim() {
-        if (mLoadingAnimator == null) {
+        if (mLoadingAnimator == null || mLoadingAnimator.get() == null) {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 360);
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.setDuration(DURATION);
