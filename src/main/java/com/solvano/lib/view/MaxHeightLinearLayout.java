@@ -56,8 +56,13 @@ public class MaxHeightLinearLayout extends LinearLayout {
         // Equality means the content height is at least mMaxHeight. Max 430 with content 600
         // re-measures at 430, while content 300 keeps 300.
         if (realHeight == mMaxHeight) {
-            // The parent's mode is kept and only the size is replaced by the limit.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.getMode(heightMeasureSpec)));
+            // The parent's mode is kept, except that an unspecified mode becomes at-most, and the
+            // size is replaced by the limit.
+            int mode = MeasureSpec.getMode(heightMeasureSpec);
+            if (mode == MeasureSpec.UNSPECIFIED) {
+                mode = MeasureSpec.AT_MOST;
+            }
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mMaxHeight, mode));
         }
     }
 }
