@@ -42,10 +42,15 @@ public class MaxHeightRelativeLayout extends RelativeLayout {
         if (mMaxHeight != 0) {
             int htmlHeight = getMeasuredHeight();
             // True when the first measure is at least as tall as the cap. The layout is then
-            // measured again at the cap, keeping the parent's mode. Example: cap 300, content 500,
+            // measured again at the cap, keeping the parent's mode (an unspecified mode becomes
+            // at-most). Example: cap 300, content 500,
             // result 300; content 200 keeps 200.
             if (Math.min(mMaxHeight, htmlHeight) == mMaxHeight) {
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.getMode(heightMeasureSpec)));
+                int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+                if (heightMode == MeasureSpec.UNSPECIFIED) {
+                    heightMode = MeasureSpec.AT_MOST;
+                }
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mMaxHeight, heightMode));
             }
         }
     }
