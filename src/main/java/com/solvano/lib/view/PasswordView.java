@@ -55,6 +55,7 @@ public class PasswordView extends EditText {
         eyeWithStrike = ContextCompat.getDrawable(getContext(),R.mipmap.eye_off).mutate();
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PasswordView);
         isNormal = a.getBoolean(R.styleable.PasswordView_is_normal, false);
+        a.recycle();
         setup();
     }
 
