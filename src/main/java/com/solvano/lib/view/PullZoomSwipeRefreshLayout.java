@@ -84,9 +84,9 @@ public class PullZoomSwipeRefreshLayout extends AutoSwipeRefreshLayout {
             }
         }
 
-        // On release, scale and offset animate back only if a zoom was applied during this
-        // gesture.
-        if (action == MotionEvent.ACTION_UP && mIsUsedZoomView) {
+        // On release or cancel, scale and offset animate back only if a zoom was applied during
+        // this gesture.
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mIsUsedZoomView) {
             mZoomView.animate()
                     .scaleX(1)
                     .scaleY(1);
@@ -105,6 +105,9 @@ public class PullZoomSwipeRefreshLayout extends AutoSwipeRefreshLayout {
      */
     private boolean isBeingDragged() {
         boolean isBeingDragged = false;
+        if (mIsBeingDraggedField == null || mInitialMotionYField == null) {
+            return false;
+        }
         try {
             isBeingDragged = mIsBeingDraggedField.getBoolean(this);
         } catch (IllegalAccessException e) {
