@@ -73,6 +73,7 @@ public class QhLoadingView extends View {
         // The ring count must be above zero, since rotateDraw divides 360 by it.
         mRingCount = typedArray.getInt(R.styleable.QhLoadingView_qhloading_RingCount, 4);
         mAngleSpcae = typedArray.getInt(R.styleable.QhLoadingView_qhloading_RingSpace, 60);
+        typedArray.recycle();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE); // 空心
         mPaint.setStrokeWidth(mRingWidth);
@@ -246,6 +247,11 @@ public class QhLoadingView extends View {
      */
     private boolean isStartAnim;      // 是否执行动画
 
+    /**
+     * Set when the view is detached while animating, so the loop starts again on the next attach.
+     */
+    private boolean mResumeOnAttach;
+
     public void startAnim() {
         // Stops any running cycle first, so repeated calls restart from rotation instead of
         // running two chains.
@@ -258,12 +264,29 @@ public class QhLoadingView extends View {
         // Must be cleared before cancelling. Otherwise the end listeners would start the other
         // animation again.
         isStartAnim = false;
+        mResumeOnAttach = false;
         if (mRotateAnim.isRunning()) {
             mRotateAnim.cancel();
         }
         if (mScaleAnim.isRunning()) {
             mScaleAnim.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean running = isStartAnim;
+        stopAnim();
+        mResumeOnAttach = running;
+        super.onDetachedFromWindow();
     }
 
 }
