@@ -269,8 +269,9 @@ public class TabView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthMode == MeasureSpec.AT_MOST) {
-            // With AT_MOST the view wraps to the tabs' width, even if the parent offers more.
-            widthSize = (int) mTabsWidthSum;
+            // With AT_MOST the view wraps to the tabs' width, even if the parent offers more,
+            // but it is never wider than the parent allows.
+            widthSize = Math.min(widthSize, (int) mTabsWidthSum);
         }
 
         if (heightMode == MeasureSpec.AT_MOST) {
@@ -384,7 +385,7 @@ public class TabView extends View {
                     mIsBorder = true;
                 } else {
                     // 左滑
-                    if (getScrollX() + scrollOffSet < getLeft()) {
+                    if (getScrollX() + scrollOffSet < 0) {
                         scrollTo(0, 0);
                         // 越界,左边
                         mIsBorder = true;
@@ -443,7 +444,7 @@ public class TabView extends View {
                 if (mTabsWidthSum - TabView.this.getScrollX() <= getWidth()) {
                     TabView.this.scrollTo((int) mMaxScrollX, 0);
                 } else {
-                    if (TabView.this.getScrollX() < TabView.this.getLeft()) {
+                    if (TabView.this.getScrollX() < 0) {
                         TabView.this.scrollTo(0, 0);
                     }
                 }
@@ -482,6 +483,7 @@ public class TabView extends View {
             mTabsBitmap = null;
         }
         if (!mTabList.isEmpty()) {
+            initTabs();
             prepareCoordinate(getMeasuredWidth());
             invalidate();
         }
@@ -509,6 +511,9 @@ public class TabView extends View {
             }
             mTabsBitmap = null;
         }
+
+        initTabs();
+        prepareCoordinate(getWidth());
 
         requestLayout();
     }
@@ -604,6 +609,9 @@ public class TabView extends View {
     public void setIndicatorWidth(float indicatorWidth) {
         // Taken as pixels as given. Unlike setTabHorizontalPadding, there is no dp conversion.
         this.mIndicatorWidth = indicatorWidth;
+        float indicatorCenter = (mIndicatorLeft + mIndicatorRight) * 0.5f;
+        mIndicatorLeft = indicatorCenter - indicatorWidth * 0.5f;
+        mIndicatorRight = mIndicatorLeft + indicatorWidth;
         if (mSelectedPosition > -1 && !mTabList.isEmpty()) {
             RectF bounds = mTabList.get(mSelectedPosition).bounds;
             Rect clip = new Rect((int) bounds.left, (int) bounds.top, (int) bounds.right,
@@ -647,8 +655,13 @@ public class TabView extends View {
             return;
         }
 
-        // The last tab has no neighbour to interpolate toward, so the indicator is not moved here.
+        // The last tab has no neighbour to interpolate toward, so the indicator is centred on it.
         if (position + 1 >= mTabList.size()) {
+            RectF last = mTabList.get(position).bounds;
+            mIndicatorLeft = last.left + (last.width() - mIndicatorWidth) * 0.5f;
+            mIndicatorRight = mIndicatorLeft + mIndicatorWidth;
+            invalidate();
+            scrollTo(calculateScrollXForTab(position, 0), 0);
             return;
         }
 
@@ -689,6 +702,7 @@ public class TabView extends View {
         // The indicator's target is centred in the tab.
         float toLeft = (startX + endX - mIndicatorWidth) * 0.5f;
         mIndicatorTranslationAnimator.setFloatValues(mIndicatorLeft, toLeft);
+        mIndicatorTranslationAnimator.removeAllUpdateListeners();
 
         mIndicatorTranslationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -763,7 +777,8 @@ public class TabView extends View {
             Rect rect = new Rect();
             mUnSelectedPaint.getTextBounds(text, 0, text.length(), rect);
             mDiscreetTabsWidthSum += rect.width() + mTabHorizontalPadding * 2;
-            mTabShouldHeight = (int) (rect.height() + mTabVerticalPadding * 2);
+            mTabShouldHeight = Math.max(mTabShouldHeight,
+                (int) (rect.height() + mTabVerticalPadding * 2));
         }
 
     }
@@ -794,12 +809,12 @@ public class TabView extends View {
             float offectX = mDiscreetTabsWidthSum <= width ? (width - mDiscreetTabsWidthSum) / len : 0;
             tab.bounds.right = (int) (offectX + (tab.bounds.left + rect.width()) + mTabHorizontalPadding
                 * 2);
-            tab.bounds.bottom = (int) (rect.height() + mTabVerticalPadding * 2);
+            tab.bounds.bottom = (int) mTabShouldHeight;
             CommonUtils.logCaller(getClass(), String.format("%s bounds %s",text,tab.bounds));
             tab.startX = tab.bounds.left + (tab.bounds.width() - rect.width()) * 0.5f;
             // Centres the text vertically: the tab's mid-height, minus descent, plus half the font
             // height (descent - ascent).
-            tab.baseLineY = (float) ((rect.height() + mTabVerticalPadding * 2) / 2)
+            tab.baseLineY = mTabShouldHeight / 2
                 - metrics.descent + (metrics.descent - metrics.ascent) / 2;
 
             tab.textWidth = rect.width();
@@ -820,8 +835,8 @@ public class TabView extends View {
             }
 
         }
-        if (!mTabList.isEmpty()) {
-            // mSelectedPosition must be below the tab count here, or get throws.
+        if (!mTabList.isEmpty() && mSelectedPosition < mTabList.size()) {
+            // The indicator is placed only while mSelectedPosition is a valid tab.
             RectF rect = mTabList.get(mSelectedPosition).bounds;
             mIndicatorLeft = rect.left + (rect.width() - mIndicatorWidth) * 0.5f;
             mIndicatorRight = mIndicatorLeft + mIndicatorWidth;
