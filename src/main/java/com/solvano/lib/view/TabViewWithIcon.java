@@ -46,12 +46,9 @@ public class TabViewWithIcon extends TabView
     {
         super.onDraw(canvas);
         List<Tab> tabList = getTabList();
-        // Icons are drawn only while mDrawableBounds differs from mIsDrawDrawable, compared in
-        // order with DrawableBound.equals. After a pass records every bound, later draws skip the
-        // icons until a new bound is appended.
+        // Icons are drawn on every pass; mIsDrawDrawable records the bounds that have been drawn.
         if (mDrawableBounds != null && !mDrawableBounds.isEmpty()
-                && tabList != null && !tabList.isEmpty()
-                && !mDrawableBounds.equals(mIsDrawDrawable))
+                && tabList != null && !tabList.isEmpty())
         {
             for (DrawableBound drawableBound : mDrawableBounds)
             {
@@ -78,17 +75,14 @@ public class TabViewWithIcon extends TabView
     private float mEachDrawablePadding = 3f;
 
     /**
-     * A position below the list size replaces the entry at that list index, not the entry whose
-     * position field matches. Otherwise a new bound is appended. Setting position 2 on an empty
-     * list appends at index 0, and a later call with position 0 then overwrites that same entry.
+     * The entry whose position field matches is updated. Otherwise a new bound is appended.
      */
     public void setRightDrawable(int position, Drawable rightDrawable)
     {
-        int size = mDrawableBounds.size();
-        if (!mDrawableBounds.isEmpty() && position < size)
+        DrawableBound existing = findDrawableBound(position);
+        if (existing != null)
         {
-            if (position < mDrawableBounds.size())
-            mDrawableBounds.get(position).rightDrawable = rightDrawable;
+            existing.rightDrawable = rightDrawable;
         } else
         {
             DrawableBound drawableBound = new DrawableBound();
@@ -100,13 +94,10 @@ public class TabViewWithIcon extends TabView
 
     public void setLeftDrawable(int position, Drawable leftDrawable)
     {
-        int size = mDrawableBounds.size();
-        if (!mDrawableBounds.isEmpty() && position < size)
+        DrawableBound existing = findDrawableBound(position);
+        if (existing != null)
         {
-            if (position < size)
-            {
-                mDrawableBounds.get(position).leftDrawable = leftDrawable;
-            }
+            existing.leftDrawable = leftDrawable;
         } else
         {
             DrawableBound drawableBound = new DrawableBound();
@@ -114,6 +105,18 @@ public class TabViewWithIcon extends TabView
             drawableBound.leftDrawable = leftDrawable;
             mDrawableBounds.add(drawableBound);
         }
+    }
+
+    private DrawableBound findDrawableBound(int position)
+    {
+        for (DrawableBound drawableBound : mDrawableBounds)
+        {
+            if (drawableBound.position == position)
+            {
+                return drawableBound;
+            }
+        }
+        return null;
     }
 
     @NonNull
@@ -154,7 +157,7 @@ public class TabViewWithIcon extends TabView
 
     /**
      * Two bounds are equal when they are the same instance, or when they share a position and the
-     * identical drawable instances. contains and List.equals in onDraw depend on this.
+     * identical drawable instances. contains in onDraw depends on this.
      */
     private static class DrawableBound
     {
