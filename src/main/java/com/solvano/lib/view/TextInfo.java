@@ -67,6 +67,10 @@ class TextInfo {
         return drawablePadding;
     }
 
+    void setDrawablePadding(float drawablePadding) {
+        this.drawablePadding = drawablePadding;
+    }
+
     TextPaint getTextPaint() {
         return textPaint;
     }

@@ -43,11 +43,15 @@ class TextPainter {
 
     void layout(boolean changed, int left, int top, int right, int bottom) {
         if (!isMeasured) {
-            // Loaded once, on the first layout. Every right icon's rect is sized from this icon,
-            // not from the passed drawable, so texts added before the first layout get a
-            // zero-sized icon rect.
+            // Loaded once, on the first layout. Right icon rects are sized from the passed
+            // drawable, not from this icon.
             icon = ContextCompat.getDrawable(hostView.getContext(), R.mipmap.explain);
             isMeasured = true;
+        }
+        if (changed) {
+            for (TextInfo textInfo : texts) {
+                relayoutText(textInfo);
+            }
         }
     }
 
@@ -103,6 +107,7 @@ class TextPainter {
         float sizeForMarginBottom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginBottom, metrics);
         textInfo.setMarginBottom(sizeForMarginBottom);
         textInfo.setRightIcon(rightDrawable);
+        textInfo.setDrawablePadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, drawablePadding, metrics));
         // measure the text bounds into the info's rect
         textPaint.getTextBounds(textInfo.getText(), 0, textInfo.getText().length(), textInfo.getBounds());
 
@@ -118,9 +123,9 @@ class TextPainter {
         if (drawable != null) {
             int left = (int) (bounds.right + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     drawablePadding, hostView.getResources().getDisplayMetrics()));
-            int right = left + (icon != null ? icon.getIntrinsicWidth() : 0);
+            int right = left + drawable.getIntrinsicWidth();
             int top = bounds.top;
-            int bottom = top + (icon != null ? icon.getIntrinsicHeight() : 0);
+            int bottom = top + drawable.getIntrinsicHeight();
             Rect rect = new Rect(left, top, right, bottom);
             // The subtraction is done on ints and divided as ints before widening. An icon 31px
             // tall beside 20px of text gives (31 - 20) / 2 = 5, so the icon moves up 5px.
@@ -139,12 +144,27 @@ class TextPainter {
     }
 
     void setText(int position, String text) {
-        // Positions past the end are ignored. Only the old rect is invalidated; startX and bounds
-        // are not recomputed for the new text.
+        // Positions past the end are ignored. The new text is re-centred and the whole view is
+        // redrawn.
         if (position <= texts.size() - 1) {
             TextInfo textInfo = texts.get(position);
             textInfo.setText(text);
-            hostView.invalidate(textInfo.getBounds());
+            relayoutText(textInfo);
+            hostView.invalidate();
+        }
+    }
+
+    private void relayoutText(TextInfo textInfo) {
+        int oldRight = textInfo.getBounds().right;
+        textInfo.getTextPaint().getTextBounds(textInfo.getText(), 0, textInfo.getText().length(),
+                textInfo.getBounds());
+        calculateTextStartX(textInfo);
+        calculateTextRealRect(textInfo);
+        Drawable drawable = textInfo.getRightIcon();
+        if (drawable != null) {
+            Rect iconRect = new Rect(drawable.getBounds());
+            iconRect.offset(textInfo.getBounds().right - oldRight, 0);
+            drawable.setBounds(iconRect);
         }
     }
 
@@ -168,7 +188,7 @@ class TextPainter {
     private void calculateTextStartX(TextInfo textInfo) {
         Drawable rightIcon = textInfo.getRightIcon();
         if (rightIcon != null) {
-            // getWidth is 0 before the view is laid out, which gives a negative start X.
+            // getWidth is 0 before the view is laid out; layout then computes the start X again.
             float width = hostView.getWidth(); // view's width
             int drawTextClipRect_Width = textInfo.getBounds().width();
             float free_space_with_text_to_drawable_width = rightIcon.getIntrinsicWidth() +
