@@ -501,7 +501,7 @@ public class TitleBuilder {
     }
 
     public TitleBuilder isBackgroundTransparent(){
-        this.setBackgroundColor(android.R.color.transparent);
+        this.setBackgroundColor(Color.TRANSPARENT);
         return this;
     }
 
