@@ -133,8 +133,8 @@ public class ViewExtension {
     }
 
     /**
-     * Rects are in view coordinates, and left and right drawables are measured from the top
-     * padding. With width 300, a 48px drawable and right padding 16: the right drawable spans
+     * Rects are in view coordinates, and left and right drawables are centred vertically between
+     * the compound paddings. With width 300, a 48px drawable and right padding 16: the right drawable spans
      * 236..284, the top or bottom one 126..174. Any other index gives an empty rect.
      */
     @NonNull
@@ -143,7 +143,8 @@ public class ViewExtension {
         switch (i) {
             case 0: // 左
                 rect.left = textView.getPaddingLeft();
-                rect.top = textView.getPaddingTop();
+                rect.top = textView.getCompoundPaddingTop() + (textView.getHeight() - textView.getCompoundPaddingTop()
+                        - textView.getCompoundPaddingBottom() - compoundDrawable.getIntrinsicHeight()) / 2;
                 rect.right = rect.left + compoundDrawable.getIntrinsicWidth();
                 rect.bottom = rect.top + compoundDrawable.getIntrinsicHeight();
 
@@ -158,7 +159,8 @@ public class ViewExtension {
                 break;
             case 2: // 右
                 rect.left = textView.getWidth() - (compoundDrawable.getIntrinsicWidth() + textView.getPaddingRight());
-                rect.top = textView.getPaddingTop();
+                rect.top = textView.getCompoundPaddingTop() + (textView.getHeight() - textView.getCompoundPaddingTop()
+                        - textView.getCompoundPaddingBottom() - compoundDrawable.getIntrinsicHeight()) / 2;
                 rect.right = rect.left + compoundDrawable.getIntrinsicWidth();
                 rect.bottom = rect.top + compoundDrawable.getIntrinsicHeight();
 
