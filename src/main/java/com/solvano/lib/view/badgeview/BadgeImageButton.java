@@ -72,11 +72,11 @@ public class BadgeImageButton extends AppCompatImageButton implements BadgePaint
 
     public void setMarkCount(boolean increment, int count) {
         if (count > 0) {
-            // Sets count − 1 and then counts one, so text and animation follow the same path. For
-            // example, 5 gives 4, then 5. Counts of 0 or less are ignored. A count of 150 leaves
-            // 149 with the text unchanged, because countMark skips at 99 or more.
-            mMarkCount = count - 1;
-            countMark(increment, 1);
+            // Sets count − 1 (at most 98) and then counts up to count, so text and animation follow
+            // the same path. For example, 5 gives 4, then 5. Counts of 0 or less are ignored. A
+            // count of 150 gives 98, then 150, because countMark skips at 99 or more.
+            mMarkCount = Math.min(count - 1, 98);
+            countMark(increment, count - mMarkCount);
         }
     }
 
