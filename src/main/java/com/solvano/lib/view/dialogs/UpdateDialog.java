@@ -156,7 +156,7 @@ public class UpdateDialog extends AppCompatDialog {
                     // dismiss() runs before the listener, so the listener sees a dismissed dialog.
                     dismiss();
                     if (listener != null){
-                        listener.onClick(UpdateDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        listener.onClick(UpdateDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     }
                 }
             });
