@@ -276,10 +276,10 @@ public class DragTopAndBottomLayout extends RelativeLayout {
         if (animation) {
             // Children are reset to their own top first. Then the Scroller runs for 500 ms, and
             // computeScroll applies each step.
-            mScroller.startScroll(0, getScrollY(), 0, mIndicatorViewHeight+mTopView.getHeight(), 500);
+            mScroller.startScroll(0, getScrollY(), 0, mIndicatorViewHeight+mTopView.getHeight()-getScrollY(), 500);
             postInvalidate();
         } else {
-            scrollTo(0, 0);
+            scrollTo(0, mIndicatorViewHeight+mTopView.getHeight());
         }
         mDy = 0;
         mCurrentState = DOWN;
@@ -318,7 +318,7 @@ public class DragTopAndBottomLayout extends RelativeLayout {
         float x = ev.getRawX();
         float y = ev.getRawY();
         int[] location = new int[2];
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         x = x - location[0];
         y = y - location[1];
         // The right and bottom edges count as outside.
