@@ -144,7 +144,6 @@ public class BaseAdapterCompat extends RecyclerView.Adapter<BaseViewHolderCompat
     public BaseViewHolderCompat onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         final BaseViewHolderCompat holder = new BaseViewHolderCompat(view);
-        if (itemClickListeners.get(viewType) == null) return holder;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressWarnings("unchecked")
