@@ -140,8 +140,12 @@ public class PlaceHolderAdapter extends BaseAdapterCompat {
             // first match.
             if (item.getValue() == layout) {
                 // Item classes need an accessible no-argument constructor. If construction fails,
-                // newPlaceHolderItem returns null and that is what gets added.
-                for (int i = 0; i < placeHolder; i++) add(newPlaceHolderItem(item.getKey()));
+                // newPlaceHolderItem returns null and no item of that class is added.
+                for (int i = 0; i < placeHolder; i++) {
+                    Item placeHolderItem = newPlaceHolderItem(item.getKey());
+                    if (placeHolderItem == null) break;
+                    add(placeHolderItem);
+                }
             }
         }
     }
@@ -166,9 +170,10 @@ public class PlaceHolderAdapter extends BaseAdapterCompat {
     public static int randomWidth() {
         int random = ScreenUtils.random(300);
         int shift = ScreenUtils.random(100);
-        // nextInt needs a positive bound. With random=250 and shift=40, nextInt gives 0..249, the
-        // modulo 211 maps that to 0..210, and adding 40 gives a width of 40..250 px.
-        return new Random().nextInt(random) % (random - shift + 1) + shift;
+        // nextInt needs a positive bound, so the smaller value is the lower end. With random=250
+        // and shift=40, nextInt(211) gives 0..210, and adding 40 gives a width of 40..250 px.
+        int low = Math.min(random, shift);
+        return new Random().nextInt(Math.max(random, shift) - low + 1) + low;
     }
 
     private Item newPlaceHolderItem(Class<? extends Item> clazz) {
