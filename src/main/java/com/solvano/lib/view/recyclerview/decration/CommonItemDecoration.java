@@ -226,12 +226,16 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             if (divider != null) {
                 // Follows the child's horizontal translation so the divider moves with animating
                 // items. For example, right=300 with translationX=-4.6 gives 295.
-                final int right = mBounds.right + Math.round(ViewCompat.getTranslationX(child));
+                final int right = (mGravity == Gravity.LEFT
+                        ? mBounds.left + divider.getIntrinsicWidth() : mBounds.right)
+                        + Math.round(ViewCompat.getTranslationX(child));
                 final int left = right - divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             } else {
-                final int right = mBounds.right + Math.round(ViewCompat.getTranslationX(child));
+                final int right = (mGravity == Gravity.LEFT
+                        ? mBounds.left + mDivider.getIntrinsicWidth() : mBounds.right)
+                        + Math.round(ViewCompat.getTranslationX(child));
                 final int left = right - mDivider.getIntrinsicWidth();
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);
