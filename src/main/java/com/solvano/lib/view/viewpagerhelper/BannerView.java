@@ -150,11 +150,13 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
             // In the normal modes both page callbacks return early, so no loop jumps happen.
             case MODE_NORMAL:
+                mPlayBannerHelper.stopAutoScroll();
                 mIndicator.setVisibility(GONE);
                 mBannerAdapter.setData(entities, false);
                 break;
 
             case MODE_NORMAL_WITH_INDICATOR:
+                mPlayBannerHelper.stopAutoScroll();
                 mIndicator.setVisibility(VISIBLE);
                 mBannerAdapter.setData(entities, false);
                 mIndicator.setViewPager(mVpBanner, entities.size(), false);
@@ -162,6 +164,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             // Same as the looping indicator mode, but auto scroll is never started here, and
             // onAttachedToWindow does not start it for this mode either.
             case MODE_LOOPER_WITH_INDICATOR_NOAUTO_SCROLL:
+                mPlayBannerHelper.stopAutoScroll();
                 mIndicator.setVisibility(VISIBLE);
                 mVpBanner.removeOnPageChangeListener(this);
                 mBannerAdapter.setData(entities);
