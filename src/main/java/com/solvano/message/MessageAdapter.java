@@ -235,6 +235,7 @@ public class MessageAdapter extends CommonAdapter<MessageItem, CommonAdapter.Vie
     }
 
     public void removeItem(MessageItem item) {
+        expandedPosition = -1;
         data.remove(item);
         notifyDataSetChanged();
     }
