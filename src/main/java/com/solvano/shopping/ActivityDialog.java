@@ -159,7 +159,7 @@ public class ActivityDialog extends DialogFragment {
                     HashMap<String, String> parameters = new HashMap<>();
                     for (String it : проперти) {
                         String[] keyValue = it.split("=");
-                        parameters.put(keyValue[0], keyValue[1]);
+                        parameters.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                     ARouter.getInstance()
                             .build("/weex/common")
