@@ -49,19 +49,19 @@ public class ShopScanHandlerFragment extends AbsFragment implements ScanContract
             if (scanResult.startsWith(ApiConfig.getEspappBackupUrl())
                     && scanResult.contains("activityId=")) {
                 // With "?activityId=7" this gives {activityId=7}. With "?activityId=7&x=1" it
-                // gives {activityId=7, x=1}. Every pair must contain '='.
+                // gives {activityId=7, x=1}. A pair without a value maps to "".
                 String query = scanResult.split("\\?")[1];
                 String[] parameters;
                 Map<String, String> params = new HashMap<>();
                 if (query.contains("&")) {
                     parameters = query.split("&");
                     for (String it : parameters) {
-                        String[] keyValue = it.split("=");
-                        params.put(keyValue[0], keyValue[1]);
+                        String[] keyValue = it.split("=", -1);
+                        params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
                     }
                 } else {
-                    parameters = query.split("=");
-                    params.put(parameters[0], parameters[1]);
+                    parameters = query.split("=", -1);
+                    params.put(parameters[0], parameters.length > 1 ? parameters[1] : "");
                 }
                 ((ScanContract.ScanPresenter) presenter).submitScan(params);
                 // Returns early so the coupon link is not also opened as a URL.
