@@ -193,11 +193,9 @@ public class AddressFragmentForDialog extends AbsFragment {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    // Tapping the row that is already selected does nothing, so each tap sends at
-                    // most one event.
-                    if (!updateSelection(position)) {
-                        return;
-                    }
+                    // Tapping the row that is already selected still sends it; only a changed
+                    // selection redraws rows.
+                    updateSelection(position);
                     final AddressDialog.DismissEvent event = new AddressDialog.DismissEvent();
                     event.address = address;
                     // The event goes out 230 ms later, after the changed rows are redrawn with the
