@@ -36,6 +36,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -218,7 +219,10 @@ public class SelectOtherAddressFragmentForDialog extends AbsFragment implements 
 
     @Override
     public void showLoadError() {
-        // After a failed load, taps are allowed again so another entry can be picked.
+        // After a failed load, taps are allowed again so another entry can be picked. The names
+        // go back to what the tabs still show.
+        selectedNames = new ArrayList<>(Arrays.asList(tabView.tabs()));
+        tabs = selectedNames.toArray(new String[selectedNames.size()]);
         tabSelectable = true;
     }
 
@@ -302,6 +306,7 @@ public class SelectOtherAddressFragmentForDialog extends AbsFragment implements 
         if (cities != null) {
             adapter.set(cities);
             CityConverter converter = (CityConverter) adapter.getDataBinders().get(R.layout.shopping_item_citys);
+            converter.selectedPosition = -1;
             for (int i = 0; i< cities.size(); i++) {
                 // Re-highlights the name this tab holds and scrolls to it. The placeholder tab
                 // normally matches nothing.
@@ -334,16 +339,28 @@ public class SelectOtherAddressFragmentForDialog extends AbsFragment implements 
             case 0:
                 selectedAddress.province = city.getName();
                 selectedAddress.provinceCode = city.getCode();
+                selectedAddress.city = null;
+                selectedAddress.cityCode = null;
+                selectedAddress.district = null;
+                selectedAddress.districtCode = null;
+                selectedAddress.towns = null;
+                selectedAddress.townsCode = null;
                 currentLevel = levelKeys[1];
                 break;
             case 1:
                 selectedAddress.city = city.getName();
                 selectedAddress.cityCode = city.getCode();
+                selectedAddress.district = null;
+                selectedAddress.districtCode = null;
+                selectedAddress.towns = null;
+                selectedAddress.townsCode = null;
                 currentLevel = levelKeys[2];
                 break;
             case 2:
                 selectedAddress.district = city.getName();
                 selectedAddress.districtCode = city.getCode();
+                selectedAddress.towns = null;
+                selectedAddress.townsCode = null;
                 currentLevel = levelKeys[3];
                 break;
             case 3:
