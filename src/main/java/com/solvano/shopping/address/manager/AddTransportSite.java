@@ -272,6 +272,7 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
                 Cursor phones = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                 // Every number of the contact is examined. The last valid one stays in the field,
                 // and the first invalid one stops the loop with a toast.
+                try {
                 while (phones.moveToNext()) {
                     phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phone = phone.replaceAll("[^(a-zA-Z0-9\\u4e00-\\u9fa5)]", "");
@@ -287,6 +288,9 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
                         return;
                     }
                     etConsigneePhone.setEditTextContent(m.replaceAll("").trim());
+                }
+                } finally {
+                    phones.close();
                 }
             }catch (Exception e) {
                 // The permission hint appears only when the failure happened before any number was
@@ -310,8 +314,10 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
                     .append(TextUtils.isEmpty(addressInfo.getDistrict()) ? "" : (addressInfo.getDistrict() + " "))
                     .append(TextUtils.isEmpty(addressInfo.getTowns()) ? "" : addressInfo.getTowns());
             // siteText holds the full region, while the field may show a shorter form.
-            siteText = select.toString();
-            String s = siteText;
+            siteText = addressInfo.getProvince() + " " + (TextUtils.isEmpty(addressInfo.getCity()) ? "" : addressInfo.getCity())
+                    + " " + (TextUtils.isEmpty(addressInfo.getDistrict()) ? "" : addressInfo.getDistrict())
+                    + " " + (TextUtils.isEmpty(addressInfo.getTowns()) ? "" : addressInfo.getTowns());
+            String s = select.toString();
             // When province and city are the same, the display skips the city. For example,
             // province "A", city "A", district "B" shows "A B".
             if(TextUtils.equals(addressInfo.getProvince(),addressInfo.getCity())){
@@ -390,7 +396,8 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ConvertUtils.cast(getActivityContext(), AddressManage.class).titleBuilder.setMiddleTitleText("添加地址");
+            String title = address == null ? "添加地址" : "修改地址";
+            ConvertUtils.cast(getActivityContext(), AddressManage.class).titleBuilder.setMiddleTitleText(getArguments().get("site") != null ? "地址编辑" : title);
         }
     }
 
