@@ -164,8 +164,7 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
     public class ShopSiteAdapter extends RecyclerView.Adapter {
 
         /**
-         * The default row's index as of its last bind; the click handler uses it to clear the old
-         * default.
+         * The default row's index as of its last bind.
          */
         private int defaultPosition=0;
 
@@ -228,7 +227,9 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
                     // edit mode. The list is changed right away, before the server call. The new
                     // default moves to index 0 and the bus event goes out first.
                     if(!bean.isDefault()&&"默认地址".equals(viewHolder.mDefaulteAddress.getText().toString())){
-                        addressList.get(defaultPosition).setIsDefault("0");
+                        for (RespALLShip.AddressInfoListBean item : addressList) {
+                            if (item.isDefault()) item.setIsDefault("0");
+                        }
                         bean.setIsDefault("1");
                         addressList.remove(bean);
                         addressList.add(0,bean);
