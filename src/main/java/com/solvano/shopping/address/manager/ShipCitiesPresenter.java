@@ -114,7 +114,10 @@ public class ShipCitiesPresenter extends BasePresenter<ShipCitiesContract.View2>
             @Override
             public int compare(RespShipCities leftCity, RespShipCities rightCity) {
                 if (leftCity.getPrefix().equals("#")) {
-                    return -1;
+                    return rightCity.getPrefix().equals("#") ? 0 : -1;
+                }
+                if (rightCity.getPrefix().equals("#")) {
+                    return 1;
                 }
                 return leftCity.getPrefix().compareTo(rightCity.getPrefix());
             }
