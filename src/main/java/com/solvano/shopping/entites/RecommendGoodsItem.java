@@ -13,6 +13,10 @@ public class RecommendGoodsItem extends BaseShoppingHomeItem {
         setSpanSize(2);
     }
 
+    public List<Goods> getRecommonGoods() {
+        return recommonGoods;
+    }
+
     public void setRecommonGoods(List<Goods> recommonGoods) {
         this.recommonGoods = recommonGoods;
     }
