@@ -144,7 +144,10 @@ public class Specification implements Parcelable, Item ,Cloneable{
         public static final Creator<SpecificationGroup> CREATOR = new Creator<SpecificationGroup>() {
             @Override
             public SpecificationGroup createFromParcel(Parcel in) {
-                return new SpecificationGroup(in);
+                boolean isTitle = in.readByte() != 0;
+                SpecificationGroup group = new SpecificationGroup(in);
+                group.isTitle = isTitle;
+                return group;
             }
 
             @Override
