@@ -144,7 +144,7 @@ public class BannerConverter extends SimpleConverter {
         String url;
         if (uriStr.contains("url=") && uriStr.contains(";")) {
             url = uriStr.substring(uriStr.indexOf("url="), uriStr.indexOf(";"));
-            url = url.replace("url=", "");
+            url = url.substring("url=".length());
         } else {
             url = uri.getQueryParameter("url");
         }
