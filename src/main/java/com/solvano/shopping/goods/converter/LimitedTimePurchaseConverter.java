@@ -34,6 +34,7 @@ public class LimitedTimePurchaseConverter extends SimpleConverter {
      * previous one.
      */
     private LimitedTimeCountDown countDownTimer;
+    private RespLimitTimePurchase startedItem;
     private BaseAdapterCompat adapter;
     @Override
     public void convert(BaseAdapterCompat adapter, BaseViewHolderCompat holder, Item item, int position) {
@@ -62,12 +63,14 @@ public class LimitedTimePurchaseConverter extends SimpleConverter {
                 .placeholder(R.drawable.place_holder_card)
                 .error(R.drawable.place_holder_card).into(pictureImageView);
 
-        // A positive countdown restarts the timer from that value on every full bind, ticking
-        // every 1000 ms. A zero or negative value leaves any running timer going.
-        if (item.getCountDown() > 0) {
+        // A positive countdown starts the timer from that value once per item, so a rebind of the
+        // same row keeps the running timer and a reloaded item starts a new one, ticking every
+        // 1000 ms. A zero or negative value leaves any running timer going.
+        if (item.getCountDown() > 0 && item != startedItem) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            startedItem = item;
             countDownTimer = new LimitedTimeCountDown(item.getCountDown(), 1000);
             countDownTimer.start();
         }
