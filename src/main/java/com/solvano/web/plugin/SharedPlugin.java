@@ -2,6 +2,7 @@ package com.solvano.web.plugin;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -94,7 +95,7 @@ public class SharedPlugin extends Plugin {
                 shared(title, subTitle, webUrl, bitmap, ShowContract);
             } else if (!TextUtils.isEmpty(iconUrl)) {
                 // Glide is started on the UI thread. Sharing happens later, only when the image
-                // has loaded. If the load fails, nothing is shared.
+                // has loaded. If the load fails, the bundled default is shared.
                 webContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -102,6 +103,13 @@ public class SharedPlugin extends Plugin {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 shared(title, subTitle, webUrl, resource, ShowContract);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                shared(title, subTitle, webUrl, BitmapFactory.decodeResource(webContext.getResources(),
+                                        R.drawable.shared_yellow_bg), ShowContract);
                             }
                         });
                     }

@@ -128,10 +128,10 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     private static final String[] refundTabTitles = new String[]{"全场包邮", "", "假一赔十"};
     private static final String[] tabTitles = new String[]{"商品", "详情"};
     /**
-     * Matches the single digit right after an "x" in the SKU row text, e.g. the "3" in "已选择：红色
+     * Matches the digits right after an "x" in the SKU row text, e.g. the "3" in "已选择：红色
      * x3".
      */
-    private static final Pattern skuCountPattern = Pattern.compile("(?<=x)\\d");
+    private static final Pattern skuCountPattern = Pattern.compile("(?<=x)\\d+");
     @BindView(R.id.dbl_goods_desc_layout)
     DragTopAndBottomLayout mDblGoodsDescLayout;
     @BindView(R.id.siv_sku_selection)
@@ -210,6 +210,10 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
      * server prices and text win over pendingSelection. showSkuChange clears it.
      */
     private boolean skuJustChanged;
+    /**
+     * The details HTML as last wrapped with the HTML tag, so the same text is not wrapped twice.
+     */
+    private String wrappedDetailsHtml;
     boolean descTabSelected;
     private AddressDialog addressDialog;
     /**
@@ -281,8 +285,12 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             goods.id = id;
             goods.source = source;
         } else {
-            goods.id = id;
-            goods.source = source;
+            if (id != null) {
+                goods.id = id;
+            }
+            if (source != null) {
+                goods.source = source;
+            }
         }
 
         shouldOpenCart = false;
@@ -604,9 +612,9 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
 
         for (Specification spec : goods.specification) {
             if (!spec.isTitle) {
-                // A non-title entry counts as selected when its text appears anywhere in the row
-                // text.
-                spec.isSelected = selectedText.contains(spec.specification);
+                // A non-title entry counts as selected when its text appears in the row text as a
+                // whole entry, after the prefix or a space and followed by a space.
+                spec.isSelected = selectedText.contains("：" + spec.specification + " ") || selectedText.contains(" " + spec.specification + " ");
             }
         }
 
@@ -729,8 +737,9 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
 
         // 添加HTML标志
         boolean isJd = (!TextUtils.equals(this.goods.source, "notJd") && !TextUtils.isEmpty(this.goods.source));
-        if (isJd) {
+        if (isJd && !TextUtils.equals(this.goods.detailsHtml, wrappedDetailsHtml)) {
             this.goods.detailsHtml = String.format(getString(R.string.shopping_html_tag), this.goods.detailsHtml);
+            wrappedDetailsHtml = this.goods.detailsHtml;
         }
         Intent intent = new Intent();
         intent.putExtra("defGoodsPrice",goodsDetails.price.value);
@@ -777,6 +786,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             // Wrapped after bindGoodsInfo and before the bottom fragment is updated, so the
             // fragment gets the wrapped HTML.
             goods.detailsHtml = String.format(getString(R.string.shopping_html_tag), goods.detailsHtml);
+            wrappedDetailsHtml = goods.detailsHtml;
         }
 
         if (goodsDescFragment != null) {
@@ -901,6 +911,13 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             disLoading();
                             shareProduct(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            disLoading();
+                            shareProduct(BitmapFactory.decodeResource(getResources(), R.mipmap.icon));
                         }
                     });
         } else {
