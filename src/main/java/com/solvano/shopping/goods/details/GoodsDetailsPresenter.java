@@ -94,13 +94,13 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
                 // because choosing the default SKU reads from it.
                 goods = GoodsDetailsMapper.mapJdGoods(goods.id, jdGoodsDetails);
                 applySelectedSku(selectedSkuIds);
-                baseView.showGoods(goods);
-                handleLimitActivity(response);
                 // Only a mapped "有货" is checked against the address; a mapped "无货" is never
                 // upgraded here.
                 if (TextUtils.equals(goods.goodsStockDes, "有货")) {
                     updateStockStatus(address);
                 }
+                baseView.showGoods(goods);
+                handleLimitActivity(response);
             }
 
             @Override
@@ -270,13 +270,14 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
                     // the countdown does not depend on the device clock.
                     long now = response.getServerTime() + response.getTookMs();
                     // The new SKU is written into goods only once the time arrives. Non-activity
-                    // SKUs skip applySkuBean and only refresh.
+                    // SKUs apply the SKU right away and then refresh.
                     applySkuBean(skuBean);
                     updateCountdown(now);
                 }
             });
             putCall(homeConfigCall);
         } else {
+            applySkuBean(skuBean);
             baseView.refreshData2();
         }
     }
@@ -361,7 +362,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
                 goods = GoodsDetailsMapper.mapJdGoods(goods.id, jdGoodsDetails);
                 applySelectedSku(selectedSkuIds);
 
-                // Unlike the address path, the stock check runs before showGoods here.
+                // As in the address path, the stock check runs before showGoods here.
                 if (TextUtils.equals(goods.goodsStockDes, "有货")) {
                     Address defAddress = DefaultAddressCache.getInstance().getDefAddress();
                     if (defAddress != null) {
