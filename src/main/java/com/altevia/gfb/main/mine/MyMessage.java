@@ -272,7 +272,14 @@ public class MyMessage extends AbsActivity
 
                         dateStrs = Environment.getExternalStorageDirectory() + "/vmoney/image/" + dateStrs;
                         // Quality 100 is the highest JPEG quality.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(dateStrs)));
+                        FileOutputStream out = new FileOutputStream(new File(dateStrs));
+                        try
+                        {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } finally
+                        {
+                            out.close();
+                        }
                     } catch (Exception e)
                     {
                     }

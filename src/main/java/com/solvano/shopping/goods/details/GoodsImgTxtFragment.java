@@ -136,10 +136,13 @@ public class GoodsImgTxtFragment extends SupportFragment {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         getFragmentManager()
                                 .beginTransaction()
                                 .hide(GoodsImgTxtFragment.this)
-                                .commit();
+                                .commitAllowingStateLoss();
                     }
                 })
                 .start();
@@ -159,6 +162,16 @@ public class GoodsImgTxtFragment extends SupportFragment {
     void updateHtml(String html) {
         goodsDetailsHtml = html;
         loadHtml(goodsDetailsHtml);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            ((FrameLayout) getView()).removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -184,6 +197,10 @@ public class GoodsImgTxtFragment extends SupportFragment {
                         if (contentView != null) {
                             // Built with the application context. The field keeps only the newest
                             // instance, which is the one ProgressChromeClient reveals.
+                            if (webView != null) {
+                                ((FrameLayout) contentView).removeView(webView);
+                                webView.destroy();
+                            }
                             webView = new AppWebView(getActivity().getApplicationContext());
                             webView.setVisibility(View.GONE);
                             CacheWebViewClient webViewClient = new CacheWebViewClient();
@@ -249,13 +266,31 @@ public class GoodsImgTxtFragment extends SupportFragment {
                                                     url);
                                             CommonUtils.logCaller(GoodsImgTxtFragment.class,
                                                     String.format("cache path %s", path));
+                                            File tmpFile = null;
+                                            FileOutputStream out = null;
                                             try {
+                                                tmpFile = File.createTempFile("img", ".tmp", glideCacheFile);
+                                                out = new FileOutputStream(tmpFile);
                                                 // Re-encoded as JPEG at quality 100, on TaskExecutor
                                                 // so the file write stays off the main thread.
-                                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                                        new FileOutputStream(new File(path)));
-                                            } catch (FileNotFoundException e) {
+                                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                                out.close();
+                                                out = null;
+                                                // Moved into place whole, so a reader never sees a partly written file.
+                                                tmpFile.renameTo(new File(path));
+                                            } catch (IOException e) {
                                                 e.printStackTrace();
+                                            } finally {
+                                                if (out != null) {
+                                                    try {
+                                                        out.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                                if (tmpFile != null && tmpFile.exists()) {
+                                                    tmpFile.delete();
+                                                }
                                             }
                                         }
                                     };
