@@ -150,6 +150,10 @@ public class AddressDialog extends DialogFragment {
                 }
             }
         });
+        // A dialog restored after recreation already holds its restored child fragment.
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         // The else branch dereferences goods, so goods must be non-null unless skipDefaultCities
         // is set.
         if (skipDefaultCities) {

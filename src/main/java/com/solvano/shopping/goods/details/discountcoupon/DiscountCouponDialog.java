@@ -78,9 +78,11 @@ public class DiscountCouponDialog extends DialogFragment {
         FragmentManager fm = getChildFragmentManager();
         // Using the child manager ties the coupon list to this dialog, so the list is removed
         // together with the dialog.
-        fm.beginTransaction()
-                .add(R.id.fl_container, DiscountCouponFragment.newInstance(goodsId, skuId))
-                .commit();
+        if (fm.findFragmentById(R.id.fl_container) == null) {
+            fm.beginTransaction()
+                    .add(R.id.fl_container, DiscountCouponFragment.newInstance(goodsId, skuId))
+                    .commit();
+        }
     }
 
     /**
