@@ -205,6 +205,7 @@ public class SkuSelectionHelper implements SkuPresenter<JdSimilarSkuToListBean, 
                     spec.enable = enable;
                     if (!spec.enable && spec.isSelected) {
                         spec.isSelected = false;
+                        selectedSpecs.remove(spec);
                     }
                     adapter.update(spec, spec.position);
                 }
@@ -323,6 +324,7 @@ public class SkuSelectionHelper implements SkuPresenter<JdSimilarSkuToListBean, 
                 if (conflicting != null && conflicting.inStore) {
                     conflicting.isSelected = true;
                     selectedSpecs.add(conflicting);
+                    sortSelected();
                     CommonUtils.logCaller(SkuSelectionHelper.class, String.format("SELECTED TAG: \u6062\u590d\u9009\u4e2d item %s", conflicting.specification));
                     refreshInStoreStatus();
                 }
