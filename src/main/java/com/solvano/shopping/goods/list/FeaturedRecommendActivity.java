@@ -224,6 +224,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         adapter.addAll(list);
         // All goods are loaded once the rows other than banner, notice and footer equal loadedNum.
         if (adapter.getItemCount() - 3 == loadedNum) {
+            reachedEnd = true;
             adapter.setFooterState(-3, getString(R.string.no_more_datas));
         }
     }
