@@ -83,6 +83,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
     @Override public void loadMoreGoods() {
         // Moves to the next page and marks the result to be appended. For example, page 1 becomes
         // page 2.
+        if (requesting) return;
         page++;
         loadingMore = true;
         request.setPage(String.valueOf(page));
@@ -90,7 +91,12 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
     }
 
     @Override public void refreshGoods() {
-        // Restarts from page 1, so the result replaces the list and the banners.
+        // Restarts from page 1, so the result replaces the list and the banners. A load still in
+        // flight is cancelled first, so its result cannot land in place of the refresh.
+        if (requesting) {
+            cancelTask();
+            requesting = false;
+        }
         page = 1;
         loadingMore = false;
         request.setPage(1 + "");
