@@ -61,6 +61,7 @@ public class ShopInitPresenter extends BasePresenter<GoodsListContract2.GoodsLis
                 baseView.closeRetry();
                 baseView.disLoading();
                 RespShopInit respShopInit = response.getData();
+                if (respShopInit == null) return;
                 List<Banner> banners =
                     MapperCompat.map(respShopInit.getBanners());
                 List<Goods> goods =
