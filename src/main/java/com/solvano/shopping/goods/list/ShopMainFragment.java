@@ -33,6 +33,7 @@ import com.solvano.shopping.entites.Goods;
 import com.solvano.shopping.goods.list.category.GoodsListByCategoryFragment;
 import com.solvano.shopping.goods.search.SearchGoodsActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -175,14 +176,14 @@ public class ShopMainFragment extends AbsFragment implements GoodsListContract2.
         tabs[0] = "推荐";
         int index = 0;
         for (Category category : categories) {
-            tabs[++index] = category.name;
-            // A category with an empty id still gets a tab title but no page.
+            // A category with an empty id gets neither a tab title nor a page.
             if (!TextUtils.isEmpty(category.id)) {
+                tabs[++index] = category.name;
                 pagerAdapter.addFragment(GoodsListByCategoryFragment.newInstance(category.id, null));
             }
         }
         pagerAdapter.notifyDataSetChanged();
-        mTabView.setTabs(tabs);
+        mTabView.setTabs(Arrays.copyOf(tabs, index + 1));
         mTabView.checkBorder();
     }
 
