@@ -42,9 +42,9 @@ public class CategoryPresenterImpl extends BasePresenter<GoodsListByCategoryCont
 		// Loaded items act as a cache, so calls that are not forced redisplay them without a
 		// request.
 		if (shouldLoadGoods || items.isEmpty()) {
-			// Cleared before the request, so a failed load leaves it empty and the next call that
-			// is not forced tries again.
-			items.clear();
+			// Replaced by an empty list before the request, so a failed load leaves it empty and
+			// the next call that is not forced tries again.
+			items = new ArrayList<>();
 			request.setCategoryId(categoryId);
 			ShopApi api = ApiProvider.shopApi();
 			Call<GFBResponse<List<RespOtherCategoryGoods>>> call = api.getGoodsByCategory(request);
@@ -54,8 +54,8 @@ public class CategoryPresenterImpl extends BasePresenter<GoodsListByCategoryCont
 					List<RespOtherCategoryGoods> categoryGoods = response.getData();
 					buildItems(categoryGoods);
 					EventBus.getDefault().post(new ShopMainFragment.RefreshTabsEvent());
-					// The view receives this same list instance, so later changes here are visible
-					// through it.
+					// The view receives this same list instance; a later forced load replaces it
+					// rather than changing it.
 					baseView.showGoods(items);
 				}
 
