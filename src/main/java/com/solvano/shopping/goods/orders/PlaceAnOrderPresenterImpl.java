@@ -149,6 +149,7 @@ Call<GFBResponse<com.solvano.shopping.data.resp.ResqShopCartInfo>> call = shopAp
                 super.onFailure(call, t);
             }
         });
+        putCall(call);
     }
 
     @Override
