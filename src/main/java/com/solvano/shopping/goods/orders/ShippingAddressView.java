@@ -94,13 +94,4 @@ public class ShippingAddressView extends LinearLayout {
 
         return str;
     }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-
-        // After detach the bound TextViews are null, so the setters must not run on a detached
-        // view.
-        if (unbinder != null) unbinder.unbind();
-    }
 }
