@@ -257,7 +257,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.View2> i
                 // The exact price-change text shows a toast and reloads. Anything else falls
                 // through to the base handling. A change in the server's wording changes which
                 // branch runs.
-                if (response.getMsg().indexOf("下架") !=-1 || response.getMsg().indexOf("不足") !=-1) {
+                if (response.getMsg() != null && (response.getMsg().indexOf("下架") !=-1 || response.getMsg().indexOf("不足") !=-1)) {
                     baseView.showPayFailure(response.getMsg(), orderList.get(0));
                 }  else if ("商品价格已变动，请重新下单".equals(response.getMsg())) {
                     baseView.toast(response.getMsg());

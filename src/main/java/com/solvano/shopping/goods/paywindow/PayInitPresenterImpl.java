@@ -57,8 +57,8 @@ public class PayInitPresenterImpl extends BasePresenter<PayInitContract.PayInitV
             protected void onError(GFBResponse<RespInitPay> response) {
                 // Messages containing 下架 (delisted) or 库存不足 (out of stock) get a titled alert, and
                 // onPayError fires only after it is dismissed.
-                if (response.getMsg().indexOf("下架") != -1
-                        || response.getMsg().indexOf("库存不足") != -1) {
+                if (!TextUtils.isEmpty(response.getMsg()) && (response.getMsg().indexOf("下架") != -1
+                        || response.getMsg().indexOf("库存不足") != -1)) {
                     DialogUtils.showAlertDialog(
                             ((PayInitContract.PayInitView) baseView).getActivityContext(),
                             (response.getMsg().indexOf("下架") != -1) ? "商品下架" : "商品库存不足",
