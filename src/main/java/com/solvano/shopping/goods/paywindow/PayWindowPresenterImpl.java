@@ -85,8 +85,8 @@ public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayV
             // is dismissed. Any other error shows a toast and closes the activity at once.
             @Override
             protected void onError(GFBResponse<RespPayWay> response) {
-                if (response.getMsg().indexOf("下架") != -1
-                        || response.getMsg().indexOf("库存不足") != -1) {
+                if (!TextUtils.isEmpty(response.getMsg()) && (response.getMsg().indexOf("下架") != -1
+                        || response.getMsg().indexOf("库存不足") != -1)) {
                     DialogUtils.showAlertDialog(
                             baseView.getActivityContext(),
                             (response.getMsg().indexOf("下架") != -1) ? "商品下架" : "商品库存不足",
@@ -126,8 +126,8 @@ public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayV
             // Same rule as requestPayWay: every error path ends with the activity finished.
             @Override
             protected void onError(GFBResponse<String> response) {
-                if (response.getMsg().indexOf("下架") != -1
-                        || response.getMsg().indexOf("库存不足") != -1) {
+                if (!TextUtils.isEmpty(response.getMsg()) && (response.getMsg().indexOf("下架") != -1
+                        || response.getMsg().indexOf("库存不足") != -1)) {
                     DialogUtils.showAlertDialog(
                             baseView.getActivityContext(),
                             (response.getMsg().indexOf("下架") != -1) ? "商品下架" : "商品库存不足",
@@ -175,7 +175,7 @@ public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayV
                 // a reply, and the result is true only when pstatus is "S".
                 if (body != null) {
                     if (listener != null) {
-                        listener.onResult("S".equals(body.getData().getPstatus()));
+                        listener.onResult(body.getData() != null && "S".equals(body.getData().getPstatus()));
                     }
                 } else {
                     // A response without a body is reported to the listener as a network failure.
@@ -206,6 +206,9 @@ public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayV
             @Override
             public void onFailure(Call<GFBResponse<RespPaymentState>> call, Throwable e) {
                 super.onFailure(call, e);
+                if (listener != null) {
+                    listener.onNetFailed();
+                }
                 if (baseView != null) {
                     baseView.getActivityContext().finish();
                 }
@@ -238,6 +241,14 @@ public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayV
                     }
                 }
                 super.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<GFBResponse<Void>> call, Throwable e) {
+                super.onFailure(call, e);
+                if (listener != null) {
+                    listener.onNetFailed();
+                }
             }
         });
     }
