@@ -50,7 +50,7 @@ public class SelectPayCheckView extends RelativeLayout {
     ButterKnife.bind(this);
     //解析自定义属性
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
-        com.solvano.shopping.R.styleable.SelectPayCheckView, 0, defStyleAttr);
+        com.solvano.shopping.R.styleable.SelectPayCheckView, defStyleAttr, 0);
     // Missing attributes fall back to not selected, no logo, no text and no recommend tag.
     setChkPay(typedArray.getBoolean(com.solvano.shopping.R.styleable.SelectPayCheckView_is_select_pay, false));
     setIvPayLogo(typedArray.getResourceId(com.solvano.shopping.R.styleable.SelectPayCheckView_pay_logo, 0));
