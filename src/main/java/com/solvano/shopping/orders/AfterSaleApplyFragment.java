@@ -58,6 +58,7 @@ import com.bumptech.glide.RequestManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -321,6 +322,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
 
                         @Override
                         public void afterTextChanged(Editable s) {
+                            RespMyShopOder.OrderDetailInfoListBean goods = (RespMyShopOder.OrderDetailInfoListBean) editCount.getTag(R.id.et_goods_count);
                             String text = s.toString();
                             // An empty field leaves cNum at its last value and skips the total
                             // update; the focus-loss handler below restores it to 1.
@@ -346,6 +348,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                 }
                 // The watcher is detached while the stored quantity is written back, so rebinding
                 // a row does not run the clamp or recompute totals; it is reattached right after.
+                editCount.setTag(R.id.et_goods_count, goods);
                 editCount.removeTextChangedListener(textWatcher);
                 editCount.setText(String.valueOf(goods.cNum));
                 editCount.addTextChangedListener(textWatcher);
@@ -478,7 +481,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
         hideSoftInput();
         DialogUtils.showRadioDialog(getActivityContext(),
                 String.format("请选择%s原因", isSaleReturn ? "退货" : "换货"),
-                reasonList, reasonIndex, new RadioDialog.OnItemSelecedListener() {
+                reasonList, isSaleReturn || reasonIndex < 2 ? reasonIndex : reasonIndex - 2, new RadioDialog.OnItemSelecedListener() {
                     @Override
                     public void onItemSelected(int position, String name) {
                         mTvReason.setSubText(name);
@@ -704,7 +707,12 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                         File outputDir = new File(AfterSaleApplyFragment.this.getActivity().getFilesDir() + "/vmoney/image/");
                         if (!outputDir.exists()) outputDir.mkdirs();
                         final File file = new File(outputDir, fileName);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } finally {
+                            out.close();
+                        }
                         Bitmap compressionBitmap = BitmapUtils.loadBitmapFile(file.getAbsolutePath());
                         String base64 = BitmapUtils.bitmapToCompressedBase64(compressionBitmap, 100);
                         imagePaths.add(base64);
@@ -716,7 +724,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                                 onImagePicked(file.getAbsolutePath());
                             }
                         });
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
                         // Recycling the rotated bitmap is done in finally; the Base64 string was
