@@ -124,8 +124,8 @@ public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContrac
         DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(getActivityContext(), 1) {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-                // No divider offset when the position equals the index of the last attached child.
-                if (itemPosition == parent.getChildCount() - 1) {
+                // No divider offset for the last item in the adapter.
+                if (parent.getAdapter() != null && itemPosition == parent.getAdapter().getItemCount() - 1) {
                     return;
                 }
                 super.getItemOffsets(outRect, itemPosition, parent);
