@@ -418,11 +418,14 @@ public class OrderFragment extends RefreshFragment implements OrderAdapter.OnIte
                         .putExtra("OrderInfo", orders.get(position)));
 
             } else if ("取消订单".equals(text)) {
+                final RespMyShopOder.OrderInfoListBean cancelTarget = orders.get(position);
                 DialogUtils.showOptionDialog(getActivityContext(), "取消订单",
                         "好货不等人\n您真的不要本宝宝了么?", "不想要", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((OrderListContract.Presenter) presenter).cancelOrder(orders.get(position), position);
+                                int current = orders.indexOf(cancelTarget);
+                                if (current == -1) return;
+                                ((OrderListContract.Presenter) presenter).cancelOrder(cancelTarget, current);
                             }
                         }, "我再想想", null);
 
@@ -494,6 +497,7 @@ public class OrderFragment extends RefreshFragment implements OrderAdapter.OnIte
             } else if (action.canDelete()) {
                 orders.remove(order);
                 adapter.notifyItemRemoved(position);
+                updateEmptyVisibility();
 
             } else if (action.canDelay()) {
                 order.setDelayAcceptGoodFlag("1");
