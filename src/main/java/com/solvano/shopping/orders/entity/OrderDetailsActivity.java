@@ -105,6 +105,7 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
 
     private RespOrderDetailsInfo orderDetailsInfo;
     private long lastTickMillis;
+    private DividerItemDecoration2 dividerDecoration;
 
     /**
      * Counts down the payment window with drift correction. Each tick subtracts 1000 ms plus
@@ -264,6 +265,7 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
 
         // Status must be non-null here, because switching on a null String throws. Unknown codes
         // leave the buttons as the previous render left them.
+        countDownHandler.removeMessages(10);
         switch (orderInfo.getStatus())
         {
             case "D00": // 待付款
@@ -364,9 +366,11 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
             }
         });
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        DividerItemDecoration2 decoration = new DividerItemDecoration2(getActivityContext(), LinearLayoutManager.VERTICAL);
-        decoration.setDivider(ContextCompat.getDrawable(getActivityContext(), com.solvano.shopping.R.drawable.divider_ver_left_12));
-        recyclerview.addItemDecoration(decoration);
+        if (dividerDecoration == null) {
+            dividerDecoration = new DividerItemDecoration2(getActivityContext(), LinearLayoutManager.VERTICAL);
+            dividerDecoration.setDivider(ContextCompat.getDrawable(getActivityContext(), com.solvano.shopping.R.drawable.divider_ver_left_12));
+            recyclerview.addItemDecoration(dividerDecoration);
+        }
         recyclerview.setAdapter(adapter);
     }
 
@@ -698,7 +702,7 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
         if (orderRefresh.getActivityNames() == null ||
                 orderRefresh.getActivityNames().contains(OrderDetailsActivity.class.getName()))
         ConvertUtils.cast(presenter, OrderDetailsPresenter.class).loadOrderDetails(
-                orderInfo.getOrderId());
+                getIntent().getStringExtra("OrderId"));
     }
 
     //更新地址
