@@ -49,6 +49,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -167,9 +168,9 @@ public class RefundApplyActivity extends AbsActivity implements
 		DividerItemDecoration2 decoration = new DividerItemDecoration2(getActivityContext(), LinearLayoutManager.VERTICAL) {
 			@Override
 			public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-				// Skips the divider after the last row. The index is compared with the number of
-				// attached child views, not with the adapter's item count.
-				if (itemPosition != parent.getChildCount() - 1) {
+				// Skips the divider after the last row. The index is compared with the adapter's
+				// item count, not with the number of attached child views.
+				if (itemPosition != parent.getAdapter().getItemCount() - 1) {
 					super.getItemOffsets(outRect, itemPosition, parent);
 				}
 			}
@@ -229,13 +230,13 @@ public class RefundApplyActivity extends AbsActivity implements
 			req.setUserId(UserInfoManager.getInstance().getUid());
 			((RefundApplyContract.RefundApplyPresenterApi) presenter).loadRefundInfo(req);
 		}
-		// The sum is inserted with %s as a raw double, e.g. 5.0 + 3.5 shows "8.5" rather than
-		// "8.50". Postage is always shown as 0.00.
+		// The sum is inserted with two decimals, e.g. 5.0 + 3.5 shows "8.50". Postage is always
+		// shown as 0.00.
 		double disCountAmt = orderBean.getDisCountAmt();
 		double couponAmt = orderBean.getCouponAmt();
 		String hintStr = "";
 		if(disCountAmt + couponAmt > 0){
-			hintStr = String.format("含发货邮费¥%s，不含优惠金额¥%s", "0.00", disCountAmt + couponAmt);
+			hintStr = String.format(Locale.US, "含发货邮费¥%s，不含优惠金额¥%.2f", "0.00", disCountAmt + couponAmt);
 		}else{
 			hintStr = "含发货邮费¥0.00";
 		}

@@ -115,7 +115,7 @@ public class RefundDetailsActivity extends AbsActivity implements RefundDetailsC
         DividerItemDecoration2 decoration = new DividerItemDecoration2(getActivityContext(), LinearLayoutManager.VERTICAL) {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-                if (itemPosition != parent.getChildCount() - 1) {
+                if (itemPosition != parent.getAdapter().getItemCount() - 1) {
                     super.getItemOffsets(outRect, itemPosition, parent);
                 }
             }
