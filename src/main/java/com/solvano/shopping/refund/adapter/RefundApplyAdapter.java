@@ -65,7 +65,7 @@ public class RefundApplyAdapter extends RecyclerView.Adapter {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.iv_goods_img)
+        @BindView(R2.id.iv_goods_img)
         ImageView goodsImg;
         @BindView(R2.id.tv_goods_name)
         TextView goodsName;
