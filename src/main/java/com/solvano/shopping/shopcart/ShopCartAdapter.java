@@ -163,8 +163,8 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.riv_goods_img) ImageView goodsImg;              //商品图标
         @BindView(R.id.cb_title) CheckBox mTitleCheckbox;    //商家活动标题栏
         @BindView(R.id.layout_edit) View layoutEdit;                  //编辑数量
-        @BindView(R.mipmap.minus_gray) View mTitleView;                        //商家活动标题栏
-        @BindView(com.altevia.gfb.R.mipmap.replenish_checked) View swipeDelete;                  //侧滑删除
+        @BindView(R.id.rl_top_title) View mTitleView;                        //商家活动标题栏
+        @BindView(R.id.swipe_delete) View swipeDelete;                  //侧滑删除
         @BindView(R.id.swipe_layout) SwipeItemLayout swipeItemLayout;         //侧滑
         @BindView(R2.id.tv_goods_count) TextView goodsCount;            //商品数量（非编辑)
         @BindView(R2.id.tv_goods_name) TextView goodsName;             //商品名称
