@@ -438,8 +438,6 @@ public class ShopCartFragment extends RefreshFragment implements
             goodsId.add(String.valueOf(goods.getGoodsId()));
         }
         TCAgentHelper.trackViewShoppingCart(shoppingCart);
-
-        ToastUtils.showMessage(getActivityContext(), goodsId);
     }
 
     @Override
@@ -898,7 +896,6 @@ public class ShopCartFragment extends RefreshFragment implements
                 list.add(goods.map());
             }
         }
-        ToastUtils.showMessage(getActivityContext(), UserInfoManager.getInstance().getDisplayPhone());
         // The checkout screen is started with request code 1 and a "fromCart" marker.
         startActivityForResult(PlaceAnOrdersActivity.createIntent(getActivityContext(), list).putExtra("fromCart", "cart"), 1);
     }
