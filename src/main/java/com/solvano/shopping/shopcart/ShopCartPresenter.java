@@ -37,9 +37,10 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
 
     /**
      * While a recommend request is in flight this is true, and loadRecommendGoods2 sends nothing
-     * more.
+     * more until a refresh replaces that request.
      */
     private boolean  loading;
+    private int      requestSeq;
     private boolean  loadingMore;
     /**
      * The recommend page last asked for. It starts at 1 and must stay equal to the page set on
@@ -67,10 +68,12 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
     private void loadRecommendGoods2() {
         if (!loading) {
             loading = true;
+            final int seq = ++requestSeq;
             Call<GFBResponse<RespGoodsList>> call = api.getGoodsList(goodsListRequest);
             call.enqueue(new ResultCallback<RespGoodsList>(baseView, false) {
                 @Override
                 protected void onSuccess(GFBResponse<RespGoodsList> resp) {
+                    if (seq != requestSeq) return;
                     loading = false;
                     RespGoodsList data = resp.getData();
                     List<Goods> goods = data.map();
@@ -82,12 +85,12 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
 
                 @Override
                 protected void showMessage(String msg) {
-                    onRequestFailed();
+                    if (seq == requestSeq) onRequestFailed();
                 }
 
                 @Override
                 protected void onError(GFBResponse<RespGoodsList> t) {
-                    onRequestFailed();
+                    if (seq == requestSeq) onRequestFailed();
                 }
             });
         }
@@ -111,6 +114,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
         loadingMore = false;
         page = 1;
         goodsListRequest.setPage("1");
+        loading = false;
         loadRecommendGoods2();
     }
 
@@ -118,6 +122,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
     public void loadMoreRecommendGoods() {
         // Asks for the next recommend page. page goes up before the call, and onRequestFailed
         // takes it back down if the call fails.
+        if (loading) return;
         page ++;
         loadingMore = true;
         goodsListRequest.setPage(String.valueOf(page));
@@ -186,7 +191,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
             }
             @Override
             protected void onError(GFBResponse<RespSkuInfo> t) {
-                if(!t.getMsg().contains("未修改")) {
+                if(t.getMsg() == null || !t.getMsg().contains("未修改")) {
                     super.onError(t);
                 }
             }
@@ -296,7 +301,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
             @Override
             protected void onError(GFBResponse<RespJdGoodsDetails> t) {
                 //商品规格未修改
-                if(!t.getMsg().contains("商品规格未修改,本次提交无效")) {
+                if(t.getMsg() == null || !t.getMsg().contains("商品规格未修改,本次提交无效")) {
                     super.onError(t);
                 }
             }
