@@ -37,6 +37,7 @@ public class FooterConverter extends SimpleConverter {
         holder.itemView.setVisibility(View.VISIBLE);
 
         messageView.setOnClickListener(footer.messageClick);
+        holder.itemView.setOnClickListener(null);
 
         switch (footer.state) {
             // empty layout only
