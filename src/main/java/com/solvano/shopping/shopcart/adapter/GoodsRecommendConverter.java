@@ -46,7 +46,7 @@ public class GoodsRecommendConverter extends SimpleConverter {
         ConvertUtils.Amount downPayment = goods.downPayment;
         ConvertUtils.Amount sellingPrice = goods.price;
 
-        sellingPriceView.setText(Html.fromHtml(String.format(downPaymentView.getResources().getString(R.string.shopping_fragment_recommend_goods_down_payment), goods.price)));
+        sellingPriceView.setText(Html.fromHtml(String.format(downPaymentView.getResources().getString(R.string.shopping_fragment_recommend_goods_down_payment), downPayment.text)));
         downPaymentView.setText(Html.fromHtml(String.format(downPaymentView.getResources().getString(R.string.shopping_fragment_recommend_goods_selling_price), sellingPrice.text)));
 
         // goods is captured at bind time, so the tap opens the goods shown in this row.
