@@ -82,7 +82,13 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
                     PdfiumCore pdfiumCore = new PdfiumCore(PDFActivity.this);
                     File cacheFile = mHelper.getCacheFile();
                     try {
-                        ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.dup(new FileInputStream(cacheFile).getFD());
+                        FileInputStream inputStream = new FileInputStream(cacheFile);
+                        ParcelFileDescriptor fileDescriptor;
+                        try {
+                            fileDescriptor = ParcelFileDescriptor.dup(inputStream.getFD());
+                        } finally {
+                            inputStream.close();
+                        }
                         PdfDocument pdfDocument = pdfiumCore.newDocument(fileDescriptor);
                         pdfiumCore.openPage(pdfDocument, 0);
 
@@ -99,9 +105,11 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
                         // saveInvoice recycles the bitmap, so b must not be used after this call.
                         File saveFile = saveInvoice(b);
 
-                        notifyGalleryShowInvoice(saveFile);
+                        if (saveFile != null) {
+                            notifyGalleryShowInvoice(saveFile);
 
-                        toast("保存成功");
+                            toast("保存成功");
+                        }
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -133,7 +141,9 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
     protected void onDestroy() {
         super.onDestroy();
         mTitleBuilder.unregisterMessageReceiver();
-        mHelper.unregisterReceiver(mDownloadInfoReceiver);
+        if (mHelper != null) {
+            mHelper.unregisterReceiver(mDownloadInfoReceiver);
+        }
     }
 
     @Override
@@ -204,6 +214,7 @@ public class PDFActivity extends AbsActivity implements OnLoadCompleteListener, 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (outputStream != null) {
                     try {
