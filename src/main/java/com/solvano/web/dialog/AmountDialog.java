@@ -18,10 +18,11 @@ public class AmountDialog extends AppCompatDialog{
 
     public AmountDialog(Context context) {
         super(context);
+        mContext=context;
     }
 
     /**
-     * Only this constructor keeps the context, and the give-up button casts it to Activity, so
+     * Every constructor keeps the context, and the give-up button casts it to Activity, so
      * pass an Activity here.
      */
     public AmountDialog(Context context, int theme) {
@@ -31,6 +32,7 @@ public class AmountDialog extends AppCompatDialog{
 
     protected AmountDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext=context;
     }
 
 
