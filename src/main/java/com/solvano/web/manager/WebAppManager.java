@@ -46,13 +46,13 @@ public class WebAppManager {
         String path = webApp.getPath();
         Map<String,String> map = new ArrayMap<>();
         map.put("pluginTag",webApp.getJsPlugin());
-        map.put("title",webApp.getTitle());
+        map.put("title",Uri.encode(webApp.getTitle()));
         String s = String.valueOf(webApp.isShowMessage());
         map.put("isShowMessageIcon",s);
         // With neither path nor host, the page is rendered from htmlBody and no url is sent.
         if(TextUtils.isEmpty(path) && TextUtils.isEmpty(webApp.getHost())) {
             String htmlBody = webApp.getHtmlBody();
-            map.put("body",htmlBody);
+            map.put("body",Uri.encode(htmlBody));
         } else if(extra == null){
             String host = ViewExtension.getTextIfNull(webApp.getHost()) + (TextUtils.isEmpty(path) ? "" : path);
             // The whole URL, query included, is encoded so its "?", "&" and "=" don't split the
@@ -180,7 +180,9 @@ public class WebAppManager {
         Set<String> strings = extras.keySet();
         for (String string : strings) {
             if(TextUtils.equals(otherKey, string)) continue;
-            result.append(string).append("=").append(extras.get(string)).append("&");
+            // Encoded twice: ARouter decodes the url parameter and WebAppActivity decodes it
+            // again, so the page still gets each value encoded once.
+            result.append(string).append("=").append(Uri.encode(Uri.encode(String.valueOf(extras.get(string))))).append("&");
         }
         result.setLength(result.length() -1);
         return result.toString();
