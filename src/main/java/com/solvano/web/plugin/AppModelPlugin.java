@@ -198,7 +198,7 @@ public class AppModelPlugin extends Plugin {
 
         Bundle bundle = webContext.getIntent().getExtras();
         if (bundle != null) {
-            String discountCoupons = bundle.getString("discountCoupons");
+            String discountCoupons = bundle.getString("discountCoupons", "{}");
             return discountCoupons;
         } else {
             return "{}";

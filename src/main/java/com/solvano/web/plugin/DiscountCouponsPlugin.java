@@ -26,7 +26,7 @@ public class DiscountCouponsPlugin extends Plugin {
 
         Bundle bundle = webContext.getIntent().getExtras();
         if (bundle != null) {
-            resultJson = bundle.getString("discountCoupons");
+            resultJson = bundle.getString("discountCoupons", resultJson);
 
         }
         return resultJson;
