@@ -162,15 +162,15 @@ public class FileUtils {
         byte[] dataArray = null;
         RandomAccessFile readFile = null;
         try {
-            // Opened with "rw", which creates the file if it does not exist.
-            readFile = new RandomAccessFile(file, "rw");
+            // Opened with "r", so a missing file throws and the result is null.
+            readFile = new RandomAccessFile(file, "r");
             // The end is exclusive: start 10 and end 30 read 20 bytes, positions 10 through 29. An
             // end below the start throws NegativeArraySizeException, which is not caught here.
             int tempSize = endOffset - startOffset;
             dataArray = new byte[tempSize];
             readFile.seek(startOffset);
-            // A single read may return fewer bytes than requested. Positions not filled stay zero.
-            readFile.read(dataArray, 0, tempSize);
+            // A range past the end of the file throws EOFException, so the result is null.
+            readFile.readFully(dataArray, 0, tempSize);
         } catch (IOException e) {
             e.printStackTrace();
             dataArray = null;
