@@ -144,6 +144,7 @@ public class PasswordDialog extends AppCompatDialog {
     public void configure(int pwdMode, String amount) {
         mode = pwdMode;
         this.amount = amount;
+        firstPassword = "";
         // Before onCreate only the fields are stored, and onCreate applies them later.
         if (titleView != null) {
             refreshViews();
