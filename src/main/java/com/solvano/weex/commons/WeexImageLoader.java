@@ -11,7 +11,9 @@ import com.solvano.lib.utils.ResourceUtils;
 import com.solvano.weex.R;
 import com.solvano.weex.service.WeexResCache;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.common.WXImageStrategy;
@@ -139,7 +141,7 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
         });
     }
 
-    private void loadResource(String url, ImageView view, WXImageStrategy strategy) {
+    private void loadResource(final String url, final ImageView view, final WXImageStrategy strategy) {
         // Expects WXRes/<lineId>/<fileName>. A missing file segment throws, and segments after the
         // file name are ignored. For example, WXRes/home/banner gives lineId home and file
         // banner.png.
@@ -161,6 +163,26 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                 Glide.with(view.getContext())
                         .load(bitmapBytes)
                         .asBitmap()
+                        .listener(new RequestListener<byte[], Bitmap>() {
+                            @Override
+                            public boolean onException(Exception e, byte[] model,
+                                    Target<Bitmap> target, boolean isFirstResource) {
+                                if (strategy.getImageListener() != null) {
+                                    strategy.getImageListener().onImageFinish(url, view, false, null);
+                                }
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Bitmap resource, byte[] model,
+                                    Target<Bitmap> target, boolean isFromMemoryCache,
+                                    boolean isFirstResource) {
+                                if (strategy.getImageListener() != null) {
+                                    strategy.getImageListener().onImageFinish(url, view, true, null);
+                                }
+                                return false;
+                            }
+                        })
                         .into(view);
             } else {
                 if (strategy.getImageListener() != null) {
