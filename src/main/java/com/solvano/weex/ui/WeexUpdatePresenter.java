@@ -75,7 +75,12 @@ public class WeexUpdatePresenter extends BasePresenter<WeexContract.View2> imple
                 } catch (IOException e) {
                     e.printStackTrace();
                     //出错时显示重试窗
-                    showRetry();
+                    baseView.getActivityContext().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRetry();
+                        }
+                    });
                 }
             }
         });
@@ -278,12 +283,15 @@ public class WeexUpdatePresenter extends BasePresenter<WeexContract.View2> imple
     private boolean shouldCheckUpdate() {
         String lastCheckStr = PrefsHelper.getInstance().getString("weex_last_check_time", "0");
         long now = System.currentTimeMillis();
-        // The time is stored before comparing, so every call, including one that returns false,
-        // restarts the window. A missing value reads as "0", so the first call always checks. The
+        // The time is stored only when a check is due, so calls that return false do not
+        // restart the window. A missing value reads as "0", so the first call always checks. The
         // limit is 600,000 ms: last 1,000,000 and now 1,600,001 give 600,001, so a check runs.
-        PrefsHelper.getInstance().putString("weex_last_check_time", String.valueOf(now));
         long lastCheck = Long.parseLong(lastCheckStr);
-        return now - lastCheck > 10 * 60 * 1000L;
+        boolean due = now - lastCheck > 10 * 60 * 1000L;
+        if (due) {
+            PrefsHelper.getInstance().putString("weex_last_check_time", String.valueOf(now));
+        }
+        return due;
     }
 
     /**
