@@ -59,4 +59,27 @@ public class PdfTest extends WebTestBase {
         assertEquals(0, ((ViewGroup) view.getChildAt(0)).getChildCount());
         assertFalse(pdfPage.isFinishing());
     }
+
+    @Test
+    public void loadingClosesWhenTheInvoiceCannotBeDownloaded() throws Exception {
+        ARouter.getInstance().build("/web/browser").withString("url", server.getRootUrl() + "h5/#/invoice")
+                .withString("title", "发票").withString("pluginTag", "appModel").navigation();
+        WebAppActivity invoicePage = open(WebAppActivity.class);
+        // the server has no such file: it answers 404
+        ((AppModelPlugin) web(invoicePage).getJavascriptInterface("appModel")).checkInvoice(server.getRootUrl() + "files/invoice-8.pdf");
+
+        ShadowChoreographer.setPaused(true);
+        PDFActivity pdfPage = open(PDFActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        Intent download = shadowOf(app).getNextStartedService();
+        while (download != null && !DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("download not started", download);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+
+        waitUntil(() -> !loading.isShowing());
+        assertFalse(pdfPage.isFinishing());
+    }
 }
