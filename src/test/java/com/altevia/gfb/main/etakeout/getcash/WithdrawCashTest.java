@@ -92,6 +92,18 @@ public class WithdrawCashTest extends SignedInTestBase {
     }
 
     @Test
+    public void amountWithCentsRoundsDownToTheHundred() throws Exception {
+        WithdrawCashActivity cash = open(BOUND + ",\"tradePassword\":\"135790\"");
+        EditText amount = cash.findViewById(R.id.et_amount);
+        amount.requestFocus();
+        amount.setText("1250.25");
+        amount.clearFocus();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("1,200.00", amount.getText().toString());
+    }
+
+    @Test
     public void withoutTradePasswordOneIsSetFirst() throws Exception {
         WithdrawCashActivity cash = open(BOUND);
         chooseTermAndSign(cash, 0);
