@@ -82,6 +82,25 @@ public class TradePasswordTest extends SignedInTestBase {
     }
 
     @Test
+    public void refusedSetCanBeEnteredAgain() throws Exception {
+        signIn("");
+        // a trade password already stands on the server, so setting one is refused
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"tradePassword\":\"135790\"}");
+        TradePwdSetAct page = Robolectric.buildActivity(TradePwdSetAct.class,
+                TradePwdSetAct.buildIntent(RuntimeEnvironment.getApplication(), null, 0, 0)).setup().get();
+        enterTwice(page, "246802");
+        waitUntil(() -> "交易密码已设置".equals(ShadowToast.getTextOfLatestToast()));
+        EditText field = page.findViewById(R.id.trade_edit);
+        assertTrue(field.isEnabled());
+
+        // once the server allows a new one (as after the identity check), entering it again sets it
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"tradeResetAllowed\":true}");
+        field.setText("246802");
+        waitUntil(page::isFinishing);
+        assertTrue(verifyOnServer("246802").contains("\"data\":true"));
+    }
+
+    @Test
     public void verifiedPasswordIsChanged() throws Exception {
         signIn("");
         admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"tradePassword\":\"135790\"}");
