@@ -348,15 +348,15 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // The name has one-second resolution, so two saves within the same second write to the
         // same file.
-        String String = sdf.format(mDate);
-        String = String + ".jpg";
+        String fileName = sdf.format(mDate);
+        fileName = fileName + ".jpg";
         File myCamera = new File(getFilesDir() + "/vmoney/image/");
         if (!myCamera.exists()) {
             myCamera.mkdirs();
         }
 
         byte[] dats = bytes.clone();
-        File file = new File(myCamera, String);
+        File file = new File(myCamera, fileName);
         FileOutputStream fos = new FileOutputStream(file);
         try {
             fos.flush();
@@ -378,16 +378,16 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         // The EXIF orientation tag is rewritten only for the default type 0. Other types keep the
         // tag the JPEG carries.
         if (imageType == 0) {
-            resetExifOrientation(getFilesDir() + "/vmoney/image/" + String);
+            resetExifOrientation(getFilesDir() + "/vmoney/image/" + fileName);
         }
-        mIntent.putExtra("ImgPath", getFilesDir() + "/vmoney/image/" + String);
+        mIntent.putExtra("ImgPath", getFilesDir() + "/vmoney/image/" + fileName);
         mIntent.putExtra("orientation", rotation);
         mIntent.putExtra("frontOrback", isBackCamera ? "back" : "front");
         // The caller reads result code 40002 with the extras Type, ImgPath, orientation and
         // frontOrback.
         setResult(40002, mIntent);
         CommonUtils.logCaller(getClass(), "xyz+++ curType = " + imageType + " ImgPath = "
-                + getFilesDir() + "/vmoney/image/" + String);
+                + getFilesDir() + "/vmoney/image/" + fileName);
         finish();
     }
 
