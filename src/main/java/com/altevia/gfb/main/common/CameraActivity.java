@@ -440,14 +440,14 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-        this.surfaceHolder = arg0;
-        if (arg0.getSurface() == null) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        this.surfaceHolder = holder;
+        if (holder.getSurface() == null) {
             // preview surface does not exist
             return;
         }
@@ -462,12 +462,12 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         // set preview size and make any resize, rotate or
         // reformatting changes here
         if (null != camera) {
-            startPreview(camera, arg0);
+            startPreview(camera, holder);
         }
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         releaseCamera();
         // Resets to back because the next onResume reopens the camera with Camera.open(), which
         // selects a back-facing camera.
