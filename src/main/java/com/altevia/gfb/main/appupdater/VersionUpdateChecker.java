@@ -65,7 +65,7 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((UpdateContract.UpdatePresenter) presenter).loadVersion();
+        presenter.loadVersion();
     }
 
     @Override
@@ -75,9 +75,9 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
             showInstallDialog();
         }
         if (awaitingDownload) {
-            showUpdateDialog(((UpdateContract.UpdatePresenter) presenter).getVersionInfo());
+            showUpdateDialog(presenter.getVersionInfo());
         }
-        if (pendingInstall && ((UpdateContract.UpdatePresenter) presenter).getVersionInfo().checked && (App.getInstance()).getVersionCode() < ((UpdateContract.UpdatePresenter) presenter).getVersionInfo().count) {
+        if (pendingInstall && presenter.getVersionInfo().checked && (App.getInstance()).getVersionCode() < presenter.getVersionInfo().count) {
             requestInstallPermission();
         }
     }
@@ -178,7 +178,7 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
 
     private View.OnClickListener selectClickListener() {
         View.OnClickListener listener = null;
-        switch (((UpdateContract.UpdatePresenter) presenter).getDownloadState()) {
+        switch (presenter.getDownloadState()) {
             case VersionUpdatePresenter.IDLE:
                 listener = downloadClickListener;
                 break;
@@ -198,7 +198,7 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
         @Override
         public void onClick(View v) {
             toast("版本更新中...");
-            ((UpdateContract.UpdatePresenter) presenter).download(false);
+            presenter.download(false);
             awaitingDownload = false;
         }
     };
@@ -206,14 +206,14 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
     private View.OnClickListener autoDownloadClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ((UpdateContract.UpdatePresenter) presenter).download(true);
+            presenter.download(true);
         }
     };
 
     private View.OnClickListener installClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ContractInfo info = ((UpdateContract.UpdatePresenter) presenter).getVersionInfo();
+            ContractInfo info = presenter.getVersionInfo();
             File file = DownloadService.getDownloadFile(getActivityContext(), "apass.apk");
             if (file != null && file.exists()) {
                 apkFile = file;
@@ -228,7 +228,7 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
                     file.delete();
                     // 引导安装更新
                     openAppStore(info.url);
-                    switch (((UpdateContract.UpdatePresenter) presenter).getDownloadState()) {
+                    switch (presenter.getDownloadState()) {
                         case VersionUpdatePresenter.DOWNLOADING:
                             requestInstallPermission();
                             break;

@@ -304,7 +304,7 @@ public class ChangeBankCard extends AbsActivity<BankListContract.BankListPresent
                 if (signAuditStatus == 0) {
                     toast("签字审核中，暂不支持重新签署。");
                 } else {
-                    ((BankListContract.BankListPresenter) presenter).loadBankList();
+                    presenter.loadBankList();
                 }
                 break;
             case R.id.click_contract:

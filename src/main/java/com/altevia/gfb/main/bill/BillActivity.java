@@ -86,7 +86,7 @@ public class BillActivity extends AbsActivity<BillRepaymentContract.BillRepaymen
     protected void initData() {
         // Paired with the unregister in onDestroy. A payoff event triggers a fresh query.
         EventBus.getDefault().register(this);
-        ((BillRepaymentContract.BillRepaymentPresenter) presenter).queryRepayment();
+        presenter.queryRepayment();
 
     }
 
@@ -96,7 +96,7 @@ public class BillActivity extends AbsActivity<BillRepaymentContract.BillRepaymen
      */
     @Subscribe
     public void onEventMainThread(BillRepaymentAct.BillPayoffEvent event) {
-        ((BillRepaymentContract.BillRepaymentPresenter) presenter).queryRepayment();
+        presenter.queryRepayment();
     }
 
     public void setBill(RespBill bill) {

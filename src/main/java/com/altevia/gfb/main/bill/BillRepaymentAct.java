@@ -85,7 +85,7 @@ public class BillRepaymentAct extends AbsActivity<BillRepaymentContract.BillRepa
         // 0 means no id was passed, and then nothing is loaded.
         sltaccountId = getIntent().getIntExtra("sId", 0);
         if (sltaccountId != 0) {
-            ((BillRepaymentContract.BillRepaymentPresenter) presenter).loadRepayMsg(sltaccountId);
+            presenter.loadRepayMsg(sltaccountId);
         }
     }
 
@@ -162,7 +162,7 @@ public class BillRepaymentAct extends AbsActivity<BillRepaymentContract.BillRepa
         switch (view.getId()) {
             // Sends the account id and both amounts from the loaded info as strings.
             case R.id.btn_commit:
-                ((BillRepaymentContract.BillRepaymentPresenter) presenter).submitRepayment(sltaccountId + "", repayMsg.getClearLoanAmount() + "", repayMsg.getClearLoanCapitalAmt() + "");//请求网络
+                presenter.submitRepayment(sltaccountId + "", repayMsg.getClearLoanAmount() + "", repayMsg.getClearLoanCapitalAmt() + "");//请求网络
                 break;
             case R.id.btn_change_bank_card:
                 break;

@@ -68,7 +68,7 @@ public class ETakeProxyFragment extends AbsFragment<ETakeContract.ETakePresenter
         super.onCreate(savedInstanceState);
         // Arguments are never null when launched through either launcher, as both set a bundle.
         Bundle arguments = getArguments();
-            ((ETakeContract.ETakePresenter) presenter).loadHomePage(arguments.getString("fromId"));
+            presenter.loadHomePage(arguments.getString("fromId"));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ETakeProxyFragment extends AbsFragment<ETakeContract.ETakePresenter
                      // The proxy removes itself once it has routed a high-risk user to the wallet.
                      destroyView();
                  }else{
-                     ((ETakeContract.ETakePresenter) presenter).activateLimit();
+                     presenter.activateLimit();
                  }
            }
     }

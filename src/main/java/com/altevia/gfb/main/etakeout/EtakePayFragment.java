@@ -57,7 +57,7 @@ public class EtakePayFragment extends AbsFragment<HomeIndexContract.HomeIndexPre
     {
         // The dialogs below come from presenter callbacks that follow this load.
         super.onCreate(savedInstanceState);
-        ((HomeIndexContract.HomeIndexPresenter) presenter).loadHomeIndex();
+        presenter.loadHomeIndex();
     }
 
     @Override

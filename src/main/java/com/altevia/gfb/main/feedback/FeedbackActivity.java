@@ -179,7 +179,7 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
         }
         feedbackRequest.setComments(mEtQuestionContent.getText().toString());
         feedbackRequest.setMobile(UserInfoManager.getInstance().getPhone());
-        ((FeedbackContract.Presenter) presenter).submitFeedback(feedbackRequest);
+        presenter.submitFeedback(feedbackRequest);
     }
 
     @Override

@@ -116,8 +116,8 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
         mRbTabGroup.setOnCheckedChangeListener(this);
 
         if (savedInstanceState == null) selectDefaultTab();
-        ((HomeContract.HomePresenter) presenter).loadInitData();
-        ((HomeContract.HomePresenter) presenter).loadData(false);
+        presenter.loadInitData();
+        presenter.loadData(false);
         handleIntent(getIntent());
         requestPhonePermission();
     }
@@ -147,11 +147,11 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
         super.onNewIntent(intent);
         CommonUtils.logCaller(getClass(), "onNewIntent");
         handleIntent(intent);
-        ((HomeContract.HomePresenter) presenter).loadInitData();
+        presenter.loadInitData();
         MainThreadPoster.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((HomeContract.HomePresenter) presenter).loadData(false);
+                presenter.loadData(false);
             }
         }, 500);
 
@@ -183,7 +183,7 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
                             .withSerializable("params", params)
                             .navigation(this);
                 } else if (TextUtils.equals(source, "NOTIFICATION") && productId != null) {
-                    ((HomeContract.HomePresenter) presenter).openProduct(linkUrl, linkTitle, productId, source);
+                    presenter.openProduct(linkUrl, linkTitle, productId, source);
                 }else {
                     openWebPage(linkUrl, linkTitle, productId, source);
                 }
@@ -227,7 +227,7 @@ public class MainActivity extends AbsActivity<HomeContract.HomePresenter> implem
                 .withBoolean("fixedTitle", true)
                 .navigation();
         if (!TextUtils.isEmpty(productId))
-            ((HomeContract.HomePresenter) presenter).reportAdvertClick(productId, TextUtils.isEmpty(source) ? "ADVERT" : source);
+            presenter.reportAdvertClick(productId, TextUtils.isEmpty(source) ? "ADVERT" : source);
     }
 
     /**

@@ -183,8 +183,8 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
 
     @Override
     public void onRefresh() {
-        ((WalletContract.WalletPresenter) presenter).loadWalletData();
-        ((WalletContract.WalletPresenter) presenter).loadVipInfo();
+        presenter.loadWalletData();
+        presenter.loadVipInfo();
     }
 
     private void loadHeadPhoto() {
@@ -241,8 +241,8 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
 
     @Override
     protected void initData() {
-        ((WalletContract.WalletPresenter) presenter).loadWalletData();
-        ((WalletContract.WalletPresenter) presenter).loadVipInfo();
+        presenter.loadWalletData();
+        presenter.loadVipInfo();
     }
 
     @Override
@@ -448,9 +448,9 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
     @Override
     public void showVipInfo(RespVipInfo respVipInfo) {
         vipInfo = respVipInfo;
-        ((WalletContract.WalletPresenter) presenter).loadOrdersBadge();
+        presenter.loadOrdersBadge();
         // The coupon amount is added to this membership's texts, so it is asked for only now.
-        ((WalletContract.WalletPresenter) presenter).loadCouponAmount();
+        presenter.loadCouponAmount();
         // A null vipInfo means the user was never a member. A status of "1" means an active
         // membership, and anything else means an expired one.
         if (respVipInfo.getVipInfo() == null) {

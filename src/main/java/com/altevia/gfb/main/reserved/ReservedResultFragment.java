@@ -119,7 +119,7 @@ public class ReservedResultFragment extends AbsFragment<ReservedContract.Reserve
         if (selectedCity == null) {
             selectedCity = ReservedCache.getInstance().getCityLevel();
         }
-        ((ReservedContract.ReservedPresenter) presenter).queryByCity("HF", selectedCity.getCityCode());
+        presenter.queryByCity("HF", selectedCity.getCityCode());
         // Clears both the cached city and the cached result, in preferences and in memory, right
         // after the query is sent.
         ReservedCache.getInstance().refresh();

@@ -117,9 +117,9 @@ public class SignatureConfirmFragment extends AbsFragment<SignatureContract.Sign
         signature.setSignature64("data:image/png;base64," + BitmapUtils.bitmapToBase64(bitmap));
         // A flag of 1 updates an existing signature; otherwise a new one is saved.
         if (ConvertUtils.cast(getActivityContext(), SignatureActivity.class).getFlag() == 1) {
-            ((SignatureContract.SignatureSubmitter) presenter).updateSignature(signature);
+            presenter.updateSignature(signature);
         } else {
-            ((SignatureContract.SignatureSubmitter) presenter).saveSignature(signature);
+            presenter.saveSignature(signature);
         }
     }
 

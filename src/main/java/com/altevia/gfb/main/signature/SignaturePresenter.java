@@ -26,7 +26,7 @@ public class SignaturePresenter extends BasePresenter<SignatureContract.ConfirmV
         call.enqueue(new ResultCallback<RespSignInfo>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespSignInfo> resp) {
-                ((SignatureContract.ConfirmView) baseView).onSignatureSaved(resp.getData());
+                baseView.onSignatureSaved(resp.getData());
             }
         });
         // Registered with putCall only after enqueue has started the request.
@@ -41,7 +41,7 @@ public class SignaturePresenter extends BasePresenter<SignatureContract.ConfirmV
         call.enqueue(new ResultCallback<Object>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<Object> response) {
-                ((SignatureContract.ConfirmView) baseView).onSignatureDone();
+                baseView.onSignatureDone();
             }
         });
         putCall(call);

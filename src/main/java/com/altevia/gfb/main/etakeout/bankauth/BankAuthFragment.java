@@ -105,7 +105,7 @@ public class BankAuthFragment extends AbsFragment<BankAuthContract.BankAuthPrese
         mEtMobileNo.setFilters(new InputFilter[]{new GFBEditText.MobileFormatFilter(11)});
         mTvUserName.setSubText(ConvertUtils.maskName(UserInfoManager.getInstance().getRealName()));
         mTvUserIdentity.setSubText(ConvertUtils.maskIdCard(UserInfoManager.getInstance().getIdCardNum()));
-        ((BankAuthContract.BankAuthPresenter) presenter).loadBankAuthInfo();
+        presenter.loadBankAuthInfo();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class BankAuthFragment extends AbsFragment<BankAuthContract.BankAuthPrese
         // The bank code is found from the displayed bank name, so the sub-text must hold a name
         // BankIconConfig knows.
         reqBankAuthInfo.setBankCode(BankIconConfig.getInstance(getActivityContext()).findBankCode(mTvBank.getSubText()));
-        ((BankAuthContract.BankAuthPresenter) presenter).submitBankAuthInfo(reqBankAuthInfo);
+        presenter.submitBankAuthInfo(reqBankAuthInfo);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BankListPresenterImpl extends BasePresenter<BankListContract.BankLi
                     RespBank bean = data[i];
                     items[i] = bean.getCardCode();
                 }
-                ((BankListContract.BankListView)baseView).showBankList(items);
+                baseView.showBankList(items);
             }
         });
     }

@@ -108,7 +108,7 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
         // Status is requested again on every resume, so coming back from the bank card screen
         // refreshes the page.
         super.onResume();
-        ((WithdrawInfoContract.Presenter) presenter).requestCreditAuth();
+        presenter.requestCreditAuth();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ((WithdrawInfoContract.Presenter) presenter).requestLimit();
+                presenter.requestLimit();
             }
         });
     }

@@ -203,7 +203,7 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onReceiveBioAssayResult(LivenessResultEvent event) {
         if (event.isSuccess()) {
-            ((ApproveMsgContract.Presenter) presenter).checkLiveness(event.getPicContent());
+            presenter.checkLiveness(event.getPicContent());
         } else {
             toast("人脸识别失败，请重试");
         }
@@ -287,7 +287,7 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
                 signContract.setChecked(true);
                 btn_next.setEnabled(true);
             }
-            ((ApproveMsgContract.Presenter) presenter).loadIdentityPics();
+            presenter.loadIdentityPics();
         }
     }
 
@@ -523,7 +523,7 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
                     String imgPath = data.getStringExtra("ImgPath");
                     // A new card photo drops any signed state before recognition starts.
                     resetSignature();
-                    ((ApproveMsgContract.Presenter) presenter).recognizeImage(sideName, imgPath);
+                    presenter.recognizeImage(sideName, imgPath);
 
                     break;
                 default:
@@ -758,7 +758,7 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
                         // The identity number passed on is the one the front page label shows,
                         // without the label's "身份证号:".
                         UserInfoManager.getInstance().setRealName(tvName.getText().toString());
-                        ((ApproveMsgContract.Presenter) presenter).saveIdentityApprove(tvName.getText().toString(), null,
+                        presenter.saveIdentityApprove(tvName.getText().toString(), null,
                                         null,
                                         frontMsgText.getText().toString().replace("身份证号:", ""),
                                         identityCard.getCreditChannel());

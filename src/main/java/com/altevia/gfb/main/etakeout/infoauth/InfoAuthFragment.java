@@ -112,7 +112,7 @@ public class InfoAuthFragment extends AbsFragment<InfoAuthContract.InfoAuthPrese
             }
         });
 
-        ((InfoAuthContract.InfoAuthPresenter)presenter).loadInfoAuth();
+        presenter.loadInfoAuth();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class InfoAuthFragment extends AbsFragment<InfoAuthContract.InfoAuthPrese
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from phone authentication reloads the data for any result code.
         if (requestCode == 78) {
-            ((InfoAuthContract.InfoAuthPresenter) presenter).loadInfoAuth();
+            presenter.loadInfoAuth();
         }
         // Returning from the ZM browser marks it authorized only on RESULT_OK.
         if (requestCode == 399
@@ -181,7 +181,7 @@ public class InfoAuthFragment extends AbsFragment<InfoAuthContract.InfoAuthPrese
                 req.setProfession(mTvOfProfession.getSubText());
                 req.setEducationDegree(DictionaryUtils.getEducationCode(mEduLevel.getSubText()));
                 req.setMarryStatus(DictionaryUtils.getMaritalCode(tvMarryState.getSubText()));
-                ((InfoAuthContract.InfoAuthPresenter) presenter).saveInfoAuth(req);
+                presenter.saveInfoAuth(req);
             }
         });
     }
@@ -236,7 +236,7 @@ public class InfoAuthFragment extends AbsFragment<InfoAuthContract.InfoAuthPrese
 
     @OnClick(R.id.tv_zm_auth)
     void amAuth() {
-        ((InfoAuthContract.InfoAuthPresenter)presenter).checkZmAuth();
+        presenter.checkZmAuth();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> 
      */
     @OnClick(R.id.btn_submit)
     void onSubmitClick(View view) {
-        ((PhoneAuthContract.Presenter) presenter).startPhoneAuth(getArguments().getString("repeatFlag"),
+        presenter.startPhoneAuth(getArguments().getString("repeatFlag"),
                                  UserInfoManager.getInstance().getIdCardNum(),
                                  UserInfoManager.getInstance().getRealName(),
                                  mGfbEtPwd.getText().toString());
@@ -150,7 +150,7 @@ public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> 
                             if (TextUtils.isEmpty(verifyCodeDialog.getInputText())) {
                                 toast("验证码不能为空");
                             } else {
-                                ((PhoneAuthContract.Presenter) presenter)
+                                presenter
                                         .submitCaptcha(((VerifyCodeDialog) dialog).getInputText());
                                 hideSoftInput();
                             }
@@ -159,7 +159,7 @@ public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> 
                     .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((PhoneAuthContract.Presenter) presenter).pollCollectResult(null);
+                            presenter.pollCollectResult(null);
                         }
                     })
                     .build();

@@ -277,10 +277,10 @@ public class TradePwdSetAct extends AbsActivity<TradePwdContract.TradePwdPresent
             if (firstInputDone) {
                 if (pwd.equals(firstPwd)) {
                     if (hasExistingPwd) {
-                        ((TradePwdContract.TradePwdPresenter) presenter).changePwd(existingPwd, firstPwd);
+                        presenter.changePwd(existingPwd, firstPwd);
                     } else {
                         //设置交易密码
-                        ((TradePwdContract.TradePwdPresenter) presenter).setPwd(firstPwd);
+                        presenter.setPwd(firstPwd);
                     }
                 } else {
                     ToastUtils2.showToast("两次密码输入不一致 请重新设置!");

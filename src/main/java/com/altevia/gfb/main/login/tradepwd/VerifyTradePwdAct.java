@@ -96,7 +96,7 @@ public class VerifyTradePwdAct extends AbsActivity<TradePwdContract.TradePwdPres
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.btn_sure:     //验证密码，验证通过即可调用修改密码
-                ((TradePwdContract.TradePwdPresenter) presenter).verifyPwd(tradeEdit.getText().toString());
+                presenter.verifyPwd(tradeEdit.getText().toString());
                 // Input is locked as soon as the password is sent, so it cannot be submitted
                 // twice. Nothing in this class re-enables it.
                 btnSure.setEnabled(false);

@@ -144,7 +144,7 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
                 finish();
                 break;
             case R.id.btn_feed_commit:
-                ((QuestionContract.QuestionPresenter) presenter).submitAnswers(answers2,getIntent().getStringExtra("CItoken"),content);
+                presenter.submitAnswers(answers2,getIntent().getStringExtra("CItoken"),content);
                 break;
         }
     }

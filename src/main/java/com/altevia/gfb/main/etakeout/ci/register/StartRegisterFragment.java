@@ -61,7 +61,7 @@ public class StartRegisterFragment extends AbsFragment<CIVerifyContract.CIVerify
         inputWatcher.watchEdit(mGfbIdCardNum.getEtText());
         inputWatcher.watchEdit(mGfbRealName.getEtText());
         inputWatcher.watchEdit(mGfbVerifyCode.getEtText());
-        ((CIVerifyContract.CIVerifyPresenter) presenter).loadCIInfo();
+        presenter.loadCIInfo();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class StartRegisterFragment extends AbsFragment<CIVerifyContract.CIVerify
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CIVerifyContract.CIVerifyPresenter) presenter).loadCIInfo();
+                presenter.loadCIInfo();
             }
         };
         mGfbVerifyCode.setRightButtonClickListener(listener);

@@ -95,7 +95,7 @@ public class GetCIReportFragment extends AbsFragment<CIVerifyContract.CIVerifyPr
         inputWatcher = new InputNotNullWatcher(mTvSubButton);
         inputWatcher.watchEdit(mGfbEtInfoCode.getEtText());
         inputWatcher.watchEdit(mGfbEtVerifyCode.getEtText());
-        ((CIVerifyContract.CIVerifyPresenter) presenter).loadCIInfo();
+        presenter.loadCIInfo();
         // Tapping the code image shows loading and reloads the CI info, so a fresh image arrives
         // through showVerifyCode.
         mGfbEtVerifyCode.getVerifyCodeImageView().setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class GetCIReportFragment extends AbsFragment<CIVerifyContract.CIVerifyPr
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 mGfbEtVerifyCode.showLoading();
-                ((CIVerifyContract.CIVerifyPresenter) presenter).loadCIInfo();
+                presenter.loadCIInfo();
             }
         });
     }
