@@ -91,11 +91,8 @@ public class ChooseCIVerifyModeFragment extends AbsFragment<BankAuthContract.Ban
 
     @OnClick(R.id.tiv_bank_card_auth)
     void toBankCardAuth() {
-        // This cast only holds while createPresenter returns buildPresenter(). An override of
-        // buildPresenter must still return a BankAuthBasePresenter, because toQuestionAuth casts
-        // to that class.
-        BankAuthContract.BankAuthPresenter presenter
-                = (BankAuthContract.BankAuthPresenter) this.presenter;
+        // An override of buildPresenter must still return a BankAuthBasePresenter, because
+        // toQuestionAuth casts to that class.
         presenter.requestAuthPage(getArguments().getString("ciToken"));
     }
 

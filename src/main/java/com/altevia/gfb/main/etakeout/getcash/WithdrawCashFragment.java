@@ -442,8 +442,7 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
         // The edit box is always enabled, whatever the flag. Only the presenter receives the flag.
         mEtAmount.setEnabled(true);
 
-        WithdrawCashContract.WithdrawCashPresenter cashPresenter = (WithdrawCashContract.WithdrawCashPresenter) presenter;
-        cashPresenter.setSubmitEnabled(enabled);
+        presenter.setSubmitEnabled(enabled);
     }
 
     @Override

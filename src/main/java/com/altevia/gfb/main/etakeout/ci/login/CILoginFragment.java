@@ -70,7 +70,6 @@ public class CILoginFragment extends AbsFragment<CIVerifyContract.CIVerifyPresen
             mGfbEtCiName.getEtText().getText().clear();
             mGfbEtCiPassword.getEtText().getText().clear();
             mGfbEtCiVerifyCode.getEtText().getText().clear();
-            CIVerifyContract.CIVerifyPresenter presenter = (CIVerifyContract.CIVerifyPresenter) this.presenter;
             presenter.loadCIInfo();
         }
     }
@@ -87,7 +86,6 @@ public class CILoginFragment extends AbsFragment<CIVerifyContract.CIVerifyPresen
         inputWatcher.watchEdit(mGfbEtCiName.getEtText());
         inputWatcher.watchEdit(mGfbEtCiPassword.getEtText());
         inputWatcher.watchEdit(mGfbEtCiVerifyCode.getEtText());
-        CIVerifyContract.CIVerifyPresenter presenter = (CIVerifyContract.CIVerifyPresenter) this.presenter;
         presenter.loadCIInfo();
     }
 
@@ -105,7 +103,6 @@ public class CILoginFragment extends AbsFragment<CIVerifyContract.CIVerifyPresen
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                CIVerifyContract.CIVerifyPresenter presenter = (CIVerifyContract.CIVerifyPresenter) CILoginFragment.this.presenter;
                 presenter.loadCIInfo();
             }
         };
