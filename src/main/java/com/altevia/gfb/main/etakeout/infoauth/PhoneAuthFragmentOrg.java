@@ -1,5 +1,6 @@
 package com.altevia.gfb.main.etakeout.infoauth;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.solvano.lib.entity.PhoneAuthResult;
@@ -25,14 +26,14 @@ public class PhoneAuthFragmentOrg extends PhoneAuthFragment{
     public void onAuthSuccess() {
         // Result 1 means success and 0, set on back, means not done. The result is set before
         // finish() so the caller receives it.
-        getActivityContext().setResult(Integer.parseInt("1"));
+        getActivityContext().setResult(1);
         // Subscribers other than the caller learn of the success through this event.
         EventBus.getDefault().post(new PhoneAuthResult());
         getActivityContext().finish();
     }
     @Override
     public boolean onBackPressedSupport() {
-        getActivityContext().setResult(Integer.parseInt("0"));
+        getActivityContext().setResult(Activity.RESULT_CANCELED);
         return super.onBackPressedSupport();
     }
 }
