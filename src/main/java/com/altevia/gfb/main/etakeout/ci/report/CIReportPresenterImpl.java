@@ -46,7 +46,7 @@ public class CIReportPresenterImpl extends CIAuthPresenter implements CIVerifyCo
                 // Both codes are stored only once the server accepts them.
                 UserInfoManager.getInstance().setActiveCode(activeCode);
                 UserInfoManager.getInstance().setVerCode(verCode);
-                ((CIVerifyContract.CIReportView) getView(CIVerifyContract.CIReportView.class)).showMessage(null);
+                getView(CIVerifyContract.CIReportView.class).showMessage(null);
             }
 
             @Override
@@ -74,11 +74,11 @@ public class CIReportPresenterImpl extends CIAuthPresenter implements CIVerifyCo
                     switch (data) {
                         case "noauth":
                         case "wait":
-                            ((CIVerifyContract.CIReportView) getView(CIVerifyContract.CIReportView.class)).showReportUrl(data);
+                            getView(CIVerifyContract.CIReportView.class).showReportUrl(data);
                             break;
                         case "fail":
                             baseView.toast(msg);
-                            ((CIVerifyContract.CIReportView) getView(CIVerifyContract.CIReportView.class)).showReport("1");
+                            getView(CIVerifyContract.CIReportView.class).showReport("1");
                             break;
                     }
                 }
