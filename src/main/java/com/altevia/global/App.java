@@ -92,7 +92,7 @@ public class App extends Application {
 
         // LeakCanary runs its analysis in a separate process; the monitors are installed only
         // outside it.
-        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this);
             BlockCanary.install(this, new UpdateCallback()).start();
         }

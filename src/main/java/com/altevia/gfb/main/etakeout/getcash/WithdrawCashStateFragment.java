@@ -2,7 +2,6 @@ package com.altevia.gfb.main.etakeout.getcash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.View;
@@ -126,7 +125,7 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
 
     @Override
     public void showLimit() {
-        ETakeProxyFragment.launchProxyFromFragment((Fragment) this);
+        ETakeProxyFragment.launchProxyFromFragment(this);
     }
 
     @Override
