@@ -109,7 +109,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
 
     @Override
     protected LifecyclePresenter createPresenter() {
-        return execute();
+        return buildPresenter();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ScanHandlerFragment extends AbsFragment implements StagingContract.
     /**
      * Kept separate from createPresenter so a subclass can supply another presenter.
      */
-    protected StagingContract.StagingPresenterContract execute() {
+    protected StagingContract.StagingPresenterContract buildPresenter() {
         return new StagingPresenter(this);
     }
 }

@@ -12,7 +12,7 @@ public interface ETakeContract {
 
     /**
      * The source value "payPush" sends a user who still needs to sign or activate straight to
-     * execute2.
+     * showReauthorizeDialog.
      */
     interface ETakePresenter extends LifecyclePresenter{
 

@@ -59,7 +59,7 @@ public class ETakePresenterImpl extends BasePresenter<ETakeContract.ETakeView> i
                         //需要签协议或者激活
                         baseView.disLoading();
                         // Payment-push entry, or page "3" or "7", skips the identity request and
-                        // hands off to execute2.
+                        // hands off to showReauthorizeDialog.
                         if (TextUtils.equals(source, "payPush") || TextUtils.equals(respHomePage.getPage(), "3") || TextUtils.equals(respHomePage.getPage(), "7")) {
 							baseView.showReauthorizeDialog();
 						}else {

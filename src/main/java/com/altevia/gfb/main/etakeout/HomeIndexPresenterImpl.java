@@ -40,7 +40,7 @@ public class HomeIndexPresenterImpl extends BasePresenter<HomeIndexContract.Home
                 if(cash==null){
                     baseView.destroyView();
                 }else{
-                    // An apply status below 2 (0 or 1) hands off to execute2. Expiry is checked
+                    // An apply status below 2 (0 or 1) hands off to showNoCreditDialog. Expiry is checked
                     // only when the status is 2 or higher.
                     if(cash.getApplyStatus()<2){
                         baseView.showNoCreditDialog();

@@ -135,7 +135,7 @@ public class SettingsFragment extends AbsFragment{
         //加载数据
         Settings settings = SettingsManager.getInstance().loadSettings(getActivityContext());
         List<Item> list = new ArrayList<>();
-        // The header is always position 0. dataBind, execute2 and the divider overrider all rely
+        // The header is always position 0. dataBind, showCacheSize and the divider overrider all rely
         // on this order.
         list.add(settings.header);
         list.addAll(settings.items);
@@ -146,7 +146,7 @@ public class SettingsFragment extends AbsFragment{
     @Override
     protected void dataBind() {
         // Both updates below need the list that initData set.
-        execute2();
+        showCacheSize();
         // Position 0 must hold the HeaderBean added in initData, or the cast throws.
         Settings.HeaderBean bean = (Settings.HeaderBean) adapter.getDataSource().get(0);
         // Gives "版本号 v2.1.0". The version string is fixed here and is not read from the package.
@@ -158,7 +158,7 @@ public class SettingsFragment extends AbsFragment{
      * Shows the current cache size on position 3. Because the header takes position 0, the cache
      * row must be the third entry of the items in settings.json.
      */
-    private void execute2(){
+    private void showCacheSize(){
         long cacheSize = FileUtils.getFolderSize(getActivityContext().getCacheDir());
         Settings.ItemsBean bean = (Settings.ItemsBean) adapter.getDataSource().get(3);
         bean.subTitle = ConvertUtils.formatFileSize(cacheSize);

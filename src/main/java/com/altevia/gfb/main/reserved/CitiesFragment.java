@@ -56,7 +56,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
         return newPresenter();
     }
 
-    public static CitiesFragment execute2() {
+    public static CitiesFragment newInstance() {
         return new CitiesFragment();
     }
 

@@ -128,7 +128,7 @@ public class ReservedQueryFragment extends AbsFragment<ReservedContract.Reserved
 
     @OnClick(R.id.tv_address)
     void toSelectCity() {
-        startForResult(CitiesFragment.execute2(), 2);
+        startForResult(CitiesFragment.newInstance(), 2);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ReservedQueryStartFragment extends AbsFragment {
             startForResult(ReservedResultFragment.newInstance(true, result), 2);
         } else {
             // Without a cached result, the flow starts from picking a city.
-            start(CitiesFragment.execute2());
+            start(CitiesFragment.newInstance());
         }
     }
 

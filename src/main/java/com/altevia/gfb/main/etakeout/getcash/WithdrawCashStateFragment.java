@@ -50,13 +50,13 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
     @Override
     protected WithdrawInfoContract.Presenter createPresenter() {
         // The presenter reads the fragment arguments, so create this fragment through newInstance.
-        // With no arguments, getArguments is null and execute2 throws.
-        return execute2();
+        // With no arguments, getArguments is null and buildPresenter throws.
+        return buildPresenter();
     }
 
     public static WithdrawCashStateFragment newInstance(long id, boolean isCreditExceed) {
         Bundle args = new Bundle();
-        // These keys must match the ones read in execute2 and initData.
+        // These keys must match the ones read in buildPresenter and initData.
         args.putLong("sltAccountId", id);
         args.putBoolean("isCreditExceed", isCreditExceed);
         WithdrawCashStateFragment fragment = new WithdrawCashStateFragment();
@@ -64,7 +64,7 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
         return fragment;
     }
 
-    protected WithdrawInfoContract.Presenter execute2() {
+    protected WithdrawInfoContract.Presenter buildPresenter() {
         Bundle bundle = getArguments();
         // A missing account id becomes 0, and a missing isCreditExceed becomes false.
         return new WithdrawStatusPresenter(this, ApiProvider2.getCashApi(), UserInfoManager.getInstance(), bundle.getLong("sltAccountId", 0), bundle.getBoolean("isCreditExceed"));
