@@ -461,11 +461,11 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
     }
 
     @Override
-    public void openWebPage(String s, String s1, String s2, String s3) {
+    public void openWebPage(String productUrl, String productName, String productId, String source) {
     }
 
     @Override
-    public void openVipPage(String s, String s1, String s2, String s3) {
+    public void openVipPage(String productUrl, String productName, String productId, String source) {
     }
 
     @Override
@@ -534,17 +534,17 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
             // Only acts when logged out. The commission entry instead tests the token directly.
             case R.id.tv_login_flag:
                 if (!UserInfoManager.getInstance().isLoggedIn()) {
-                    Object obj0 = ARouter.getInstance().build("/main/onekeylogin").navigation();
-                    if (obj0 != null && obj0 instanceof AuthService) {
-                        AuthService client = (AuthService) obj0;
+                    Object authService = ARouter.getInstance().build("/main/onekeylogin").navigation();
+                    if (authService != null && authService instanceof AuthService) {
+                        AuthService client = (AuthService) authService;
                         client.authenticate(getActivityContext(), null, null, null);
                     }
                 }
                 break;
             case R.id.iv_banner:
-                Object obj1 = ARouter.getInstance().build("/web/helper").navigation();
-                if (obj1 != null && obj1 instanceof PageNavigator) {
-                    PageNavigator client = (PageNavigator) obj1;
+                Object navigator = ARouter.getInstance().build("/web/helper").navigation();
+                if (navigator != null && navigator instanceof PageNavigator) {
+                    PageNavigator client = (PageNavigator) navigator;
                     client.startWebActivity(getActivityContext(), null);
                 }
                 break;
