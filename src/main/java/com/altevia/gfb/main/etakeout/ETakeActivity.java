@@ -239,13 +239,13 @@ public class ETakeActivity extends AbsActivity
                 break;
             case "05":
                 currentStep = 3;
-                CIAuthStatusFragment supportFragment1 = CIAuthStatusFragment.inReviewInstance();
+                CIAuthStatusFragment inReviewFragment = CIAuthStatusFragment.inReviewInstance();
                 // Edits the arguments that inReviewInstance put on the fragment, so they must be
                 // non-null; this hides the button.
-                Bundle args = supportFragment1.getArguments();
+                Bundle args = inReviewFragment.getArguments();
                 args.putBoolean("isShowBtn",false);
-                supportFragment1.setArguments(args);
-                loadRootFragment(R.id.approve_host,supportFragment1,false,false);
+                inReviewFragment.setArguments(args);
+                loadRootFragment(R.id.approve_host,inReviewFragment,false,false);
                 break;
             case "0501":
                 currentStep = 3;
