@@ -51,11 +51,11 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
     ListView lvQuestion;
 
     /**
-     * answers feeds the list and ends with one extra blank row. answers2 holds one slot per real
+     * questions feeds the list and ends with one extra blank row. answers holds one slot per real
      * question, index-aligned with list positions.
      */
-    private List<RespQuestion.QuestionListBean> answers;
-    private List<ReqSubQuestion.ContentBean> answers2;
+    private List<RespQuestion.QuestionListBean> questions;
+    private List<ReqSubQuestion.ContentBean> answers;
     private QuestionAdapter adapter;
     private String content;
     /**
@@ -107,9 +107,9 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
 
     @Override
     protected void initData() {
+        questions = new ArrayList<>();
         answers = new ArrayList<>();
-        answers2 = new ArrayList<>();
-        adapter = new QuestionAdapter(this, answers);
+        adapter = new QuestionAdapter(this, questions);
         lvQuestion.setAdapter(adapter);
         // Questions come from the "data" extra set by start(). The adapter must exist before
         // showQuestions fills the list.
@@ -144,7 +144,7 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
                 finish();
                 break;
             case R.id.btn_feed_commit:
-                presenter.submitAnswers(answers2,getIntent().getStringExtra("CItoken"),content);
+                presenter.submitAnswers(answers,getIntent().getStringExtra("CItoken"),content);
                 break;
         }
     }
@@ -156,17 +156,17 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
     }
 
     public void showQuestions(RespQuestion question) {
-        answers.clear();
-        answers.addAll(question.getQuestionList());
+        questions.clear();
+        questions.addAll(question.getQuestionList());
         // Trailing blank bean; convert renders this position as an empty row.
-        answers.add(new RespQuestion.QuestionListBean());
-        answers2.clear();
-        // Sized from the question list, not answers, so the blank row gets no answer slot.
+        questions.add(new RespQuestion.QuestionListBean());
+        answers.clear();
+        // Sized from the question list, not questions, so the blank row gets no answer slot.
         for (int i = 0; i < question.getQuestionList().size(); i++) {
-            answers2.add(new ReqSubQuestion.ContentBean());
+            answers.add(new ReqSubQuestion.ContentBean());
         }
         content = question.getContent();
-        CommonUtils.logCaller(getClass(), answers2.size());
+        CommonUtils.logCaller(getClass(), answers.size());
         adapter.notifyDataSetChanged();
         // The countdown starts only once questions are on screen.
         timer.start();
@@ -209,9 +209,9 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
                 holder.setText(R.id.tv_question, question.getQuestion());
                 AutoRadioGroup group = holder.setVisibility(R.id.option_group, View.VISIBLE);
                 // The listener is detached before checks are restored, so a recycled row does not
-                // write its old selection into answers2.
+                // write its old selection into answers.
                 group.setOnCheckedChangeListener(null);
-                String val = answers2.get(position).getValues();
+                String val = answers.get(position).getValues();
                 // Each question must have at least five options. The ids option1 to option5 are
                 // resolved by name.
                 for (int i = 0; i < 5; i++) {
@@ -227,35 +227,35 @@ public class QuestionForCreditAct extends AbsActivity<QuestionContract.QuestionP
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // On the first answer to any question except the last, the next question
                         // scrolls to the top over 300 ms.
-                        if (position != data.size() - 2 && TextUtils.isEmpty(answers2.get(position).getValues())) {
+                        if (position != data.size() - 2 && TextUtils.isEmpty(answers.get(position).getValues())) {
                             lvQuestion.smoothScrollToPositionFromTop(1 + position, 0, 300);
                         }
                         switch (checkedId) {
                             case R.id.option1:
-                                answers2.get(position).setValues(question.getOptions().get(0).getOptionValue());
+                                answers.get(position).setValues(question.getOptions().get(0).getOptionValue());
                                 break;
                             case R.id.option2:
-                                answers2.get(position).setValues(question.getOptions().get(1).getOptionValue());
+                                answers.get(position).setValues(question.getOptions().get(1).getOptionValue());
                                 break;
                             case R.id.option3:
-                                answers2.get(position).setValues(question.getOptions().get(2).getOptionValue());
+                                answers.get(position).setValues(question.getOptions().get(2).getOptionValue());
                                 break;
                             case R.id.option4:
-                                answers2.get(position).setValues(question.getOptions().get(3).getOptionValue());
+                                answers.get(position).setValues(question.getOptions().get(3).getOptionValue());
                                 break;
                             case R.id.option5:
-                                answers2.get(position).setValues(question.getOptions().get(4).getOptionValue());
+                                answers.get(position).setValues(question.getOptions().get(4).getOptionValue());
                                 break;
                             default:
                                 break;
                         }
                         // The question number is stored without "qn_"; the presenter adds the
                         // prefix back when building the request.
-                        answers2.get(position).setQuestionno(question.getQuestionNo().replace("qn_", ""));
+                        answers.get(position).setQuestionno(question.getQuestionNo().replace("qn_", ""));
                         // Recomputed on every change, because any slot may still be empty.
                         boolean isAllDone = true;
-                        for (int i = 0; i < answers2.size(); i++) {
-                            if(TextUtils.isEmpty(answers2.get(i).getValues())){
+                        for (int i = 0; i < answers.size(); i++) {
+                            if(TextUtils.isEmpty(answers.get(i).getValues())){
                                 isAllDone=false;
                             }
                         }
