@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -182,7 +183,7 @@ public class TradePwdSetAct extends AbsActivity<TradePwdContract.TradePwdPresent
         if (getIntent().getIntExtra("uiMode", 0) == 0) {
             tradeEdit.setOnInputFinishListener(new PwdConfirmListener());
         }
-        tradeEdit.setInputType(16);
+        tradeEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         tradeEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

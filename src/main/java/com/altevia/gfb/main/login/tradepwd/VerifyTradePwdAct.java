@@ -1,5 +1,6 @@
 package com.altevia.gfb.main.login.tradepwd;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 
@@ -66,7 +67,7 @@ public class VerifyTradePwdAct extends AbsActivity<TradePwdContract.TradePwdPres
                 new SecureKeyboardHelper(VerifyTradePwdAct.this, tradeEdit).showKeyboard(tradeEdit);
             }
         });
-        tradeEdit.setInputType(16);
+        tradeEdit.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputWatcher = new InputNotNullWatcher(btnSure);
         // btnSure's enabled state follows tradeEdit, with 6 as the length passed to the watcher.
         inputWatcher.watchEdit(tradeEdit, 6);
