@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import com.solvano.lib.utils.CommonUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -66,8 +67,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     public void onResp(BaseResp baseResp) {
         CommonUtils.logCaller(WXEntryActivity.class, String.format("weChat resp errorCode %s, errorMessage %s transcation %s errorStr %s", baseResp.errCode, baseResp.errStr, baseResp.transaction, baseResp.errStr));
         // response to launching a mini program
-        if (baseResp.getType() == 19) {
-            // This cast depends on the type 19 check above. Other response types would throw here.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+            // This cast depends on the COMMAND_LAUNCH_WX_MINIPROGRAM check above. Other response types would throw here.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData =launchMiniProgramResp.extMsg;
             CommonUtils.logCaller(WXEntryActivity.class, String.format("mini app extra data %s", extraData));
