@@ -50,13 +50,11 @@ public class StageProgressView extends RelativeLayout {
         inflate(context, R.layout.item_commission_details_progress, this);
         ButterKnife.bind(this);
 
-        // Attributes are read by index in the styleable's declared order: 0 checked (default
-        // true), 1 text, 2 time, 3 showLine (default true).
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StageProgressView);
-        final boolean isChecked = typedArray.getBoolean(0, true);
-        final String text = typedArray.getString(1);
-        final String time = typedArray.getString(2);
-        final boolean showLine = typedArray.getBoolean(3, true);
+        final boolean isChecked = typedArray.getBoolean(R.styleable.StageProgressView_isChecked, true);
+        final String text = typedArray.getString(R.styleable.StageProgressView_progressText);
+        final String time = typedArray.getString(R.styleable.StageProgressView_progressTime);
+        final boolean showLine = typedArray.getBoolean(R.styleable.StageProgressView_showLine, true);
 
         setChecked(isChecked);
         setProgressText(text);

@@ -64,12 +64,11 @@ public class OptionsItemView extends RelativeLayout {
         inflate(context, R.layout.layout_type_item, this);
         ButterKnife.bind(this);
 
-        // 属性索引：0 副标题，1 标题，2 标题图标
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OptionsItemView, defStyleAttr, defStyleRes);
         // With no icon attribute, -1 is passed on to setImageResource.
-        setTitleIconResource(a.getResourceId(2, -1));
-        setTitle(resolveAttrString(1, a));
-        setSubTitle(resolveAttrString(0, a));
+        setTitleIconResource(a.getResourceId(R.styleable.OptionsItemView_oivTitleIcon, -1));
+        setTitle(resolveAttrString(R.styleable.OptionsItemView_oivTitle, a));
+        setSubTitle(resolveAttrString(R.styleable.OptionsItemView_oivSubTitle, a));
 
         // Recycled only after all three attributes are read.
         a.recycle();
