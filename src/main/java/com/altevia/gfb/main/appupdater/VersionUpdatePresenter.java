@@ -150,7 +150,7 @@ public class VersionUpdatePresenter extends BasePresenter<UpdateContract.UpdateV
                         }
                     }
                     break;
-                case "com.solvano.download.storage.error":
+                case DownloadService.ACTION_STORAGE_ERROR:
                     baseView.toast("储存空间不足, 请清理后重试!");
                     break;
             }
