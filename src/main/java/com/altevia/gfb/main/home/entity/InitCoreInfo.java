@@ -78,7 +78,7 @@ public class InitCoreInfo implements Serializable{
     public static final String MOBILE_AUTH_FLAG_WAIT = "2";
 
     public static final String DECISION = "04";
-    public static final String DECISION＿ABNORMAL = "05";
+    public static final String DECISION_ABNORMAL = "05";
     public static final String OB = "06";
 
     public static final String LIMIT_EXPIRED = "-99";
@@ -156,8 +156,8 @@ public class InitCoreInfo implements Serializable{
     public boolean needActivateLimit(){
         // && binds tighter than ||. So the condition is page 303 alone, or page 301 with zero
         // remaining rejection days.
-        return TextUtils.equals("303", page)
-                || TextUtils.equals("301", page) && creditRejRemainDate == 0;
+        return TextUtils.equals(PAGE_UN_ACTIVE, page)
+                || TextUtils.equals(PAGE_ACTIVE_REFUSE, page) && creditRejRemainDate == 0;
     }
 
     /**
@@ -174,7 +174,7 @@ public class InitCoreInfo implements Serializable{
      */
     public boolean canWithdrawCash(){
         // OB is "06". A null or empty page passes, because only "1" and "2" are excluded.
-        return TextUtils.equals(OB, customerStatus) && !TextUtils.equals("1", page) && !TextUtils.equals("2", page);
+        return TextUtils.equals(OB, customerStatus) && !TextUtils.equals(PAGE_NO_LIMIT, page) && !TextUtils.equals(PAGE_NO_LIMIT_NO_LOCK, page);
     }
 
     /**
@@ -194,7 +194,7 @@ public class InitCoreInfo implements Serializable{
      */
     public boolean isYetWithdrawCash(){
         // Pages 4 to 7 count. Page 3 has a limit but does not count here.
-        return YET_WITHDRAW_CACHE.contains(page);
+        return YET_WITHDRAW_CASH.contains(page);
     }
 
 
@@ -225,47 +225,44 @@ public class InitCoreInfo implements Serializable{
      * These lists are only queried with contains, so insertion order does not matter.
      */
     private static final List<String> HAS_LIMIT = new ArrayList<>();
-    private static final List<String> YET_WITHDRAW_CACHE = new ArrayList<>();
+    private static final List<String> YET_WITHDRAW_CASH = new ArrayList<>();
     static {
         HAS_LIMIT.add("3");
         HAS_LIMIT.add("5");
         HAS_LIMIT.add("4");
         HAS_LIMIT.add("6");
         HAS_LIMIT.add("7");
-        YET_WITHDRAW_CACHE.add("4");
-        YET_WITHDRAW_CACHE.add("5");
-        YET_WITHDRAW_CACHE.add("6");
-        YET_WITHDRAW_CACHE.add("7");
+        YET_WITHDRAW_CASH.add("4");
+        YET_WITHDRAW_CASH.add("5");
+        YET_WITHDRAW_CASH.add("6");
+        YET_WITHDRAW_CASH.add("7");
     }
 
 
     /**
      * Unlike the instance method, this overload ignores page 301.
      */
-    public static boolean needActivateLimit(String createDate) {
-        return TextUtils.equals("303", createDate);
+    public static boolean needActivateLimit(String page) {
+        return TextUtils.equals(PAGE_UN_ACTIVE, page);
     }
 
-    public static boolean hasLimit(String createDate) {
-        return HAS_LIMIT.contains(createDate);
+    public static boolean hasLimit(String page) {
+        return HAS_LIMIT.contains(page);
     }
 
-    /**
-     * "06" is the same value as OB.
-     */
-    public static boolean canWithdrawCash(String customer_status, String createDate) {
-        return TextUtils.equals("06", customer_status) && !TextUtils.equals("1", createDate) && !TextUtils.equals("2", createDate);
+    public static boolean canWithdrawCash(String customerStatus, String page) {
+        return TextUtils.equals(OB, customerStatus) && !TextUtils.equals(PAGE_NO_LIMIT, page) && !TextUtils.equals(PAGE_NO_LIMIT_NO_LOCK, page);
     }
 
     /**
      * This matches only the first clause of the instance version.
      */
-    public static boolean needReGetLimit(String customer_status) {
-        return TextUtils.equals("0501", customer_status);
+    public static boolean needReGetLimit(String customerStatus) {
+        return TextUtils.equals(MOBILE_AUTH_MISMATCHING, customerStatus);
     }
 
-    public static boolean isYetWithdrawCash(String createDate) {
-        return YET_WITHDRAW_CACHE.contains(createDate);
+    public static boolean isYetWithdrawCash(String page) {
+        return YET_WITHDRAW_CASH.contains(page);
     }
 
     public static boolean isAgeCanWithdrawCash(int ageCondition) {
