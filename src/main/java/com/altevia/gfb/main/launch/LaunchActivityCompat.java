@@ -121,18 +121,18 @@ public class LaunchActivityCompat extends AbsActivity {
                             // Picks a settings intent by API level. 26+ uses the platform package
                             // extra. 21–25 use the "app_package"/"app_uid" extras. 19 opens app
                             // details. 15–18 and 20 take the last branch.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                            } else if (Build.VERSION.SDK_INT >= 21) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.putExtra("app_package", getPackageName());
                                 intent.putExtra("app_uid", getApplicationInfo().uid);
-                            } else if (Build.VERSION.SDK_INT == 19) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
-                            } else if (Build.VERSION.SDK_INT >= 15) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));

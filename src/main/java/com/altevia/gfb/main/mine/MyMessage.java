@@ -197,7 +197,7 @@ public class MyMessage extends AbsActivity
     private void showPhotoChooser(View v) {
         // API 16 and above asks for READ_EXTERNAL_STORAGE, older versions for
         // WRITE_EXTERNAL_STORAGE, each together with CAMERA. The chooser opens only in onAllowed.
-        final String permission = Build.VERSION.SDK_INT >= 16 ?
+        final String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
                 Manifest.permission.READ_EXTERNAL_STORAGE :
                 Manifest.permission.WRITE_EXTERNAL_STORAGE;
         PermissionRequest.getInstance()

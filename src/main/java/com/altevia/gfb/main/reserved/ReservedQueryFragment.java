@@ -240,7 +240,7 @@ public class ReservedQueryFragment extends AbsFragment<ReservedContract.Reserved
                     @Override public void onGlobalLayout() {
                         // A one-shot listener: the watchers are bound once after the first layout,
                         // when the rows exist. API 16 and later use the renamed remove method.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mLvInputs.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else //noinspection deprecation
                             mLvInputs.getViewTreeObserver().removeGlobalOnLayoutListener(this);

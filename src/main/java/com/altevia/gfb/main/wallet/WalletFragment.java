@@ -181,7 +181,7 @@ public class WalletFragment extends RefreshFragment<HomeContract.HomePresenter> 
                         public void onGlobalLayout() {
                             // removeOnGlobalLayoutListener exists only from API 16. Older devices
                             // need the deprecated removeGlobalOnLayoutListener name.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -135,7 +135,7 @@ public class FindPhoneServicePasswordActivity extends AbsActivity {
     @OnPageChange(callback = OnPageChange.Callback.PAGE_SCROLLED, value = R.id.vp_clecs)
     void onClecsPageChange() {
         // Below API 19 the pager's parent is redrawn on every scroll step.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             ((ViewGroup) mVpClecsPage.getParent()).invalidate();
         }
     }
