@@ -274,7 +274,7 @@ public class VersionUpdateChecker extends AbsFragment<UpdateContract.UpdatePrese
             startActivity(intent);
         } else {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.INSTALL_PACKAGE");
+            intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
             intent.setData(Uri.fromFile(file));
             startActivity(intent);
         }

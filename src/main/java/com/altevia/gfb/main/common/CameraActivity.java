@@ -366,10 +366,10 @@ public class CameraActivity extends AbsActivity implements SurfaceHolder.Callbac
         }
         // 发送系统广播通知图库刷新
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            sendMediaBroadcast("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+            sendMediaBroadcast(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(Environment.getExternalStorageDirectory()));
         } else {
-            sendMediaBroadcast("android.intent.action.MEDIA_MOUNTED",
+            sendMediaBroadcast(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.fromFile(Environment.getExternalStorageDirectory()));
         }
         Intent mIntent = new Intent();

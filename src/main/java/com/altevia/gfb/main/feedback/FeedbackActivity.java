@@ -1,5 +1,6 @@
 package com.altevia.gfb.main.feedback;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
@@ -312,9 +313,9 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
      */
     private void openCamera() {
         PermissionRequest.getInstance().setPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA")
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA)
                 .setCallback(new PermissionCallbackAdapter() {
                     @Override
                     public void onAllowed() {
@@ -331,8 +332,8 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
      */
     private void openGallery() {
         PermissionRequest.getInstance().setPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE")
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setCallback(new PermissionCallbackAdapter() {
                     @Override
                     public void onAllowed() {
