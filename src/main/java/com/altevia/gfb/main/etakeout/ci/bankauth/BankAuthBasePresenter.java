@@ -33,13 +33,13 @@ public class BankAuthBasePresenter extends BasePresenter<BankAuthContract.BankAu
     }
 
     @Override
-    public void requestAuthPage(String userIdCardNo) {
+    public void requestAuthPage(String ciToken) {
         ReqGetAuthPage req = new ReqGetAuthPage();
         req.setGfbToken(session.getToken());
         req.setCustomerId(session.getUserId());
-        // The id card number travels in the request's token field; the session token goes in
+        // The CI token travels in the request's token field; the session token goes in
         // gfbToken.
-        req.setToken(userIdCardNo);
+        req.setToken(ciToken);
         Call<GFBResponse<RespUnion>> call = api.getAuthPage(req);
         // Loading is shown before enqueue. Every failure path below, and both outcomes of
         // initUnion, call disLoading.

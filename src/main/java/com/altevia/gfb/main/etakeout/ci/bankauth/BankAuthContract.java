@@ -11,7 +11,7 @@ public interface BankAuthContract {
 
     interface BankAuthPresenter extends LifecyclePresenter{
         //获取银行认证页面
-        void requestAuthPage(String userIdCardNo);
+        void requestAuthPage(String ciToken);
     }
 
     interface BankAuthView extends BaseView<BankAuthPresenter>{

@@ -23,11 +23,11 @@ public class BankAuthPresenterImpl extends BankAuthBasePresenter implements Bank
     }
 
     @Override
-    public void requestAuthPage(String userIdCardNo){
+    public void requestAuthPage(String ciToken){
         ReqGetAuthPage req = new ReqGetAuthPage();
         req.setGfbToken(session.getToken());
         req.setCustomerId(session.getUserId());
-        req.setToken(userIdCardNo);
+        req.setToken(ciToken);
         Call<GFBResponse<RespUnion>> call = api.getAuthPage(req);
         baseView.loading();
         call.enqueue(new ResultCallback<RespUnion>(baseView) {
