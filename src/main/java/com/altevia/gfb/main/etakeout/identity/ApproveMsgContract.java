@@ -29,8 +29,8 @@ public interface ApproveMsgContract {
 
     void recognizeImage(String type, String imgPath);
 
-    void saveIdentityApprove(String idcard, String frontAuth, String back, String name,
-        String api);
+    void saveIdentityApprove(String realName, String frontAuth, String back, String identityNo,
+        String creditApplyType);
 
     void checkLiveness(byte[] data);
   }

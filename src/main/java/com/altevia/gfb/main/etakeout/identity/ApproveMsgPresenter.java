@@ -147,14 +147,14 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
     }
 
     @Override
-    public void saveIdentityApprove(String identityCard, String name, String expiresTime,
-        String portraitPhoto, String creditApplyType) {
+    public void saveIdentityApprove(String realName, String name, String expiresTime,
+        String identityNo, String creditApplyType) {
         ReqSaveIdentityApprove req = new ReqSaveIdentityApprove();
         req.setMobile(UserInfoManager.getInstance().getPhone());
         req.setToken(UserInfoManager.getInstance().getToken());
         req.setCustomerId(UserInfoManager.getInstance().getUserId());
-        req.setIdentityNo(portraitPhoto);
-        req.setRealName(identityCard);
+        req.setIdentityNo(identityNo);
+        req.setRealName(realName);
         req.setCreditApplyType(creditApplyType);
 
         Call<GFBResponse<RespSaveIdentityApprove>> call = ApiProvider2.getAuthService().saveBasicInfo(req);
