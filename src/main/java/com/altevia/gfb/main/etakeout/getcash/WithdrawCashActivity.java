@@ -179,9 +179,8 @@ public class WithdrawCashActivity extends AbsActivity {
         }
     }
 
-    public void setBankInvalidVisible(boolean visible) {
-        // Passing true hides the invalid-card badge, and false shows it.
-        mBankInvalid.setVisibility(visible ? View.GONE : View.VISIBLE);
+    public void setBankValid(boolean valid) {
+        mBankInvalid.setVisibility(valid ? View.GONE : View.VISIBLE);
     }
 
     private void goToChangeBank() {

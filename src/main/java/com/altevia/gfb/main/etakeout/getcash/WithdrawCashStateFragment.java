@@ -164,7 +164,7 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
     @Override
     public void showCardInfo(String cardNumber, String bankCode, double amount) {
         WithdrawCashActivity activity = ConvertUtils.cast(getActivityContext(), WithdrawCashActivity.class);
-        activity.setBankInvalidVisible(true);
+        activity.setBankValid(true);
         activity.updateAmount(1, ConvertUtils.toSmartAmount(amount).text);
         //根据银行ID查找对应的银行卡配置信息
         BankIconConfig.Bank bank = BankIconConfig.getInstance(activity).getBank(bankCode);
@@ -261,7 +261,7 @@ public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.
         // failed loan.
         accountId = String.valueOf(sltAccountId);
         showSurrenderDate(date);
-        ConvertUtils.cast(getActivity(), WithdrawCashActivity.class).setBankInvalidVisible(false);
+        ConvertUtils.cast(getActivity(), WithdrawCashActivity.class).setBankValid(false);
         mReminderTip.setText(R.string.withdraw_bank_tip);
         // 8dp on the left and right only. The value is converted to pixels for the current screen
         // density.
