@@ -77,7 +77,7 @@ public class CitiesFragment extends AbsFragment<ReservedContract.ReservedPresent
 
     @Override
     protected void initData() {
-        presenter.clearCache();
+        presenter.loadCities();
         // The adapter keeps this same list instance. showCities fills it in place and notifies the
         // adapter, so assigning a new list here later would leave the adapter showing the old one.
         cities = new ArrayList<>();

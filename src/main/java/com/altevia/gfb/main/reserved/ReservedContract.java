@@ -18,13 +18,14 @@ public interface ReservedContract {
         void queryByCity(String type, String cityCode);
 
         /**
-         * Takes both trade numbers as strings, passed through unchanged by the caller.
+         * Takes the query option and the city code as strings, passed through unchanged by the
+         * caller.
          */
-        void queryReserved(String prevTradeNum, String nextTradeNum);
+        void queryReserved(String queryOption, String cityCode);
 
         void saveCityLevel(RespCities.CitiesLevelResp data);
 
-        void clearCache();
+        void loadCities();
     }
 
     interface ReservedView extends BaseView<ReservedPresenter> {

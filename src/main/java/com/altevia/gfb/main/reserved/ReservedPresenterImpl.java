@@ -41,7 +41,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
      * Set only through saveCityLevel. It must be set before a submit succeeds, because
      * parseReservedResult reads its city name and the submit caches it.
      */
-    private RespCities.CitiesLevelResp cities;
+    private RespCities.CitiesLevelResp cityLevel;
     private RespReserved.Result reservedResult;
 
     /**
@@ -60,7 +60,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
 
     @Override
     public void saveCityLevel(RespCities.CitiesLevelResp citiesLevelResp) {
-        this.cities = citiesLevelResp;
+        this.cityLevel = citiesLevelResp;
     }
 
     RespReservedToken getToken() {
@@ -72,8 +72,8 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
     }
 
     @Override
-    public void clearCache() {
-        // Loads the city list despite the method name. Status "0" shows the sorted cities. Status
+    public void loadCities() {
+        // Loads the city list. Status "0" shows the sorted cities. Status
         // "1" and every failure offer a retry that calls this method again. Any other status code
         // does nothing.
         Call<GFBResponse<String>> call = api.queryCities(new ReqReservedCommon("HF", null));
@@ -83,7 +83,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
                 baseView.showRetryView(new RetryFragment.RetryListener() {
                     @Override
                     public void onRetry() {
-                        ReservedPresenterImpl.this.clearCache();
+                        ReservedPresenterImpl.this.loadCities();
                     }
                 });
             }
@@ -93,7 +93,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
                 baseView.showRetryView(new RetryFragment.RetryListener() {
                     @Override
                     public void onRetry() {
-                        ReservedPresenterImpl.this.clearCache();
+                        ReservedPresenterImpl.this.loadCities();
                     }
                 });
             }
@@ -117,7 +117,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
                         baseView.showRetryView(new RetryFragment.RetryListener() {
                             @Override
                             public void onRetry() {
-                                ReservedPresenterImpl.this.clearCache();
+                                ReservedPresenterImpl.this.loadCities();
                             }
                         });
                         break;
@@ -238,7 +238,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
 
                             // The city level and the result are cached together only after parsing
                             // succeeds. A JSONException shows the status description instead.
-                            ReservedCache.getInstance().setCityLevel(cities);
+                            ReservedCache.getInstance().setCityLevel(cityLevel);
                             ReservedCache.getInstance().setReservedResult(reservedResult);
 
                             baseView.showResult(reservedResult);
@@ -290,7 +290,7 @@ class ReservedPresenterImpl extends BasePresenter<ReservedContract.ReservedView>
         reservedResult.setPersonalMonthPayAmount(resultJson.getDouble("PersonalMonthPayAmount"));
         reservedResult.setTotalAmount(resultJson.getDouble("TotalAmount"));
 
-        reservedResult.setAddress(cities.getCityName());
+        reservedResult.setAddress(cityLevel.getCityName());
         return reservedResult;
     }
 }
