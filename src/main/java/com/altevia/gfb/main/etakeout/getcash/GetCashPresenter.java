@@ -408,7 +408,7 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         call.enqueue(new ResultCallback<RespCashBuildLoan>(baseView,false) {
             @Override
             protected void onSuccess(GFBResponse<RespCashBuildLoan> response) {
-                baseView.showError(response.getData().getSltAccountId());
+                baseView.showWithdrawState(response.getData().getSltAccountId());
             }
             @Override
             public void onResponse(Call<GFBResponse<RespCashBuildLoan>> call, Response<GFBResponse<RespCashBuildLoan>> response) {

@@ -15,7 +15,7 @@ public interface WithdrawCashContract {
 
         void showContentView();
 
-        void showError(String message);
+        void showWithdrawState(String sltAccountId);
 
         void showMessage(String message);
 

@@ -128,7 +128,7 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
     }
 
     /**
-     * isCreditExceed is read back only in showError.
+     * isCreditExceed is read back only in showWithdrawState.
      */
     public static WithdrawCashFragment newInstance(boolean isExcess) {
         Bundle args = new Bundle();
@@ -354,12 +354,12 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
     }
 
     @Override
-    public void showError(String failReason) {
+    public void showWithdrawState(String sltAccountId) {
         AppUtils.dismissAll();
 
-        // failReason must be a numeric string, otherwise Long.parseLong throws. The isCreditExceed
+        // sltAccountId must be a numeric string, otherwise Long.parseLong throws. The isCreditExceed
         // flag from newInstance is passed on to the state page.
-        replaceFragment(WithdrawCashStateFragment.newInstance(Long.parseLong(failReason), getArguments().getBoolean("isCreditExceed")), false);
+        replaceFragment(WithdrawCashStateFragment.newInstance(Long.parseLong(sltAccountId), getArguments().getBoolean("isCreditExceed")), false);
     }
 
     /** Hide CashContent View */
