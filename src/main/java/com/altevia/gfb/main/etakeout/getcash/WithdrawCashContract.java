@@ -30,7 +30,7 @@ public interface WithdrawCashContract {
         /**
          * All three values are passed as strings, not numbers.
          */
-        void showRepaymentInfo(String prePayTotalAmount, String scheduleAmount, String contractId);
+        void showRepaymentInfo(String totalAmount, String repayDay, String periodAmount);
 
         void onNext();
     }

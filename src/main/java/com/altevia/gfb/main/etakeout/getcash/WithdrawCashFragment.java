@@ -325,7 +325,7 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
     }
 
     @Override
-    public void showRepaymentInfo(String monthly, String repayDate, String monthlyFee) {
+    public void showRepaymentInfo(String totalAmount, String repayDay, String periodAmount) {
         mRlShowRepaymentInfo.setVisibility(View.VISIBLE);
         mSignContract.setVisibility(View.VISIBLE);
 
@@ -333,7 +333,7 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
         // The bank limit is scaled by 10000: a limit of 5 allows a monthly amount up to 50000.
         // bankLimit stays 0 when no bank code was received, so any positive monthly fee then
         // disables submit.
-        if (parseRounded(monthlyFee, 2) > bankLimit * 10000) {
+        if (parseRounded(periodAmount, 2) > bankLimit * 10000) {
             toast("您的月还款额超过该行限额请换张银行卡重试或选择更长还款期限");
 
             canSubmit = false;
@@ -345,9 +345,9 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
         }
 
         mTvTermAndAmount.setText(String.format("%s共计", mTvLifeLoan.getSubText()));
-        mTvTermAndAmount.setSubText(String.format("%s", toSmartAmount(Double.parseDouble(monthly)).text));
-        mRepaymentDay.setSubText(String.format("每月%s日", repayDate));
-        mTvShouldAlso.setSubText(String.format("%s", monthlyFee));
+        mTvTermAndAmount.setSubText(String.format("%s", toSmartAmount(Double.parseDouble(totalAmount)).text));
+        mRepaymentDay.setSubText(String.format("每月%s日", repayDay));
+        mTvShouldAlso.setSubText(String.format("%s", periodAmount));
         // Submit is enabled only when the contract box is checked and the monthly amount is within
         // the bank limit.
         setSubmitButtonEnabled(mSignContract.isChecked() && canSubmit);
