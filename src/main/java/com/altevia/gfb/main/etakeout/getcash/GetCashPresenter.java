@@ -153,9 +153,9 @@ public class GetCashPresenter extends BasePresenter<WithdrawCashView>
         req.setContractType("txht");
         req.setToken(userManager.getToken());
         req.setMobile(userManager.getPhone());
-        Call<GFBResponse<RespWithdrawSavedContract>> contractId = loanApi.saveWithdrawContract(req);
-        putCall(contractId);
-        contractId.enqueue(new ResultCallback<RespWithdrawSavedContract>(baseView, false) {
+        Call<GFBResponse<RespWithdrawSavedContract>> call = loanApi.saveWithdrawContract(req);
+        putCall(call);
+        call.enqueue(new ResultCallback<RespWithdrawSavedContract>(baseView, false) {
             // Every outcome calls showContentView, so the screen leaves its loading state even without
             // a contract. Only a successful response changes contractNo.
             @Override
