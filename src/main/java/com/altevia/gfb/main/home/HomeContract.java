@@ -31,6 +31,6 @@ public interface HomeContract {
         void loadInitData();
         void reportAdvertClick(String productId, String source);
         void openProduct(String ProductUrl, String productName, String productId, String source);
-        void loadData(boolean isIgnoreLoadingLogin);
+        void loadData(boolean showLoading);
     }
 }

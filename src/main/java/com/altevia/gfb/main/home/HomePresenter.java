@@ -131,7 +131,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
     }
 
     @Override
-    public void openProduct(String linkUrl, String linkTitle, String productId, String needLogin) {
+    public void openProduct(String linkUrl, String linkTitle, String productId, String source) {
         Map<String, String> map = new HashMap<>();
         map.put("productId", productId);
         map.put("mobile", UserInfoManager.getInstance().getPhone());
@@ -148,12 +148,12 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                         if (status != null && TextUtils.equals(status.getApplyStatus(), "1")) {
                             if (TextUtils.equals(status.getIsVipProduct(), "1")) {
                                 if (TextUtils.equals(status.getIsVip(), "1")) {
-                                    baseView.openWebPage(linkUrl, linkTitle, productId, needLogin);
+                                    baseView.openWebPage(linkUrl, linkTitle, productId, source);
                                 } else {
-                                    baseView.openVipPage(linkUrl, linkTitle, productId, needLogin);
+                                    baseView.openVipPage(linkUrl, linkTitle, productId, source);
                                 }
                             } else {
-                                baseView.openWebPage(linkUrl, linkTitle, productId, needLogin);
+                                baseView.openWebPage(linkUrl, linkTitle, productId, source);
                             }
                         }
                     }
