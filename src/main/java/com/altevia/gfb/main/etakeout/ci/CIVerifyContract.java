@@ -66,13 +66,13 @@ public interface CIVerifyContract {
 
         void registerCI(ReqRegisterCI reqRegisterCI);
 
-        void verifyCI(String ciToken, String verifyCode);
+        void verifyCI(String cellPhone, String ciToken);
 
     }
 
     interface CIBankPresenter extends CIVerifyPresenter {
 
-        void submitBankCard(String verifyCode, String creditCard, String bankDate, String phoneNumber);
+        void submitBankCard(String username, String password, String verCode, String operate);
 
     }
 

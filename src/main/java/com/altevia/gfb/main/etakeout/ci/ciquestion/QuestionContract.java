@@ -10,10 +10,10 @@ public interface QuestionContract {
 
     interface QuestionPresenter extends LifecyclePresenter {
         /**
-         * token is the credit inquiry token; state is the questionnaire's content value, passed
+         * token is the credit inquiry token; content is the questionnaire's content value, passed
          * back unchanged.
          */
-        void submitAnswers(List<ReqSubQuestion.ContentBean> answers,String token, String state);
+        void submitAnswers(List<ReqSubQuestion.ContentBean> answers,String token, String content);
     }
 
     interface QuestionView extends BaseView<QuestionPresenter> {

@@ -23,7 +23,7 @@ public class QuestionPresenterImpl extends BasePresenter<QuestionContract.Questi
     }
 
     @Override
-    public void submitAnswers(List<ReqSubQuestion.ContentBean> answers,String token, String state) {
+    public void submitAnswers(List<ReqSubQuestion.ContentBean> answers,String token, String content) {
         // Answers are sent as flat form fields, keyed "qn_" plus the question number. For example,
         // question "3" answered "B" becomes qn_3=B, and a repeated question number keeps the last
         // value.
@@ -36,7 +36,7 @@ public class QuestionPresenterImpl extends BasePresenter<QuestionContract.Questi
 
         param.put("token", token);
         param.put("customerId", session.getUserId());
-        param.put("content", state);
+        param.put("content", content);
         api.submitAnswer(param).enqueue(new ResultCallback<RespQuestion>(baseView) {
             @Override
             protected void onSuccess(GFBResponse<RespQuestion> result) {
