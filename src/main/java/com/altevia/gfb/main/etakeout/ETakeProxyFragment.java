@@ -90,7 +90,7 @@ public class ETakeProxyFragment extends AbsFragment<ETakeContract.ETakePresenter
     }
 
     @Override
-    public void navigateActivateLimit(InitCoreInfo e)
+    public void navigateActivateLimit(InitCoreInfo coreInfo)
     {
             String fromID = getArguments().getString("fromId");
            // With these launchers fromId is null, so this equality is false and the risk check
@@ -98,7 +98,7 @@ public class ETakeProxyFragment extends AbsFragment<ETakeContract.ETakePresenter
            if(TextUtils.equals(CIAuthStatusFragment.class.getName(),fromID)){
                EventBus.getDefault().post(new ChangeHomeTabEvent(R.id.tab_wallet));
            }else{
-                 if (e.isHighRiskUser()) {
+                 if (coreInfo.isHighRiskUser()) {
                      //高风险用户跳转到钱包页面
                      ARouter.getInstance().build("/weex/common")
                              .withString("url", "router_wallet")
@@ -113,7 +113,7 @@ public class ETakeProxyFragment extends AbsFragment<ETakeContract.ETakePresenter
     }
 
     @Override
-    public void navigateWithdraw(InitCoreInfo e)
+    public void navigateWithdraw(InitCoreInfo coreInfo)
     {
             ARouter.getInstance().build("/weex/common")
                     .withString("url", "router_wallet")
