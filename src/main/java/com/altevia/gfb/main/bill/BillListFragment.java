@@ -226,16 +226,16 @@ public class BillListFragment extends AbsFragment {
         private String formatLoanDate(String loanDate) {
             // Returns "" when loanDate is null or doesn't parse as yyyy-MM-dd; otherwise "放款时间 "
             // followed by the date as yyyy年MM月dd日.
-            String xxDate = "";
+            String loanDateText = "";
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat out = new SimpleDateFormat("yyyy年MM月dd日");
             try {
                 CommonUtils.logCaller(getClass(), loanDate + "////" + input.parse(loanDate));
-                xxDate = "放款时间" + " " + out.format(input.parse(loanDate));
+                loanDateText = "放款时间" + " " + out.format(input.parse(loanDate));
             } catch (Exception e) {
                 CommonUtils.logCaller(getClass(), e.getMessage());
             }
-            return xxDate;
+            return loanDateText;
         }
 
         /**

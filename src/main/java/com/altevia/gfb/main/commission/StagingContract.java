@@ -18,7 +18,7 @@ public interface StagingContract {
 
     interface StagingView extends BaseView{
 
-        void showStageInfo(RespStageInfo strStageInfo);
+        void showStageInfo(RespStageInfo stageInfo);
 
         /**
          * ScanHandlerFragment passes this message to the payment launcher.

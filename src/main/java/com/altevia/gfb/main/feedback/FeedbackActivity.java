@@ -192,14 +192,14 @@ public class FeedbackActivity extends AbsActivity<FeedbackContract.Presenter> im
         if (group.getId() == R.id.rg_question_types) {
             View optionView = group.findViewById(checkedId);
             if (optionView != null) {
-                String view = (String) optionView.getTag();
-                feedbackRequest.setFeedbackType(view);
+                String feedbackType = (String) optionView.getTag();
+                feedbackRequest.setFeedbackType(feedbackType);
             }
         } else {
             View optionView = group.findViewById(checkedId);
             if (optionView != null) {
-                String view = (String) optionView.getTag();
-                feedbackRequest.setModule(view);
+                String module = (String) optionView.getTag();
+                feedbackRequest.setModule(module);
             }
         }
     }

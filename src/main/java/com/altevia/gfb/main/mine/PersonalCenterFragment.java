@@ -276,11 +276,11 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fromflag", "home");
         params.put("source", "personal");
-        Postcard path = ARouter.getInstance().build("/weex/common");
-        path.withString("url", "router_vip");
-        path.withString("jsId", "fydvip");
-        path.withSerializable("params", params);
-        path.navigation(getActivityContext());
+        Postcard postcard = ARouter.getInstance().build("/weex/common");
+        postcard.withString("url", "router_vip");
+        postcard.withString("jsId", "fydvip");
+        postcard.withSerializable("params", params);
+        postcard.navigation(getActivityContext());
     }
 
     @OnClick(R.id.rl_my_order)
@@ -291,8 +291,8 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
         // The helper route's result is used only if it is a PageNavigator. Otherwise the tap does
         // nothing.
         if (o != null && o instanceof PageNavigator) {
-            PageNavigator intent = (PageNavigator) o;
-            intent.startMyOrder(getActivityContext(), bundle);
+            PageNavigator navigator = (PageNavigator) o;
+            navigator.startMyOrder(getActivityContext(), bundle);
         }
     }
 
@@ -362,8 +362,8 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
         bd.putString("xAuthToken", UserInfoManager.getInstance().getToken());
         Object o = ARouter.getInstance().build("/web/helper").navigation();
         if (o != null && o instanceof PageNavigator) {
-            PageNavigator intent = (PageNavigator) o;
-            intent.startHelpCenter(getActivityContext(), bd);
+            PageNavigator navigator = (PageNavigator) o;
+            navigator.startHelpCenter(getActivityContext(), bd);
         }
     }
 
