@@ -48,20 +48,20 @@ public class CIAuthPresenter extends BasePresenter<CIVerifyContract.CIVerifyView
                 super.onSuccess(resp);
                 // Each path (success, error, message) hides the loading state itself, so none of
                 // them leaves it showing.
-                CIAuthPresenter.this.baseView.hideLoading();
+                baseView.hideLoading();
                 ciInfo = resp.getData();
                 if (ciInfo == null) {
-                    CIAuthPresenter.this.baseView.showError();
+                    baseView.showError();
                 } else {
                     String randomCodeBase64 = ciInfo.getRandomCodeBase64();
                     if (TextUtils.isEmpty(randomCodeBase64)) {
-                        CIAuthPresenter.this.baseView.showError();
+                        baseView.showError();
                     } else {
                         // The value must contain a comma, and element 1 is the text after the
                         // first comma. For example, "data:image/png;base64,AAAA" gives "AAAA".
                         randomCode = randomCodeBase64.split("\\,")[1];
 
-                        CIAuthPresenter.this.baseView.showVerifyCode(ciInfo.getTokenValue(),
+                        baseView.showVerifyCode(ciInfo.getTokenValue(),
                                 BitmapUtils.decodeBase64(randomCode));
                     }
                 }
@@ -70,15 +70,15 @@ public class CIAuthPresenter extends BasePresenter<CIVerifyContract.CIVerifyView
             @Override
             protected void onError(GFBResponse<RespCI> resp) {
                 super.onError(resp);
-                CIAuthPresenter.this.baseView.hideLoading();
-                CIAuthPresenter.this.baseView.showError();
+                baseView.hideLoading();
+                baseView.showError();
             }
 
             @Override
             protected void showMessage(String resultMsg) {
                 super.showMessage(resultMsg);
-                CIAuthPresenter.this.baseView.hideLoading();
-                CIAuthPresenter.this.baseView.showError();
+                baseView.hideLoading();
+                baseView.showError();
             }
         });
         putCall(call);

@@ -86,7 +86,7 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
         AsyncResultCallback<RespDownload> callback = new AsyncResultCallback<RespDownload>(baseView, false) {
             @Override
             protected void onSuccess(GFBResponse<RespDownload> response) {
-                ApproveMsgPresenter.this.baseView.showPicture(imgType, response);
+                baseView.showPicture(imgType, response);
             }
 
             // onDownloadFinished fires after every HTTP response, successful or not, but not when
@@ -94,7 +94,7 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
             @Override
             public void onResponse(Call<GFBResponse<RespDownload>> call, Response<GFBResponse<RespDownload>> response) {
                 super.onResponse(call, response);
-                ApproveMsgPresenter.this.baseView.onDownloadFinished(imgType);
+                baseView.onDownloadFinished(imgType);
             }
 
             // Server-reported download errors are deliberately ignored.
@@ -140,7 +140,7 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
             @Override
             protected void onSuccess(GFBResponse<RespRecognize> response) {
                 super.onSuccess(response);
-                ApproveMsgPresenter.this.baseView.onRecognized(imgType, response.getData(), imgPath);
+                baseView.onRecognized(imgType, response.getData(), imgPath);
             }
         });
         putCall(call);
@@ -162,13 +162,13 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
             @Override
             protected void onSuccess(GFBResponse<RespSaveIdentityApprove> response) {
                 // The analytics event carries the build channel in its label.
-                TCAgent.onEvent(ApproveMsgPresenter.this.baseView.getActivityContext(), String.format("渠道：%s - 提交身份认证成功", App.channel));
+                TCAgent.onEvent(baseView.getActivityContext(), String.format("渠道：%s - 提交身份认证成功", App.channel));
                 RespSaveIdentityApprove data = response.getData();
                 // Exactly one of the two view callbacks runs per successful save.
                 if (data.isCreditChanged()) {
-                    ApproveMsgPresenter.this.baseView.onCreditChanged();
+                    baseView.onCreditChanged();
                 }else {
-                    ApproveMsgPresenter.this.baseView.onApproveSaved(response.getData());
+                    baseView.onApproveSaved(response.getData());
                 }
             }
         });
@@ -193,10 +193,10 @@ public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2>
                 RespBioAssay data = response.getData();
                 // Only a positive operation result hands the face-pair string to the view.
                 if (data.isOperationResult()) {
-                    ApproveMsgPresenter.this.baseView.toast(data.getDisplayInfo());
-                    ApproveMsgPresenter.this.baseView.onFacepairReady(data.getFacepairStr());
+                    baseView.toast(data.getDisplayInfo());
+                    baseView.onFacepairReady(data.getFacepairStr());
                 }else {
-                    ApproveMsgPresenter.this.baseView.toast(data.getDisplayInfo());
+                    baseView.toast(data.getDisplayInfo());
                 }
             }
         };

@@ -38,7 +38,7 @@ public class InfoAuthPresenterImpl extends BasePresenter<InfoAuthContract.InfoAu
             @Override
             protected void onSuccess(GFBResponse<RespInfoAuth> response) {
                 RespInfoAuth infoAuth = response.getData();
-                InfoAuthPresenterImpl.this.baseView.showInfoAuth(infoAuth);
+                baseView.showInfoAuth(infoAuth);
             }
         });
         putCall(queryCall);
@@ -58,12 +58,12 @@ public class InfoAuthPresenterImpl extends BasePresenter<InfoAuthContract.InfoAu
                 RespSaveIdentityApprove saveResult = response.getData();
                 if (saveResult.isCreditChanged()) {
                     if (!isOrgCreditInvestigation) {
-                        InfoAuthPresenterImpl.this.baseView.onApproveSaved(saveResult);
+                        baseView.onApproveSaved(saveResult);
                     } else {
-                        InfoAuthPresenterImpl.this.baseView.onCreditChanged();
+                        baseView.onCreditChanged();
                     }
                 } else {
-                    InfoAuthPresenterImpl.this.baseView.onApproveSaved(saveResult);
+                    baseView.onApproveSaved(saveResult);
                 }
             }
         });
@@ -85,9 +85,9 @@ public class InfoAuthPresenterImpl extends BasePresenter<InfoAuthContract.InfoAu
                     // Only the exact string "1" opens the auth URL. Any other value, null
                     // included, counts as not open.
                     if (TextUtils.equals("1", authResult.getIsOpenAuth())) {
-                        InfoAuthPresenterImpl.this.baseView.openZmAuth(authResult.getAuthURL());
+                        baseView.openZmAuth(authResult.getAuthURL());
                     } else {
-                        InfoAuthPresenterImpl.this.baseView.showZmAuthorized();
+                        baseView.showZmAuthorized();
                     }
                 }
             }
