@@ -405,9 +405,9 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
         // A reading counts as unusable when the front card number is empty or under 10 characters,
         // or the back validity period is empty or under 2 characters. The dialog then asks for a
         // clearer photo instead of asking the user to confirm the value.
-        boolean canLimit = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
+        boolean unreadable = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
                 TextUtils.isEmpty(validPeriod) || validPeriod.length() < 2;
-        String msg = canLimit ? (side.equals("front") ? "请保持身份证号码清晰完整可见" : "请保持身份证有效期清晰完整可见") : (side.equals("front") ? "请确认身份证号" : "请确认身份证有效期");
+        String msg = unreadable ? (side.equals("front") ? "请保持身份证号码清晰完整可见" : "请保持身份证有效期清晰完整可见") : (side.equals("front") ? "请确认身份证号" : "请确认身份证有效期");
         // When all three steps are already complete, a new photo of one card side clears the other
         // side and the face result, so both must be redone. A retake of the front keeps only the
         // front, and any non-front side keeps only the back.
@@ -446,11 +446,11 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
         }
 
         // A usable reading marks the side uploaded here, before the user confirms in the dialog.
-        if (!canLimit && side.equals("front")) {
+        if (!unreadable && side.equals("front")) {
             frontUploaded = true;
             UserInfoManager.getInstance().setIdCardNum(identityNo);
         }
-        if(!canLimit && TextUtils.equals(side,"back")){
+        if(!unreadable && TextUtils.equals(side,"back")){
             backUploaded = true;
         }
 
@@ -458,11 +458,11 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Same test as canLimit on the same captured values, so it gives the same
+                        // Same test as unreadable above, on the same captured values, so it gives the same
                         // result. The picture and label are only applied for a usable reading.
-                        boolean isLimit = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
+                        boolean unreadable = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
                                 TextUtils.isEmpty(validPeriod) || validPeriod.length() < 2;
-                        if (!isLimit) {
+                        if (!unreadable) {
                             // The captured file is rotated -90 degrees before display. Loading
                             // into getPageImage(side) also sets that side's flag and tick.
                             Glide.with(ApproveMsgFragment.this)
