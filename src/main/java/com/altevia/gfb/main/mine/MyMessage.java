@@ -155,7 +155,6 @@ public class MyMessage extends AbsActivity
         // A null intent skips every branch, including the camera one.
         if (null != intent) {
             if (requestCode == 1) {
-                intent.getData();
                 String path = ConvertUtils.getPathFromUri(intent.getData(), this);
                 // Falls back to the URI's own path when resolving it gives an empty string.
                 path = TextUtils.isEmpty(path) ? intent.getData().getPath() : path;
@@ -175,7 +174,6 @@ public class MyMessage extends AbsActivity
             switch (resultCode){
 
                 case 40002:
-                    intent.getIntExtra("Type", 0);
                     final String path=intent.getStringExtra("ImgPath");
                     CommonUtils.logCaller(this.getClass(),path);
                     // Cropping starts only for a file that exists.

@@ -437,7 +437,6 @@ public class PersonalCenterFragment extends AbsFragment<WalletContract.WalletPre
         setBadgeCount(counts.getToSendGoodsCount(), mBtnSendGoods);
         setBadgeCount(counts.getObligationCount(), mBtnObligation);
         setBadgeCount(counts.getToSignIt(), mBtnToSignIt);
-        counts.getTotalCount();
         // The coupon count text changes only for a non-empty, non-"0" count. Otherwise the
         // previous text stays.
         if (!TextUtils.isEmpty(counts.getCouponCount()) && !TextUtils.equals("0", counts.getCouponCount())) {
