@@ -54,10 +54,6 @@ import com.altevia.gfb.main.login.tradepwd.TradePwdSetAct;
 import com.altevia.gfb.main.login.tradepwd.VrifyIdentityAct;
 import com.altevia.global.App;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -622,10 +618,6 @@ public class WithdrawCashFragment extends AbsFragment<WithdrawCashContract.Withd
             setAmountText(toSmartAmount(Double.parseDouble(value.substring(0, value.length() - 2) + "00")).text);
         } else {
             hideSoftInput();
-
-            List<String> periods = Arrays.asList(getResources().getStringArray(R.array.grace_period));
-            List<String> mPeriods = new ArrayList<>();
-            mPeriods.addAll(periods);
 
             DialogUtils.showSingleChoice(getActivityContext(), getResources().getStringArray(R.array.grace_period), selectedPeriodIndex, new RadioDialog.OnItemSelecedListener() {
                 @Override
