@@ -151,7 +151,7 @@ public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> 
                                 toast("验证码不能为空");
                             } else {
                                 presenter
-                                        .submitCaptcha(((VerifyCodeDialog) dialog).getInputText());
+                                        .submitCaptcha(verifyCodeDialog.getInputText());
                                 hideSoftInput();
                             }
                         }
