@@ -266,9 +266,9 @@ public class OneKeyLoginHandler implements AuthService {
                 if (val instanceof String) {
                     postcard.withString(key, (String) val);
                 } else if (val instanceof Boolean) {
-                    postcard.withBoolean(key, ((Boolean) val).booleanValue());
+                    postcard.withBoolean(key, (Boolean) val);
                 } else if (val instanceof Integer) {
-                    postcard.withInt(key, ((Integer) val).intValue());
+                    postcard.withInt(key, (Integer) val);
                 }
             }
         }
