@@ -39,24 +39,24 @@ public class ReservedCache implements Refreshable {
         // Null is ignored, so a failed convert leaves the cache empty. An equal value skips the
         // preference write.
         if (cityLevel == null) return;
-        if (!cityLevel.equals(this.cityLevel)) {
+        if (!cityLevel.equals(ReservedCache.cityLevel)) {
             PrefsHelper.getInstance().putString(CITY_LEVEL_KEY, cityLevel.toString());
-            this.cityLevel = cityLevel;
+            ReservedCache.cityLevel = cityLevel;
         }
     }
 
     public void setReservedResult(ReservedResult reservedResult) {
         if (reservedResult == null) return;
-        if (!reservedResult.equals(this.reservedResult)) {
+        if (!reservedResult.equals(ReservedCache.reservedResult)) {
             PrefsHelper.getInstance().putString(RESERVED_RESULT_KEY, reservedResult.toString());
-            this.reservedResult = reservedResult;
+            ReservedCache.reservedResult = reservedResult;
         }
     }
 
     public RespCities.CitiesLevelResp getCityLevel() {
         // Loads lazily from preferences. If nothing converts, the field stays null and every call
         // reads preferences again.
-        if (this.cityLevel == null) {
+        if (cityLevel == null) {
             String levelString = PrefsHelper.getInstance().getString(CITY_LEVEL_KEY, "");
             setCityLevel(RespCities.CitiesLevelResp.convert(levelString));
         }
@@ -64,7 +64,7 @@ public class ReservedCache implements Refreshable {
     }
 
     public ReservedResult getReservedResult() {
-        if (this.reservedResult == null) {
+        if (reservedResult == null) {
             String resultString = PrefsHelper.getInstance().getString(RESERVED_RESULT_KEY, "");
             setReservedResult(ReservedResult.convert(resultString));
         }
