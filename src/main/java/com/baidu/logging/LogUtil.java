@@ -34,14 +34,14 @@ public final class LogUtil {
         return sw.toString();
     }
 
-    public static void warn(String tag, String arg1) {
+    public static void warn(String tag, String msg) {
         if (enabled) {
             // The Java logger is used only when useJavaLogger is set and logger is non-null;
             // otherwise output goes to android.util.Log.
             if (useJavaLogger && logger != null) {
-                logger.log(Level.WARNING, tag + ": " + arg1);
+                logger.log(Level.WARNING, tag + ": " + msg);
             } else {
-                Log.w(tag, arg1);
+                Log.w(tag, msg);
             }
         }
     }
@@ -56,12 +56,12 @@ public final class LogUtil {
         warn(tag, LogUtil.getStackTrace(t));
     }
 
-    public static void error(String tag, String arg1) {
+    public static void error(String tag, String msg) {
         if (enabled) {
             if (useJavaLogger && logger != null) {
-                logger.log(Level.SEVERE, tag + ": " + arg1);
+                logger.log(Level.SEVERE, tag + ": " + msg);
             } else {
-                Log.e(tag, arg1);
+                Log.e(tag, msg);
             }
         }
     }
