@@ -78,7 +78,7 @@ public class Validator {
         return matcher.matches();
     }
 
-    public static boolean isUrlValid(String url){
+    public static boolean isIdCardValid(String url){
         return UrlValidator.isValid(url);
     }
 

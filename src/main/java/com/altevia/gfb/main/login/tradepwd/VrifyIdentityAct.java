@@ -106,7 +106,7 @@ public class VrifyIdentityAct extends AbsActivity {
     @Override
     protected boolean inputCheck() {
         String desc = "";
-        if (!Validator.isUrlValid(userIdentity.getText().toString())) {
+        if (!Validator.isIdCardValid(userIdentity.getText().toString())) {
             desc = "身份证格式不正确！";
         } else if (!Validator.isLuhnValid(bankCard.getText().toString().replace(" ", ""))) {
             desc = "银行卡卡号格式不正确!";
