@@ -78,8 +78,8 @@ public class Validator {
         return matcher.matches();
     }
 
-    public static boolean isIdCardValid(String url){
-        return UrlValidator.isValid(url);
+    public static boolean isIdCardValid(String identityNo){
+        return IdCardValidator.isValid(identityNo);
     }
 
     public static boolean isUrl(String url) {

@@ -1,11 +1,11 @@
 package com.solvano.lib.utils;
 
 /**
- * Checks a resident identity card number, as Validator.isUrlValid's caller (the identity check
+ * Checks a resident identity card number, as Validator.isIdCardValid's caller (the identity check
  * before a trade-password reset) uses it: 17 digits and a check character (0-9 or X) that
  * matches the weighted sum of the digits.
  */
-public class UrlValidator {
+public class IdCardValidator {
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CHECK_CODES = "10X98765432";
 
