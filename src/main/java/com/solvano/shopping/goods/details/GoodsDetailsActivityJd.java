@@ -798,7 +798,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     }
 
     @Override
-    public void addGoodsToCart(int remainCount, String appDownPayment, int payType, String appSalePrice, long remainingTimeInMillis) {
+    public void showLimitedTimeInProgress(int remainCount, String appDownPayment, int payType, String appSalePrice, long remainingTimeInMillis) {
         mRlLimitedTimePurchase.setVisibility(View.VISIBLE);
         mRlLimitedTimePurchase.setBackgroundColor(ContextCompat.getColor(this, R.color.common_yellow));
         mTvLimitedPurchaseDesc.setText(String.format(getString(R.string.shopping_activity_goods_details_limited_time_purchase_status), getString(R.string.shopping_limited_time_purchase_title), String.valueOf(remainCount)));
@@ -817,7 +817,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     }
 
     @Override
-    public void buyGoodsNow(String appSalePrice, String appDownPayment, String salePrice, String downPayment, long remainingTime) {
+    public void showLimitedTimeNotStarted(String appSalePrice, String appDownPayment, String salePrice, String downPayment, long remainingTime) {
         mRlLimitedTimePurchase.setVisibility(View.VISIBLE);
         mRlLimitedTimePurchase.setBackgroundColor(ContextCompat.getColor(this, R.color.common_yellow));
         mTvLimitedPurchaseDesc.setText(String.format(getString(R.string.shopping_activity_goods_details_limited_time_purchase_price), getString(R.string.shopping_limited_time_purchase_title), "¥" + downPayment));
@@ -831,7 +831,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     }
 
     @Override
-    public void refreshData2() {
+    public void hideLimitedTime() {
         // Leaves limited-time mode: hides the banner and stops the countdown.
         mRlLimitedTimePurchase.setVisibility(View.GONE);
         if (limitedTimer != null) {

@@ -24,13 +24,13 @@ public interface GoodsDetailsContract {
 
         void showTipMessage(String msg, int code);
 
-        void addGoodsToCart(int quantity, String shortName, int operate, String desc,
-                            long stagingPlanCode);
+        void showLimitedTimeInProgress(int remainCount, String appDownPayment, int payType,
+                                       String appSalePrice, long remainingTimeInMillis);
 
-        void buyGoodsNow(String shortName, String desc, String iphoneImageUrl,
-                         String resId, long stagingPlanCode);
+        void showLimitedTimeNotStarted(String appSalePrice, String appDownPayment, String salePrice,
+                                       String downPayment, long remainingTime);
 
-        void refreshData2();
+        void hideLimitedTime();
 
     }
 

@@ -278,7 +278,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
             putCall(homeConfigCall);
         } else {
             applySkuBean(skuBean);
-            baseView.refreshData2();
+            baseView.hideLimitedTime();
         }
     }
 
@@ -328,7 +328,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
             return;
         }
 
-        baseView.refreshData2();
+        baseView.hideLimitedTime();
     }
 
     /**
@@ -338,11 +338,11 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
     private void updateCountdown(long now) {
         if (TextUtils.equals(goods.limitBuyFalg, "NotBeginning")) {
             final long remaining = goods.limitBuyStartTime - now;
-            baseView.buyGoodsNow(goods.price.text, goods.price.text,
+            baseView.showLimitedTimeNotStarted(goods.price.text, goods.price.text,
                 goods.downPayment.text, goods.limitedTimePurchasePrice.text, remaining);
         } else if (TextUtils.equals(goods.limitBuyFalg, "InProgress")) {
             long remaining = goods.limitBuyEndTime - now;
-            baseView.addGoodsToCart(goods.limitedTimePurchaseQty, goods.limitedTimePurchasePrice.text,
+            baseView.showLimitedTimeInProgress(goods.limitedTimePurchaseQty, goods.limitedTimePurchasePrice.text,
                 goods.limitedTimePersionNum, goods.price.text, remaining);
         }
     }
