@@ -647,12 +647,12 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
                     Address oldAddress = DefaultAddressCache.getInstance().getDefAddress();
                     // Reacts only when the chosen address differs from the cached one; the two are
                     // compared as strings. The selection is saved first so the reload started by
-                    // saveAddress keeps the SKU text.
+                    // loadGoodsWithAddress keeps the SKU text.
                     if (newAddress != null && (oldAddress == null || !TextUtils.equals(oldAddress.toString(), newAddress.toString()))) {
                         snapshotSelection();
 
                         DefaultAddressCache.getInstance().saveDefAddress(newAddress);
-                        ((GoodsDetailsContract.Presenter) presenter).saveAddress(newAddress, pendingSelection == null ? null : pendingSelection.skuText);
+                        ((GoodsDetailsContract.Presenter) presenter).loadGoodsWithAddress(newAddress, pendingSelection == null ? null : pendingSelection.skuText);
                     }
                 }
             });
@@ -793,7 +793,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
             goodsDescFragment.updateHtml(goods.detailsHtml);
         }
 
-        ((GoodsDetailsContract.Presenter) presenter).loadGoodsById(goods.dimSkuOrder);
+        ((GoodsDetailsContract.Presenter) presenter).selectSku(goods.dimSkuOrder);
         skuJustChanged = false;
     }
 
@@ -1112,8 +1112,8 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
                 pendingSelection = null;
                 skuJustChanged = true;
                 showGoods(goods);
-                ((GoodsDetailsContract.Presenter) presenter).queryCoupon(goods.id, goods.skuId);
-                ((GoodsDetailsContract.Presenter) presenter).loadGoodsById(goods.dimSkuOrder);
+                ((GoodsDetailsContract.Presenter) presenter).querySkuChange(goods.id, goods.skuId);
+                ((GoodsDetailsContract.Presenter) presenter).selectSku(goods.dimSkuOrder);
             }
         });
 
@@ -1144,9 +1144,9 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         // 埋点购物车信息
         TCAgentHelper.trackAddToCart(goods.id, "", goods.name, goods.price.value, goods.currentCount);
 
-        // The stock check sends the stock id, the price text and the count as a string.
+        // The add-to-cart request sends the stock id, the price text and the count as a string.
         ToastUtils.showMessage(getActivityContext(), goods.id, goods.currentCount);
-        ((GoodsDetailsContract.Presenter) presenter).queryStock(goods.stockId, goods.price.text, String.valueOf(goods.currentCount));
+        ((GoodsDetailsContract.Presenter) presenter).addToCart(goods.stockId, goods.price.text, String.valueOf(goods.currentCount));
     }
 
     private void setupProductImages(List<Banner> imgUrls) {

@@ -11,8 +11,7 @@ import com.solvano.shopping.goods.details.sku.SkuManager;
 import java.util.List;
 
 /**
- * View and presenter pair for the goods details screen. Goods are addressed by shortName
- * throughout.
+ * View and presenter pair for the goods details screen.
  */
 public interface GoodsDetailsContract {
 
@@ -22,7 +21,7 @@ public interface GoodsDetailsContract {
 
         void showSkuChange(RespSkuChangeInfo skuChangeInfo, List<Banner> goosDetailsBanner);
 
-        void showTipMessage(String msg, int code);
+        void showTipMessage(String tip, int cartCount);
 
         void showLimitedTimeInProgress(int remainCount, String appDownPayment, int payType,
                                        String appSalePrice, long remainingTimeInMillis);
@@ -36,15 +35,15 @@ public interface GoodsDetailsContract {
 
     interface Presenter extends LifecyclePresenter {
 
-        void loadGoodsById(String shortName);
+        void selectSku(String skuId);
 
-        void saveAddress(Address address, String shortName);
+        void loadGoodsWithAddress(Address address, String selectedSkuIds);
 
-        void loadGoodsDetail(Goods goods, String desc);
+        void loadGoodsDetail(Goods goods, String selectedSkuIds);
 
-        void queryCoupon(String iphoneImageUrl, String resId);
+        void querySkuChange(String goodsId, String skuId);
 
-        void queryStock(String iphoneImageUrl, String resId, String area);
+        void addToCart(String goodsStockId, String selectedPrice, String count);
 
         /**
          * The presenter owns the SKU selection and decides through canBuy whether buying is

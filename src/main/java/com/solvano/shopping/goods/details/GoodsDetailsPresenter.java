@@ -66,14 +66,14 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
 
         Address address = DefaultAddressCache.getInstance().getDefAddress();
         if (address != null) {
-            saveAddress(address, selectedSkuIds);
+            loadGoodsWithAddress(address, selectedSkuIds);
         } else {
             loadGoodsWithoutAddress(selectedSkuIds);
         }
     }
 
     @Override
-    public void saveAddress(final Address address, final String selectedSkuIds) {
+    public void loadGoodsWithAddress(final Address address, final String selectedSkuIds) {
         ReqGoodsDetails req = new ReqGoodsDetails();
         req.setGoodsId(goods.id);
         req.setUserId(UserInfoManager.getInstance().getUid());
@@ -226,12 +226,12 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
     }
 
     @Override
-    public void queryStock(String goodsId, String orderId, String goodsNumber) {
+    public void addToCart(String goodsStockId, String selectedPrice, String count) {
         ReqAddCart req = new ReqAddCart();
-        req.setGoodsStockId(goodsId);
+        req.setGoodsStockId(goodsStockId);
         req.setUserId(UserInfoManager.getInstance().getUid());
-        req.setCount(goodsNumber);
-        req.setGoodsSelectedPrice(orderId);
+        req.setCount(count);
+        req.setGoodsSelectedPrice(selectedPrice);
 
         final Call<GFBResponse<RespAddCart>> addCartCall = shopApi.addCard(req);
         addCartCall.enqueue(new ResultCallback<RespAddCart>(baseView) {
@@ -245,7 +245,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
     }
 
     @Override
-    public void loadGoodsById(String skuId) {
+    public void selectSku(String skuId) {
         // Does nothing until a details response has created the SKU helper.
         if (skuHelper == null) {
             return;
@@ -288,7 +288,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
     }
 
     @Override
-    public void queryCoupon(String goodsId, String skuId) {
+    public void querySkuChange(String goodsId, String skuId) {
         ReqGoodsDetails req = new ReqGoodsDetails();
         req.setSkuId(skuId);
         req.setGoodsId(goodsId);
