@@ -53,11 +53,11 @@ public interface ShopCartContract {
         void showRecommendGoods(boolean more, int index, List<Goods> goods);
 
         /**
-         * Invalid goods are delivered apart from the regular cart goods.
+         * Deleted goods are delivered apart from the regular cart goods.
          */
-        void showInvalidGoods(List<ResqShopCartInfo.GoodsInfoInCartList> data);
+        void onGoodsDeleted(List<ResqShopCartInfo.GoodsInfoInCartList> deletedGoods);
 
-        void showEmptyCart();
+        void resetEditedNums();
 
         void onRequestFailed();
     }

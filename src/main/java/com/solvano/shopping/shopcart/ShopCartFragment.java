@@ -571,7 +571,7 @@ public class ShopCartFragment extends RefreshFragment implements
      * Resets every edited quantity back to the stored goods count, discarding unsent edits.
      */
     @Override
-    public void showEmptyCart() {
+    public void resetEditedNums() {
         for (ResqShopCartInfo.GoodsInfoInCartList data : goodsList) {
             if (data.getGoodsNum() != data.getEditGoodsNum()) {
                 data.setEditGoodsNum(data.getGoodsNum());
@@ -581,7 +581,7 @@ public class ShopCartFragment extends RefreshFragment implements
     }
 
     @Override
-    public void showInvalidGoods(List<ResqShopCartInfo.GoodsInfoInCartList> goodsList) {
+    public void onGoodsDeleted(List<ResqShopCartInfo.GoodsInfoInCartList> goodsList) {
 
         if (null != goodsList) {
             // 更新下一个非头部元素

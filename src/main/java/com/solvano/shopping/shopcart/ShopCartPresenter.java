@@ -217,13 +217,13 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
             @Override
             protected void onError(GFBResponse<ResqShopCartInfo> t) {
                 super.onError(t);
-                baseView.showEmptyCart();
+                baseView.resetEditedNums();
             }
 
             @Override
             public void onFailure(Call<GFBResponse<ResqShopCartInfo>> call, Throwable t) {
                 super.onFailure(call, t);
-                baseView.showEmptyCart();
+                baseView.resetEditedNums();
             }
         });
     }
@@ -248,17 +248,17 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
             protected void onSuccess(GFBResponse<String> resp) {
                 // On success the view gets the removed items. On failure it gets null.
                 super.onSuccess(resp);
-                baseView.showInvalidGoods(goodsInfoInCartList);
+                baseView.onGoodsDeleted(goodsInfoInCartList);
             }
             @Override
             protected void showMessage(String msg) {
                 super.showMessage(msg);
-                baseView.showInvalidGoods(null);
+                baseView.onGoodsDeleted(null);
             }
             @Override
             protected void onError(GFBResponse<String> t) {
                 super.onError(t);
-                baseView.showInvalidGoods(null);
+                baseView.onGoodsDeleted(null);
             }
 
         });
