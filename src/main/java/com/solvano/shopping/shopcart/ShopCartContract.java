@@ -21,11 +21,11 @@ public interface ShopCartContract {
         void loadCartGoods();
 
         /**
-         * Quantity and the price values are passed as strings.
+         * Quantity and the ids are passed as strings.
          */
-        void updateSpecification(Specification spec, String color, String diffprice, String goodsPrice, String num, String shopCartEntryId);
+        void updateSpecification(Specification spec, String count, String goodsId, String preGoodsStockId, String secGoodsStockId, String num);
 
-        void loadGoodsDetails(String num, String id, String cartId);
+        void loadGoodsDetails(String goodsSource, String goodsId, String goodsStockId);
 
         void updateGoodsNum(List<ReqUpdateShop.GoodsInfoStrBean> goodsInfoStr);
 

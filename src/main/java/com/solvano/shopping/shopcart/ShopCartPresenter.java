@@ -167,7 +167,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
      * showGoodsDetail.
      */
     @Override
-    public void loadGoodsDetails( String cartId,String goodsId, String goodsStockId) {
+    public void loadGoodsDetails( String goodsSource,String goodsId, String goodsStockId) {
         loadJdSpecification(goodsId,goodsStockId);
     }
 
@@ -176,7 +176,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
      * message contains the unchanged marker is not reported.
      */
     @Override
-    public void updateSpecification( Specification specification,String cartId,String goodsId ,String preGoodsStockId, String secGoodsStockId,String num) {
+    public void updateSpecification( Specification specification,String count,String goodsId ,String preGoodsStockId, String secGoodsStockId,String num) {
         ReqUpateShipStu req=new ReqUpateShipStu();
         req.setUserId(UserInfoManager.getInstance().getUid());
         req.setGoodsId(goodsId);
