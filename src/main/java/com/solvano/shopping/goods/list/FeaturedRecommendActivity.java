@@ -231,7 +231,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
 
 
     @Override
-    public void showLoadingMore() {
+    public void showLoadMoreError() {
         // Puts the footer in the error state. Retry switches it back to loading and asks the
         // presenter for the same next page.
         adapter.setFooterState(-2, getString(R.string.load_error), new RetryFragment.RetryListener() {

@@ -17,7 +17,7 @@ public interface GoodsListContract {
 
         void showGoodsWithBanners(int page, List<Goods> goods, List<Banner> banners);
 
-        void showLoadingMore();
+        void showLoadMoreError();
 
         void hideLoadingMore();
     }

@@ -112,7 +112,7 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.GoodsLis
             // Undoes the page advance from loadMoreGoods, so the same page is asked for again next
             // time.
             page--;
-            baseView.showLoadingMore();
+            baseView.showLoadMoreError();
         } else {
             if (firstPage) {
                 // The retry screen appears only while no load has succeeded yet.

@@ -377,7 +377,7 @@ public class GoodsListBySecondCategoryFragment extends SupperListFragment
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showLoadMoreError() {
         // A failed page shows the error footer (state -2), whose retry loads the next page again.
         loadFailed();
         adapter.setFooterState(-2, getString(R.string.load_error), new RetryFragment.RetryListener() {

@@ -126,13 +126,13 @@ public class SecondCategoryGoodsPresenter extends BasePresenter<GoodsListContrac
 				baseView.showGoodsWithBanners(mData.getTotalCount(), goods,null);
 			}
 
-			// A failed load-more page also calls showLoadingMore; a failed first page gets only
+			// A failed load-more page also calls showLoadMoreError; a failed first page gets only
 			// the base handling.
 			@Override
 			protected void showMessage(String msg) {
 				super.showMessage(msg);
 				if (isLoadingMore) {
-					baseView.showLoadingMore();
+					baseView.showLoadMoreError();
 				}
 			}
 
@@ -140,7 +140,7 @@ public class SecondCategoryGoodsPresenter extends BasePresenter<GoodsListContrac
 			protected void onError(GFBResponse<RespGoodsList> response) {
 				super.onError(response);
 				if (isLoadingMore) {
-					baseView.showLoadingMore();
+					baseView.showLoadMoreError();
 				}
 			}
 		});
@@ -193,7 +193,7 @@ public class SecondCategoryGoodsPresenter extends BasePresenter<GoodsListContrac
 			protected void showMessage(String msg) {
 				super.showMessage(msg);
 				if (isLoadingMore) {
-					baseView.showLoadingMore();
+					baseView.showLoadMoreError();
 				}
 			}
 
@@ -201,7 +201,7 @@ public class SecondCategoryGoodsPresenter extends BasePresenter<GoodsListContrac
 			protected void onError(GFBResponse<RespSearchResult> response) {
 				super.onError(response);
 				if (isLoadingMore) {
-					baseView.showLoadingMore();
+					baseView.showLoadMoreError();
 				}
 			}
 
