@@ -48,7 +48,7 @@ public class LimitedTimePurchaseActivity extends AbsActivity implements LimitedT
 
     @Override
     protected LifecyclePresenter createPresenter() {
-        return loadTimeLines();
+        return newPresenter();
     }
 
     public static void launch4(Context context) {
@@ -60,7 +60,7 @@ public class LimitedTimePurchaseActivity extends AbsActivity implements LimitedT
         return R.layout.shopping_activity_limited_time_purchase;
     }
 
-    protected LimitedTimePurchaseContract.TimeLinePresenter loadTimeLines() {
+    protected LimitedTimePurchaseContract.TimeLinePresenter newPresenter() {
         return new TimeLinePresenterImpl(this);
     }
 
