@@ -20,7 +20,7 @@ import java.util.List;
  * Opening an unread message records it as read ("2"); deleting one records "3".
  */
 @Route(path = "/message/center")
-public class MessageCenterActivity extends AbsActivity<MessageContract.Presenter> implements MessageContract.View2 {
+public class MessageCenterActivity extends AbsActivity<MessageContract.Presenter> implements MessageContract.View {
 
     private MessageAdapter adapter;
     private RadioGroup rgType;

@@ -11,7 +11,7 @@ import java.util.List;
  * Contract between the message screen and its presenter.
  */
 public interface MessageContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * Either list may be null when this is called, because each of the two loads reports as
          * soon as it finishes.

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 
-public class MessagePresenterImpl extends BasePresenter<MessageContract.View2>
+public class MessagePresenterImpl extends BasePresenter<MessageContract.View>
         implements MessageContract.Presenter {
     private final MessageService api;
 
@@ -28,7 +28,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.View2>
     private int pushUnread;
     private int accountUnread;
 
-    public MessagePresenterImpl(MessageContract.View2 view, MessageService api) {
+    public MessagePresenterImpl(MessageContract.View view, MessageService api) {
         super(view);
         this.api = api;
     }

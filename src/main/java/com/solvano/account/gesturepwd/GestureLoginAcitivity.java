@@ -54,7 +54,7 @@ import java.util.Map;
  * Unlock screen where the drawn gesture is checked by the server. After three failures it offers
  * re-login or password login.
  */
-public class GestureLoginAcitivity extends AbsActivity implements GesturePwdContract.View2 {
+public class GestureLoginAcitivity extends AbsActivity implements GesturePwdContract.View {
 
     @BindView(R2.id.user_phone)
     TextView userPhone;

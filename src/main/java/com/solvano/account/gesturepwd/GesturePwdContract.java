@@ -23,7 +23,7 @@ public interface GesturePwdContract {
      * onSuccess means a verify or an update succeeded, depending on which request the view
      * started.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showMessage(String msg);
 

@@ -17,11 +17,11 @@ import retrofit2.Call;
 /**
  * Every request's Call is registered with putCall, and each result is routed back to baseView.
  */
-public class GesturePwdPresenter extends BasePresenter<GesturePwdContract.View2> implements GesturePwdContract.Presenter {
+public class GesturePwdPresenter extends BasePresenter<GesturePwdContract.View> implements GesturePwdContract.Presenter {
 
     private LoginSystemApi api;
 
-    public GesturePwdPresenter(GesturePwdContract.View2 baseView, LoginSystemApi api) {
+    public GesturePwdPresenter(GesturePwdContract.View baseView, LoginSystemApi api) {
         super(baseView);
         this.api = api;
     }

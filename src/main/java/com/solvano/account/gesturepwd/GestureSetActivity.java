@@ -32,7 +32,7 @@ import java.util.List;
  * 手势密码设置界面
  * <p>
  */
-public class GestureSetActivity extends AbsActivity implements Animation.AnimationListener, GesturePwdContract.View2 {
+public class GestureSetActivity extends AbsActivity implements Animation.AnimationListener, GesturePwdContract.View {
 
     /**
      * The gesture pad and the phone label are bound by annotation. The other views here are looked

@@ -31,7 +31,7 @@ import com.altevia.gfb.R;
 
 import java.util.List;
 
-public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdContract.View2 {
+public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdContract.View {
 
     private TitleBuilder titleBuilder;
 

@@ -68,7 +68,7 @@ import java.util.List;
  * quantities, reason, description, and up to the layout's number of images. The refund total is
  * recomputed on each change.
  */
-public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleContract.View2 {
+public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleContract.View {
 
     @BindView(R2.id.tv_top_tips)
     TextView mTopTips;

@@ -26,7 +26,7 @@ public interface AfterSaleContract {
     /**
      * Called back after a successful return submission or photo upload.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onReturnSubmitted();
 
         void onPhotoUploaded();

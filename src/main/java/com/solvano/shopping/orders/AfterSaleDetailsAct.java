@@ -40,7 +40,7 @@ import java.util.List;
  * Shows an order's after-sale progress: an order header, the item list, and a vertical column of
  * step views built from the server response.
  */
-public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContract.View2 {
+public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContract.View {
 
     @BindView(R.id.recyclerview)
     RecyclerView lv;

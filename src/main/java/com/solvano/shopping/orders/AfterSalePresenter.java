@@ -21,12 +21,12 @@ import retrofit2.Call;
  * Sends after-sale requests for the current user. Every request carries the uid from
  * UserInfoManager.
  */
-public class AfterSalePresenter extends BasePresenter<AfterSaleContract.View2> implements AfterSaleContract.Presenter {
+public class AfterSalePresenter extends BasePresenter<AfterSaleContract.View> implements AfterSaleContract.Presenter {
 
     ShopApi shopApi;
     UserInfoManager userManager;
 
-    public AfterSalePresenter(AfterSaleContract.View2 view, ShopApi shopApi, UserInfoManager manager) {
+    public AfterSalePresenter(AfterSaleContract.View view, ShopApi shopApi, UserInfoManager manager) {
         super(view);
 
         this.shopApi = shopApi;

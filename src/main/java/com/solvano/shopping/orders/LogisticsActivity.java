@@ -15,7 +15,7 @@ import com.solvano.shopping.entites.LogisticsInfo;
  * The tracking of an order's parcel: carrier, number and each step, latest first. The order comes
  * in the "OrderInfo" extra.
  */
-public class LogisticsActivity extends AbsActivity<LogisticsContract.Presenter> implements LogisticsContract.View2 {
+public class LogisticsActivity extends AbsActivity<LogisticsContract.Presenter> implements LogisticsContract.View {
 
     private TextView logisticsName;
     private TextView logisticsNo;

@@ -12,7 +12,7 @@ public interface LogisticsContract {
         void loadLogistics(String orderId);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showLogistics(LogisticsInfo logistics);
 
         /**

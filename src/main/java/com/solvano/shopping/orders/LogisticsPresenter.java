@@ -14,10 +14,10 @@ import retrofit2.Call;
 /**
  * Loads tracking for one order. Unlike the after-sale requests, this one carries no user id.
  */
-public class LogisticsPresenter extends BasePresenter<LogisticsContract.View2> implements LogisticsContract.Presenter {
+public class LogisticsPresenter extends BasePresenter<LogisticsContract.View> implements LogisticsContract.Presenter {
     private final ShopApi shopApi = ApiProvider.shopApi();
 
-    public LogisticsPresenter(LogisticsContract.View2 view) {
+    public LogisticsPresenter(LogisticsContract.View view) {
         super(view);
     }
 

@@ -15,7 +15,7 @@ import com.solvano.shopping.orders.entity.OrderDetailsActivity;
  * OrderDetailsActivity, because successful results are cast to it.
  */
 public class OrderDetailsPresenter extends OrderListPresenter {
-    public OrderDetailsPresenter(OrderListContract.View2 baseView, ShopApi api, UserInfoManager userSession) {
+    public OrderDetailsPresenter(OrderListContract.View baseView, ShopApi api, UserInfoManager userSession) {
         super(baseView, api, userSession);
     }
 

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * EventBus.
  */
 public class OrderFragment extends RefreshFragment implements OrderAdapter.OnItemClickListener2,
-        OrderListContract.View2 {
+        OrderListContract.View {
     private View emptyView;
     private TextView emptyHintView;
     private RecyclerView recyclerView;

@@ -11,14 +11,14 @@ import java.util.List;
 
 /**
  * Contract between the order screens and their presenter. The presenter sends requests and answers
- * only through the View2 callbacks.
+ * only through the View callbacks.
  */
 public interface OrderListContract {
     interface Presenter extends LifecyclePresenter {
         void loadOrders(String statusStr);
 
         /**
-         * position is never used by the presenter. It is passed unchanged to the matching View2
+         * position is never used by the presenter. It is passed unchanged to the matching View
          * callback so the view can update that row.
          */
         void cancelOrder(RespMyShopOder.OrderInfoListBean order, int position);
@@ -42,7 +42,7 @@ public interface OrderListContract {
         void reportPaymentFail(String orderId);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void onOrderCancelled(RespMyShopOder.OrderInfoListBean orderInfo, int position);
 
         void showPayFailure(String orders, String orderId);

@@ -24,10 +24,10 @@ import retrofit2.Call;
  * Shared by the list and details screens. Every request is passed to putCall after enqueue. Row
  * positions are only echoed back to the view.
  */
-public class OrderListPresenter extends BasePresenter<OrderListContract.View2> implements OrderListContract.Presenter {
+public class OrderListPresenter extends BasePresenter<OrderListContract.View> implements OrderListContract.Presenter {
     ShopApi api;
     UserInfoManager userSession;
-    public OrderListPresenter(OrderListContract.View2 baseView, ShopApi api, UserInfoManager userInfoManager) {
+    public OrderListPresenter(OrderListContract.View baseView, ShopApi api, UserInfoManager userInfoManager) {
         super(baseView);
         this.api = api;
         userSession = userInfoManager;

@@ -41,7 +41,7 @@ public interface ShopCartContract {
         void syncSelected(List<ReqSyncShoppingCartSelected.IsSelectInfoBean> list);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void showGoodsDetail(Goods goods, RespJdGoodsDetails details);
 

@@ -73,7 +73,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ShopCartFragment extends RefreshFragment implements
-        ShopCartContract.View2 {
+        ShopCartContract.View {
 
     @BindView(R2.id.cb_select)
     CheckBox              checkBox;

@@ -33,7 +33,7 @@ import retrofit2.Call;
  * Presenter for the cart screen. It loads, edits and removes cart goods, and pages the recommended
  * goods list shown beneath them.
  */
-public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> implements ShopCartContract.Presenter {
+public class ShopCartPresenter extends BasePresenter<ShopCartContract.View> implements ShopCartContract.Presenter {
 
     /**
      * While a recommend request is in flight this is true, and loadRecommendGoods2 sends nothing
@@ -51,7 +51,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View2> imp
     private ShopApi   api;
     private ReqGoodsList goodsListRequest;
 
-    public ShopCartPresenter(ShopCartContract.View2 view,ShopApi api) {
+    public ShopCartPresenter(ShopCartContract.View view,ShopApi api) {
         super(view);
         this.api=api;
         // This one request object is reused for every recommend call. Only its page changes, and

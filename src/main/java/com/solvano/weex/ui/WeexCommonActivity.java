@@ -52,7 +52,7 @@ import static android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
  * 通用weex容器
  */
 @Route(path = "/weex/common")
-public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.View2 {
+public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.View {
 
     protected TitleBuilder titleBuilder;
     protected FrameLayout contentLayout;

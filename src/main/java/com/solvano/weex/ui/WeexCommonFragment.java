@@ -19,7 +19,7 @@ import java.util.Map;
  * 通用weex fragment（首页各tab）：参数url（渲染后触发的js回调）、jsId（业务id）、params（传给页面的localData）
  */
 @Route(path = "/weex/commonFragment")
-public class WeexCommonFragment extends WeexAbsFragment implements WeexContract.View2 {
+public class WeexCommonFragment extends WeexAbsFragment implements WeexContract.View {
 
     private Map<String, Object> localData = new HashMap<>();
     private String url;

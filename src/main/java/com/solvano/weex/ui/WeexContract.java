@@ -9,7 +9,7 @@ import com.solvano.weex.data.RenderError;
  */
 public interface WeexContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         /**
          * Called on the presenter's thread with the url of the online bundle.
          */

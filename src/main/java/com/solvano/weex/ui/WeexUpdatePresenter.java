@@ -27,14 +27,14 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class WeexUpdatePresenter extends BasePresenter<WeexContract.View2> implements WeexContract.Presenter {
+public class WeexUpdatePresenter extends BasePresenter<WeexContract.View> implements WeexContract.Presenter {
 
     private String lineId;
     private String version;
     private String sourceType;
     private Handler renderHandler;
 
-    public WeexUpdatePresenter(WeexContract.View2 baseView) {
+    public WeexUpdatePresenter(WeexContract.View baseView) {
         super(baseView);
         // A dedicated looper thread runs the blocking work (cache checks, patching, the
         // synchronous network call) away from the UI thread; destroy() quits this looper.

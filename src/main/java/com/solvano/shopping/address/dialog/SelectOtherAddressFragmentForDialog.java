@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * Picks an address one level at a time. Each tab holds a chosen name, and the last tab is a
  * placeholder for the level being loaded.
  */
-public class SelectOtherAddressFragmentForDialog extends AbsFragment implements TabView.OnTabSelectedListenerWithAnimEnd, ShipCitiesContract.View2 {
+public class SelectOtherAddressFragmentForDialog extends AbsFragment implements TabView.OnTabSelectedListenerWithAnimEnd, ShipCitiesContract.View {
 
     @Override
     protected BasePresenter createPresenter() {

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
  * it creates a new address. With "site" (AddressInfoListBean), it updates a saved address by id.
  * With "address" (Address), it edits that object in place and sends it to updateOrderAddress.
  */
-public class AddTransportSite extends AbsFragment<AddressContract.Presenter> implements AddressContract.View2 {
+public class AddTransportSite extends AbsFragment<AddressContract.Presenter> implements AddressContract.View {
     @BindView(R.id.et_consignee)
     GFBEditText etConsignee;
     @BindView(R.id.et_consignee_phone)

@@ -5,11 +5,11 @@ import com.solvano.lib.base.LifecyclePresenter;
 import com.solvano.shopping.entites.Address;
 
 /**
- * Contract between address screens and their presenter. View2 adds nothing beyond BaseView.
+ * Contract between address screens and their presenter. View adds nothing beyond BaseView.
  */
 public interface AddressContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
     }
 
     interface Presenter extends LifecyclePresenter {

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * @Description: 地址管理列表
  */
-public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> implements AddressContract.View2 {
+public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> implements AddressContract.View {
 
     /**
      * Shows the saved addresses; the mode is fixed by the arguments set in newEditInstance or

@@ -23,12 +23,12 @@ import retrofit2.Call;
  * Results reach other screens through EventBus rather than return values. Only loadAddresses calls
  * back into a view, and only an AddressEditFrag.
  */
-public class AddressPresenter extends BasePresenter<AddressContract.View2> implements AddressContract.Presenter {
+public class AddressPresenter extends BasePresenter<AddressContract.View> implements AddressContract.Presenter {
 
     ShopApi api;
     UserInfoManager userInfo;
 
-    public AddressPresenter(AddressContract.View2 baseView, ShopApi api, UserInfoManager userInfo) {
+    public AddressPresenter(AddressContract.View baseView, ShopApi api, UserInfoManager userInfo) {
         super(baseView);
         this.api = api;
         this.userInfo = userInfo;

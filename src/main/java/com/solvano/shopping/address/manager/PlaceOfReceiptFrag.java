@@ -30,7 +30,7 @@ import java.util.List;
  * Lists one level of the ship-to region (province, city or district). Choosing a row opens a new
  * instance of this fragment for the next level, carrying the names picked so far.
  */
-public class PlaceOfReceiptFrag extends AbsFragment implements SideBar.OnTouchingLetterChangedListener, ShipCitiesContract.View2 {
+public class PlaceOfReceiptFrag extends AbsFragment implements SideBar.OnTouchingLetterChangedListener, ShipCitiesContract.View {
     @BindView(R2.id.rv_city)
     RecyclerView rvCity;
     @BindView(R2.id.flag_text)

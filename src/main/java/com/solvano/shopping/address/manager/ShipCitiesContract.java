@@ -11,7 +11,7 @@ import java.util.List;
  * per load.
  */
 public interface ShipCitiesContract {
-    interface View2 extends BaseView{
+    interface View extends BaseView{
         void showCities(List<RespShipCities> cities);
         void showLoadError();
     }

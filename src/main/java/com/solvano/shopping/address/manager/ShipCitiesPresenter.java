@@ -18,12 +18,12 @@ import java.util.Map;
  * source picks the backend. "notJd" or empty uses getShipCities; any other value uses
  * getShipCitiesJd, which ignores flag.
  */
-public class ShipCitiesPresenter extends BasePresenter<ShipCitiesContract.View2> implements ShipCitiesContract.Presenter {
+public class ShipCitiesPresenter extends BasePresenter<ShipCitiesContract.View> implements ShipCitiesContract.Presenter {
 
     ShopApi api;
     private String source;
 
-    public ShipCitiesPresenter(ShipCitiesContract.View2 baseView, ShopApi api, String source) {
+    public ShipCitiesPresenter(ShipCitiesContract.View baseView, ShopApi api, String source) {
         super(baseView);
         this.api = api;
         this.source = source;
@@ -32,7 +32,7 @@ public class ShipCitiesPresenter extends BasePresenter<ShipCitiesContract.View2>
     /**
      * The default source is "notJd", so this constructor always uses the getShipCities endpoint.
      */
-    public ShipCitiesPresenter(ShipCitiesContract.View2 baseView, ShopApi api) {
+    public ShipCitiesPresenter(ShipCitiesContract.View baseView, ShopApi api) {
         this(baseView, api,"notJd");
     }
 

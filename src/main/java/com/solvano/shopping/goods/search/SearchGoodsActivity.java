@@ -59,7 +59,7 @@ import java.util.List;
  */
 @Route(path = "/shopping/goodsSearch")
 public class SearchGoodsActivity extends AbsActivity<SearchGoodsContract.Presenter>
-        implements SearchGoodsContract.View2, OnItemClickListener, ViewTreeObserver.OnGlobalLayoutListener {
+        implements SearchGoodsContract.View, OnItemClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 
 
     /**

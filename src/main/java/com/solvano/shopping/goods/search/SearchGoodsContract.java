@@ -11,7 +11,7 @@ public interface SearchGoodsContract {
      * Receives the flattened key list and removes only recent-search entries once a delete
      * succeeds.
      */
-    interface View2 extends BaseView<Presenter>{
+    interface View extends BaseView<Presenter>{
         void showSearchKeys(List<SearchKey> source);
         void clearRecentSearch();
     }

@@ -16,9 +16,9 @@ import java.util.List;
 
 import retrofit2.Call;
 
-public class SearchGoodsPresenter extends BasePresenter<SearchGoodsContract.View2> implements SearchGoodsContract.Presenter {
+public class SearchGoodsPresenter extends BasePresenter<SearchGoodsContract.View> implements SearchGoodsContract.Presenter {
 
-    public SearchGoodsPresenter(SearchGoodsContract.View2 baseView) {
+    public SearchGoodsPresenter(SearchGoodsContract.View baseView) {
         super(baseView);
     }
 

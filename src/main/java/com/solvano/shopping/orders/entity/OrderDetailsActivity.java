@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * status code to a fixed set of action buttons whose labels drive onclick.
  */
 @Route(path = "/shopping/orderDetails")
-public class OrderDetailsActivity extends AbsActivity implements OrderListContract.View2 {
+public class OrderDetailsActivity extends AbsActivity implements OrderListContract.View {
     @BindView(R.id.layout_address)          View addressLayout;
     @BindView(R.id.addressview)     AddressView addressView;
     @BindView(R.id.layout_logistic_parent)    View layoutLogisticParent;
