@@ -72,7 +72,7 @@ public class VerifySmsCodeFragment
 
     @Override
     protected LifecyclePresenter createPresenter() {
-        return execute2();
+        return newPresenter();
     }
 
     public static VerifySmsCodeFragment newInstance(String mobile, String type, String callbackRoute, boolean needVerify, Bundle extras){
@@ -88,7 +88,7 @@ public class VerifySmsCodeFragment
     /**
      * Injection runs first because initData reads type and mobile.
      */
-    protected SmsVerifyContract.SmsVerifyPresenter execute2() {
+    protected SmsVerifyContract.SmsVerifyPresenter newPresenter() {
         ARouter.getInstance().inject(this);
         return new SmsVerifyPresenterImpl(this);
     }

@@ -114,7 +114,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
 
     @Override
     protected LifecyclePresenter createPresenter() {
-        return execute2();
+        return newPresenter();
     }
 
     public static AfterSaleApplyFragment newInstance(boolean isSaleReturn, RespMyShopOder.OrderInfoListBean o) {
@@ -140,7 +140,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                 .withHeadMsg().withBackIcon();
     }
 
-    protected AfterSaleContract.Presenter execute2() {
+    protected AfterSaleContract.Presenter newPresenter() {
         return new AfterSalePresenter(this, ApiProvider.shopApi(), UserInfoManager.getInstance());
     }
 

@@ -119,7 +119,7 @@ public class OrderFragment extends RefreshFragment implements OrderAdapter.OnIte
 
     @Override
     protected LifecyclePresenter createPresenter() {
-        return createPresenter3();
+        return newPresenter();
     }
 
     public static OrderFragment newInstance(String status) {
@@ -148,7 +148,7 @@ public class OrderFragment extends RefreshFragment implements OrderAdapter.OnIte
         }
     }
 
-    protected OrderListContract.Presenter createPresenter3() {
+    protected OrderListContract.Presenter newPresenter() {
         return new OrderListPresenter(this, ApiProvider.shopApi(), UserInfoManager.getInstance());
     }
 

@@ -125,7 +125,7 @@ public class ShopCartFragment extends RefreshFragment implements
 
     @Override
     protected LifecyclePresenter createPresenter() {
-        return createPresenter4();
+        return newPresenter();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ShopCartFragment extends RefreshFragment implements
         titleBuilder.setRightIcon(0);
     }
 
-    protected ShopCartContract.Presenter createPresenter4() {
+    protected ShopCartContract.Presenter newPresenter() {
         return new ShopCartPresenter(this, ApiProvider.shopApi());
     }
 

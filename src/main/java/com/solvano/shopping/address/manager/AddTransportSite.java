@@ -109,10 +109,10 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
 
     @Override
     protected AddressContract.Presenter createPresenter() {
-        return execute2();
+        return newPresenter();
     }
 
-    protected AddressContract.Presenter execute2() {
+    protected AddressContract.Presenter newPresenter() {
         AddressContract.Presenter presenter = new AddressPresenter(this, ApiProvider.shopApi(), UserInfoManager.getInstance());
         return presenter;
     }

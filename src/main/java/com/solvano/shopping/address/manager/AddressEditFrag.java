@@ -56,12 +56,12 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
     }
 
     /**
-     * The presenter comes from execute2, so overriding execute2 swaps the presenter for this
+     * The presenter comes from newPresenter, so overriding newPresenter swaps the presenter for this
      * fragment.
      */
     @Override
     protected AddressContract.Presenter createPresenter() {
-         return execute2();
+         return newPresenter();
     }
 
     /**
@@ -86,7 +86,7 @@ public class AddressEditFrag extends AbsFragment<AddressContract.Presenter> impl
         fragment.setArguments(args);
         return fragment;
     }
-    protected AddressContract.Presenter execute2() {
+    protected AddressContract.Presenter newPresenter() {
         return new AddressPresenter(this,ApiProvider.shopApi(),UserInfoManager.getInstance());
     }
 
