@@ -162,7 +162,7 @@ public class GestureLoginAcitivity extends AbsActivity implements GesturePwdCont
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
                     VdsAgent.onClick(this, dialog, which);
-                    LoginActivity.launch2(GestureLoginAcitivity.this, 4);
+                    LoginActivity.launch(GestureLoginAcitivity.this, 4);
                 }
             });
         } else if (id == R.id.gesture_swithc_account) {

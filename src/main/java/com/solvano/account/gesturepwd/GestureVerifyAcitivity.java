@@ -143,7 +143,7 @@ public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdCon
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        LoginActivity.launch2(GestureVerifyAcitivity.this, 3);
+                        LoginActivity.launch(GestureVerifyAcitivity.this, 3);
                         finish();
                     }
                 }, new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class GestureVerifyAcitivity extends AbsActivity implements GesturePwdCon
     public void onReloginRequired() {
         // The login request code is 4 in verify mode and 3 in close mode, the same code 3 that the
         // forget popup uses.
-        LoginActivity.launch2(this, isVerifyMode ? 4 : 3);
+        LoginActivity.launch(this, isVerifyMode ? 4 : 3);
         finish();
     }
 

@@ -277,7 +277,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
         }
     }
 
-    public static void launch2(Context context,int flag) {
+    public static void launch(Context context,int flag) {
         Intent intent=new Intent(context,LoginActivity.class);
         intent.putExtra("flag",flag);
         context.startActivity(intent);

@@ -203,7 +203,7 @@ public class ResetPwdActivity extends AbsActivity implements ResetPwdContract.Re
         // Clears the "reset" send time for this number, so a new code can be requested without
         // waiting out the timer.
         SmsCodeTimer.getInstance().clearSendTime("reset", mobile);
-        LoginActivity.launch2(this, 0);
+        LoginActivity.launch(this, 0);
     }
 
     @Override

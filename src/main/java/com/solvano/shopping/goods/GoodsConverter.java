@@ -73,7 +73,7 @@ public class GoodsConverter extends SimpleConverter{
                             .navigation();
                 }else {
                     if (!TextUtils.isEmpty(goods.id)) {
-                        GoodsDetailsActivityJd.launch3(holder.itemView.getContext(), goods);
+                        GoodsDetailsActivityJd.launch(holder.itemView.getContext(), goods);
                     }
                 }
             }

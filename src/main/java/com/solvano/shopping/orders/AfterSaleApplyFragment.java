@@ -536,7 +536,7 @@ public class AfterSaleApplyFragment extends AbsFragment implements AfterSaleCont
                 "您的申请已提交\n稍后将有客服人员与您进行联系。", "我知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MyOrderActivity.start2(getActivityContext(), 4);
+                        MyOrderActivity.start(getActivityContext(), 4);
                     }
                 }).setCancelable(false);
     }

@@ -68,7 +68,7 @@ public class MyOrderActivity extends AbsActivity{
      * Starts the screen on a given tab. orderType is a tab index from 0 to 4, matching the keys
      * set in initFragments.
      */
-    public static void start2(Context context, int orderType) {
+    public static void start(Context context, int orderType) {
         context.startActivity(new Intent(context, MyOrderActivity.class).putExtra("orderType", orderType));
     }
 

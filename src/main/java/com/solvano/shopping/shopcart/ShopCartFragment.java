@@ -1014,7 +1014,7 @@ public class ShopCartFragment extends RefreshFragment implements
                     final ResqShopCartInfo.GoodsInfoInCartList goodsInfoBean = goodsList.get(position);
                     goods.id = String.valueOf(goodsInfoBean.getGoodsId());
                     goods.source = goodsInfoBean.getGoodsSource();
-                    GoodsDetailsActivityJd.launch3(getActivityContext(), goods);
+                    GoodsDetailsActivityJd.launch(getActivityContext(), goods);
                 }
             }
         }

@@ -87,7 +87,7 @@ public class LimitedTimePurchaseConverter extends SimpleConverter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                LimitedTimePurchaseActivity.launch4(v.getContext());
+                LimitedTimePurchaseActivity.launch(v.getContext());
             }
         });
 

@@ -238,7 +238,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
     /**
      * Puts the goods under the "goods" extra, which the generated injector reads back.
      */
-    public static void launch3(Context context, Goods goods) {
+    public static void launch(Context context, Goods goods) {
         ARouter.getInstance().build("/shopping/goodsDetails")
                 .withParcelable("goods", goods)
                 .navigation(context);

@@ -51,7 +51,7 @@ public class LimitedTimePurchaseActivity extends AbsActivity implements LimitedT
         return newPresenter();
     }
 
-    public static void launch4(Context context) {
+    public static void launch(Context context) {
         ARouter.getInstance().build("/shopping/limitTimePurchase").navigation(context);
     }
 

@@ -291,7 +291,7 @@ public class LimitedTimePurchaseContentFragment
             // The detail screen is opened with only the goods id filled in.
             Goods goods2 = new Goods();
             goods2.id = goods.getGoodsId();
-            GoodsDetailsActivityJd.launch3(getActivityContext(), goods2);
+            GoodsDetailsActivityJd.launch(getActivityContext(), goods2);
         }
 
         private void bindButtonClick(final BaseViewHolderCompat holder, final RespLimitedTimePurchaseGoods.LimitedTimePurchaseGoods goods, final int position) {

@@ -529,7 +529,7 @@ public class FeaturedRecommendActivity extends AbsActivity implements SwipeRefre
         }
 
         public void openGoodsDetails(BaseAdapterCompat helper, Goods item, int position) {
-            GoodsDetailsActivityJd.launch3(getActivityContext(), item);
+            GoodsDetailsActivityJd.launch(getActivityContext(), item);
         }
     }
 

@@ -98,10 +98,10 @@ public class AliPayFragment extends UnionpayFragment implements PayWindowContrac
         // true.
         if (resultMap.size() > 0) {
             payOrders(resultMap);
-            MyOrderActivity.start2(
+            MyOrderActivity.start(
                     getActivityContext(), (resultMap.get(payEntity.orderIds.get(0)) != null && resultMap.get(payEntity.orderIds.get(0))) ? 2 : 1);
         } else {
-            MyOrderActivity.start2(getActivityContext(), 1);
+            MyOrderActivity.start(getActivityContext(), 1);
         }
     }
 

@@ -97,7 +97,7 @@ public class PayWindowAct extends AbsActivity implements PayInitContract.PayInit
 
     public void goToOrders() {
         // Opens orders with 1, then closes the pay window.
-        MyOrderActivity.start2(this, 1);
+        MyOrderActivity.start(this, 1);
         finish();
     }
 

@@ -81,7 +81,7 @@ public class QuhuaPayFragment extends AbsFragment implements PayWayContract.PayW
         return newPresenter();
     }
 
-    public static QuhuaPayFragment execute2() {
+    public static QuhuaPayFragment newInstance() {
         QuhuaPayFragment fragment = new QuhuaPayFragment();
         return fragment;
     }
@@ -256,10 +256,10 @@ public class QuhuaPayFragment extends AbsFragment implements PayWayContract.PayW
         // first order id maps to true.
         if (resultMap.size() > 0) {
             payOrders(resultMap);
-            MyOrderActivity.start2(
+            MyOrderActivity.start(
                     getActivityContext(), (resultMap.get(payEntity.orderIds.get(0)) != null && resultMap.get(payEntity.orderIds.get(0))) ? 2 : 1);
         } else {
-            MyOrderActivity.start2(getActivityContext(), 1);
+            MyOrderActivity.start(getActivityContext(), 1);
         }
     }
 

@@ -198,7 +198,7 @@ public class SelectPayFragment extends AbsFragment implements PayWayContract.Pay
     payEntity.tipText = payWay.getResultMap().getCardType();
     payEntity.bankName = BankIconConfig.getInstance(getActivityContext()).getBank(payWay.getResultMap().getBankCode()).name;
     if (selectedId == R.id.chk_quhua) {
-      start(QuhuaPayFragment.execute2());
+      start(QuhuaPayFragment.newInstance());
     } else if (selectedId == R.id.chk_unionpay) {
       UnionpayFragment fragment = UnionpayFragment.newInstance();
       start(fragment);
@@ -222,7 +222,7 @@ public class SelectPayFragment extends AbsFragment implements PayWayContract.Pay
    */
   @Override
   public boolean onBackPressedSupport() {
-      MyOrderActivity.start2(getActivityContext(),1);
+      MyOrderActivity.start(getActivityContext(),1);
       return true;
   }
 }

@@ -362,7 +362,7 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
                 Goods goods = new Goods();
                 goods.id = String.valueOf(orderInfo.getOrderDetailInfoList().get(position).getGoodsId());
                 goods.source = orderInfo.getSource();
-                GoodsDetailsActivityJd.launch3(getActivityContext(), goods);
+                GoodsDetailsActivityJd.launch(getActivityContext(), goods);
             }
         });
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivityContext()));

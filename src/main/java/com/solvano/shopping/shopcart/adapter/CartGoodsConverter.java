@@ -243,7 +243,7 @@ public class CartGoodsConverter extends SimpleConverter {
                     Goods targetGoods = new Goods();
                     targetGoods.id = String.valueOf(goods.getGoodsId());
                     targetGoods.source = goods.getGoodsSource();
-                    GoodsDetailsActivityJd.launch3(context, targetGoods);
+                    GoodsDetailsActivityJd.launch(context, targetGoods);
                 }
             }
         });

@@ -55,7 +55,7 @@ public class GoodsRecommendConverter extends SimpleConverter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                GoodsDetailsActivityJd.launch3(holder.itemView.getContext(), goods);
+                GoodsDetailsActivityJd.launch(holder.itemView.getContext(), goods);
             }
         });
     }

@@ -26,7 +26,7 @@ public class GoodsDetailsTest extends ShopTestBase {
         Goods goods = new Goods();
         goods.id = "1001";
         goods.source = "jd";
-        GoodsDetailsActivityJd.launch3(RuntimeEnvironment.getApplication(), goods);
+        GoodsDetailsActivityJd.launch(RuntimeEnvironment.getApplication(), goods);
         final GoodsDetailsActivityJd details = next(GoodsDetailsActivityJd.class);
         waitUntil(() -> shows(details, "6.5英寸全面屏") && shows(details, "已选择：黑色 128G x1"));
         return details;

@@ -32,7 +32,7 @@ public class PlaceAnOrderTest extends ShopTestBase {
         Goods goods = new Goods();
         goods.id = "1001";
         goods.source = "jd";
-        GoodsDetailsActivityJd.launch3(RuntimeEnvironment.getApplication(), goods);
+        GoodsDetailsActivityJd.launch(RuntimeEnvironment.getApplication(), goods);
         final GoodsDetailsActivityJd details = next(GoodsDetailsActivityJd.class);
         waitUntil(() -> shows(details, "6.5英寸全面屏"));
         tap(details, R.id.btn_buy);
