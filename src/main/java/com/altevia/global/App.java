@@ -152,12 +152,12 @@ public class App extends Application {
      * @return 当前应用的版本名称
      */
     public String getVersionName() {
-        PackageInfo packageInfo = CommonUtils.getPackageInfo2(this);
+        PackageInfo packageInfo = CommonUtils.getPackageInfo(this);
         return packageInfo.versionName;
     }
 
     public int getVersionCode() {
-        PackageInfo packageInfo = CommonUtils.getPackageInfo2(this);
+        PackageInfo packageInfo = CommonUtils.getPackageInfo(this);
         return packageInfo.versionCode;
     }
 

@@ -68,7 +68,7 @@ public class SmsCodeTimer {
         CommonUtils.logCaller(SmsCodeTimer.class, String.format("当前倒计时 %s s", remainTime / 1000));
 
         if (remainTime <= 0) {
-            PrefsHelper.getInstance().remove2(key);
+            PrefsHelper.getInstance().remove(key);
             entry.lastSendTime = 0;
             return resetTime;
         }
@@ -109,7 +109,7 @@ public class SmsCodeTimer {
             entry.lastSendTime = 0;
         }
 
-        PrefsHelper.getInstance().remove2(key);
+        PrefsHelper.getInstance().remove(key);
     }
 
     private static String buildKey(String mobile, String stype) {

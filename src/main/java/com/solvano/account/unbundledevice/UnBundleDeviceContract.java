@@ -22,6 +22,6 @@ public interface UnBundleDeviceContract{
 	}
 	
 	interface ResetDevicePresenter extends LifecyclePresenter{
-		void resetDevice2(String mobile, String code,String smsType);
+		void resetDevice(String mobile, String code,String smsType);
 	}
 }

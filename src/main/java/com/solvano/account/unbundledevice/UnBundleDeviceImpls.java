@@ -107,7 +107,7 @@ public interface UnBundleDeviceImpls{
 		}
 		
 		@Override
-		public void resetDevice2(String mobile, String code,String smsType){
+		public void resetDevice(String mobile, String code,String smsType){
 			ReqValicateSms requestData = new ReqValicateSms();
 			requestData.setMobile(mobile);
 			requestData.setSmsType(smsType);

@@ -58,9 +58,9 @@ public class UnBundleDeviceSubmitFragment extends AbsFragment implements UnBundl
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (UserInfoManager.getInstance().isLoggedIn()) {
-            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice2(mobile, smsCode, type);
+            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice(mobile, smsCode, type);
         } else {
-            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice2(mobile, null, null);
+            ((UnBundleDeviceContract.ResetDevicePresenter) presenter).resetDevice(mobile, null, null);
         }
 
     }

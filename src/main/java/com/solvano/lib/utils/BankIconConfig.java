@@ -131,7 +131,7 @@ public class BankIconConfig {
     }
 
     private String getPackageName(Context context) {
-        return CommonUtils.getPackageInfo2(context).packageName;
+        return CommonUtils.getPackageInfo(context).packageName;
     }
 
     public static class Bank implements Parcelable {

@@ -124,7 +124,7 @@ public class CommonUtils {
         return builder.toString();
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         // If the lookup fails, an empty PackageInfo is returned instead of null.
         PackageInfo pInfo = new PackageInfo();
         try {

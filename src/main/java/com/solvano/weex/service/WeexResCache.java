@@ -297,7 +297,7 @@ public class WeexResCache {
 
     public static void clearWeexCache(Context context) {
         com.solvano.lib.utils.FileUtils.deleteFolderFile(context.getDir("weexJs", Context.MODE_PRIVATE).getAbsolutePath(), true);
-        PrefsHelper.getInstance().remove2("weexInfoJson");
-        PrefsHelper.getInstance().remove2("wxJsOnline");
+        PrefsHelper.getInstance().remove("weexInfoJson");
+        PrefsHelper.getInstance().remove("wxJsOnline");
     }
 }

@@ -84,7 +84,7 @@ public class ReservedCache implements Refreshable {
      * keys.
      */
     public void remove(String key) {
-        PrefsHelper.getInstance().remove2(key);
+        PrefsHelper.getInstance().remove(key);
         if (TextUtils.equals(CITY_LEVEL_KEY, key)) {
             cityLevel = null;
         }

@@ -81,7 +81,7 @@ public class PrefsHelper {
         return defaultValue;
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         store.getEditor().remove(key).apply();
     }
 }

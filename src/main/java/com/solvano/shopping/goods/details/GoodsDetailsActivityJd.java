@@ -389,7 +389,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
 
         titleBuilder.unregisterMessageReceiver();
         // Removes the entry written by sendGoodsToService.
-        PrefsHelper.getInstance().remove2("serviceGoods");
+        PrefsHelper.getInstance().remove("serviceGoods");
         if (limitedTimer != null) {
             // Stops the timer so onFinish cannot reload details after the page is gone.
             limitedTimer.cancel();

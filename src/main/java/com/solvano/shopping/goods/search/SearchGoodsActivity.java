@@ -369,7 +369,7 @@ public class SearchGoodsActivity extends AbsActivity<SearchGoodsContract.Present
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        presenter.deleteRecentSearch2();
+                        presenter.deleteRecentSearch();
                     }
                 });
             } else {

@@ -23,7 +23,7 @@ public interface SearchGoodsContract {
         /**
          * The server-side delete comes first. The view is updated only after it succeeds.
          */
-        void deleteRecentSearch2();
+        void deleteRecentSearch();
 
     }
 }

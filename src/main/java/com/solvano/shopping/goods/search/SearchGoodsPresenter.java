@@ -52,7 +52,7 @@ public class SearchGoodsPresenter extends BasePresenter<SearchGoodsContract.View
     }
 
     @Override
-    public void deleteRecentSearch2() {
+    public void deleteRecentSearch() {
 
 
         ReqSearchGoods req = new ReqSearchGoods();
