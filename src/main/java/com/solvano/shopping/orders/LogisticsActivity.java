@@ -70,7 +70,7 @@ public class LogisticsActivity extends AbsActivity<LogisticsContract.Presenter> 
      * No tracking to show: only the empty hint stays.
      */
     @Override
-    public void execute2() {
+    public void showNoLogistics() {
         traceContainer.removeAllViews();
         emptyView.setVisibility(View.VISIBLE);
     }

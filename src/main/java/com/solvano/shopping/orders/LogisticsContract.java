@@ -18,6 +18,6 @@ public interface LogisticsContract {
         /**
          * Called when no tracking data can be shown.
          */
-        void execute2();
+        void showNoLogistics();
     }
 }

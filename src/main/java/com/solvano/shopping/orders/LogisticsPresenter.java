@@ -34,14 +34,14 @@ public class LogisticsPresenter extends BasePresenter<LogisticsContract.View> im
                 baseView.showLogistics(paket);
 
                 // On a response flagged unsuccessful, the view still gets the mapped info first,
-                // then execute2.
-                if (!paket.isSuccess) baseView.execute2();
+                // then showNoLogistics.
+                if (!paket.isSuccess) baseView.showNoLogistics();
             }
 
             @Override
             protected void onError(GFBResponse<RespLogistics> response) {
-                // On a request error, only execute2 is called. showLogistics is not called.
-                baseView.execute2();
+                // On a request error, only showNoLogistics is called. showLogistics is not called.
+                baseView.showNoLogistics();
             }
         });
         putCall(call);
