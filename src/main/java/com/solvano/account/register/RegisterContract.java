@@ -10,7 +10,7 @@ public interface RegisterContract {
     interface RegisterContractView extends BaseView{
         void onRegisterSuccess(int flag);
 
-        void execute2();
+        void showIdentityNoInput();
 
         void dismissDialog();
     }

@@ -33,7 +33,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterCo
             protected void onSuccess(GFBResponse<RespRegister> response) {
                 RespRegister data = response.getData();
                 if(data.isNeedVerifyIdCard()){
-                    RegisterPresenter.this.baseView.execute2();
+                    RegisterPresenter.this.baseView.showIdentityNoInput();
                 } else {
                     Object refresh = ARouter.getInstance().build("/reserved/manager").navigation();
                     if(refresh != null && refresh instanceof Refreshable)

@@ -89,7 +89,7 @@ public class RegisterSubmitFragment extends AbsFragment implements RegisterContr
 
 
     @Override
-    public void execute2() {
+    public void showIdentityNoInput() {
             BasePopupWindow window = new BasePopupWindow(getActivity(), R.layout.account_ppw_edit_commit) {
                 @Override
                 public void initView(final ViewProvider provider) {
