@@ -167,7 +167,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
     /**
      * 开启activity级别的接收广播，数据通道，例如debug调试使用
      */
-    public void registerReceiver2(WeexBroadcastReceiver receiver, IntentFilter filter) {
+    public void registerBroadcastReceiver(WeexBroadcastReceiver receiver, IntentFilter filter) {
         // A null receiver is replaced by a new one. The two debug actions are always added, to the
         // caller's filter when one is given.
         this.receiver = receiver == null ? new WeexBroadcastReceiver() : receiver;
@@ -182,7 +182,7 @@ public class WeexAbsActivity<Presenter extends LifecyclePresenter> extends AbsAc
 
 
     /*取消广播注册*/
-    public void unregisterReceiver2() {
+    public void unregisterBroadcastReceiver() {
         // Listeners are cleared before unregistering; once the field is null, further calls do
         // nothing.
         if (receiver != null) {

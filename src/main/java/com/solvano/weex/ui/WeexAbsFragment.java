@@ -168,7 +168,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
     /**
      * 开启Fragment级别的接收广播，数据通道，例如debug调试使用
      */
-    public void registerReceiver3(WeexBroadcastReceiver receiver, IntentFilter filter) {
+    public void registerBroadcastReceiver(WeexBroadcastReceiver receiver, IntentFilter filter) {
         // A null receiver is replaced by a new one. Both debug actions are always added, to the
         // caller's filter when one is given.
         this.receiver = receiver == null ? new WeexBroadcastReceiver() : receiver;
@@ -183,7 +183,7 @@ public class WeexAbsFragment<Presenter extends LifecyclePresenter> extends AbsFr
 
 
     /*取消广播注册*/
-    public void unregisterReceiver3() {
+    public void unregisterBroadcastReceiver() {
         // Listeners are cleared before unregistering; once the field is null, further calls do
         // nothing.
         if (receiver != null) {

@@ -187,11 +187,11 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
         contentLayout = (FrameLayout) findViewById(R.id.fl_weex_container);
         setContainer(contentLayout);
 
-        // The receiver field is null on the first call, so registerReceiver2 creates one and
+        // The receiver field is null on the first call, so registerBroadcastReceiver creates one and
         // assigns it before the listeners are set below.
         if (ApiConfig.isDebugMode()) {
             //接收debug模式广播
-            registerReceiver2(receiver, null);
+            registerBroadcastReceiver(receiver, null);
             //js_FRAMEWORK_RELOAD通知
             receiver.setFrameworkReloadListener(new FrameworkReloadListener() {
                 // Both reload paths rebuild the instance before reloading, so the old page's
@@ -377,7 +377,7 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // When not in debug mode no receiver was registered, so this call does nothing.
-        unregisterReceiver2();
+        unregisterBroadcastReceiver();
         if (titleBuilder != null) {
             titleBuilder.unregisterMessageReceiver();
         }
