@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * one-second countdown on pending orders, and order changes are shared with other tabs through
  * EventBus.
  */
-public class OrderFragment extends RefreshFragment implements OrderAdapter.OnItemClickListener2,
+public class OrderFragment extends RefreshFragment implements OrderAdapter.OnItemClickListener,
         OrderListContract.View {
     private View emptyView;
     private TextView emptyHintView;

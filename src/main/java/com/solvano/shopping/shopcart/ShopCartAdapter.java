@@ -41,7 +41,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private Context context;
 
-    private OnItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
     private OnDeleteListener deleteListener;
     private OnSwipeClickListener swipeClickListener;
 
@@ -154,7 +154,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private OnItemClickListener2 itemClickListener;
+        private OnItemClickListener itemClickListener;
         private OnDeleteListener deleteListener;
         private OnSwipeClickListener swipeClickListener;
 
@@ -227,7 +227,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         private TextWatcher textWatcher;
 
-        public void setItemClickListener(OnItemClickListener2 listener) {
+        public void setItemClickListener(OnItemClickListener listener) {
             itemClickListener = listener;
         }
 
@@ -321,7 +321,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * single click listener for item views
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 

@@ -35,13 +35,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     private List<RespMyShopOder.OrderInfoListBean>          orders;
     private LayoutInflater                                  inflater;
 
-    private OnItemClickListener2                            listener;
+    private OnItemClickListener                             listener;
 
     /**
      * Receives the clicked button itself and the card's layout position. The caller tells the four
      * card buttons apart by the view's id.
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
@@ -55,7 +55,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         bindItemView(holder, position);
     }
 
-    public OrderAdapter(Context context, List<RespMyShopOder.OrderInfoListBean> orders, OnItemClickListener2 listener) {
+    public OrderAdapter(Context context, List<RespMyShopOder.OrderInfoListBean> orders, OnItemClickListener listener) {
         this.context = context;
         this.orders = orders;
         this.inflater = LayoutInflater.from(this.context);
@@ -207,7 +207,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
          */
         private List<RespMyShopOder.OrderDetailInfoListBean> orderDetails;
         private OrderChildAdapter                childAdapter;
-        private OnItemClickListener2             listener;
+        private OnItemClickListener              listener;
         private RespMyShopOder.OrderInfoListBean orderInfo;
 
         public ViewHolder(View itemView, final Context context) {
@@ -247,7 +247,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             }
         }
 
-        public void setOnItemClickListener(OnItemClickListener2 listener) {
+        public void setOnItemClickListener(OnItemClickListener listener) {
             this.listener = listener;
         }
     }
