@@ -128,7 +128,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
         verifyCodeTimer = new LoginActivity.VerifyCodeTimer(60 * 1000, 1000);
 
         loginFlag = getIntent().getIntExtra("flag", 0);
-        // Flags 3 and 4 lock the phone field; onLoginSuccess0 and onLoginExit also branch on these
+        // Flags 3 and 4 lock the phone field; handleLoginSuccess and onLoginExit also branch on these
         // values.
         if (loginFlag == 3 || loginFlag == 4) {
             etPhone.setEnabled(false);
@@ -430,7 +430,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
         return etPhone.getText().toString().replace(" ", "");
     }
 
-    protected final void onLoginSuccess0() {
+    protected final void handleLoginSuccess() {
         UserInfoManager.getInstance().setBackPhotoPath("");
         UserInfoManager.getInstance().setHeadPhotoPath("");
         markLoginSuccess();
@@ -503,7 +503,7 @@ public class LoginActivity extends AbsActivity implements LoginContract.View {
 
     @Override
     public void onLoginSuccess() {
-        onLoginSuccess0();
+        handleLoginSuccess();
     }
 
     @Override
