@@ -36,7 +36,7 @@ import retrofit2.Call;
 public class ShopCartPresenter extends BasePresenter<ShopCartContract.View> implements ShopCartContract.Presenter {
 
     /**
-     * While a recommend request is in flight this is true, and loadRecommendGoods2 sends nothing
+     * While a recommend request is in flight this is true, and requestRecommendPage sends nothing
      * more until a refresh replaces that request.
      */
     private boolean  loading;
@@ -65,7 +65,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View> impl
     /**
      * Shared recommend fetch. A call made while loading is true returns without sending anything.
      */
-    private void loadRecommendGoods2() {
+    private void requestRecommendPage() {
         if (!loading) {
             loading = true;
             final int seq = ++requestSeq;
@@ -115,7 +115,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View> impl
         page = 1;
         goodsListRequest.setPage("1");
         loading = false;
-        loadRecommendGoods2();
+        requestRecommendPage();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ShopCartPresenter extends BasePresenter<ShopCartContract.View> impl
         page ++;
         loadingMore = true;
         goodsListRequest.setPage(String.valueOf(page));
-        loadRecommendGoods2();
+        requestRecommendPage();
     }
 
     /**
