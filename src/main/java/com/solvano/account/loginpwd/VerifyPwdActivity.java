@@ -131,7 +131,7 @@ public class VerifyPwdActivity extends AbsActivity implements LoginContract.Logi
         super.onActivityResult(requestCode, resultCode, data);
         // Continues only for request code 14 with RESULT_OK (-1); the returned smsCode becomes the
         // reset screen's mark.
-        if(requestCode==14&&resultCode==-1){
+        if(requestCode==14&&resultCode==RESULT_OK){
             ResetPwdActivity.startForReset(this,data.getStringExtra("smsCode"),getUsername(),0);
             // Finished so Back from the reset screen does not return to old-password entry.
             finish();
