@@ -121,7 +121,7 @@ public class AfterSaleDetailsAct extends AbsActivity implements AfterSaleContrac
 
         lv.setLayoutManager(new LinearLayoutManager(this));
 
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(getActivityContext(), 1) {
+        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(getActivityContext(), LinearLayoutManager.VERTICAL) {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 // No divider offset for the last item in the adapter.

@@ -224,7 +224,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 }
             });
             recyclerview.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-            DividerItemDecoration2 itemDecor = new DividerItemDecoration2(context, 1);
+            DividerItemDecoration2 itemDecor = new DividerItemDecoration2(context, LinearLayoutManager.VERTICAL);
             itemDecor.setDivider(ContextCompat.getDrawable(context, R.drawable.divider_ver_left_12));
             recyclerview.addItemDecoration(itemDecor);
             recyclerview.setAdapter(childAdapter);
