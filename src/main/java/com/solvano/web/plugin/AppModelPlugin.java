@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -582,7 +583,7 @@ public class AppModelPlugin extends Plugin {
                                isLaunchedAliPay = true;
                                webContext.startActivity(intent);
                            }else{
-                               ActivityInjector.showToast("请先安装支付宝哦",0);
+                               ActivityInjector.showToast("请先安装支付宝哦",Toast.LENGTH_SHORT);
                            }
                        }
                    });

@@ -2,6 +2,7 @@ package com.solvano.shopping.goods.paywindow;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.OnClick;
 
@@ -55,7 +56,7 @@ public class AliPayFragment extends UnionpayFragment implements PayWindowContrac
                     startActivity(intent);
                     returnFromAliPay = true;
                 } else {
-                    ActivityInjector.showToast("请先安装支付宝哦", 0);
+                    ActivityInjector.showToast("请先安装支付宝哦", Toast.LENGTH_SHORT);
                     pop();
                 }
             }

@@ -2,6 +2,7 @@ package com.solvano.shopping.goods.paywindow;
 
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.BasePresenter;
@@ -44,7 +45,7 @@ public class PayInitPresenterImpl extends BasePresenter<PayInitContract.PayInitV
                 // For an unsupported province, the server message is shown and the view is
                 // destroyed; no payment entity is shown.
                 if (response.getData().isUnSupportProvince()) {
-                    ActivityInjector.showToast(response.getData().getMessage(), 1);
+                    ActivityInjector.showToast(response.getData().getMessage(), Toast.LENGTH_LONG);
                     baseView.destroyView();
                 } else {
                     PayEntity entity = response.getData().map();

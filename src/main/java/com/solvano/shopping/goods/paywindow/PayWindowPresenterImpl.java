@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvano.lib.UserInfoManager;
 import com.solvano.lib.base.AbsFragment;
@@ -139,7 +140,7 @@ public class PayWindowPresenterImpl extends BasePresenter<PayWayContract.PayWayV
                                 }
                             });
                 } else {
-                    ActivityInjector.showToast(response.getMsg(), 0);
+                    ActivityInjector.showToast(response.getMsg(), Toast.LENGTH_SHORT);
                     baseView.getActivityContext().finish();
                 }
             }

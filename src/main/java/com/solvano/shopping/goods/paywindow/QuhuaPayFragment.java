@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -230,7 +231,7 @@ public class QuhuaPayFragment extends AbsFragment implements PayWayContract.PayW
                             // A missing Alipay app only shows a toast, and this screen stays open.
                             aliPayPending = true;
                         } else {
-                            ActivityInjector.showToast("请先安装支付宝哦", 0);
+                            ActivityInjector.showToast("请先安装支付宝哦", Toast.LENGTH_SHORT);
                         }
                     }
                 });

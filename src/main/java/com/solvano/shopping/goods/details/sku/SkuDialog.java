@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -331,9 +332,9 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
             if (!isSpecificationUnselected() && !TextUtils.isEmpty(counterText.toString())) {
                 if (tag == -1
                         || TextUtils.equals(counterText.toString(), "0")) {
-                    ActivityInjector.showToast("真的不能再少啦", 0, 0L);
+                    ActivityInjector.showToast("真的不能再少啦", Toast.LENGTH_SHORT, 0L);
                 } else if (tag == 1) {
-                    ActivityInjector.showToast("哎呀，库存不够了", 0, 0L);
+                    ActivityInjector.showToast("哎呀，库存不够了", Toast.LENGTH_SHORT, 0L);
                 }
             }
         }
@@ -741,7 +742,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
                     // isComplete().
                     boolean isComplete = isSpecificationUnselected();
                     if (isComplete) {
-                        ActivityInjector.showToast("请选择规格", 0);
+                        ActivityInjector.showToast("请选择规格", Toast.LENGTH_SHORT);
                         return true;
                     }
                     return false;
