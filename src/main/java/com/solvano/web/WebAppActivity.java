@@ -718,7 +718,7 @@ public class WebAppActivity extends AbsActivity<WebContract.Presenter> implement
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mWebView.evaluateJavascript("window.location.href", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {

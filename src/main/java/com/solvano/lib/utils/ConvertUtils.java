@@ -42,7 +42,7 @@ public class ConvertUtils {
     public static String getPathFromUri(Uri imageUri, Context context) {
         // Stays the URI's own path when the first lookup finds no row.
         String imagePath = imageUri.getPath();
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, imageUri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, imageUri)) {
             String wholeID = DocumentsContract.getDocumentId(imageUri);
 
             // Document IDs look like "image:42", and the part after the colon is the MediaStore

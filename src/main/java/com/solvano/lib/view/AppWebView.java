@@ -49,7 +49,7 @@ public class AppWebView extends WebView {
         }
         // This setting is static and applies to every WebView in the process. It exists from API
         // 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(false);
         }
         setVerticalScrollBarEnabled(false);

@@ -392,7 +392,7 @@ public class GFBEditText extends RelativeLayout implements ViewTreeObserver.OnGl
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from API 16. On older versions the listener stays
         // registered and reapplies the width on every layout pass.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mTvEditTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
         // A width of 0, the value when editTitleWidth is unset, leaves the title's inflated layout

@@ -77,7 +77,7 @@ public class GuideView extends View{
     protected void onDraw(Canvas canvas) {
         if(msgRect != null) {
             int clockHeight = msgRect.bottom;
-            if(Build.VERSION.SDK_INT<19){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                 clockHeight =  clockHeight - ScreenUtils2.getNavigationBarHeight(mContext);
             }
             // The msg top sits at msgRect.bottom, and its right edge is 23dp left of
@@ -89,7 +89,7 @@ public class GuideView extends View{
             // bitmap height 160 give 500 - 30 = 470, so the bitmap spans 470..630 around the
             // rect's middle, 550.
             int walletHeight = walletRect.top - (wallet.getHeight() - walletRect.height()) / 2;
-            if(Build.VERSION.SDK_INT<19){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                 walletHeight =  walletHeight - ScreenUtils2.getNavigationBarHeight(mContext);
             }
             canvas.drawBitmap(wallet, (screentWidth - wallet.getWidth()) / 2, walletHeight,mPaint);
@@ -112,7 +112,7 @@ public class GuideView extends View{
         }
         if(recommendationRect !=null) {
             int recommendationHeight = recommendationRect.top;
-            if(Build.VERSION.SDK_INT<19){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                 recommendationHeight =  recommendationHeight - ScreenUtils2.getNavigationBarHeight(mContext);
             }
             canvas.drawBitmap(recommendation, (screentWidth - recommendation.getWidth()) / 2, recommendationHeight,mPaint);
@@ -122,7 +122,7 @@ public class GuideView extends View{
             int bannerTop = recommendationRect.bottom + ScreenUtils.dp2px(72);
             if (bannerTop > getResources().getDisplayMetrics().heightPixels - ScreenUtils.dp2px(100)){
                 bannerTop = getResources().getDisplayMetrics().heightPixels - ScreenUtils.dp2px(100) - banner.getHeight();
-                if(Build.VERSION.SDK_INT<19){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                     bannerTop = bannerTop - ScreenUtils2.getNavigationBarHeight(mContext);
                 }
             }else {

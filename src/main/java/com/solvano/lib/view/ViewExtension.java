@@ -42,7 +42,7 @@ public class ViewExtension {
      */
     public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener l) {
         // API 16 renamed this method; older devices only have the deprecated name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(l);
         } else {
             // noinspection deprecation

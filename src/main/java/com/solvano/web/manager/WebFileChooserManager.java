@@ -114,7 +114,7 @@ public class WebFileChooserManager {
                 // carries no data when EXTRA_OUTPUT is set.
                 File file = new File(storageDir, System.currentTimeMillis() + ".jpg");
                 photoPath = file.getAbsolutePath();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri fileUri = FileProvider.getUriForFile(mActivity, "com.altevia.ajqh.file", file);
                     takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 } else {

@@ -736,7 +736,7 @@ public class AppModelPlugin extends Plugin {
     }
 
     private void execute(AppWebView webView,String js){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, null);
         }else{
             webView.loadUrl("javascript:"+js);

@@ -380,7 +380,7 @@ public class CommonPlugin extends Plugin {
      * @param jscode
      */
     private void execute(AppWebView webview, String jscode) {
-        if (Build.VERSION.SDK_INT >= 19) { // 19 = Android4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.evaluateJavascript(jscode, null);
         } else {
             jscode = "javascript:" + jscode;

@@ -1012,7 +1012,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
                 int labelPadding = (int) getResources().getDimension(R.dimen.text_view_padding);
                 label.setPadding(labelPadding, labelPadding, labelPadding, labelPadding);
                 // setBackground exists from API 16; older versions use the older method.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     label.setBackground(ContextCompat.getDrawable(this, R.mipmap.bg_receive_coupon));
                 } else {
                     label.setBackgroundDrawable(ContextCompat.getDrawable(this, R.mipmap.bg_receive_coupon));
@@ -1272,7 +1272,7 @@ public class GoodsDetailsActivityJd extends AbsActivity implements TabView.OnTab
         mTvGoodsSubtitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A one-shot listener: it removes itself on the first layout, with the older
                     // API name used below API 16.
                     mTvGoodsSubtitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
