@@ -3,7 +3,7 @@ package com.solvano.lib.route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Declares no methods; implementing it adds only what d declares.
+ * Declares no methods; implementing it adds only what IProvider declares.
  */
 public interface RouteMarker extends IProvider {
 }
