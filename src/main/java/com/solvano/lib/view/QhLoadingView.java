@@ -206,7 +206,7 @@ public class QhLoadingView extends View {
             // and the dots collapse toward the centre.
             for (int i = 0; i < mRingCount; i++) {
                 // 画圆弧的起始点，每个圆环之间划分 根据个数
-                canvas.drawArc(mRectF, i * 360 / mRingCount, (int) 1, false, mPaint);
+                canvas.drawArc(mRectF, i * 360 / mRingCount, 1, false, mPaint);
             }
         } else {
             canvas.drawColor(Color.TRANSPARENT);
