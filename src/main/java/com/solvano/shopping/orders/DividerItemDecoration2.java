@@ -67,7 +67,6 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         // final one. Horizontal mode draws after every child.
         for (int i = 0; i < childCount-1; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView v = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The line starts just past the child's bottom margin. For example, bottom 200, margin
