@@ -113,8 +113,7 @@ public class AddTransportSite extends AbsFragment<AddressContract.Presenter> imp
     }
 
     protected AddressContract.Presenter newPresenter() {
-        AddressContract.Presenter presenter = new AddressPresenter(this, ApiProvider.shopApi(), UserInfoManager.getInstance());
-        return presenter;
+        return new AddressPresenter(this, ApiProvider.shopApi(), UserInfoManager.getInstance());
     }
 
     @Override
