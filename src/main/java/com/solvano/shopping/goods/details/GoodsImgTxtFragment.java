@@ -217,8 +217,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
     }
 
     private String processHtml(String html) {
-        String ret = html;
-        return ret;
+        return html;
     }
 
     private GoodsDetailsActivityJd getDetailsActivity() {
