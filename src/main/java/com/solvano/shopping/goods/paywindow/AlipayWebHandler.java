@@ -107,8 +107,7 @@ public class AlipayWebHandler implements ResultLauncher {
      * The context must be an Activity, since it is cast both to build PayTask and to post
      * navigation back to the UI thread.
      */
-    public void startPay(String orderInfo, String gateWay) {
-        final String orderInfo2 = orderInfo;
+    public void startPay(final String orderInfo, String gateWay) {
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -116,7 +115,7 @@ public class AlipayWebHandler implements ResultLauncher {
                 PayTask alipay = new PayTask((Activity) context);
                 // payV2 does not return until the payment flow ends, which is why this runs on the
                 // executor and not the main thread.
-                Map<String, String> result = alipay.payV2(orderInfo2, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.d("支付宝支付结果：", result.toString());
 
                 String resultStatus = result.get("resultStatus");
