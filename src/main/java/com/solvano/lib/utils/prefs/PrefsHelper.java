@@ -60,8 +60,7 @@ public class PrefsHelper {
         String result = store.getString(key, defValue);
         // The literal text "null" counts as missing. For example, a stored "null" returns
         // defValue.
-        String target = "null";
-        if (!target.equals(result)) {
+        if (!"null".equals(result)) {
             return result;
         }
         return defValue;
@@ -74,8 +73,7 @@ public class PrefsHelper {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         Boolean result = store.getBoolean(key, defaultValue);
-        String target = "null";
-        if (!target.equals(result)) {
+        if (!"null".equals(result)) {
             return result;
         }
         return defaultValue;
