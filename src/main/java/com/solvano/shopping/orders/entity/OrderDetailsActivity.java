@@ -313,8 +313,8 @@ public class OrderDetailsActivity extends AbsActivity implements OrderListContra
                 // order. JD orders also never show the confirm-receipt button.
                 int visible = "0".equals(orderInfo.getDelayAcceptGoodFlag()) && !orderInfo.isJdOrder() ? View.VISIBLE : View.GONE;
                 btnMiddle.setVisibility(visible);
-                int visible1 = orderInfo.isJdOrder() ? View.GONE : View.VISIBLE;
-                btnRight.setVisibility(visible1);
+                int rightVisibility = orderInfo.isJdOrder() ? View.GONE : View.VISIBLE;
+                btnRight.setVisibility(rightVisibility);
                 orderState.setText("待收货");
                 btnLeft.setText("开票申请");
                 btnMiddle.setText("延长收货");
