@@ -622,11 +622,11 @@ public class PlaceAnOrdersActivity extends AbsActivity<PlaceAnOrderContract
      * inverted into positive ones, and goods with no match keep their current flags.
      */
     private void applyStockInfo(List<ShoppingCartGoods> goods, ReqPlaceOrder.BuyInfoBean[] infoBeans) {
-        for (ShoppingCartGoods good1 : goods) {
+        for (ShoppingCartGoods item : goods) {
             for (ReqPlaceOrder.BuyInfoBean infoBean : infoBeans) {
-                if (good1.goodsId.equals(infoBean.getGoodsId())) {
-                    good1.isSupportDelivery = !infoBean.isUnSupportProvince();
-                    good1.stockDesc = !infoBean.isUnStockDesc();
+                if (item.goodsId.equals(infoBean.getGoodsId())) {
+                    item.isSupportDelivery = !infoBean.isUnSupportProvince();
+                    item.stockDesc = !infoBean.isUnStockDesc();
                     break;
                 }
             }
