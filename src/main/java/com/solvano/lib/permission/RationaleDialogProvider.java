@@ -6,5 +6,5 @@ public interface RationaleDialogProvider {
     /**
      * Builds the rationale dialog for a host; the fragment shows the dialog itself.
      */
-    Dialog createDialog(PermissionHost PermissionHost);
+    Dialog createDialog(PermissionHost host);
 }
