@@ -407,24 +407,24 @@ public class WeexCommonActivity extends WeexAbsActivity implements WeexContract.
      * registration left by an earlier local load.
      */
     @Override
-    public void onOnlineBundle(final String bundleName, final String version) {
+    public void onOnlineBundle(final String bundleUrl, final String version) {
         WXBridgeManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ((Map) localData.get("localData")).put("weexVer", version);
                 WeexResCache.unregisterContext(WeexCommonActivity.this);
                 updateDebugInfo(version, "online");
-                renderPage(bundleName, null, localData);
+                renderPage(bundleUrl, null, localData);
             }
         });
     }
 
     @Override
-    public void onLocalBundle(final String bundleName, final String version) {
+    public void onLocalBundle(final String bundleSource, final String version) {
         WXBridgeManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                loadLocalBundle(bundleName, version);
+                loadLocalBundle(bundleSource, version);
             }
         });
     }
