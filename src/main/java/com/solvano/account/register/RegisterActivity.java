@@ -142,7 +142,7 @@ public class RegisterActivity extends AbsActivity implements SmsVerifyContract.S
     }
 
     @Override
-    public void onValidateResult(boolean success, String resultMsg, String imgData, String requestId) {
+    public void onValidateResult(boolean success, String mobile, String code, String smsType) {
 
     }
 }
