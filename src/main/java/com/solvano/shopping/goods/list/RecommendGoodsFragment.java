@@ -153,7 +153,7 @@ public class RecommendGoodsFragment extends RefreshFragment implements SwipeRefr
     }
 
     @Override
-    public void showCategories(List<Category> categories, boolean hasUnread) {
+    public void showCategories(List<Category> categories, boolean fromCache) {
 
     }
 

@@ -167,7 +167,7 @@ public class ShopMainFragment extends AbsFragment implements GoodsListContract2.
     }
 
     @Override
-    public void showCategories(List<Category> categories, boolean hasUnread) {
+    public void showCategories(List<Category> categories, boolean fromCache) {
         // Tab 0 is the recommend page, so both the offscreen limit and the tab array use
         // categories + 1. For example, 4 categories give 5 tabs and keep 5 pages alive.
         mVpMainGoods.setOffscreenPageLimit(categories.size() + 1);
