@@ -358,10 +358,10 @@ public class OrderFragment extends RefreshFragment implements OrderAdapter.OnIte
     }
 
     @Override
-    public void onPaymentReady(List<String> streamIndexes) {
+    public void onPaymentReady(List<String> orderIds) {
         // The cast requires the presenter to pass an ArrayList, or it throws ClassCastException.
         startActivity(PayWindowAct.createIntent(getActivityContext(),
-                (ArrayList<String>) streamIndexes));
+                (ArrayList<String>) orderIds));
     }
 
     @Override
