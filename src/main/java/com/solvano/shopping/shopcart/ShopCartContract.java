@@ -48,9 +48,9 @@ public interface ShopCartContract {
         void showCartGoods(List<ResqShopCartInfo.GoodsInfoInCartList> data);
 
         /**
-         * Each batch of recommended goods arrives with its more flag and index.
+         * Each batch of recommended goods arrives with its more flag and count.
          */
-        void showRecommendGoods(boolean more, int index, List<Goods> goods);
+        void showRecommendGoods(boolean more, int count, List<Goods> goods);
 
         /**
          * Deleted goods are delivered apart from the regular cart goods.
