@@ -8,14 +8,14 @@ import com.solvano.shopping.entites.Goods;
 import java.util.List;
 
 /**
- * Contract for a paged goods list. Loaded goods are passed together with the number of the page
- * they belong to.
+ * Contract for a paged goods list. Loaded goods are passed together with the total count of
+ * goods.
  */
 public interface GoodsListContract {
     interface GoodsListView extends BaseView {
-        void appendGoods(int page, List<Goods> goods);
+        void appendGoods(int totalCount, List<Goods> goods);
 
-        void showGoodsWithBanners(int page, List<Goods> goods, List<Banner> banners);
+        void showGoodsWithBanners(int totalCount, List<Goods> goods, List<Banner> banners);
 
         void showLoadMoreError();
 
