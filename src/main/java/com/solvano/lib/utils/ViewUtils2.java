@@ -22,13 +22,13 @@ public class ViewUtils2 {
      * px转成sp
      *
      * @param context
-     * @param spValue
+     * @param pxValue
      * @return
      */
-    public static float pxToSp(Context context, float spValue) {
+    public static float pxToSp(Context context, float pxValue) {
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         // The added 0.5 rounds to the nearest whole sp, so 30 px at scaledDensity 3 gives 10.
-        return (float) (int) (spValue / fontScale + 0.5f);
+        return (float) (int) (pxValue / fontScale + 0.5f);
     }
 
 }
