@@ -61,7 +61,7 @@ public class UnBindDeviceInitFragment extends AbsFragment implements UnBundleDev
     }
 
     @Override
-    public void showVerifyDevice(String idCard) {
+    public void showVerifyDevice(String checkedMobile) {
         VerifySmsCodeDialog resetDialog = VerifySmsCodeDialog.newInstance(mobile, "resetDevice",
                 "/account/unBundleDeviceSubmitFragment", true, null);
         FragmentManager fragmentManager = getFragmentManager();
