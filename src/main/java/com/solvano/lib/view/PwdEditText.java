@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ActionMode;
@@ -92,7 +93,7 @@ public class PwdEditText extends AppCompatEditText {
         }
         int inputType = getInputType();
         //当输入框显示为密码的时候
-        if (inputType == 16) {
+        if (inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD) {
             for (int i = 0; i < mInputLength; i++) {
                 // Dot centers match the box centers. With box 90 and spacing 12 they fall at 45,
                 // 147, 249.
