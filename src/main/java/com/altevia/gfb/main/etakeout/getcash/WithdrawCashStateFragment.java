@@ -32,7 +32,7 @@ import com.altevia.gfb.main.etakeout.ETakeProxyFragment;
  * bottom button changes its text and action for each state the presenter reports.
  */
 public class WithdrawCashStateFragment extends AbsFragment<WithdrawInfoContract.Presenter> implements
-        WithdrawInfoContract.View2 {
+        WithdrawInfoContract.View {
     @BindView(R.id.tv_with_error_tips)
     TextView mTvWithErrorTips;//提现失败错误提示
     @BindView(R.id.status_submitted)

@@ -7,7 +7,7 @@ import com.solvano.lib.base.LifecyclePresenter;
  * Pairs the withdraw status view with its presenter; WithdrawStatusPresenter implements Presenter.
  */
 public interface WithdrawInfoContract {
-	interface View2 extends BaseView<WithdrawInfoContract.Presenter> {
+	interface View extends BaseView<WithdrawInfoContract.Presenter> {
 		void showCardInfo(String cardNoStr, String bankCode, double loanAmount);
 		void showCreditExpired();
 		void showClosedInfo(String loadDate, String orderClosedDate);

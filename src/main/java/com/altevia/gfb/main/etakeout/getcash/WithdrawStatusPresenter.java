@@ -14,7 +14,7 @@ import com.altevia.gfb.data.remote.model.resp.RespCreditAuth;
 import com.altevia.gfb.data.remote.model.resp.RespLimit;
 import com.altevia.gfb.data.remote.model.resp.RespSingleWithdrawInfo;
 import com.altevia.gfb.main.etakeout.getcash.WithdrawInfoContract.Presenter;
-import com.altevia.gfb.main.etakeout.getcash.WithdrawInfoContract.View2;
+import com.altevia.gfb.main.etakeout.getcash.WithdrawInfoContract.View;
 
 import retrofit2.Call;
 
@@ -22,7 +22,7 @@ import retrofit2.Call;
  * Shows one withdrawal's status. It checks credit auth first, then loads that withdrawal's details
  * and maps its status codes to a screen state.
  */
-public class WithdrawStatusPresenter extends BasePresenter<View2> implements Presenter {
+public class WithdrawStatusPresenter extends BasePresenter<View> implements Presenter {
 
   private final UserInfoManager userManager;
   private final CashApi loanApi;
@@ -33,7 +33,7 @@ public class WithdrawStatusPresenter extends BasePresenter<View2> implements Pre
    */
   private long sltAccountId;
 
-  public WithdrawStatusPresenter(View2 view, CashApi api, UserInfoManager userManager,
+  public WithdrawStatusPresenter(View view, CashApi api, UserInfoManager userManager,
       long sltAccountId, boolean autoLoan) {
     super(view);
     this.loanApi = api;

@@ -12,7 +12,7 @@ import com.altevia.gfb.data.remote.model.resp.RespSaveIdentityApprove;
  */
 public interface ApproveMsgContract {
 
-  interface View2 extends ApproveBaseView<ApproveMsgContract.Presenter> {
+  interface View extends ApproveBaseView<ApproveMsgContract.Presenter> {
 
     void onDownloadFinished(String picType);
 

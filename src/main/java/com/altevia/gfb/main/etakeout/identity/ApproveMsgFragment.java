@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter> implements
-        ApproveMsgContract.View2 {
+        ApproveMsgContract.View {
 
     private class TakePhotoListener implements View.OnClickListener {
 

@@ -36,13 +36,13 @@ import retrofit2.Response;
  * Downloads stored identity pictures on a background thread, and sends recognition, approval and
  * liveness requests.
  */
-public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View2> implements ApproveMsgContract.Presenter{
+public class ApproveMsgPresenter extends BasePresenter<ApproveMsgContract.View> implements ApproveMsgContract.Presenter{
 
     private IdentityService identityApi;
     private HandlerThread workThread;
     private Handler workHandler;
 
-    public ApproveMsgPresenter(ApproveMsgContract.View2 view, IdentityService identityApi) {
+    public ApproveMsgPresenter(ApproveMsgContract.View view, IdentityService identityApi) {
         super(view);
         this.identityApi = identityApi;
     }

@@ -36,7 +36,7 @@ public interface PhoneAuthContract {
         void pollCollectResult(String captcha);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * 请求运营商所需要的动态验证码错误，弹出dialog，重新输入

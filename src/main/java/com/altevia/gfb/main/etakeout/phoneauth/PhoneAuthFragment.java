@@ -32,7 +32,7 @@ import com.altevia.global.App;
  * numeric service password, then hands them to the presenter. On success it moves on to
  * CILoginFragment.
  */
-public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> implements PhoneAuthContract.View2 {
+public class PhoneAuthFragment extends AbsFragment<PhoneAuthContract.Presenter> implements PhoneAuthContract.View {
 
     @BindView(R.id.gfb_et_phone)
     EditText mGfbEtPhone;

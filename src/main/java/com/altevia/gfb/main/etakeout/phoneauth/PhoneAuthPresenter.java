@@ -18,7 +18,7 @@ import retrofit2.Call;
  * Runs the flow: init returns a website and token, and a collect request is built from them and
  * submitted. The result is then polled until a final answer or the retry limit.
  */
-public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> implements PhoneAuthContract.Presenter {
+public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View> implements PhoneAuthContract.Presenter {
 
     private final AuthService remoteApi;
     private final UserInfoManager userInfo;
@@ -33,7 +33,7 @@ public class PhoneAuthPresenter extends BasePresenter<PhoneAuthContract.View2> i
      */
     private ReqPhoneCollect collectRequest;
 
-    public PhoneAuthPresenter(PhoneAuthContract.View2 view, AuthService remoteApi, UserInfoManager userInfo) {
+    public PhoneAuthPresenter(PhoneAuthContract.View view, AuthService remoteApi, UserInfoManager userInfo) {
         super(view);
         this.remoteApi = remoteApi;
         this.userInfo = userInfo;
