@@ -31,14 +31,29 @@ import java.nio.file.Files;
  */
 public class PdfTest extends WebTestBase {
 
+    /** Opens the invoice page and has its script ask to see the invoice at the server path. */
+    private void checkInvoice(String path) {
+        ARouter.getInstance().build("/web/browser").withString("url", server.getRootUrl() + "h5/#/invoice")
+                .withString("title", "发票").withString("pluginTag", "appModel").navigation();
+        WebAppActivity invoicePage = open(WebAppActivity.class);
+        ((AppModelPlugin) web(invoicePage).getJavascriptInterface("appModel")).checkInvoice(server.getRootUrl() + path);
+    }
+
+    /** Runs the download the PDF page started. */
+    private void runDownload() {
+        Intent download = shadowOf(app).getNextStartedService();
+        while (download != null && !DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("download not started", download);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+    }
+
     @Test
     public void invoiceIsDownloadedAndGivenToThePdfView() throws Exception {
         byte[] pdf = "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
         admin("admin/file?name=invoice-7.pdf", pdf);
-        ARouter.getInstance().build("/web/browser").withString("url", server.getRootUrl() + "h5/#/invoice")
-                .withString("title", "发票").withString("pluginTag", "appModel").navigation();
-        WebAppActivity invoicePage = open(WebAppActivity.class);
-        ((AppModelPlugin) web(invoicePage).getJavascriptInterface("appModel")).checkInvoice(server.getRootUrl() + "files/invoice-7.pdf");
+        checkInvoice("files/invoice-7.pdf");
 
         // frames run as the clock moves: the loading spinner animates without end
         ShadowChoreographer.setPaused(true);
@@ -46,12 +61,7 @@ public class PdfTest extends WebTestBase {
         assertEquals("查看发票", title(pdfPage));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull(loading);
-        Intent download = shadowOf(app).getNextStartedService();
-        while (download != null && !DownloadService.class.getName().equals(download.getComponent().getClassName())) {
-            download = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("download not started", download);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        runDownload();
 
         waitUntil(() -> !loading.isShowing());
         assertArrayEquals(pdf, Files.readAllBytes(DownloadService.getCacheFile().toPath()));
@@ -62,22 +72,14 @@ public class PdfTest extends WebTestBase {
 
     @Test
     public void loadingClosesWhenTheInvoiceCannotBeDownloaded() throws Exception {
-        ARouter.getInstance().build("/web/browser").withString("url", server.getRootUrl() + "h5/#/invoice")
-                .withString("title", "发票").withString("pluginTag", "appModel").navigation();
-        WebAppActivity invoicePage = open(WebAppActivity.class);
         // the server has no such file: it answers 404
-        ((AppModelPlugin) web(invoicePage).getJavascriptInterface("appModel")).checkInvoice(server.getRootUrl() + "files/invoice-8.pdf");
+        checkInvoice("files/invoice-8.pdf");
 
         ShadowChoreographer.setPaused(true);
         PDFActivity pdfPage = open(PDFActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull(loading);
-        Intent download = shadowOf(app).getNextStartedService();
-        while (download != null && !DownloadService.class.getName().equals(download.getComponent().getClassName())) {
-            download = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("download not started", download);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        runDownload();
 
         waitUntil(() -> !loading.isShowing());
         assertFalse(pdfPage.isFinishing());

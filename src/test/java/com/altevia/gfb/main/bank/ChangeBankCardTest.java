@@ -25,6 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Changing the bound card (personal tab > 我的银行卡 > 更换银行卡): the page follows the customer's signature. */
 public class ChangeBankCardTest extends SignedInTestBase {
 
+    /** A signed-in customer with a bound card opens 我的银行卡 from the personal tab. */
+    private BankCardListActivity openBankCards() throws Exception {
+        signIn("");
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"cardNo\":\"6222021000000000017\",\"bankCode\":\"ICBC\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_personal));
+        waitUntil(() -> "*三丰".contentEquals(((TextView) main.findViewById(R.id.tv_head_name)).getText()));
+        click(main.findViewById(R.id.tv_bank_manager));
+        return startNext(BankCardListActivity.class);
+    }
+
     private ChangeBankCard change(BankCardListActivity cards) throws Exception {
         click(cards.findViewById(R.id.btn_change_bank_card));
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -33,13 +44,7 @@ public class ChangeBankCardTest extends SignedInTestBase {
 
     @Test
     public void cardChangeFollowsTheSignature() throws Exception {
-        signIn("");
-        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"cardNo\":\"6222021000000000017\",\"bankCode\":\"ICBC\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.tab_personal));
-        waitUntil(() -> "*三丰".contentEquals(((TextView) main.findViewById(R.id.tv_head_name)).getText()));
-        click(main.findViewById(R.id.tv_bank_manager));
-        BankCardListActivity cards = startNext(BankCardListActivity.class);
+        BankCardListActivity cards = openBankCards();
 
         // never signed: the authorisation is to sign
         ChangeBankCard page = change(cards);
@@ -60,13 +65,7 @@ public class ChangeBankCardTest extends SignedInTestBase {
 
     @Test
     public void tenDigitCardOpensNoContract() throws Exception {
-        signIn("");
-        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"cardNo\":\"6222021000000000017\",\"bankCode\":\"ICBC\"}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.tab_personal));
-        waitUntil(() -> "*三丰".contentEquals(((TextView) main.findViewById(R.id.tv_head_name)).getText()));
-        click(main.findViewById(R.id.tv_bank_manager));
-        ChangeBankCard page = change(startNext(BankCardListActivity.class));
+        ChangeBankCard page = change(openBankCards());
         click(page.findViewById(R.id.choose_bank));
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent banks = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
