@@ -107,6 +107,17 @@ public class CreditAuthTest extends SignedInTestBase {
         assertEquals("银行卡认证", title(auth));
     }
 
+    @Test
+    public void bankStepShowsTheSavedCardNumber() throws Exception {
+        signIn("");
+        account("\"identityCert\":true,\"profession\":\"职员\",\"creditChannel\":\"ORG\","
+                + "\"cardNo\":\"6222021000000000017\",\"bankCode\":\"ICBC\",\"cardBank\":\"中国工商银行\"");
+        ETakeActivity auth = openCreditAuth();
+        waitUntil(() -> ((TextView) step(auth).getView().findViewById(R.id.et_bank_card_num)).length() > 0);
+        assertEquals("6222021000000000017", ((TextView) step(auth).getView().findViewById(R.id.et_bank_card_num))
+                .getText().toString().replace(" ", ""));
+    }
+
     /** Picks the option in the wheel dialog the tap opened. */
     private static void choose(View item, int index) {
         click(item);

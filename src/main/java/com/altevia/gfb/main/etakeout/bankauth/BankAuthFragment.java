@@ -210,7 +210,7 @@ public class BankAuthFragment extends AbsFragment<BankAuthContract.BankAuthPrese
         final RespInitBankAuthInfo.CustomerBean customer = info.getCustomer();
         setViewText(mTvUserName, ConvertUtils.maskName(UserInfoManager.getInstance().getRealName()));
         setViewText(mTvUserIdentity, ConvertUtils.maskIdCard(UserInfoManager.getInstance().getIdCardNum()));
-        setViewText(mEtBankCardNum, customer.getCardBank());
+        setViewText(mEtBankCardNum, customer.getCardNo());
         // Marks a bank as already chosen only when the server returned one; its display name is
         // resolved from the bank code.
         if (!TextUtils.isEmpty(customer.getCardBank())) {

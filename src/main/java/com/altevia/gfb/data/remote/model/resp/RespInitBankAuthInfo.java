@@ -16,6 +16,7 @@ public class RespInitBankAuthInfo {
         private String bankInfoId;
         private String cardBank;
         private String bankCode;
+        private String cardNo;
 
         public String getBankInfoId() {
             return bankInfoId;
@@ -27,6 +28,10 @@ public class RespInitBankAuthInfo {
 
         public String getBankCode() {
             return bankCode;
+        }
+
+        public String getCardNo() {
+            return cardNo;
         }
     }
 }
