@@ -36,8 +36,8 @@ class RelationsDialog extends Dialog {
         this.listener = listener;
     }
 
-    protected RelationsDialog() {
-        super(null);
+    protected RelationsDialog(Context context) {
+        super(context);
     }
 
     @Override
