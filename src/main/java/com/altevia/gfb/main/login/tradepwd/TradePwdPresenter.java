@@ -64,6 +64,13 @@ public class TradePwdPresenter extends BasePresenter<TradePwdContract.TradePwdVi
                 // Runs after every branch, so input is cleared on any failure.
                 baseView.clearInput();
             }
+
+            @Override
+            protected void showMessage(String message) {
+                // A request that fails without an answer also opens the input again.
+                super.showMessage(message);
+                baseView.clearInput();
+            }
         });
         putCall(call);
     }

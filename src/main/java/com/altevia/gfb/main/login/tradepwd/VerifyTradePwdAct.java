@@ -99,7 +99,7 @@ public class VerifyTradePwdAct extends AbsActivity<TradePwdContract.TradePwdPres
             case R.id.btn_sure:     //验证密码，验证通过即可调用修改密码
                 presenter.verifyPwd(tradeEdit.getText().toString());
                 // Input is locked as soon as the password is sent, so it cannot be submitted
-                // twice. Nothing in this class re-enables it.
+                // twice. clearInput opens it again once the answer is in.
                 btnSure.setEnabled(false);
                 tradeEdit.setEnabled(false);
                 break;
@@ -117,7 +117,7 @@ public class VerifyTradePwdAct extends AbsActivity<TradePwdContract.TradePwdPres
     @Override
     public void clearInput() {
         btnSure.setEnabled(false);
-        tradeEdit.setEnabled(false);
+        tradeEdit.setEnabled(true);
         tradeEdit.setText(null);
     }
 
@@ -148,7 +148,7 @@ public class VerifyTradePwdAct extends AbsActivity<TradePwdContract.TradePwdPres
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        clearInput();   //设置无法输入-必须重置密码
+                        tradeEdit.setEnabled(false);   //设置无法输入-必须重置密码
                     }
                 });
     }

@@ -140,6 +140,22 @@ public class TradePasswordTest extends SignedInTestBase {
         assertTrue(verifyOnServer("135790").contains("错误次数过多"));
     }
 
+    @Test
+    public void wrongPasswordCanBeEnteredAgain() throws Exception {
+        signIn("");
+        admin("/admin/account", "{\"mobile\":\"" + MOBILE + "\",\"tradePassword\":\"135790\"}");
+        VerifyTradePwdAct verify = Robolectric.buildActivity(VerifyTradePwdAct.class).setup().get();
+        EditText field = verify.findViewById(R.id.trade_edit);
+        field.setText("000000");
+        click(verify.findViewById(R.id.btn_sure));
+        waitUntil(() -> "密码输入错误1次".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(field.isEnabled());
+
+        field.setText("135790");
+        click(verify.findViewById(R.id.btn_sure));
+        waitUntil(verify::isFinishing);
+    }
+
     private static boolean hasText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return true;
