@@ -68,13 +68,13 @@ abstract class WeexTestBase extends ServerTestBase {
     }
 
     /** Runs the update service the app started (WeexJsUpdateStarter, when it came to the front). */
-    protected void runStartedUpdateService() {
+    protected WeexJsUpdateService runStartedUpdateService() {
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !WeexJsUpdateService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
         }
         assertNotNull("update service not started", service);
-        Robolectric.buildService(WeexJsUpdateService.class, service).create().startCommand(0, 1);
+        return Robolectric.buildService(WeexJsUpdateService.class, service).create().startCommand(0, 1).get();
     }
 
     protected static int localVersion(String lineId) {

@@ -2,10 +2,14 @@ package com.solvano.weex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 
 import com.altevia.gfb.main.launch.LaunchActivityCompat;
+import com.google.gson.Gson;
+import com.solvano.weex.data.Resp.RespWxCheckResult;
+import com.solvano.weex.service.WeexJsUpdateService;
 import com.solvano.weex.service.WeexResCache;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * J23: the app's start runs the Weex bundle update (App > /weex/init > WeexJsUpdateStarter >
@@ -53,6 +58,28 @@ public class WeexUpdateTest extends WeexTestBase {
         assertFalse(WeexResCache.getHybridFile(app, "vip_1").exists());
     }
 
+    /** On mobile data with no version worth fetching, the update still ends: its service stops. */
+    @Test
+    public void onMobileDataWithNothingToFetchTheUpdateServiceStops() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+        publish("vip", false, "vip.weex.js", "// vip\n");
+        WeexJsUpdateService service = startApp();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /** A cached line the server cannot patch (404) is dropped, also when a later line installs whole. */
+    @Test
+    public void lineWhosePatchIsNotFoundStaysOutOfTheLocalList() throws Exception {
+        WeexResCache.getHybridFile(app, "vip_0").createNewFile();  // empty: the md5 below
+        WeexResCache.saveLocalList(Collections.singletonList(new Gson().fromJson(
+                "{\"lineId\":\"vip\",\"bsdiffVer\":0,\"md5_merge\":\"d41d8cd98f00b204e9800998ecf8427e\"}", RespWxCheckResult.class)));
+        publish("vip", false, "vip.weex.js", "// vip\n");
+        publish("card", false, "card.weex.js", "// card\n");  // the server lists it after vip
+        startApp();
+        waitUntil(() -> localVersion("card") == 1);
+        assertEquals(-1, localVersion("vip"));
+    }
+
     /** A line whose page is open keeps its bundle: the patch waits until the page is closed. */
     @Test
     public void patchOfALineInUseWaitsUntilItsPageIsClosed() throws Exception {
@@ -76,13 +103,13 @@ public class WeexUpdateTest extends WeexTestBase {
     }
 
     /** The app comes to the front (its launch screen starts), and the update it starts runs. */
-    private void startApp() {
+    private WeexJsUpdateService startApp() {
         if (launch == null) {
             launch = Robolectric.buildActivity(LaunchActivityCompat.class).setup();
         } else {
             launch.pause().stop().restart().resume();  // back to the front
         }
-        runStartedUpdateService();
+        return runStartedUpdateService();
     }
 
     private static String read(File file) throws Exception {

@@ -168,6 +168,7 @@ public class WeexUpdater {
             }
 
             if (nResultList.isEmpty()) {
+                callback.onNoUpdate();
                 return;
             }
 
@@ -255,6 +256,7 @@ public class WeexUpdater {
                         File oldFile = WeexResCache.getHybridFile(context, String.format("%s_%s", oldR.getLineId(), oldR.getBsdiffVer()));
                         oldFile.delete();
                         localList.remove(oldR);
+                        localMap.remove(r.getLineId());
                         WeexResCache.saveLocalList(localList);
 
                     }
