@@ -29,6 +29,7 @@ import com.solvano.shopping.goods.DefaultAddressCache;
 import com.solvano.shopping.goods.details.sku.SkuManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,8 +178,9 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
     private JdSimilarSkuToListBean findSkuBeanBySelection(String selectedDimAndSkuValues) {
         String[] skuArray = selectedDimAndSkuValues.replaceAll("\\sx\\d", "")
             .replace("已选择：", "").split(" ");
-        // The key is built from every sale value of every dimension, not from the parsed
-        // selection. Dim 1 with values "a" and "b" and dim 2 with "c" give "1a;1b;2c".
+        // The key is built from the sale values named in the parsed selection, as dim plus sale
+        // value id in dimension order. "a" (id "1") chosen on dim 1 and "c" (id "3") on dim 2 give
+        // "11;23".
         StringBuilder orderedDims = new StringBuilder();
         // jdGoodsDetails is read without a null check; this is reached only after a successful
         // details response.
@@ -189,7 +191,9 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
             List<SaleAttrListBean> attrListBeanList = similarSkuBean.getSaleAttrList();
             for (SaleAttrListBean attrListBean : attrListBeanList) {
                 String skuName = attrListBean.getSaleValueId();
-                orderedDims.append(curDim).append(skuName).append(";");
+                if (Arrays.asList(skuArray).contains(attrListBean.getSaleValue())) {
+                    orderedDims.append(curDim).append(skuName).append(";");
+                }
             }
         }
         // Drops the trailing ";". An empty SKU list leaves the key as "".

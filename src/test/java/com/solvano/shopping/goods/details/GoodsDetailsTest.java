@@ -93,6 +93,25 @@ public class GoodsDetailsTest extends ShopTestBase {
     }
 
     @Test
+    public void selectedOptionKeepsItsOfferAfterAddressChange() throws Exception {
+        login(10000);
+        Goods goods = new Goods();
+        goods.id = "1002";
+        goods.source = "jd";
+        GoodsDetailsActivityJd.launch(RuntimeEnvironment.getApplication(), goods);
+        final GoodsDetailsActivityJd details = next(GoodsDetailsActivityJd.class);
+        // 红色 is in a running limited-time round; the address change reloads with the shown "已选择：红色 x1".
+        waitUntil(() -> shows(details, "已选择：红色 x1") && shows(details, "离结束还剩"));
+        tap(details, R.id.siv_shipping_address);
+        for (String level : new String[]{"北京", "北京市", "朝阳区", "三环以内"}) {
+            waitUntil(() -> texts(dialog(), level).stream().anyMatch(t -> t.getText().toString().equals(level)));
+            clickText(dialog(), level);
+        }
+        waitUntil(() -> shows(details, "送至  北京北京市朝阳区三环以内"));
+        assertTrue(shows(details, "离结束还剩"));
+    }
+
+    @Test
     public void regionWithoutDeliveryHasNoStock() throws Exception {
         login(10000);
         final GoodsDetailsActivityJd details = phoneDetails();
