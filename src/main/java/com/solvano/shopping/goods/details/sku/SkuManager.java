@@ -206,8 +206,8 @@ public class SkuManager {
 
     private void buildSkuInfos() {
         List<RespJdGoodsDetails.JdSimilarSkuToListBean> beanList = goodsDetails.getJdSimilarSkuToList();
-        if (beanList.isEmpty()) return;
         skuInfos.clear();
+        if (beanList == null || beanList.isEmpty()) return;
         for (RespJdGoodsDetails.JdSimilarSkuToListBean bean : beanList) {
             String skuIdOrder = bean.getSkuIdOrder();
             if (TextUtils.isEmpty(skuIdOrder)) continue;
