@@ -112,6 +112,7 @@ public class SkuManager {
     private void parseSaleAttributes() {
         dimValues.clear();
         List<RespJdGoodsDetails.JdSimilarSkuListBean> skuListBeans = goodsDetails.getJdSimilarSkuList();
+        if (skuListBeans == null) return;
         StringBuilder selectedSkuBuilder = new StringBuilder();
         for (RespJdGoodsDetails.JdSimilarSkuListBean dimBean : skuListBeans) {
             List<RespJdGoodsDetails.JdSimilarSkuListBean.SaleAttrListBean> saleAttrListBeans = dimBean.getSaleAttrList();
