@@ -311,7 +311,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
                     String fileName = FileNameUtils.toFileName(url);
                     File cacheFile = new File(glideCacheFile, fileName + getImageSuffix(url));
                     if (cacheFile.exists()) {
-                        return new WebResourceResponse(getDataUriPrefix(url), "base64",
+                        return new WebResourceResponse("image/jpeg", null,
                                 new FileInputStream(cacheFile));
                     }
                 } catch (IOException e) {
