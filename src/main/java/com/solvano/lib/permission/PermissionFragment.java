@@ -46,6 +46,8 @@ public class PermissionFragment extends Fragment implements PermissionHost {
 
         PermissionFragment fragment = new PermissionFragment(callback, dialogProvider);
         fragment.setArguments(args);
+        // Kept across a configuration change, so the pending request keeps its callback.
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
