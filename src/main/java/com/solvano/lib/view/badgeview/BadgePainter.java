@@ -185,12 +185,9 @@ public class BadgePainter {
     public void clearMark() {
         // 更新背景绘制对象为置透明
         mMarkBackground.setAlpha(0);
-        // 如果 Mark 中包含文字，则更新文字画笔为完全透明
-        if (!TextUtils.isEmpty(mMarkText)) {
-            // The text paint's alpha is cleared only when text is present. show() restores both
-            // alphas to 255 either way.
-            mMarkPaint.setAlpha(0);
-        }
+        // 更新文字画笔为完全透明. Cleared even without text, so text set later stays hidden until
+        // show() restores both alphas to 255.
+        mMarkPaint.setAlpha(0);
         // 刷新视图
         mTargetView.invalidate();
         mIsShowing = false;
