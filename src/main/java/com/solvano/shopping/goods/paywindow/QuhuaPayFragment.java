@@ -17,6 +17,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solvano.lib.TCAgentHelper;
 import com.solvano.lib.UserInfoManager;
@@ -181,12 +183,15 @@ public class QuhuaPayFragment extends AbsFragment implements PayWayContract.PayW
             confirmPay.setBackgroundResource(R.drawable.shape_corner7_gray);
             backCard.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    ARouter.getInstance()
+                    Postcard postcard = ARouter.getInstance()
                             .build("/main/bankcard")
                             .withSerializable("params", new HashMap())
                             .withBoolean("fromCash", true)
-                            .withString("capital", "")
-                            .navigation(getActivityContext());
+                            .withString("capital", "");
+                    // Started from this fragment, so the bound card comes back to onActivityResult.
+                    LogisticsCenter.completion(postcard);
+                    startActivityForResult(new Intent(getActivityContext(), postcard.getDestination())
+                            .putExtras(postcard.getExtras()), 1);
                 }
             });
         }
