@@ -55,6 +55,11 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private boolean editMode;
 
+    public ShopCartAdapter(Context context, List<ResqShopCartInfo.GoodsInfoInCartList> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Listeners are handed over only at creation, so changing the adapter's listener fields
@@ -148,7 +153,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // There is no null check, so items must be set before the adapter is attached.
+        // There is no null check, so the constructor must be given a list.
         return items.size();
     }
 
