@@ -69,14 +69,14 @@ public class CIReportPresenterImpl extends CIAuthPresenter implements CIVerifyCo
                 } else {
                     String data = response.ofDataString();
 
-                    // Values other than these three only leave the toast already shown. "fail"
+                    // Values other than these three only leave the toast already shown. "noauth"
                     // toasts the same message a second time.
                     switch (data) {
-                        case "noauth":
+                        case "fail":
                         case "wait":
                             getView(CIVerifyContract.CIReportView.class).showReportUrl(data);
                             break;
-                        case "fail":
+                        case "noauth":
                             baseView.toast(msg);
                             getView(CIVerifyContract.CIReportView.class).showReport("1");
                             break;
