@@ -3,12 +3,14 @@ package com.solvano.web.plugin;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,6 +32,8 @@ import com.solvano.lib.utils.NetworkUtils;
 import com.solvano.lib.utils.ToastUtils2;
 import com.solvano.lib.view.AppWebView;
 import com.solvano.web.annotation.PluginName;
+import com.solvano.web.manager.WebApp;
+import com.solvano.web.manager.WebAppLoader;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,6 +57,9 @@ public class CommonPlugin extends Plugin {
     public static final String ACTION_CLOSE = "close";
 
     public static final int REQUEST_SIGN = 100;
+
+    /** The address of the page shown now, set when its load starts. */
+    private volatile String pageUrl;
 
     @JavascriptInterface
     public void gotoPage(final String action) {
@@ -142,6 +149,27 @@ public class CommonPlugin extends Plugin {
     }
 
     @Override
+    public void onWebPageStart(WebView view, String url, Bitmap favicon) {
+        super.onWebPageStart(view, url, favicon);
+        pageUrl = url;
+    }
+
+    /**
+     * Whether the url has the scheme, host and port of one of the web apps' hosts.
+     */
+    private static boolean isAppPage(String url) {
+        Uri page = Uri.parse(String.valueOf(url));
+        for (WebApp app : WebAppLoader.getInstance().getWebApps().values()) {
+            Uri own = Uri.parse(String.valueOf(app.getHost()));
+            if (own.getHost() != null && TextUtils.equals(own.getScheme(), page.getScheme())
+                    && TextUtils.equals(own.getHost(), page.getHost()) && own.getPort() == page.getPort()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
     public void onDestroy() {
 
         MainThreadPoster.getInstance().post(new Runnable() {
@@ -162,6 +190,10 @@ public class CommonPlugin extends Plugin {
      */
     @JavascriptInterface
     public String getWithdrawCashInfo() {
+        // The request's token and parameters go only to a page of the app's own web hosts.
+        if (!isAppPage(pageUrl)) {
+            return "{\"error\":\"page not allowed.\"}";
+        }
 
         Object pageService = ARouter.getInstance().build("/main/withdrawCashInfoGetter").navigation();
         if (null != pageService && pageService instanceof TokenProvider) {
