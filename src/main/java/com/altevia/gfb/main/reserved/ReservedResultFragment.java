@@ -104,8 +104,8 @@ public class ReservedResultFragment extends AbsFragment<ReservedContract.Reserve
         AppUtils.showImageEventPopup(getActivity(), anchorView, new BasePopupWindow.PopupCallback() {
             @Override
             public void onPopupCreated(PopupWindow popupWindow, View contentView) {
-                // Runs once the popup is built: removes the cached result, closes the popup and
-                // leaves this screen.
+                // Runs when the popup's positive button is tapped: removes the cached result,
+                // closes the popup and leaves this screen.
                 ReservedCache.getInstance().remove(ReservedCache.RESERVED_RESULT_KEY);
                 popupWindow.dismiss();
                 pop();
