@@ -6,6 +6,7 @@ import com.solvano.lib.UserInfoManager;
 
 import org.junit.After;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Each test gets the app as Robolectric starts it from the manifest. ARouter keeps its state in
  * statics that outlive one test, so it is reset after each (destroy works in debug mode only), and
- * so are LeakCanary, UpdateManager, PrefsHelper, UserInfoManager and the one-key login guard.
+ * so are LeakCanary, UpdateManager, PrefsHelper, UserInfoManager, the current screen and the
+ * one-key login guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -32,6 +34,9 @@ public abstract class AppTestBase {
         // A one-key login left unanswered by the end of a test would hold off the next test's.
         setStatic("com.altevia.gfb.main.sdk.onekeylogin.OneKeyLoginHandler", "loginInProgress", false);
         setStatic("com.altevia.gfb.main.sdk.onekeylogin.OneKeyLoginHandler", "lastClickTime", 0L);
+        // A request that fails after its test (its server stopped) toasts on the current screen:
+        // not on this test's.
+        setStatic("com.solvano.lib.utils.ActivityInjector", "current", new WeakReference<>(null));
         // The signed-in user's details are kept in memory too.
         UserInfoManager user = UserInfoManager.getInstance();
         Constructor<UserInfoManager> fresh = UserInfoManager.class.getDeclaredConstructor();
