@@ -11,8 +11,7 @@ import com.solvano.lib.R;
 import com.solvano.lib.base.AbsActivity;
 import com.solvano.lib.view.TitleBuilder;
 
-import java.net.MalformedURLException;
-import java.net.URL;
+import okhttp3.HttpUrl;
 
 /**
  * 环境切换: lists EnvConfig's environments; a tap stores that one with the local server's root
@@ -62,7 +61,8 @@ public class EnvSettingsActivity extends AbsActivity {
             if (!serverUrl.endsWith("/")) {
                 serverUrl = serverUrl + "/";
             }
-            if (!isServerRoot(serverUrl)) {
+            // Parsed as the API client will parse it: http or https with a host.
+            if (HttpUrl.parse(serverUrl) == null) {
                 toast("服务器地址无效");
                 return;
             }
@@ -71,15 +71,5 @@ public class EnvSettingsActivity extends AbsActivity {
         EnvConfig.select(this, env, TextUtils.isEmpty(serverUrl) ? null : serverUrl);
         toast("已切换到 " + env);
         finish();
-    }
-
-    private static boolean isServerRoot(String url) {
-        try {
-            URL parsed = new URL(url);
-            return ("http".equals(parsed.getProtocol()) || "https".equals(parsed.getProtocol()))
-                    && !TextUtils.isEmpty(parsed.getHost());
-        } catch (MalformedURLException e) {
-            return false;
-        }
     }
 }
