@@ -167,11 +167,18 @@ public class GoodsImgTxtFragment extends SupportFragment {
     @Override
     public void onDestroyView() {
         if (webView != null) {
-            ((FrameLayout) getView()).removeView(webView);
-            webView.destroy();
-            webView = null;
+            destroyWebView(getView());
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Takes the current WebView out of the content view and frees it.
+     */
+    private void destroyWebView(View contentView) {
+        ((FrameLayout) contentView).removeView(webView);
+        webView.destroy();
+        webView = null;
     }
 
     /**
@@ -198,8 +205,7 @@ public class GoodsImgTxtFragment extends SupportFragment {
                             // Built with the application context. The field keeps only the newest
                             // instance, which is the one ProgressChromeClient reveals.
                             if (webView != null) {
-                                ((FrameLayout) contentView).removeView(webView);
-                                webView.destroy();
+                                destroyWebView(contentView);
                             }
                             webView = new AppWebView(getActivity().getApplicationContext());
                             webView.setVisibility(View.GONE);
