@@ -108,14 +108,10 @@ class TextPainter {
         textInfo.setMarginBottom(sizeForMarginBottom);
         textInfo.setRightIcon(rightDrawable);
         textInfo.setDrawablePadding(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, drawablePadding, metrics));
-        // measure the text bounds into the info's rect
-        textPaint.getTextBounds(textInfo.getText(), 0, textInfo.getText().length(), textInfo.getBounds());
-
-        // The order matters: calculateTextRealRect shifts the measured bounds by both the baseline
-        // and the start X, and the icon rect below is built from the shifted bounds.
+        // The order matters: the text rect is shifted by both the baseline and the start X, and
+        // the icon rect below is built from the shifted bounds.
         calculateEveryTextBaseLineY(textInfo);
-        calculateTextStartX(textInfo);
-        calculateTextRealRect(textInfo);
+        measureText(textInfo);
 
         Rect bounds = textInfo.getBounds();
 
@@ -156,16 +152,24 @@ class TextPainter {
 
     private void relayoutText(TextInfo textInfo) {
         int oldRight = textInfo.getBounds().right;
-        textInfo.getTextPaint().getTextBounds(textInfo.getText(), 0, textInfo.getText().length(),
-                textInfo.getBounds());
-        calculateTextStartX(textInfo);
-        calculateTextRealRect(textInfo);
+        measureText(textInfo);
         Drawable drawable = textInfo.getRightIcon();
         if (drawable != null) {
             Rect iconRect = new Rect(drawable.getBounds());
             iconRect.offset(textInfo.getBounds().right - oldRight, 0);
             drawable.setBounds(iconRect);
         }
+    }
+
+    /**
+     * Measures the text bounds into the info's rect and moves them to the text's start X and
+     * baseline.
+     */
+    private void measureText(TextInfo textInfo) {
+        textInfo.getTextPaint().getTextBounds(textInfo.getText(), 0, textInfo.getText().length(),
+                textInfo.getBounds());
+        calculateTextStartX(textInfo);
+        calculateTextRealRect(textInfo);
     }
 
     private void calculateEveryTextBaseLineY(TextInfo textInfo) {
