@@ -267,6 +267,8 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
         if(null!=identityCard && null!=identityCard.getCustomer()){
             faceVerified = identityCard.getCustomer().isYetBioAssay();
             handMsgText.setText(faceVerified ? "已通过人脸识别":"请完成人脸识别");
+            // Setting the name runs its watcher, which resets the signature status; the server's
+            // status is put back.
             String auditStatus = identityCard.getCustomer().getSignatureAuditStatus();
             tvName.setText(identityCard.getCustomer().getRealName());
             identityCard.getCustomer().setSignatureAuditStatus(auditStatus);
@@ -405,7 +407,7 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
         // A reading counts as unusable when the front card number is empty or under 10 characters,
         // or the back validity period is empty or under 2 characters. The dialog then asks for a
         // clearer photo instead of asking the user to confirm the value.
-        boolean unreadable = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
+        final boolean unreadable = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
                 TextUtils.isEmpty(validPeriod) || validPeriod.length() < 2;
         String msg = unreadable ? (side.equals("front") ? "请保持身份证号码清晰完整可见" : "请保持身份证有效期清晰完整可见") : (side.equals("front") ? "请确认身份证号" : "请确认身份证有效期");
         // When all three steps are already complete, a new photo of one card side clears the other
@@ -458,10 +460,7 @@ public class ApproveMsgFragment extends AbsFragment<ApproveMsgContract.Presenter
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Same test as unreadable above, on the same captured values, so it gives the same
-                        // result. The picture and label are only applied for a usable reading.
-                        boolean unreadable = side.equals("front") ? TextUtils.isEmpty(identityNo) || identityNo.length() < 10 :
-                                TextUtils.isEmpty(validPeriod) || validPeriod.length() < 2;
+                        // The picture and label are only applied for a usable reading.
                         if (!unreadable) {
                             // The captured file is rotated -90 degrees before display. Loading
                             // into getPageImage(side) also sets that side's flag and tick.
