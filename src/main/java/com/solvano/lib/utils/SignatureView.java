@@ -325,8 +325,8 @@ public class SignatureView extends View {
     }
 
     /**
-     * Returns null when there are no points. The (-1, -1) end pair is appended to the live list
-     * itself, not to a copy, so each call adds another pair.
+     * Returns null when there are no points. The (-1, -1) end pair is appended to the result only,
+     * so the live list keeps just the drawn points.
      */
     public short[] getRecogPoints() {
         short[] result = null;
@@ -336,16 +336,15 @@ public class SignatureView extends View {
             return result;
         }
 
-        points.add(-1f);
-        points.add(-1f);
-
-        points_length = points.size();
+        points_length = points.size() + 2;
 
         result = new short[points_length];
-        for (int i = 0; i < (points_length); i++) {
+        for (int i = 0; i < points.size(); i++) {
             // The cast drops fractions, and values outside the short range wrap.
             result[i] = (short) points.get(i).floatValue();
         }
+        result[points_length - 2] = -1;
+        result[points_length - 1] = -1;
 
         return result;
     }
