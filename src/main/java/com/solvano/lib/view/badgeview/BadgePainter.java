@@ -235,19 +235,15 @@ public class BadgePainter {
     /**
      * 更新 Mark 显示文字的颜色
      *
-     * @param color       颜色，如果传入 -1 则不更新画笔颜色
+     * @param color       颜色
      * @param invalidate  是否更新界面，如果为 {@code false} 则仅更新变量内容，不刷新视图
      */
     private void setMarkTextColor(@ColorInt int color, boolean invalidate) {
         mMarkTextColor = color;
-        // −1 equals opaque white 0xFFFFFFFF as an ARGB int, so that color leaves the paint
-        // unchanged and skips the redraw.
-        if (mMarkTextColor != -1) {
-            mMarkPaint.setColor(mMarkTextColor);
-            if (invalidate) {
-                initBounds(mViewWidth, mViewHeight);
-                mTargetView.invalidate(mMarkBounds);
-            }
+        mMarkPaint.setColor(mMarkTextColor);
+        if (invalidate) {
+            initBounds(mViewWidth, mViewHeight);
+            mTargetView.invalidate(mMarkBounds);
         }
     }
 

@@ -1,11 +1,16 @@
 package com.solvano.shopping.goods.details;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.altevia.gfb.main.home.MainActivity;
+import com.solvano.lib.view.badgeview.BadgeImageButton;
+import com.solvano.lib.view.badgeview.BadgePainter;
 import com.solvano.shopping.R;
 import com.solvano.shopping.ShopTestBase;
 import com.solvano.shopping.entites.Goods;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * The goods details: choosing a size/colour and adding to the cart, stock per option and per
@@ -67,6 +74,12 @@ public class GoodsDetailsTest extends ShopTestBase {
         waitUntil(() -> shows(dialog(), "¥3,099.00") && shows(dialog(), "白色\t256G"));
         tap(dialog().findViewById(R.id.btn_add_cart));
         waitUntil(() -> "商品已送至购物车".equals(toast()) && shows(details, "已选择：白色 256G x1"));
+        // the cart button's badge shows the count in the badge style's white
+        BadgePainter badge = ((BadgeImageButton) details.findViewById(R.id.ib_cart)).getMarkPainter();
+        assertEquals("1", badge.getMarkText());
+        Field paint = BadgePainter.class.getDeclaredField("mMarkPaint");
+        paint.setAccessible(true);
+        assertEquals(Color.WHITE, ((Paint) paint.get(badge)).getColor());
     }
 
     @Test
