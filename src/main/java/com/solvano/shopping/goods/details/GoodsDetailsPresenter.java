@@ -133,7 +133,7 @@ public class GoodsDetailsPresenter extends BasePresenter<GoodsDetailsContract.Go
     }
 
     private void applySkuBean(JdSimilarSkuToListBean defaultSkuBean) {
-        if (defaultSkuBean != null) {
+        if (defaultSkuBean != null && defaultSkuBean.getJdSimilarSkuVo() != null) {
             JdSimilarSkuVoBean similarSkuVoBean = defaultSkuBean.getJdSimilarSkuVo();
             goods.price = ConvertUtils.toSmartAmount(similarSkuVoBean.getPrice());
             goods.downPayment = ConvertUtils.toSmartAmount(similarSkuVoBean.getPriceFirst());

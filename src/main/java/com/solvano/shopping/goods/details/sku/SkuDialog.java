@@ -618,10 +618,11 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
         // 京东价格
         if (goodsDetails != null && !skuSelector.hasStockDiff()
                 && goodsDetails.getJdSimilarSkuToList() != null
-                && !goodsDetails.getJdSimilarSkuToList().isEmpty()) {
+                && !goodsDetails.getJdSimilarSkuToList().isEmpty()
+                && goodsDetails.getJdSimilarSkuToList().get(0).getJdSimilarSkuVo() != null) {
 
-            // Only without a stock difference is the first similar SKU applied as the starting
-            // price and stock.
+            // Only without a stock difference, and only with its details, is the first similar
+            // SKU applied as the starting price and stock.
             List<RespJdGoodsDetails.JdSimilarSkuToListBean> similarSkuList = goodsDetails.getJdSimilarSkuToList();
             RespJdGoodsDetails.JdSimilarSkuToListBean similarSku = similarSkuList.get(0);
             RespJdGoodsDetails.JdSimilarSkuToListBean.JdSimilarSkuVoBean jdSimilarSkuVo = similarSku.getJdSimilarSkuVo();
@@ -680,7 +681,7 @@ public class SkuDialog extends DialogFragment implements ViewTreeObserver.OnGlob
             if (skuSelector.isSingleSimilar() && skuSelector.hasStockDiff() && !skuSelector.hasSimilarSku()) {
                 return;
             }
-            if (similarSku != null) {
+            if (similarSku != null && similarSku.getJdSimilarSkuVo() != null) {
                 RespJdGoodsDetails.JdSimilarSkuToListBean.JdSimilarSkuVoBean jdSimilarSkuVo = similarSku.getJdSimilarSkuVo();
                 if (jdSimilarSkuVo.isLimitActivity() && TextUtils.equals(jdSimilarSkuVo.getLimitBuyFalg(), "InProgress")) {
                     setPriceText(ConvertUtils.toSmartAmount(jdSimilarSkuVo.getLimitActivityPriceFirst()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getLimitActivityPrice()).text, ConvertUtils.toSmartAmount(jdSimilarSkuVo.getPrice()).text, true);

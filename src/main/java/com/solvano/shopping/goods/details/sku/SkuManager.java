@@ -111,6 +111,7 @@ public class SkuManager {
 
     private void parseSaleAttributes() {
         dimValues.clear();
+        selectedSkuIds = null;
         List<RespJdGoodsDetails.JdSimilarSkuListBean> skuListBeans = goodsDetails.getJdSimilarSkuList();
         if (skuListBeans == null) return;
         StringBuilder selectedSkuBuilder = new StringBuilder();
@@ -153,7 +154,9 @@ public class SkuManager {
             for (RespJdGoodsDetails.JdSimilarSkuToListBean skuBean : similarSkuToListBeans) {
                 String skuKey = skuBean.getSkuIdOrder();
                 skusByOrder.put(skuKey, skuBean);
-                skusById.put(skuBean.getJdSimilarSkuVo().getSkuId(), skuBean);
+                if (skuBean.getJdSimilarSkuVo() != null) {
+                    skusById.put(skuBean.getJdSimilarSkuVo().getSkuId(), skuBean);
+                }
                 skuIdOrders.add(skuKey);
             }
         }
@@ -258,30 +261,10 @@ public class SkuManager {
     }
 
     /**
-     * Returns true when both strings contain the same characters with the same counts.
+     * Returns true when both keys hold the same ";"-separated ids, in any order.
      */
     private static boolean isAnagram(String ss, String st) {
-        byte[] ssBytes = ss.getBytes();
-        byte[] stBytes = st.getBytes();
-        int[] alphabet = new int[256];
-        for (int i = 0; i < 256; i++) {
-            alphabet[i] = 0;
-        }
-        int ssLength = ssBytes.length;
-        for (int i = 0; i < ssLength; i++) {
-            alphabet[ssBytes[i] - 48] += 1;
-        }
-        for (int i = 0, max = stBytes.length; i < max; i++) {
-            alphabet[stBytes[i] - 48] -= 1;
-        }
-        Set<Boolean> booleans = new HashSet<>();
-        for (int i = 0; i < 256; i++) {
-            if (alphabet[i] != 0) {
-                booleans.add(true);
-            }
-            booleans.add(false);
-        }
-        return !(booleans.size() > 1);
+        return joinSkuIds(Arrays.asList(ss.split(";")), ";").equals(joinSkuIds(Arrays.asList(st.split(";")), ";"));
     }
 
     static class SkuStock {
