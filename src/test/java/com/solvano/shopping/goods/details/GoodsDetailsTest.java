@@ -29,12 +29,17 @@ import java.lang.reflect.Field;
 @Config(qualifiers = "w360dp-h1600dp")
 public class GoodsDetailsTest extends ShopTestBase {
 
-    private GoodsDetailsActivityJd phoneDetails() throws Exception {
+    /** Opens the details of a JD goods by its id, as the shop's lists launch them. */
+    private static GoodsDetailsActivityJd openDetails(String id) throws Exception {
         Goods goods = new Goods();
-        goods.id = "1001";
+        goods.id = id;
         goods.source = "jd";
         GoodsDetailsActivityJd.launch(RuntimeEnvironment.getApplication(), goods);
-        final GoodsDetailsActivityJd details = next(GoodsDetailsActivityJd.class);
+        return next(GoodsDetailsActivityJd.class);
+    }
+
+    private GoodsDetailsActivityJd phoneDetails() throws Exception {
+        final GoodsDetailsActivityJd details = openDetails("1001");
         waitUntil(() -> shows(details, "6.5英寸全面屏") && shows(details, "已选择：黑色 128G x1"));
         return details;
     }
@@ -108,11 +113,7 @@ public class GoodsDetailsTest extends ShopTestBase {
     @Test
     public void selectedOptionKeepsItsOfferAfterAddressChange() throws Exception {
         login(10000);
-        Goods goods = new Goods();
-        goods.id = "1002";
-        goods.source = "jd";
-        GoodsDetailsActivityJd.launch(RuntimeEnvironment.getApplication(), goods);
-        final GoodsDetailsActivityJd details = next(GoodsDetailsActivityJd.class);
+        final GoodsDetailsActivityJd details = openDetails("1002");
         // 红色 is in a running limited-time round; the address change reloads with the shown "已选择：红色 x1".
         waitUntil(() -> shows(details, "已选择：红色 x1") && shows(details, "离结束还剩"));
         tap(details, R.id.siv_shipping_address);
